@@ -1,0 +1,7 @@
+package com.zalvimex;
+
+/**
+ * Holds no fields or methods; only the class name itself exists.
+ */
+public class SplashScreenDiamondAlias {
+}
