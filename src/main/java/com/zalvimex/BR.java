@@ -1,8 +1,8 @@
 package com.zalvimex;
 
 /**
- * Distinct int ids from 0 to 24, assigned in alphabetical order of name with _all at 0. Any stored
- * or compared number depends on this exact order.
+ * Distinct int ids from 0 to 24, assigned in alphabetical order of name with _all at 0, then
+ * fragment and lendingkart at 25 and 26. Any stored or compared number depends on this exact order.
  */
 public class BR {
   public static final int _all = 0;
@@ -54,4 +54,8 @@ public class BR {
   public static final int walletActivity = 23;
 
   public static final int walletModel = 24;
+
+  public static final int fragment = 25;
+
+  public static final int lendingkart = 26;
 }

@@ -17,12 +17,14 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.zalvimex.buybk.BkPurchasePlanActivity2;
+
 /**
  * Binds the activity's view fields and click handlers from the layout, and clears them again in
  * unbind. Each instance serves a single target.
  */
 public class BkPurchasePlanActivity_ViewBinding implements Unbinder {
-  private BkPurchasePlanActivity target;
+  private BkPurchasePlanActivity2 target;
 
   /**
    * Holds a view that got a click listener, so unbind can remove that listener later.
@@ -39,11 +41,11 @@ public class BkPurchasePlanActivity_ViewBinding implements Unbinder {
    * Searches from the window's decor view, so the content view must already be set when this runs,
    * or the required lookups below throw.
    */
-  public BkPurchasePlanActivity_ViewBinding(BkPurchasePlanActivity target) {
+  public BkPurchasePlanActivity_ViewBinding(BkPurchasePlanActivity2 target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  public BkPurchasePlanActivity_ViewBinding(final BkPurchasePlanActivity target, View source) {
+  public BkPurchasePlanActivity_ViewBinding(final BkPurchasePlanActivity2 target, View source) {
     this.target = target;
 
     View view;
@@ -119,7 +121,7 @@ public class BkPurchasePlanActivity_ViewBinding implements Unbinder {
   public void unbind() {
     // Reads target and clears it before anything else, so a second unbind throws rather than
     // running twice.
-    BkPurchasePlanActivity target = this.target;
+    BkPurchasePlanActivity2 target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -1,7 +1,7 @@
 /*
  * Maps Android layout resources to their data binding classes for the androidx data binding
  * library, in both directions. A static table turns each R.layout id into a dense internal id from
- * 1 to 95. getDataBinder splits that range into blocks of fifty and passes the view to one of two
+ * 1 to 99. getDataBinder splits that range into blocks of fifty and passes the view to one of two
  * switch helpers, which check the root view's tag string and construct the matching binding.
  * getLayoutId goes the other way, from tag string back to R.layout id, and convertBrIdToString
  * turns a numeric binding-variable id into its name. Every layout appears in four places that must
@@ -40,6 +40,7 @@ import com.zalvimex.databinding.ActivityEmailInvoiceHistoryBindingImpl;
 import com.zalvimex.databinding.ActivityEwayBillBindingImpl;
 import com.zalvimex.databinding.ActivityEwayBillSettingBindingImpl;
 import com.zalvimex.databinding.ActivityGoldPlanBindingImpl;
+import com.zalvimex.databinding.ActivityGoodHealthInsuranceBindingImpl;
 import com.zalvimex.databinding.ActivityImportDetailsBindingImpl;
 import com.zalvimex.databinding.ActivityIncreaseLoanBindingImpl;
 import com.zalvimex.databinding.ActivityInstamojoBindingImpl;
@@ -47,6 +48,7 @@ import com.zalvimex.databinding.ActivityInventoryList2BindingImpl;
 import com.zalvimex.databinding.ActivityItemClassListBindingImpl;
 import com.zalvimex.databinding.ActivityItemStandardCodeBindingImpl;
 import com.zalvimex.databinding.ActivityLeadManagerIntegrationBindingImpl;
+import com.zalvimex.databinding.ActivityLendingKartBindingImpl;
 import com.zalvimex.databinding.ActivityLoanAccountBindingImpl;
 import com.zalvimex.databinding.ActivityLoanAccountListBindingImpl;
 import com.zalvimex.databinding.ActivityLoyaltyBindingImpl;
@@ -71,6 +73,7 @@ import com.zalvimex.databinding.ActivityStripeBindingImpl;
 import com.zalvimex.databinding.ActivityTemplatePreviewBindingImpl;
 import com.zalvimex.databinding.ActivityTimeTrackingBindingImpl;
 import com.zalvimex.databinding.ActivityUploadBillFileBindingImpl;
+import com.zalvimex.databinding.ActivityVakilSearchBindingImpl;
 import com.zalvimex.databinding.ActivityVasBindingImpl;
 import com.zalvimex.databinding.ActivityVerifyBindingImpl;
 import com.zalvimex.databinding.ActivityVoucherAmountLimitationBindingImpl;
@@ -103,6 +106,7 @@ import com.zalvimex.databinding.DialogBottomPrintBindingImpl;
 import com.zalvimex.databinding.DialogBottomShareBindingImpl;
 import com.zalvimex.databinding.DialogBottomShareInvoiceBindingImpl;
 import com.zalvimex.databinding.DialogBottomTransactionFilterBindingImpl;
+import com.zalvimex.databinding.DialogScratchBindingImpl;
 import com.zalvimex.databinding.ExchangeRateDialogBindingImpl;
 import com.zalvimex.databinding.FragmentAdjustLoyaltyBindingImpl;
 import com.zalvimex.databinding.FragmentMultiDiscountDialogBindingImpl;
@@ -490,7 +494,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Counterpart of the first helper for internal ids 51 through 95, chosen when (id - 1) / 50
+   * Counterpart of the first helper for internal ids 51 through 99, chosen when (id - 1) / 50
    * equals 1. The same rule holds for each case: an exact tag match builds the binding, any other
    * tag throws IllegalArgumentException, and an unknown id returns null. Splitting the cases
    * across two methods keeps each switch at fifty entries or fewer.
@@ -794,14 +798,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for send_sms_dialog is invalid. Received: " + tag);
       }
-      // Internal id 95 is the highest assigned: (95 - 1) / 50 = 1. Ids 96 to 100 would still land
-      // in this helper, but id 101 gives (101 - 1) / 50 = 2 and would need a third helper and a
-      // case 2 in getDataBinder's switch.
+      // Internal id 95 is the last in alphabetical order; 96 to 99 follow it: (99 - 1) / 50 = 1.
+      // Id 100 would still land in this helper, but id 101 gives (101 - 1) / 50 = 2 and would need
+      // a third helper and a case 2 in getDataBinder's switch.
       case  LAYOUT_ZRAIMPORTITEMS: {
         if ("layout/zra_import_items_0".equals(tag)) {
           return new ZraImportItemsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for zra_import_items is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYGOODHEALTHINSURANCE: {
+        if ("layout/activity_good_health_insurance_0".equals(tag)) {
+          return new ActivityGoodHealthInsuranceBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_good_health_insurance is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYLENDINGKART: {
+        if ("layout/activity_lending_kart_0".equals(tag)) {
+          return new ActivityLendingKartBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_lending_kart is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYVAKILSEARCH: {
+        if ("layout/activity_vakil_search_0".equals(tag)) {
+          return new ActivityVakilSearchBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_vakil_search is invalid. Received: " + tag);
+      }
+      case  LAYOUT_DIALOGSCRATCH: {
+        if ("layout/dialog_scratch_0".equals(tag)) {
+          return new DialogScratchBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_scratch is invalid. Received: " + tag);
       }
     }
     // As in the first helper, reached only for an id with no case here; the null is passed back
@@ -1020,18 +1048,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SENDSMSDIALOG = 94;
 
+  private static final int LAYOUT_ZRAIMPORTITEMS = 95;
+
+  private static final int LAYOUT_ACTIVITYGOODHEALTHINSURANCE = 96;
+
+  private static final int LAYOUT_ACTIVITYLENDINGKART = 97;
+
+  private static final int LAYOUT_ACTIVITYVAKILSEARCH = 98;
+
   /**
-   * Internal id 95, which also equals the layout count used as the initial capacity of
+   * Internal id 99, which also equals the layout count used as the initial capacity of
    * INTERNAL_LAYOUT_ID_LOOKUP and of InnerLayoutIdLookup's map.
    */
-  private static final int LAYOUT_ZRAIMPORTITEMS = 95;
+  private static final int LAYOUT_DIALOGSCRATCH = 99;
 
   /**
    * Maps R.layout resource ids, which are large and sparse, to the dense internal ids above.
    * SparseIntArray stores both ints without boxing, and its get returns 0 for a key it does not
-   * hold, which is why no internal id is 0. The initial capacity matches the 95 entries put below.
+   * hold, which is why no internal id is 0. The initial capacity matches the 99 entries put below.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(95);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(99);
 
   static {
     // Runs in the class's static initializer, before any getDataBinder call can execute. Each put
@@ -1139,9 +1175,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.loyalty_point_view, LAYOUT_LOYALTYPOINTVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_item_class, LAYOUT_ROWITEMCLASS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.send_sms_dialog, LAYOUT_SENDSMSDIALOG);
-    // Last of the 95 puts. A layout missing from this table makes getDataBinder return null for it
-    // without ever reading the view's tag.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.zra_import_items, LAYOUT_ZRAIMPORTITEMS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_good_health_insurance, LAYOUT_ACTIVITYGOODHEALTHINSURANCE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_lending_kart, LAYOUT_ACTIVITYLENDINGKART);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_vakil_search, LAYOUT_ACTIVITYVAKILSEARCH);
+    // Last of the 99 puts. A layout missing from this table makes getDataBinder return null for it
+    // without ever reading the view's tag.
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_scratch, LAYOUT_DIALOGSCRATCH);
   }
 
   /**
@@ -1170,7 +1210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Each helper handles a block of 50 internal ids, starting at 1.
       int methodIndex = (localizedLayoutId - 1) / 50;
       // Integer division maps ids 1 to 50 to index 0 and ids 51 to 100 to index 1; for the current
-      // maximum, (95 - 1) / 50 = 1. Any other index has no case and falls through to the null
+      // maximum, (99 - 1) / 50 = 1. Any other index has no case and falls through to the null
       // below.
       switch(methodIndex) {
         case 0: {
@@ -1239,12 +1279,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Turns a binding-variable id into its name through InnerBrLookup, for example 14 to item and 22
-   * to viewModel. Ids outside 0 to 24 give null, because SparseArray.get returns null for a
+   * to viewModel. Ids outside 0 to 26 give null, because SparseArray.get returns null for a
    * missing key.
    */
   @Override
   public String convertBrIdToString(int localId) {
-    // The first call initializes InnerBrLookup and fills its 25 entries; later calls only read
+    // The first call initializes InnerBrLookup and fills its 27 entries; later calls only read
     // them.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     // No default is supplied, so a caller must handle a null name for an id the table lacks.
@@ -1269,13 +1309,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerBrLookup {
     /**
-     * Keys run from 0 to 24 without gaps, so the capacity of 25 fits them exactly.
+     * Keys run from 0 to 26 without gaps, so the capacity of 27 fits them exactly.
      */
-    static final SparseArray<String> sKeys = new SparseArray<String>(25);
+    static final SparseArray<String> sKeys = new SparseArray<String>(27);
 
     static {
       // Id 0 holds _all. Every other id holds one binding-variable name, and ids 1 to 24 are in
-      // alphabetical order.
+      // alphabetical order, followed by 25 and 26.
       sKeys.put(0, "_all");
       sKeys.put(1, "activity");
       sKeys.put(2, "chequeDataModel");
@@ -1302,9 +1342,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(21, "verifyViewModel");
       sKeys.put(22, "viewModel");
       sKeys.put(23, "walletActivity");
-      // Last entry, 24. A SparseArray grows past its initial capacity by itself, so the 25 is a
-      // size hint, not a limit.
       sKeys.put(24, "walletModel");
+      sKeys.put(25, "fragment");
+      // Last entry, 26. A SparseArray grows past its initial capacity by itself, so the 27 is a
+      // size hint, not a limit.
+      sKeys.put(26, "lendingkart");
     }
   }
 
@@ -1314,10 +1356,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * With the default 0.75 load factor, a requested capacity of 95 gives a 128-slot table whose
-     * resize threshold is 96, so all 95 entries fit without rehashing.
+     * With the default 0.75 load factor, a requested capacity of 99 gives a 128-slot table whose
+     * resize threshold is 96, so the last of the 99 entries grow it to 256 slots once.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(95);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(99);
 
     static {
       // Each key is the exact string its switch case compares with, and each value is the R.layout
@@ -1426,9 +1468,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/loyalty_point_view_0", com.zalvimex.R.layout.loyalty_point_view);
       sKeys.put("layout/row_item_class_0", com.zalvimex.R.layout.row_item_class);
       sKeys.put("layout/send_sms_dialog_0", com.zalvimex.R.layout.send_sms_dialog);
-      // Last of 95 entries. A tag missing here makes getLayoutId return 0, even though
-      // getDataBinder can still bind that layout by its R.layout id.
       sKeys.put("layout/zra_import_items_0", com.zalvimex.R.layout.zra_import_items);
+      sKeys.put("layout/activity_good_health_insurance_0", com.zalvimex.R.layout.activity_good_health_insurance);
+      sKeys.put("layout/activity_lending_kart_0", com.zalvimex.R.layout.activity_lending_kart);
+      sKeys.put("layout/activity_vakil_search_0", com.zalvimex.R.layout.activity_vakil_search);
+      // Last of 99 entries. A tag missing here makes getLayoutId return 0, even though
+      // getDataBinder can still bind that layout by its R.layout id.
+      sKeys.put("layout/dialog_scratch_0", com.zalvimex.R.layout.dialog_scratch);
     }
   }
 }

@@ -121,7 +121,7 @@ import com.zalvimex.upipayments.onlinepaymentstatus.BasysIQProOnlinePaymentStatu
 import com.zalvimex.upipayments.onlinepaymentstatus.OnlinePaymentStatusActivity;
 import com.zalvimex.vas.CsvReadWriteOperation;
 import com.zalvimex.vas.VasActivity;
-import com.zalvimex.voucher.FileUploadActivity;
+import com.zalvimex.voucher.UploadBillFileActivity;
 import com.zalvimex.wallet.WalletActivity;
 import com.zalvimex.workermanager.UploadWorker;
 import com.dropbox.core.DbxException;
@@ -1521,14 +1521,14 @@ public class NavDrawer extends DropboxActivity {
 
             case R.id.action_bk_ai:
                 // The AI popup anchors to the toolbar item's view when one exists and to the
-                // window's decor view otherwise. Its upload callback opens FileUploadActivity and
+                // window's decor view otherwise. Its upload callback opens UploadBillFileActivity and
                 // its buy callback calls buyMoreApi.
                 View anchorView = findViewById(R.id.action_bk_ai);
                 if(anchorView == null) anchorView = getWindow().getDecorView();
 
                 new AiOptionsPopup(this)
                         .onUploadBill(() -> {
-                            Intent intent = new Intent(NavDrawer.this, FileUploadActivity.class);
+                            Intent intent = new Intent(NavDrawer.this, UploadBillFileActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.slide_up, R.anim.stay);
                             return Unit.INSTANCE;

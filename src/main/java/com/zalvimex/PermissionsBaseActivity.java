@@ -10,7 +10,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-public class PermissionsBaseActivity extends AppCompatActivity {
+import com.zalvimex.helper.EdgeBaseActivity;
+
+public class PermissionsBaseActivity extends EdgeBaseActivity {
 
     short REQUEST_PERMISSIONS = 0;
     String task;

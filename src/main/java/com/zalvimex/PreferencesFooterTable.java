@@ -77,6 +77,13 @@ public class PreferencesFooterTable extends EdgeBaseActivity {
      */
     private List<String> bankList = new ArrayList<>();
     private PreferencesFooterTableBinding binding;
+    // Views the ButterKnife binder PreferencesFooterTable_ViewBinding assigns.
+    android.widget.CheckBox cbInvoiceSignDesc, cbAmtInWords, cbTaxAmtInWords, cbDispAuthSignNextLine, cbInvoiceSignBetween;
+    android.widget.EditText etInvoiceFooter, etPurchaseFooter, etSalesOrderFooter, etPurchaseOrderFooter, etAuthorizedSignatory, etDeliveryChallanFooter, etDeliveryNoteFooter, etSubTotal, etTotal, etCurrencySubunit;
+    android.widget.TextView tvNumberingSystem;
+    android.widget.ImageView imgSynchStatus;
+    android.widget.LinearLayout llMoreViews;
+    android.widget.RelativeLayout viewSignatureBetween;
     /**
      * Set by the first onItemSelected call, which the spinner makes on its own when the adapter is
      * attached. That call is skipped so opening the screen never edits the footer.

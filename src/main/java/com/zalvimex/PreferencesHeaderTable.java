@@ -50,6 +50,12 @@ public class PreferencesHeaderTable extends EdgeBaseActivity {
      * is valid only between those two calls.
      */
     private PreferencesHeaderTableBinding binding;
+    // Views the ButterKnife binder PreferencesHeaderTable_ViewBinding assigns.
+    android.widget.CheckBox cbInvoiceLogo, cbEnableInvoiceType, cbSecondaryAddress, cbEnableSalesperson, checkTimeStamp, cbDisplayEmail;
+    android.widget.TextView tvLogoSize;
+    android.widget.EditText etInvoiceHeading, etTaxInvoiceHeading, etPurchaseHeading, etDeliveryNoteHeading, etSalesOrderHeading, etDebitNoteHeading, etCreditNoteHeading, etSecondaryAddress, etBillTo, etInvoiceNo, etDated, etDueDate, etTaxLabelTitle, etTax2LabelTitle, etTax3LabelTitle, etPurchaseOrderNo, etSupplierInvoiceNo, etEnableSalesperson, etTimeStamp;
+    com.google.android.material.textfield.TextInputLayout tilTaxInvoiceHeading, tilTimeStamp;
+    android.widget.ImageView imgSynchStatus;
     /**
      * Database helper opened in initializeDatabase and closed in onDestroy; both saveSelections
      * paths write through it.

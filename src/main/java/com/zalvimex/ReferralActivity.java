@@ -40,6 +40,9 @@ public class ReferralActivity extends EdgeBaseActivity {
     private String referralCodeFromEmail, errorMessage = "";
     private SharedPreferences prefs;
     private ActivityReferralBinding binding;
+    // Views the ButterKnife binder ReferralActivity_ViewBinding assigns.
+    android.widget.TextView textViewReferAmount, textViewReferCode;
+    android.widget.Button btInvite;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -24,35 +24,36 @@ import java.util.Set;
 /**
  * Enum singleton: the JVM creates INSTANCE exactly once. Cached fields last only for the process;
  * values meant to survive a restart are kept in SharedPreferences.
+ * Members are static so Kotlin reaches them as Singleton.x(); Java's Singleton.INSTANCE.x() still compiles.
  */
 public enum Singleton {
 
     INSTANCE;
-    private DateConverter dateConverter;
-    private WalletPref walletPref;
-    private OpenCompanyPreferences openCompanyPreferences;
-    private ArrayList<String> itemSku;
-    private ArrayList<String> itemBarcode;
-    private ArrayList<String> itemDesc;
-    private ArrayList<ItemForBusinessType> itemForBusinessTypeArrayList;
-    private ArrayList<HashMap<String, Object>> itemDetails;
-    private String myHtml;
-    private HashMap<String, CompoundUnitModel> itemCompoundUnitHashMap;
-    private LinkedHashMap<String, CountryWithCodeModel> countryWithCodeList;
-    private LinkedHashMap<String, CountryWithCodeModel> countryISOCodeList;
-    private LinkedHashMap<String, String> classCodeList;
-    private LinkedHashMap<Integer, String> vidHtmlDetails;
-    private boolean discountNotification;
-    private SharedPreferences prefsOnline;
-    private SharedPreferences prefs;
-    private MixpanelAPI mixPanelInstance;
-    private String deviceId;
-    private AmplitudeClient amplitudeClientInstance;
+    private static DateConverter dateConverter;
+    private static WalletPref walletPref;
+    private static OpenCompanyPreferences openCompanyPreferences;
+    private static ArrayList<String> itemSku;
+    private static ArrayList<String> itemBarcode;
+    private static ArrayList<String> itemDesc;
+    private static ArrayList<ItemForBusinessType> itemForBusinessTypeArrayList;
+    private static ArrayList<HashMap<String, Object>> itemDetails;
+    private static String myHtml;
+    private static HashMap<String, CompoundUnitModel> itemCompoundUnitHashMap;
+    private static LinkedHashMap<String, CountryWithCodeModel> countryWithCodeList;
+    private static LinkedHashMap<String, CountryWithCodeModel> countryISOCodeList;
+    private static LinkedHashMap<String, String> classCodeList;
+    private static LinkedHashMap<Integer, String> vidHtmlDetails;
+    private static boolean discountNotification;
+    private static SharedPreferences prefsOnline;
+    private static SharedPreferences prefs;
+    private static MixpanelAPI mixPanelInstance;
+    private static String deviceId;
+    private static AmplitudeClient amplitudeClientInstance;
 
     /*
    checks whether the plan id belongs to an accounting plan
     */
-    public boolean isAccountingApplication(Context context) {
+    public static boolean isAccountingApplication(Context context) {
         // A missing key reads as "1", so a user who never logged in counts as non-accounting.
         String planId = PreferenceManager
                 .getDefaultSharedPreferences(context).getString("loginPlanId", "1");
@@ -64,7 +65,7 @@ public enum Singleton {
     /*
    checks whether the user is free user or not
     */
-    public boolean isFreeUser(Context context) {
+    public static boolean isFreeUser(Context context) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
         // A missing key defaults to "1", which this method treats as free.
@@ -80,7 +81,7 @@ public enum Singleton {
     /*
        checks whether the user is gold user or not
         */
-    public boolean isGoldPlan(Context context) {
+    public static boolean isGoldPlan(Context context) {
         String planId = getSharedPreferences(context).getString("loginPlanId", "1");
         // With no stored plan the default "1" parses to 1, which lies outside every paid range
         // below.
@@ -93,7 +94,7 @@ public enum Singleton {
     /*
        checks whether the user is diamond user or not
         */
-    public boolean isDiamondPlan(Context context) {
+    public static boolean isDiamondPlan(Context context) {
         String planId = getSharedPreferences(context).getString("loginPlanId", "1");
         int plan = BKConstants.convertStringToInt(planId);
         System.out.println("Plan Id is : " + plan);
@@ -104,7 +105,7 @@ public enum Singleton {
     /*
        checks whether the user is gold or diamond user or not
         */
-    public boolean isGoldOrDiamondPlan(Context context) {
+    public static boolean isGoldOrDiamondPlan(Context context) {
         String planId = getSharedPreferences(context).getString("loginPlanId", "1");
         int plan = BKConstants.convertStringToInt(planId);
         System.out.println("Plan Id is : " + plan);
@@ -115,7 +116,7 @@ public enum Singleton {
     /**
      * An array list that contains item description
      */
-    public void setItemDesc(ArrayList<String> itemDesc) {
+    public static void setItemDesc(ArrayList<String> itemDesc) {
         // The list is kept by reference, not copied. It is null until first set.
         INSTANCE.itemDesc = itemDesc;
     }
@@ -123,81 +124,81 @@ public enum Singleton {
     /**
      * Gets an array list that contains item description
      */
-    public ArrayList<String> getItemDesc() {
+    public static ArrayList<String> getItemDesc() {
         return INSTANCE.itemDesc;
     }
 
     /**
      * An array list that contains item barcode
      */
-    public void setItemBarcode(ArrayList<String> itemBarcode) {
-        this.itemBarcode = itemBarcode;
+    public static void setItemBarcode(ArrayList<String> itemBarcode) {
+        INSTANCE.itemBarcode = itemBarcode;
     }
 
     /**
      * Gets an array list that contains item barcode
      */
-    public ArrayList<String> getItemBarcode() {
+    public static ArrayList<String> getItemBarcode() {
         return itemBarcode;
     }
 
     /**
      * An array list that contains item sku
      */
-    public void setItemSku(ArrayList<String> itemSku) {
+    public static void setItemSku(ArrayList<String> itemSku) {
         INSTANCE.itemSku = itemSku;
     }
 
     /**
      * Gets an array list that contains item sku
      */
-    public ArrayList<String> getItemSku() {
+    public static ArrayList<String> getItemSku() {
         return INSTANCE.itemSku;
     }
 
     /**
      * An array list that contains business item details
      */
-    public void setItemForBusinessTypeArrayList(ArrayList<ItemForBusinessType> itemForBusinessTypeArrayList) {
+    public static void setItemForBusinessTypeArrayList(ArrayList<ItemForBusinessType> itemForBusinessTypeArrayList) {
         INSTANCE.itemForBusinessTypeArrayList = itemForBusinessTypeArrayList;
     }
 
     /**
      * An array list that contains business item details
      */
-    public ArrayList<ItemForBusinessType> getItemForBusinessTypeArrayList() {
+    public static ArrayList<ItemForBusinessType> getItemForBusinessTypeArrayList() {
         return INSTANCE.itemForBusinessTypeArrayList;
     }
 
     /**
      * An array list that contains item details
      */
-    public void setItemDetails(ArrayList<HashMap<String, Object>> itemDetails) {
+    public static void setItemDetails(ArrayList<HashMap<String, Object>> itemDetails) {
         INSTANCE.itemDetails = itemDetails;
     }
 
     /**
      * An array list that contains item details
      */
-    public ArrayList<HashMap<String, Object>> getItemDetails() {
+    public static ArrayList<HashMap<String, Object>> getItemDetails() {
         return INSTANCE.itemDetails;
     }
 
-    public String getMyHtml() {
+    public static String getMyHtml() {
         return myHtml;
     }
 
     /**
      * Stores html content
      */
-    public void setMyHtml(String myHtml) {
-        this.myHtml = myHtml;
+    public static void setMyHtml(String myHtml) {
+        INSTANCE.myHtml = myHtml;
     }
 
     /*
     get hashmap of each item with {unit1, unit2, size of unit2} format
      */
-    public HashMap<String, CompoundUnitModel> getItemCompoundUnitHashmap(){
+    public static HashMap<String, CompoundUnitModel> getItemCompoundUnitHashmap(){
         // Never returns null. Even after the setter is passed null, the next call installs a fresh
         // empty map.
         if (itemCompoundUnitHashMap == null){
@@ -210,35 +211,35 @@ public enum Singleton {
     /*
      set hashmap of each item with {unit1, unit2, size of unit2} format
       */
-    public void setItemCompoundUnitHashmap(HashMap<String, CompoundUnitModel> itemCompoundUnitHashMap) {
-        this.itemCompoundUnitHashMap = itemCompoundUnitHashMap;
+    public static void setItemCompoundUnitHashmap(HashMap<String, CompoundUnitModel> itemCompoundUnitHashMap) {
+        INSTANCE.itemCompoundUnitHashMap = itemCompoundUnitHashMap;
     }
 
     /*
     Fetches tracking time
  */
-    public Long getTrackingTime(Context context) {
+    public static Long getTrackingTime(Context context) {
         // Returns 0 when no tracking time has been saved.
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong("prefTrackingTime", 0);
     }
 
-    public Long getSavedCurrentTime(Context context) {
+    public static Long getSavedCurrentTime(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong("prefCurrentTimeInMillis", 0);
     }
 
-    public boolean isTimerPause(Context context) {
+    public static boolean isTimerPause(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("prefIsTimerPause", false);
     }
 
-    public String getStartTime(Context context) {
+    public static String getStartTime(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("prefTimerStartTime", "");
     }
 
-    public void setTrackingTime(Context context,
+    public static void setTrackingTime(Context context,
                                 Long trackingTime,
                                 Long currentTimeInMillis,
                                 String timerStartTime,
@@ -256,15 +257,15 @@ public enum Singleton {
         editor.apply();
     }
 
-    public boolean isDiscountNotification() {
+    public static boolean isDiscountNotification() {
         return discountNotification;
     }
 
-    public void setDiscountNotification(boolean discountNotification) {
-        this.discountNotification = discountNotification;
+    public static void setDiscountNotification(boolean discountNotification) {
+        INSTANCE.discountNotification = discountNotification;
     }
 
-    public MixpanelAPI getMixPanelInstance(Context context) {
+    public static MixpanelAPI getMixPanelInstance(Context context) {
         // Created once. Only the context from the first call is used; later contexts are ignored.
         if (mixPanelInstance == null) {
             mixPanelInstance = MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN", true);
@@ -273,7 +274,7 @@ public enum Singleton {
         return mixPanelInstance;
     }
 
-    public AmplitudeClient getAmplitudeClientInstance(Application applicationContext) {
+    public static AmplitudeClient getAmplitudeClientInstance(Application applicationContext) {
         if (amplitudeClientInstance == null) {
             // Initialised and given foreground tracking only on the first call. The application
             // passed later has no effect.
@@ -282,7 +283,7 @@ public enum Singleton {
         return amplitudeClientInstance;
     }
 
-    public SharedPreferences getSharedPreferences(Context context) {
+    public static SharedPreferences getSharedPreferences(Context context) {
         // Cached on first use, so the context from the first call decides which preferences object
         // every later call gets.
         if (prefs == null) {
@@ -292,11 +293,11 @@ public enum Singleton {
         return prefs;
     }
 
-    public String getLoginEmail(Context context) {
+    public static String getLoginEmail(Context context) {
        return getSharedPreferences(context).getString("loginEmail", "");
     }
 
-    public String getDeviceId(Context context) {
+    public static String getDeviceId(Context context) {
         if (deviceId == null) {
             // Computed once per process and reused, even if later calls pass a different context.
             deviceId = BKConstants.DEVICE_IMEI(context);
@@ -304,7 +305,7 @@ public enum Singleton {
         return deviceId;
     }
 
-    public WalletPref getWalletPreferences(Context context) {
+    public static WalletPref getWalletPreferences(Context context) {
 
         if (walletPref == null) {
             walletPref = new WalletPref(context);
@@ -313,7 +314,7 @@ public enum Singleton {
         return walletPref;
     }
 
-    public OpenCompanyPreferences getOpenCompanyPreferences(Context context) {
+    public static OpenCompanyPreferences getOpenCompanyPreferences(Context context) {
         if (openCompanyPreferences == null) {
             openCompanyPreferences = new OpenCompanyPreferences(context);
         }
@@ -323,25 +324,25 @@ public enum Singleton {
     }
 
 
-    public int setInvoiceSentCount(Context context, int number) {
+    public static int setInvoiceSentCount(Context context, int number) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
         return prefs.getInt("pro_invoice_sent_count", number);
     }
 
-    public int getInvoiceSentCount(Context context) {
+    public static int getInvoiceSentCount(Context context) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
         return prefs.getInt("pro_invoice_sent_count", 0);
     }
 
-    public String getUserName(Context context) {
+    public static String getUserName(Context context) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
         return prefs.getString("userNamePref", "");
     }
 
-    public SharedPreferences getOnlineSharedPreferences(Context context) {
+    public static SharedPreferences getOnlineSharedPreferences(Context context) {
         if (prefsOnline == null) {
             // A separate "BK_ONLINE" file, so clearOnlinePreferences wipes online state without
             // touching the auth token or story ids in the default file.
@@ -350,26 +351,26 @@ public enum Singleton {
         return prefsOnline;
     }
 
-    public boolean isOnline(Context context) {
+    public static boolean isOnline(Context context) {
         return getOnlineSharedPreferences(context).getBoolean("bk_online", false);
     }
 
-    public void setOnline(Context context, boolean isOnline) {
+    public static void setOnline(Context context, boolean isOnline) {
         getOnlineSharedPreferences(context).edit().putBoolean("bk_online", isOnline).apply();
     }
 
-    public void setSyncTimeStamp(Context context, String table_name, int timeStamp) {
+    public static void setSyncTimeStamp(Context context, String table_name, int timeStamp) {
         // Keys are built per table. For table "items" this writes "sync_items", and the next line
         // writes "local_sync_items".
         getOnlineSharedPreferences(context).edit().putInt("sync_" + table_name, timeStamp).apply();
         setLocalSyncTimeStamp(context, table_name, timeStamp);
     }
 
-    public int getSyncTimeStamp(Context context, String table_name) {
+    public static int getSyncTimeStamp(Context context, String table_name) {
         return getOnlineSharedPreferences(context).getInt("sync_" + table_name, 0);
     }
 
-    public void setLocalSyncTimeStamp(Context context, String table_name, int timeStamp) {
+    public static void setLocalSyncTimeStamp(Context context, String table_name, int timeStamp) {
         // A nonzero value stores the device's current epoch time, not the value passed in. Passing
         // 0 stores 0, which resets the local mark.
         if (timeStamp != 0) {
@@ -379,37 +380,37 @@ public enum Singleton {
         }
     }
 
-    public int getLocalSyncTimeStamp(Context context, String table_name) {
+    public static int getLocalSyncTimeStamp(Context context, String table_name) {
         return getOnlineSharedPreferences(context).getInt("local_sync_" + table_name, 0);
     }
 
-    public void setCompanyKey(Context context, String companyKey) {
+    public static void setCompanyKey(Context context, String companyKey) {
         getOnlineSharedPreferences(context).edit().putString("bk_company_key", companyKey).apply();
     }
 
-    public String getCompanyKey(Context context) {
+    public static String getCompanyKey(Context context) {
         // Returns null, not an empty string, when no company key is stored.
         return getOnlineSharedPreferences(context).getString("bk_company_key", null);
     }
 
-    public void setCompanyCreated(Context context, String companyKey, Boolean isCompanyCreated) {
+    public static void setCompanyCreated(Context context, String companyKey, Boolean isCompanyCreated) {
 
         // A null companyKey produces the key "company_null" through string concatenation. A null
         // flag throws when it is unboxed.
         getOnlineSharedPreferences(context).edit().putBoolean("company_" + companyKey, isCompanyCreated).apply();
     }
 
-    public Boolean isCompanyCreated(Context context, String companyKey) {
+    public static Boolean isCompanyCreated(Context context, String companyKey) {
         return getOnlineSharedPreferences(context).getBoolean("company_" + companyKey, false);
     }
 
-    public void clearOnlinePreferences(Context context) {
+    public static void clearOnlinePreferences(Context context) {
         // Also removes the online flag, every sync timestamp, the company key and all per-company
         // entries.
         getOnlineSharedPreferences(context).edit().clear().apply();
     }
 
-    public void saveStory(Context context, Long story_id) {
+    public static void saveStory(Context context, Long story_id) {
         // copy the stored set; the instance returned by getStringSet must not be modified
         Set<String> set = new HashSet<>(getSharedPreferences(context).getStringSet("story_ids", new HashSet<String>()));
         // Duplicate ids collapse because the ids are kept in a set.
@@ -417,70 +418,70 @@ public enum Singleton {
         getSharedPreferences(context).edit().putStringSet("story_ids", set).apply();
     }
 
-    public Set<String> getStory(Context context) {
+    public static Set<String> getStory(Context context) {
         // The returned set must not be modified; copy it first, as saveStory does.
         return getSharedPreferences(context).getStringSet("story_ids", new HashSet<String>());
     }
 
-    public void removeStory(Context context) {
+    public static void removeStory(Context context) {
         // Removes all saved story ids at once, not just one.
         getSharedPreferences(context).edit().remove("story_ids").apply();
     }
 
-    public void setAuthToken(Context context, String server_auth_token) {
+    public static void setAuthToken(Context context, String server_auth_token) {
         getSharedPreferences(context).edit().putString("server_auth_token", server_auth_token).apply();
     }
 
 
-    public String getAuthToken(Context context) {
+    public static String getAuthToken(Context context) {
         return getSharedPreferences(context).getString("server_auth_token", "");
     }
 
-    public void setCompanyCreatedTimeStamp(Context context, String companyKey, long timestamp) {
+    public static void setCompanyCreatedTimeStamp(Context context, String companyKey, long timestamp) {
         getOnlineSharedPreferences(context).edit().putLong("company_created_" + companyKey, timestamp).apply();
     }
 
-    public long getCompanyCreatedTimeStamp(Context context, String companyKey) {
+    public static long getCompanyCreatedTimeStamp(Context context, String companyKey) {
         return getOnlineSharedPreferences(context).getLong("company_created_" + companyKey, 0);
     }
 
-    public void setClassCode(Context context, String classCode) {
+    public static void setClassCode(Context context, String classCode) {
         getSharedPreferences(context)
                 .edit()
                 .putString("class_code", classCode)
                 .apply();
     }
 
-    public String getClassCode(Context context) {
+    public static String getClassCode(Context context) {
         return getSharedPreferences(context).getString("class_code", "");
     }
 
-    public void setVidHtmlDetails(LinkedHashMap<Integer, String> vidHtmlDetails) {
+    public static void setVidHtmlDetails(LinkedHashMap<Integer, String> vidHtmlDetails) {
         // Unlike the country and class-code maps, this value can be read back as null if it was
         // never set.
         INSTANCE.vidHtmlDetails = vidHtmlDetails;
     }
 
-    public void setZraEnabled(Context context, String key, boolean value) {
+    public static void setZraEnabled(Context context, String key, boolean value) {
         getSharedPreferences(context)
                 .edit()
                 .putBoolean("zra_enabled_" + key, value)
                 .apply();
     }
 
-    public boolean getZraEnabled(Context context, String key) {
+    public static boolean getZraEnabled(Context context, String key) {
         return getSharedPreferences(context).getBoolean("zra_enabled_" + key, false);
     }
 
-    public LinkedHashMap<Integer, String> getVidHtmlDetails() {
+    public static LinkedHashMap<Integer, String> getVidHtmlDetails() {
         return INSTANCE.vidHtmlDetails;
     }
 
-    public void setCountryDetails(LinkedHashMap<String, CountryWithCodeModel> countryWithCodeList) {
+    public static void setCountryDetails(LinkedHashMap<String, CountryWithCodeModel> countryWithCodeList) {
         INSTANCE.countryWithCodeList = countryWithCodeList;
     }
 
-    public LinkedHashMap<String, CountryWithCodeModel> getCountryDetails() {
+    public static LinkedHashMap<String, CountryWithCodeModel> getCountryDetails() {
         // Never returns null. The same live map is returned to every caller, so one caller's
         // changes are seen by all.
         if (INSTANCE.countryWithCodeList == null) {
@@ -489,14 +490,14 @@ public enum Singleton {
         return INSTANCE.countryWithCodeList;
     }
 
-    public LinkedHashMap<String, String> getClassCodeMap() {
+    public static LinkedHashMap<String, String> getClassCodeMap() {
         if (INSTANCE.classCodeList == null) {
             INSTANCE.classCodeList = new LinkedHashMap<>();
         }
         return INSTANCE.classCodeList;
     }
 
-    public LinkedHashMap<String, CountryWithCodeModel> getCountryISODetails() {
+    public static LinkedHashMap<String, CountryWithCodeModel> getCountryISODetails() {
         if (INSTANCE.countryISOCodeList == null) {
             INSTANCE.countryISOCodeList = new LinkedHashMap<>();
         }
@@ -504,14 +505,14 @@ public enum Singleton {
         return INSTANCE.countryISOCodeList;
     }
 
-    public DateConverter intDateConverterInstanceAgain() {
+    public static DateConverter intDateConverterInstanceAgain() {
         // Clearing the field forces a new converter. References that callers already hold still
         // point to the old one.
         dateConverter = null;
         return getDateConverterInstance();
     }
 
-    public DateConverter getDateConverterInstance() {
+    public static DateConverter getDateConverterInstance() {
 
         if (dateConverter == null) {
             dateConverter = new DateConverter();

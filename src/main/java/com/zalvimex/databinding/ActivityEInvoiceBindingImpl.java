@@ -57,17 +57,15 @@ public class ActivityEInvoiceBindingImpl extends ActivityEInvoiceBinding {
         sViewsWithIds.put(R.id.ll_bottom_view, 33);
         sViewsWithIds.put(R.id.btnAutoGenerate, 34);
         sViewsWithIds.put(R.id.btnSave, 35);
+        sViewsWithIds.put(R.id.progressBar, 36);
     }
-
-    @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     private long mDirtyFlags = -1L;
 
     public ActivityEInvoiceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The array size is 36: the root in slot 0 plus the 35 mapped views in slots 1 to 35.
+        // The array size is 37: the root in slot 0 plus the 36 mapped views in slots 1 to 36.
         // Adding a view to the map without raising this would index past the array.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 37, sIncludes, sViewsWithIds));
     }
 
     private ActivityEInvoiceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -95,6 +93,8 @@ public class ActivityEInvoiceBindingImpl extends ActivityEInvoiceBinding {
                 , (android.widget.LinearLayout) bindings[20]
                 , (android.widget.LinearLayout) bindings[25]
                 , (android.widget.LinearLayout) bindings[33]
+                , (android.widget.ProgressBar) bindings[36]
+                , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
                 , (android.widget.Spinner) bindings[21]
                 , (android.widget.Spinner) bindings[22]
                 , (com.google.android.material.textfield.TextInputLayout) bindings[1]
@@ -110,7 +110,6 @@ public class ActivityEInvoiceBindingImpl extends ActivityEInvoiceBinding {
                 , (android.widget.TextView) bindings[29]
                 , (androidx.appcompat.widget.AppCompatTextView) bindings[28]
         );
-        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the root's tag once mapping has read it. setRootTag then links the root view to
         // this binding.
         this.rootLayout.setTag(null);

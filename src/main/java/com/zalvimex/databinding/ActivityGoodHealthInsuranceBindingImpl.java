@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.zalvimex.BR;
 import com.zalvimex.R;
 
 /**
@@ -127,12 +128,12 @@ public class ActivityGoodHealthInsuranceBindingImpl extends ActivityGoodHealthIn
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // Returns false for unknown ids. Id 1 routes to setActivity and id 19 to setViewModel.
+        // Returns false for unknown ids. Id 1 routes to setActivity and BR.viewModel to setViewModel.
         boolean variableSet = true;
         if (1 == variableId) {
             setActivity((com.zalvimex.vas.goodhealthinsurance.GoodHealthInsuranceActivity) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.zalvimex.vas.goodhealthinsurance.GoodHealthInsuranceViewModel) variable);
         }
         else {
@@ -155,6 +156,11 @@ public class ActivityGoodHealthInsuranceBindingImpl extends ActivityGoodHealthIn
         // Only stores the view model: no dirty bit, no notification and no rebind, since
         // executeBindings never reads it.
         this.mViewModel = ViewModel;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

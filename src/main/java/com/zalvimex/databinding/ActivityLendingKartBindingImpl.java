@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.zalvimex.BR;
 import com.zalvimex.R;
 import com.zalvimex.vas.lendingkart.LendingKart;
 
@@ -25,13 +26,13 @@ public class ActivityLendingKartBindingImpl extends ActivityLendingKartBinding i
         // Maps view ids to slots of the bindings array, and each slot must match the index cast in
         // the private constructor. Slots 0 to 5 are not listed: they are the root and the views
         // whose tags are cleared below.
-        sViewsWithIds.put(2131363766, 6);
-        sViewsWithIds.put(2131363777, 7);
+        sViewsWithIds.put(R.id.spBusiness, 6);
+        sViewsWithIds.put(R.id.spTurnover, 7);
         sViewsWithIds.put(R.id.tvAmtInWord, 8);
-        sViewsWithIds.put(2131363765, 9);
-        sViewsWithIds.put(2131362290, 10);
-        sViewsWithIds.put(2131363614, 11);
-        sViewsWithIds.put(2131362227, 12);
+        sViewsWithIds.put(R.id.spAgeOfBusiness, 9);
+        sViewsWithIds.put(R.id.cbAuthorize, 10);
+        sViewsWithIds.put(R.id.rlProgress, 11);
+        sViewsWithIds.put(R.id.cardProgress, 12);
         sViewsWithIds.put(R.id.progress, 13);
         sViewsWithIds.put(R.id.tvLoader, 14);
     }
@@ -193,15 +194,15 @@ public class ActivityLendingKartBindingImpl extends ActivityLendingKartBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // These ids match the ones each setter passes to notifyPropertyChanged: 13 for
+        // These ids match the ones each setter passes to notifyPropertyChanged: BR.lendingkart for
         // lendingkart, 1 for activity. An unknown id changes nothing and returns false.
-        if (13 == variableId) {
+        if (BR.lendingkart == variableId) {
             setLendingkart((com.zalvimex.vas.lendingkart.LendingKart) variable);
         }
         else if (1 == variableId) {
             setActivity((com.zalvimex.vas.lendingkart.LendingKartActivity) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.zalvimex.vas.lendingkart.LendingKartViewModel) variable);
         }
         else {
@@ -218,7 +219,7 @@ public class ActivityLendingKartBindingImpl extends ActivityLendingKartBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.lendingkart);
         super.requestRebind();
     }
 

@@ -18,7 +18,8 @@ import com.zalvimex.R;
 
 /**
  * Binding for the payment-gateway screen. It holds the root LinearLayout and, for each of eight
- * gateways, a button, a checkbox, an image and a row container. Instances are built only through
+ * gateways, a button, a checkbox, an image and a row container; the DPO gateway has a button, a
+ * checkbox and a row container without an image. Instances are built only through
  * bind, so every field is non-null once an instance exists.
  */
 public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
@@ -30,6 +31,9 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
 
   @NonNull
   public final Button btnCashfree;
+
+  @NonNull
+  public final Button btnDpoPay;
 
   @NonNull
   public final Button btnInstamojo;
@@ -54,6 +58,9 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
 
   @NonNull
   public final CheckBox cbCashfree;
+
+  @NonNull
+  public final CheckBox cbDpoPay;
 
   @NonNull
   public final CheckBox cbInstamojo;
@@ -104,6 +111,9 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
   public final RelativeLayout rlCashFree;
 
   @NonNull
+  public final RelativeLayout rlDpoPay;
+
+  @NonNull
   public final RelativeLayout rlInstamojo;
 
   @NonNull
@@ -126,21 +136,23 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
    * order of those lookups.
    */
   private ActivityOnlinePaymentGatewaysBinding(@NonNull LinearLayout rootView, @NonNull Button btnBasys,
-      @NonNull Button btnCashfree, @NonNull Button btnInstamojo, @NonNull Button btnPayU,
+      @NonNull Button btnCashfree, @NonNull Button btnDpoPay, @NonNull Button btnInstamojo, @NonNull Button btnPayU,
       @NonNull Button btnPaytm, @NonNull Button btnRazorPay, @NonNull Button btnStripe,
-      @NonNull Button btnUpi, @NonNull CheckBox cbBasys, @NonNull CheckBox cbCashfree,
+      @NonNull Button btnUpi, @NonNull CheckBox cbBasys, @NonNull CheckBox cbCashfree, @NonNull CheckBox cbDpoPay,
       @NonNull CheckBox cbInstamojo, @NonNull CheckBox cbPayU, @NonNull CheckBox cbPaytm,
       @NonNull CheckBox cbRazorpay, @NonNull CheckBox cbStripe, @NonNull CheckBox cbUpi,
       @NonNull ImageView imgBasys, @NonNull ImageView imgCashfree, @NonNull ImageView imgInstamojo,
       @NonNull ImageView imgPayU, @NonNull ImageView imgPaytm, @NonNull ImageView imgRazor,
       @NonNull ImageView imgStripe, @NonNull ImageView imgUpi, @NonNull RelativeLayout rlBasys,
-      @NonNull RelativeLayout rlCashFree, @NonNull RelativeLayout rlInstamojo,
+      @NonNull RelativeLayout rlCashFree, @NonNull RelativeLayout rlDpoPay,
+      @NonNull RelativeLayout rlInstamojo,
       @NonNull RelativeLayout rlPayU, @NonNull RelativeLayout rlPaytm,
       @NonNull RelativeLayout rlRazorPay, @NonNull RelativeLayout rlStripe,
       @NonNull RelativeLayout rlUPi) {
     this.rootView = rootView;
     this.btnBasys = btnBasys;
     this.btnCashfree = btnCashfree;
+    this.btnDpoPay = btnDpoPay;
     this.btnInstamojo = btnInstamojo;
     this.btnPayU = btnPayU;
     this.btnPaytm = btnPaytm;
@@ -149,6 +161,7 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
     this.btnUpi = btnUpi;
     this.cbBasys = cbBasys;
     this.cbCashfree = cbCashfree;
+    this.cbDpoPay = cbDpoPay;
     this.cbInstamojo = cbInstamojo;
     this.cbPayU = cbPayU;
     this.cbPaytm = cbPaytm;
@@ -165,6 +178,7 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
     this.imgUpi = imgUpi;
     this.rlBasys = rlBasys;
     this.rlCashFree = rlCashFree;
+    this.rlDpoPay = rlDpoPay;
     this.rlInstamojo = rlInstamojo;
     this.rlPayU = rlPayU;
     this.rlPaytm = rlPaytm;
@@ -226,6 +240,12 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.btnDpoPay;
+      Button btnDpoPay = ViewBindings.findChildViewById(rootView, id);
+      if (btnDpoPay == null) {
+        break missingId;
+      }
+
       id = R.id.btnInstamojo;
       Button btnInstamojo = ViewBindings.findChildViewById(rootView, id);
       if (btnInstamojo == null) {
@@ -271,6 +291,12 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
       id = R.id.cbCashfree;
       CheckBox cbCashfree = ViewBindings.findChildViewById(rootView, id);
       if (cbCashfree == null) {
+        break missingId;
+      }
+
+      id = R.id.cbDpoPay;
+      CheckBox cbDpoPay = ViewBindings.findChildViewById(rootView, id);
+      if (cbDpoPay == null) {
         break missingId;
       }
 
@@ -372,6 +398,12 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.rlDpoPay;
+      RelativeLayout rlDpoPay = ViewBindings.findChildViewById(rootView, id);
+      if (rlDpoPay == null) {
+        break missingId;
+      }
+
       id = R.id.rlInstamojo;
       RelativeLayout rlInstamojo = ViewBindings.findChildViewById(rootView, id);
       if (rlInstamojo == null) {
@@ -409,13 +441,13 @@ public final class ActivityOnlinePaymentGatewaysBinding implements ViewBinding {
         break missingId;
       }
 
-      // Reached only when all 32 lookups succeeded: eight buttons, eight checkboxes, eight images
-      // and eight rows.
+      // Reached only when all 35 lookups succeeded: nine buttons, nine checkboxes, eight images
+      // and nine rows.
       return new ActivityOnlinePaymentGatewaysBinding((LinearLayout) rootView, btnBasys,
-          btnCashfree, btnInstamojo, btnPayU, btnPaytm, btnRazorPay, btnStripe, btnUpi, cbBasys,
-          cbCashfree, cbInstamojo, cbPayU, cbPaytm, cbRazorpay, cbStripe, cbUpi, imgBasys,
+          btnCashfree, btnDpoPay, btnInstamojo, btnPayU, btnPaytm, btnRazorPay, btnStripe, btnUpi, cbBasys,
+          cbCashfree, cbDpoPay, cbInstamojo, cbPayU, cbPaytm, cbRazorpay, cbStripe, cbUpi, imgBasys,
           imgCashfree, imgInstamojo, imgPayU, imgPaytm, imgRazor, imgStripe, imgUpi, rlBasys,
-          rlCashFree, rlInstamojo, rlPayU, rlPaytm, rlRazorPay, rlStripe, rlUPi);
+          rlCashFree, rlDpoPay, rlInstamojo, rlPayU, rlPaytm, rlRazorPay, rlStripe, rlUPi);
     }
     // Uses the resource name so the message names the layout id instead of a bare integer.
     String missingId = rootView.getResources().getResourceName(id);

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.zalvimex.BR;
 import com.zalvimex.R;
 
 /**
@@ -21,16 +22,16 @@ public class ActivityVakilSearchBindingImpl extends ActivityVakilSearchBinding i
         sViewsWithIds = new android.util.SparseIntArray();
         // Covers slots 2 to 13. Slot 0 is the root and slot 1 the submit button, both found
         // without an id entry and untagged below.
-        sViewsWithIds.put(2131362591, 2);
-        sViewsWithIds.put(2131362580, 3);
-        sViewsWithIds.put(2131362605, 4);
-        sViewsWithIds.put(2131363774, 5);
-        sViewsWithIds.put(2131364052, 6);
-        sViewsWithIds.put(2131361966, 7);
-        sViewsWithIds.put(2131362562, 8);
-        sViewsWithIds.put(2131362290, 9);
-        sViewsWithIds.put(2131363614, 10);
-        sViewsWithIds.put(2131362227, 11);
+        sViewsWithIds.put(R.id.etName, 2);
+        sViewsWithIds.put(R.id.etEmailId, 3);
+        sViewsWithIds.put(R.id.etPhone, 4);
+        sViewsWithIds.put(R.id.spServices, 5);
+        sViewsWithIds.put(R.id.tvErrorService, 6);
+        sViewsWithIds.put(R.id.autoCity, 7);
+        sViewsWithIds.put(R.id.etAddress, 8);
+        sViewsWithIds.put(R.id.cbAuthorize, 9);
+        sViewsWithIds.put(R.id.rlProgress, 10);
+        sViewsWithIds.put(R.id.cardProgress, 11);
         sViewsWithIds.put(R.id.progress, 12);
         sViewsWithIds.put(R.id.tvLoader, 13);
     }
@@ -98,7 +99,7 @@ public class ActivityVakilSearchBindingImpl extends ActivityVakilSearchBinding i
         if (1 == variableId) {
             setActivity((com.zalvimex.vas.vakilserch.VakilSearchActivity) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.zalvimex.vas.vakilserch.VakilSearchViewModel) variable);
         }
         else {

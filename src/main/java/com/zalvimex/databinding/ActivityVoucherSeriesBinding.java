@@ -37,6 +37,9 @@ public abstract class ActivityVoucherSeriesBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatTextView tvNextSequenceNumber;
 
+  @NonNull
+  public final AppCompatTextView tvSalesSeriesHint;
+
   /**
    * Written only through setActivity and may be null, so readers must check it before use.
    */
@@ -45,13 +48,15 @@ public abstract class ActivityVoucherSeriesBinding extends ViewDataBinding {
 
   protected ActivityVoucherSeriesBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CardView btReset, AppCompatCheckBox cbEnableSeries, EditText etSeriesName,
-      EditText etSeriesNumber, AppCompatTextView tvNextSequenceNumber) {
+      EditText etSeriesNumber, AppCompatTextView tvNextSequenceNumber,
+      AppCompatTextView tvSalesSeriesHint) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btReset = btReset;
     this.cbEnableSeries = cbEnableSeries;
     this.etSeriesName = etSeriesName;
     this.etSeriesNumber = etSeriesNumber;
     this.tvNextSequenceNumber = tvNextSequenceNumber;
+    this.tvSalesSeriesHint = tvSalesSeriesHint;
   }
 
   public abstract void setActivity(@Nullable VoucherSeriesActivity activity);

@@ -21,6 +21,7 @@ public class ActivityVoucherSeriesBindingImpl extends ActivityVoucherSeriesBindi
         sViewsWithIds.put(R.id.etSeriesName, 3);
         sViewsWithIds.put(R.id.etSeriesNumber, 4);
         sViewsWithIds.put(R.id.tvNextSequenceNumber, 5);
+        sViewsWithIds.put(R.id.tvSalesSeriesHint, 6);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -28,9 +29,9 @@ public class ActivityVoucherSeriesBindingImpl extends ActivityVoucherSeriesBindi
     private final android.view.View.OnClickListener mCallback14;
 
     public ActivityVoucherSeriesBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // Six slots: 0 is the root and 1 is btReset, which has no id entry and is found by its
-        // tag. Slots 2 to 5 come from the id table.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        // Seven slots: 0 is the root and 1 is btReset, which has no id entry and is found by its
+        // tag. Slots 2 to 6 come from the id table.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivityVoucherSeriesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -39,6 +40,7 @@ public class ActivityVoucherSeriesBindingImpl extends ActivityVoucherSeriesBindi
             , (android.widget.EditText) bindings[3]
             , (android.widget.EditText) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[5]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[6]
             );
         this.btReset.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

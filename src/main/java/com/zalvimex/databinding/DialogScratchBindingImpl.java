@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zalvimex.BR;
 import com.zalvimex.R;
 
 public class DialogScratchBindingImpl extends DialogScratchBinding implements com.zalvimex.generated.callback.OnClickListener.Listener {
@@ -89,8 +90,8 @@ public class DialogScratchBindingImpl extends DialogScratchBinding implements co
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the id for the fragment variable. Any other id is reported as not set.
-        if (10 == variableId) {
+        // BR.fragment is the id for the fragment variable. Any other id is reported as not set.
+        if (BR.fragment == variableId) {
             setFragment((com.zalvimex.vas.scratch.ScratchDialogFragment) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class DialogScratchBindingImpl extends DialogScratchBinding implements co
             // The handlers pick it up from mFragment at click time.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

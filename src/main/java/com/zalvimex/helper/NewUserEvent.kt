@@ -62,6 +62,14 @@ class NewUserEvent {
         }
 
         /**
+         * Events about BK Web (online books) use, e.g. which GSTR1 report (LOCAL or BKWEB) was
+         * opened; sent to every user, like trackEventForAll.
+         */
+        fun trackBkWeb(context: Context, eventName: String, key: String, value: String) {
+            trackEventForAll(context, eventName, key, value)
+        }
+
+        /**
          * Same as trackNew, but without the login check, so it fires for every user.
          */
         fun trackEventForAll(context: Context, eventName: String, bundle: Bundle?) {

@@ -13,5 +13,6 @@ class BuyerDetails {
     var shipppingName:String = ""
     var shipppingPhone:String = ""
     var shipppingAaddress:String = ""
+    var shipppingGstin:String = ""
     var isLastVoucher:Boolean = false
 }

@@ -16,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class ApiAdapter {
 
+    @get:JvmName("apiClient")
     val apiClient: ApiClient =
         Retrofit.Builder().baseUrl(API_Constants.BKSYNC_URL).client(loggingInterceptor())
             .addConverterFactory(
@@ -33,7 +34,10 @@ class ApiAdapter {
             ).build().create(
                 ApiClient::class.java)
 
-
+    /**
+     * The same service as apiClient, for callers that ask for it by its getter name.
+     */
+    fun getApiClient(): ApiClient = apiClient
 
     /**
      * Builds a new OkHttpClient on every call, each with its own connection pool. BODY level logs
@@ -46,7 +50,7 @@ class ApiAdapter {
             .readTimeout(60, TimeUnit.SECONDS)
 
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         okHttpClient.addInterceptor(httpLoggingInterceptor)
         return okHttpClient.build()
     }
@@ -61,7 +65,7 @@ class ApiAdapter {
             .readTimeout(120, TimeUnit.SECONDS)
 
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         okHttpClient.addInterceptor(httpLoggingInterceptor)
         return okHttpClient.build()
     }

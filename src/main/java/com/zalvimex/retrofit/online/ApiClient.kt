@@ -34,432 +34,432 @@ import retrofit2.http.Url
 
 interface ApiClient {
     @POST("voucher/")
-    fun getCreateVoucherResponse(@Body jsonObject: JsonObject?): Call<JsonObject?>
+    fun getCreateVoucherResponse(@Body jsonObject: JsonObject?): Call<JsonObject>
     @POST
-    fun getCreateVoucherResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getCreateVoucherResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @HTTP(method = "DELETE", path = "voucher/", hasBody = true)
-    fun getDeleteVoucherResponse(@Body json: JsonObject?): Call<JsonObject?>?
+    fun getDeleteVoucherResponse(@Body json: JsonObject?): Call<JsonObject>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteVoucherResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject?>?
+    fun getDeleteVoucherResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject>
 
     @HTTP(method = "DELETE", path = "bulkdeletevoucher/", hasBody = true)
-    fun getBulkDeleteVoucherResponse(@Body json: JsonObject?): Call<JsonObject?>?
+    fun getBulkDeleteVoucherResponse(@Body json: JsonObject?): Call<JsonObject>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getBulkDeleteVoucherResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject?>?
+    fun getBulkDeleteVoucherResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject>
 
     @POST("warehouse/")
-    fun getCreateWarehouseResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateWarehouseResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData>
     @POST
-    fun getCreateWarehouseResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateWarehouseResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponseData>
 
     @PUT("warehouse/")
-    fun getUpdateWarehouseResponse(@Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateWarehouseResponse(@Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @PUT
-    fun getUpdateWarehouseResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateWarehouseResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", path = "warehouse/", hasBody = true)
-    fun getDeleteWarehouseResponse(@Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteWarehouseResponse(@Body json: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteWarehouseResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteWarehouseResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse>
 
     @POST("accountdetails/")
-    fun getCreateAccountResponse(@Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getCreateAccountResponse(@Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @POST
-    fun getCreateAccountResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getCreateAccountResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @PUT("accountdetails/")
-    fun getUpdateAccountResponse(@Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateAccountResponse(@Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @PUT
-    fun getUpdateAccountResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateAccountResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @POST("createcompanybase")
-    fun getCreateCompanyDetailsResponse(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getCreateCompanyDetailsResponse(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun getCreateCompanyDetailsResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getCreateCompanyDetailsResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @PUT("company")
-    fun getUpdateCompanyDetailsResponse(@Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateCompanyDetailsResponse(@Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @PUT
-    fun getUpdateCompanyDetailsResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateCompanyDetailsResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", path = "accountdetails/", hasBody = true)
-    fun getDeleteAccountResponse(@Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteAccountResponse(@Body json: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteAccountResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteAccountResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse>
 
     @POST("itemcategory/")
-    fun getCreateItemCategoryResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateItemCategoryResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData>
     @POST
-    fun getCreateItemCategoryResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateItemCategoryResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponseData>
 
     @PUT("itemcategory/")
-    fun getUpdateItemCategoryResponse(@Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateItemCategoryResponse(@Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @PUT
-    fun getUpdateItemCategoryResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateItemCategoryResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", path = "itemcategory/", hasBody = true)
-    fun getDeleteCategoryResponse(@Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteCategoryResponse(@Body json: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteCategoryResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteCategoryResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse>
 
     @POST("itemsubcategory/")
-    fun getCreateItemSubCategoryResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateItemSubCategoryResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData>
 
     @POST
-    fun getCreateItemSubCategoryResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateItemSubCategoryResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponseData>
 
     @PUT("itemsubcategory/")
-    fun getUpdateItemSubCategoryResponse(@Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateItemSubCategoryResponse(@Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @PUT
-    fun getUpdateItemSubCategoryResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateItemSubCategoryResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", path = "itemsubcategory/", hasBody = true)
-    fun getDeleteSubCategoryResponse(@Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteSubCategoryResponse(@Body json: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteSubCategoryResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteSubCategoryResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse>
 
     @POST("unitsmeasure/")
-    fun getCreateUnitResponse(@Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getCreateUnitResponse(@Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @POST
-    fun getCreateUnitResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getCreateUnitResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @PUT("unitsmeasure/")
-    fun getUpdateUnitResponse(@Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateUnitResponse(@Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @PUT
-    fun getUpdateUnitResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateUnitResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", path = "unitsmeasure/", hasBody = true)
-    fun getDeleteUnitResponse(@Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteUnitResponse(@Body json: JsonObject?): Call<ApiResponse>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteUnitResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse?>?
+    fun getDeleteUnitResponse(@Url url: String, @Body json: JsonObject?): Call<ApiResponse>
 
     @POST("service/")
-    fun getCreateServiceResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateServiceResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData>
 
     @POST
-    fun getCreateServiceResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateServiceResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponseData>
 
     @PUT("service/")
-    fun getUpdateServiceResponse(@Body jsonObject: JsonObject?): Call<ServiceResponse?>?
+    fun getUpdateServiceResponse(@Body jsonObject: JsonObject?): Call<ServiceResponse>
 
     @PUT
-    fun getUpdateServiceResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ServiceResponse?>?
+    fun getUpdateServiceResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ServiceResponse>
 
     @HTTP(method = "DELETE", path = "service/", hasBody = true)
-    fun getDeleteServiceResponse(@Body json: JsonObject?): Call<ServiceResponse?>?
+    fun getDeleteServiceResponse(@Body json: JsonObject?): Call<ServiceResponse>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteServiceResponse(@Url url: String, @Body json: JsonObject?): Call<ServiceResponse?>?
+    fun getDeleteServiceResponse(@Url url: String, @Body json: JsonObject?): Call<ServiceResponse>
 
     @POST("item/")
-    fun getCreateItemResponse(@Body jsonObject: JsonObject?): Call<ItemApiResponse?>?
+    fun getCreateItemResponse(@Body jsonObject: JsonObject?): Call<ItemApiResponse>
 
     @POST
-    fun getCreateItemResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ItemApiResponse?>?
+    fun getCreateItemResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ItemApiResponse>
 
     @PUT("item/")
-    fun getUpdateItemResponse(@Body jsonObject: JsonObject?): Call<ItemApiResponse?>?
+    fun getUpdateItemResponse(@Body jsonObject: JsonObject?): Call<ItemApiResponse>
 
     @PUT
-    fun getUpdateItemResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ItemApiResponse?>?
+    fun getUpdateItemResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ItemApiResponse>
 
     @HTTP(method = "DELETE", path = "item/", hasBody = true)
-    fun getDeleteItemResponse(@Body json: JsonObject?): Call<ItemApiResponse?>?
+    fun getDeleteItemResponse(@Body json: JsonObject?): Call<ItemApiResponse>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteItemResponse(@Url url: String, @Body json: JsonObject?): Call<ItemApiResponse?>?
+    fun getDeleteItemResponse(@Url url: String, @Body json: JsonObject?): Call<ItemApiResponse>
 
     @POST("stock/")
-    fun getCreateStockResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateStockResponse(@Body jsonObject: JsonObject?): Call<ApiResponseData>
 
     @PUT("stock/")
-    fun getUpdateStockResponse(@Body jsonObject: JsonObject?): Call<ServiceResponse?>?
+    fun getUpdateStockResponse(@Body jsonObject: JsonObject?): Call<ServiceResponse>
     @PUT
-    fun getUpdateStockResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ServiceResponse?>?
+    fun getUpdateStockResponse(@Url url: String, @Body jsonObject: JsonObject?): Call<ServiceResponse>
 
     @HTTP(method = "DELETE", path = "stock/", hasBody = true)
-    fun getDeleteStockResponse(@Body json: JsonObject?): Call<ServiceResponse?>?
+    fun getDeleteStockResponse(@Body json: JsonObject?): Call<ServiceResponse>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteStockResponse(@Url url: String, @Body json: JsonObject?): Call<ServiceResponse?>?
+    fun getDeleteStockResponse(@Url url: String, @Body json: JsonObject?): Call<ServiceResponse>
 
     @PUT("settings/")
-    fun getUpdateSettings(@Body jsonObject: JsonObject?): Call<ServiceResponse?>?
+    fun getUpdateSettings(@Body jsonObject: JsonObject?): Call<ServiceResponse>
     @PUT
-    fun getUpdateSettings(@Url url: String, @Body jsonObject: JsonObject?): Call<ServiceResponse?>?
+    fun getUpdateSettings(@Url url: String, @Body jsonObject: JsonObject?): Call<ServiceResponse>
 
     @PUT("settings2/")
-    fun getUpdateSettings2(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getUpdateSettings2(@Body jsonObject: JsonObject?): Call<JsonObject>
     @PUT
-    fun getUpdateSettings2(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getUpdateSettings2(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("bulkdeletefordeletedcompany")
-    fun deleteCompanyFromBkWeb(@Body json: JsonObject?): Call<JsonObject?>?
+    fun deleteCompanyFromBkWeb(@Body json: JsonObject?): Call<JsonObject>
 
     @POST
-    fun deleteCompanyFromBkWeb(@Url url: String, @Body json: JsonObject?): Call<JsonObject?>?
+    fun deleteCompanyFromBkWeb(@Url url: String, @Body json: JsonObject?): Call<JsonObject>
 
     @HTTP(method = "DELETE", path = "password", hasBody = true)
-    fun deletePasswordResponse(@Body json: JsonObject?): Call<JsonObject?>?
+    fun deletePasswordResponse(@Body json: JsonObject?): Call<JsonObject>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun deletePasswordResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject?>?
+    fun deletePasswordResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject>
 
     @POST("password")
-    fun insertPasswordResponse(@Body json: JsonObject?): Call<JsonObject?>?
+    fun insertPasswordResponse(@Body json: JsonObject?): Call<JsonObject>
 
     @POST
-    fun insertPasswordResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject?>?
+    fun insertPasswordResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject>
 
     @PUT("password")
-    fun updatePasswordResponse(@Body json: JsonObject?): Call<JsonObject?>?
+    fun updatePasswordResponse(@Body json: JsonObject?): Call<JsonObject>
 
     @PUT
-    fun updatePasswordResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject?>?
+    fun updatePasswordResponse(@Url url: String, @Body json: JsonObject?): Call<JsonObject>
 
     @POST("companylist")
-    fun getCompanyListApiNew(@Body jsonObject: JsonObject?): Call<CompanyListResponse?>?
+    fun getCompanyListApiNew(@Body jsonObject: JsonObject?): Call<CompanyListResponse>
 
     @POST
-    fun getCompanyListApiNew(@Url url: String, @Body json: JsonObject?): Call<CompanyListResponse?>?
+    fun getCompanyListApiNew(@Url url: String, @Body json: JsonObject?): Call<CompanyListResponse>
 
     @GET("companylist")
-    fun getCompanyListApi(@Query("emailid") emailid: Boolean, @Query("subscription_id") subscriptionId: String?): Call<CompanyListResponse?>?
+    fun getCompanyListApi(@Query("emailid") emailid: Boolean, @Query("subscription_id") subscriptionId: String?): Call<CompanyListResponse>
 
     @POST("resetpassword")
-    fun resetCompanyPassword(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun resetCompanyPassword(@Body jsonObject: JsonObject?): Call<JsonObject>
     @POST
-    fun resetCompanyPassword(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun resetCompanyPassword(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("getitemlistasperbusinesstype")
-    fun getItemListAsPerBusinesstype(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getItemListAsPerBusinesstype(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("getdeletedvouchers")
-    fun getDeletedVouchers(@Body json: JsonObject?): Call<DeletedVoucherApiResponse?>?
+    fun getDeletedVouchers(@Body json: JsonObject?): Call<DeletedVoucherApiResponse>
     @POST
-    fun getDeletedVouchers(@Url url: String, @Body json: JsonObject?): Call<DeletedVoucherApiResponse?>?
+    fun getDeletedVouchers(@Url url: String, @Body json: JsonObject?): Call<DeletedVoucherApiResponse>
 
     @GET("mastersync")
-    fun syncApi(@Query("company_key") companyKey: String?, @Query("timestamp") timestamp: String?): Call<SyncApiResponse?>?
+    fun syncApi(@Query("company_key") companyKey: String?, @Query("timestamp") timestamp: String?): Call<SyncApiResponse>
 
     @POST("mastersync")
-    fun syncApiNew(@Body jsonObject: JsonObject?): Call<SyncApiResponse?>?
+    fun syncApiNew(@Body jsonObject: JsonObject?): Call<SyncApiResponse>
 
     @POST
-    fun syncApiDynamicUrl(@Url url: String, @Body jsonObject: JsonObject?): Call<SyncApiResponse?>?
+    fun syncApiDynamicUrl(@Url url: String, @Body jsonObject: JsonObject?): Call<SyncApiResponse>
 
     @GET("voucherserieslist")
-    fun getVoucherSeriesApi(@Query("company_key") companyKey: String?): Call<VoucherSeriesApiResponse?>?
+    fun getVoucherSeriesApi(@Query("company_key") companyKey: String?): Call<VoucherSeriesApiResponse>
 
     @POST("voucherserieslist")
-    fun getVoucherSeriesApiNew(@Body jsonObject: JsonObject?): Call<VoucherSeriesApiResponse?>?
+    fun getVoucherSeriesApiNew(@Body jsonObject: JsonObject?): Call<VoucherSeriesApiResponse>
 
     @POST("registerserial")
-    fun registerVoucherSeries(@Body jsonObject: JsonObject?): Call<RegisterVoucherSeriesResponse?>?
+    fun registerVoucherSeries(@Body jsonObject: JsonObject?): Call<RegisterVoucherSeriesResponse>
 
     @POST
-    fun registerVoucherSeries(@Url url: String, @Body jsonObject: JsonObject?): Call<RegisterVoucherSeriesResponse?>?
+    fun registerVoucherSeries(@Url url: String, @Body jsonObject: JsonObject?): Call<RegisterVoucherSeriesResponse>
 
     @POST("manageinsertserial")
-    fun generateVoucherSeries(@Body jsonObject: JsonObject?): Call<RegisterVoucherSeriesResponse?>?
+    fun generateVoucherSeries(@Body jsonObject: JsonObject?): Call<RegisterVoucherSeriesResponse>
 
     @POST
-    fun generateVoucherSeries(@Url url: String, @Body jsonObject: JsonObject?): Call<RegisterVoucherSeriesResponse?>?
+    fun generateVoucherSeries(@Url url: String, @Body jsonObject: JsonObject?): Call<RegisterVoucherSeriesResponse>
 
     @POST("sendmonthlysummary")
-    fun sendMonthlySummary(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun sendMonthlySummary(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun sendMonthlySummary(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun sendMonthlySummary(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("splitcompanydata")
-    fun splitCompanyData(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun splitCompanyData(@Body jsonObject: JsonObject?): Call<JsonObject>
     @POST
-    fun splitCompanyData(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun splitCompanyData(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("registerserialnew")
-    fun getUpdateSingleVoucherSeries(@Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateSingleVoucherSeries(@Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @POST
-    fun getUpdateSingleVoucherSeries(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse?>?
+    fun getUpdateSingleVoucherSeries(@Url url: String, @Body jsonObject: JsonObject?): Call<ApiResponse>
 
     @POST("invoices")
-    fun getRazorPayPaymentLink(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getRazorPayPaymentLink(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("payments/{payment_id}/capture")
-    fun captureRazorPayPayment(@Path("payment_id") paymentId: String?, @Body requestBody: JsonObject?): Call<JsonObject?>?
+    fun captureRazorPayPayment(@Path("payment_id") paymentId: String?, @Body requestBody: JsonObject?): Call<JsonObject>
 
     @POST("v2/payment_requests/")
-    fun getInstamojoPaymentLinkResponse(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getInstamojoPaymentLinkResponse(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("oauth2/token/")
-    fun getInstamojoToken(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getInstamojoToken(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun cancelEInvoice(@Url url: String, @HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun cancelEInvoice(@Url url: String, @HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("cancelEinvoiceApi")
-    fun cancelEInvoice(@HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun cancelEInvoice(@HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("pg/links")
-    fun getCashFreePaymentLinkResponse(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getCashFreePaymentLinkResponse(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @GET("pg/links/{link_id}")
-    fun getCashFreePaymentDetailsResponse(@Path("link_id") linkId: String?): Call<JsonObject?>?
+    fun getCashFreePaymentDetailsResponse(@Path("link_id") linkId: String?): Call<JsonObject>
 
     @POST("payment-links/")
-    fun getPayUPaymentLinkResponse(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getPayUPaymentLinkResponse(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("oauth/token")
-    fun getPayUToken(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getPayUToken(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("paytm/getlink.php")
-    fun getPaytmPaymentLinkResponse(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getPaytmPaymentLinkResponse(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("/api/invoice")
-    fun getBasysPaymentLink(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getBasysPaymentLink(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("/api/invoice/{id}")
-    fun getBasysPaymentLink(@Body jsonObject: JsonObject?, @Path("id") paymentId: String?): Call<JsonObject?>?
+    fun getBasysPaymentLink(@Body jsonObject: JsonObject?, @Path("id") paymentId: String?): Call<JsonObject>
 
     @GET("/api/user/apikeys")
-    fun getBasysKeys(): Call<JsonObject?>?
+    fun getBasysKeys(): Call<JsonObject>
 
     @GET("/api/invoice/{id}")
-    fun getBasysPaymentStatus(@Path("id") id: String?): Call<JsonObject?>?
+    fun getBasysPaymentStatus(@Path("id") id: String?): Call<JsonObject>
 
     @POST("getnepalidates")
-    fun getNepaliDates(@Body jsonObject: JsonObject?): Call<ApiResponseNepali?>?
+    fun getNepaliDates(@Body jsonObject: JsonObject?): Call<ApiResponseNepali>
 
     @POST("eWayBillApi")
-    fun createEwayBill(@HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun createEwayBill(@HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun createEwayBill(@Url url: String, @HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun createEwayBill(@Url url: String, @HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun createEInvoice(@Url url: String, @HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun createEInvoice(@Url url: String, @HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("eInvoiceApi")
-    fun createEInvoice(@HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun createEInvoice(@HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun fetchEInvoice(@Url url: String, @HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun fetchEInvoice(@Url url: String, @HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("getEinvoiceByIrn")
-    fun fetchEInvoice(@HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun fetchEInvoice(@HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun zraEInvoice(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun zraEInvoice(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun getEWayBillByEwbNo(@Url url: String, @HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getEWayBillByEwbNo(@Url url: String, @HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("getEWayBillByEwbNo")
-    fun getEWayBillByEwbNo(@HeaderMap headers: Map<String?, String?>?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getEWayBillByEwbNo(@HeaderMap headers: Map<String, String>, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun getLeadManagerBk(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getLeadManagerBk(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("lead_by_bk")
-    fun getLeadManagerBk(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getLeadManagerBk(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("insertloginout/")
-    fun getLoginLogout(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getLoginLogout(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun getLoginLogout(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getLoginLogout(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("adjustloyalty")
-    fun adjustloyalty(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun adjustloyalty(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun adjustloyalty(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun adjustloyalty(@Url url: String, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun validateGstin(@Url verifyGstinUrl: String, @Body jsonObject: JsonObject?): Call<ValidateGstinResponse?>?
+    fun validateGstin(@Url verifyGstinUrl: String, @Body jsonObject: JsonObject?): Call<ValidateGstinResponse>
 
     @POST
-    fun commonApiResponse(@Url dynamicUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun commonApiResponse(@Url dynamicUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("deletedvoucherdata")
-    fun getRestoreDeletedVouchers(@Body jsonObject: JsonObject?): Call<SyncApiResponse?>?
+    fun getRestoreDeletedVouchers(@Body jsonObject: JsonObject?): Call<SyncApiResponse>
 
     @POST
-    fun getRestoreDeletedVouchers(@Url getRestoreDeletedVouchersUrl: String?, @Body jsonObject: JsonObject?): Call<SyncApiResponse?>?
+    fun getRestoreDeletedVouchers(@Url getRestoreDeletedVouchersUrl: String?, @Body jsonObject: JsonObject?): Call<SyncApiResponse>
 
     @POST("generateAndShareInvoiceURL")
-    fun getWhatsAppShareResponse(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getWhatsAppShareResponse(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun getWhatsAppShareResponse(@Url whatsAppShareUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getWhatsAppShareResponse(@Url whatsAppShareUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun getDetailsByPincode(@Url getDetailsByPincodeUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getDetailsByPincode(@Url getDetailsByPincodeUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeleteItemImageResponse(@Url deleteItemImageUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getDeleteItemImageResponse(@Url deleteItemImageUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @PUT
-    fun commonPutApiResponse(@Url updatecompanyguidurl: String?, @Body jsonobject: JsonObject?): Call<JsonObject?>?
+    fun commonPutApiResponse(@Url updatecompanyguidurl: String?, @Body jsonobject: JsonObject?): Call<JsonObject>
 
     @PUT
-    fun getLogoSignatureResponse(@Url getLogoSignatureUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getLogoSignatureResponse(@Url getLogoSignatureUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST("tax/")
-    fun getCreateTaxAccountResponse(@Body jsonObject: JsonObject?): Call<TaxApiResponse?>?
+    fun getCreateTaxAccountResponse(@Body jsonObject: JsonObject?): Call<TaxApiResponse>
 
     @POST
-    fun getCreateTaxAccountResponse(@Url createTaxAccountUrl: String?, @Body jsonObject: JsonObject?): Call<TaxApiResponse?>?
+    fun getCreateTaxAccountResponse(@Url createTaxAccountUrl: String?, @Body jsonObject: JsonObject?): Call<TaxApiResponse>
 
     @POST("posovoucher/")
-    fun getCreateServicePosoVoucher(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getCreateServicePosoVoucher(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun getCreateServicePosoVoucher(@Url createServiceUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getCreateServicePosoVoucher(@Url createServiceUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @HTTP(method = "DELETE", path = "posovoucher/", hasBody = true)
-    fun getDeletePosoVoucher(@Body jsonObject: JsonObject?): Call<PosoDeleteApiResponse?>?
+    fun getDeletePosoVoucher(@Body jsonObject: JsonObject?): Call<PosoDeleteApiResponse>
 
     @HTTP(method = "DELETE", hasBody = true)
-    fun getDeletePosoVoucher(@Url url: String?, @Body jsonObject: JsonObject?): Call<PosoDeleteApiResponse?>?
+    fun getDeletePosoVoucher(@Url url: String?, @Body jsonObject: JsonObject?): Call<PosoDeleteApiResponse>
 
     @POST("taxgroup/")
-    fun getCreateTaxGroupResponse(@Body jsonObject: JsonObject?): Call<TaxGroupApiResponse?>?
+    fun getCreateTaxGroupResponse(@Body jsonObject: JsonObject?): Call<TaxGroupApiResponse>
 
     @POST
-    fun getCreateTaxGroupResponse(@Url getTaxGroupUrl: String?, @Body jsonObject: JsonObject?): Call<TaxGroupApiResponse?>?
+    fun getCreateTaxGroupResponse(@Url getTaxGroupUrl: String?, @Body jsonObject: JsonObject?): Call<TaxGroupApiResponse>
 
     @POST
-    fun getCreateStockResponse(@Url createStockUrl: String?, @Body jsonObject: JsonObject?): Call<ApiResponseData?>?
+    fun getCreateStockResponse(@Url createStockUrl: String?, @Body jsonObject: JsonObject?): Call<ApiResponseData>
 
     @GET("teststatus")
-    fun checkServerStatusApi(): Call<JsonObject?>?
+    fun checkServerStatusApi(): Call<JsonObject>
 
     @POST("closefinancialyear")
-    fun getCloseFinancialYearResponse(@Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getCloseFinancialYearResponse(@Body jsonObject: JsonObject?): Call<JsonObject>
 
     @POST
-    fun getCloseFinancialYearResponse(@Url closeFinancialYearUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject?>?
+    fun getCloseFinancialYearResponse(@Url closeFinancialYearUrl: String?, @Body jsonObject: JsonObject?): Call<JsonObject>
 
     @Multipart
     @POST
-    fun uploadFileWithJson(@Url getLogoUrl: String?, @Part imageFile: MultipartBody.Part?, @Part("company_key") companyKey: RequestBody?, @Part("subscription_id") subscriptionId: RequestBody?, @Part("item_name") itemName: RequestBody?): Call<JsonObject?>?
+    fun uploadFileWithJson(@Url getLogoUrl: String?, @Part imageFile: MultipartBody.Part?, @Part("company_key") companyKey: RequestBody?, @Part("subscription_id") subscriptionId: RequestBody?, @Part("item_name") itemName: RequestBody?): Call<JsonObject>
 }

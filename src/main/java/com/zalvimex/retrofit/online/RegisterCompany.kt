@@ -13,7 +13,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
 
-suspend fun registerCompany(
+suspend fun registerCompanyInCoroutine(
     context: Activity,
     duplicateCompany: Boolean,
     callback: CreateCompanyApi.Companion.CreateCompanyCallback

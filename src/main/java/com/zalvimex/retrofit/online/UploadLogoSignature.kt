@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 
-suspend fun uploadLogoSignature(
+suspend fun uploadLogoSignatureInCoroutine(
     context: Activity,
     callback: CreateCompanyApi.Companion.LogoUploadCallback,
     logo: String?,

@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
 import javax.net.ssl.SSLException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,7 +65,7 @@ class BKOnlineApi() {
          */
         interface ApiCallback {
             fun failure()
-            fun success(apiResponse: Any?)
+            fun success(apiResponse: Any)
         }
 
         /**
@@ -73,12 +74,12 @@ class BKOnlineApi() {
          */
         interface ApiCallbackForZRA {
             fun failure(message: String)
-            fun success(apiResponse: Any?)
+            fun success(apiResponse: Any)
         }
 
         interface ApiCallbackType2 {
             fun failure(message: String)
-            fun success(apiResponse: Any?)
+            fun success(apiResponse: Any)
         }
 
         fun companyListApi(activity: Activity, jsonApi: JsonObject, showLoader: Boolean = true, apiCallback: ApiCallback?) {
@@ -97,7 +98,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getCompanyListApiNew(jsonApi)
             }
-            call.enqueue(CompanyListApiCallback(activity, progressDialog, apiCallback, showLoader, jsonApi))
+            call.enqueue(CompanyListApiCallback(activity, Ref.ObjectRef<ProgressDialog>().apply { element = progressDialog }, apiCallback, showLoader, jsonApi))
         }
 
         /**
@@ -155,7 +156,7 @@ class BKOnlineApi() {
         ) {
             // The tag is the screen's class name and the event joined by " : ". The callback gets
             // it along with the request JSON.
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val putRequest = "Retrofit Api Request : $jsonApi"
             println(putRequest)
@@ -175,7 +176,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_account")
@@ -200,7 +201,7 @@ class BKOnlineApi() {
                 apiCallback.failure()
                 return
             }
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_account")
@@ -213,7 +214,7 @@ class BKOnlineApi() {
         }
 
         fun createTaxAccount(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val putRequest = "Retrofit Api Request : $jsonApi"
             println(putRequest)
@@ -235,7 +236,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
 
@@ -254,7 +255,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             // Group updates use the account URL key and the account update call. Only the callback
@@ -281,7 +282,7 @@ class BKOnlineApi() {
                 apiCallback.failure()
                 return
             }
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             // Group deletes use the account URL key and the account delete call. Only the callback
@@ -301,7 +302,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -320,7 +321,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -347,7 +348,7 @@ class BKOnlineApi() {
                 apiCallback.failure()
                 return
             }
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -367,7 +368,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val putRequest = "Retrofit Api Request : $jsonApi"
             println(putRequest)
@@ -398,7 +399,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val jsonObject3: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -427,7 +428,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val jsonObject3: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -455,7 +456,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponseData>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -475,7 +476,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -495,7 +496,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -509,7 +510,7 @@ class BKOnlineApi() {
         }
 
         fun createItemApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_item")
             val ret: Call<ItemApiResponse> = if (!baseUrl.isNullOrBlank()) {
@@ -521,7 +522,7 @@ class BKOnlineApi() {
         }
 
         fun deleteItemApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_item")
             val ret: Call<ItemApiResponse> = if (!baseUrl.isNullOrBlank()) {
@@ -533,7 +534,7 @@ class BKOnlineApi() {
         }
 
         fun createServiceApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_service")
             val ret: Call<ApiResponseData> = if (!baseUrl.isNullOrBlank()) {
@@ -545,7 +546,7 @@ class BKOnlineApi() {
         }
 
         fun updateServiceApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_service")
             val ret: Call<ServiceResponse> = if (!baseUrl.isNullOrBlank()) {
@@ -557,7 +558,7 @@ class BKOnlineApi() {
         }
 
         fun deleteServiceApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_service")
             val ret: Call<ServiceResponse> = if (!baseUrl.isNullOrBlank()) {
@@ -569,7 +570,7 @@ class BKOnlineApi() {
         }
 
         fun createStockApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_stock")
@@ -582,7 +583,7 @@ class BKOnlineApi() {
         }
 
         fun updateStockApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_stock")
@@ -613,7 +614,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
 
             // This replaces any delivery_challan already on the caller's object with an empty
@@ -640,7 +641,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val putRequest = "Retrofit Api Request : $jsonApi"
             println(putRequest)
@@ -651,11 +652,11 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getDeleteVoucherResponse(jsonApi)
             }
-            ret.enqueue(DeleteVoucherApiCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback, event))
+            ret.enqueue(DeleteVoucherCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback, event))
         }
 
         fun createVoucherApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
 
             // This replaces any delivery_challan already on the caller's object with an empty
             // array.
@@ -672,7 +673,7 @@ class BKOnlineApi() {
         }
 
         fun deletePosoApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_posovoucher")
@@ -690,7 +691,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             // When offline nothing is sent: no dialog is shown and apiCallback is not called.
             if (Singleton.isOnline(activity)) {
                 val progressDialog = DialogUtils.showProgressDialog(activity)
@@ -715,7 +716,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_settings")
             val ret = if (!baseUrl.isNullOrBlank()) {
@@ -733,12 +734,12 @@ class BKOnlineApi() {
             // The scope is created here and never kept, so nothing cancels the task when the
             // screen closes.
             CoroutineScope(Dispatchers.Main).launch {
-                UpdateSettingsApiWithoutCallbackTask(context, jsonApi)
+                com.zalvimex.retrofit.online.json.updateSettingsApiWithoutCallback(context, jsonApi)
             }
         }
 
         fun updateSettings2ApiCallback(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_settings2")
             val ret = if (!baseUrl.isNullOrBlank()) {
@@ -779,11 +780,11 @@ class BKOnlineApi() {
         ) {
             // The encrypted auth token is added to the caller's object before the task starts.
             jsonApi.addProperty("internal_version", BKConstants.encryptPassword(Singleton.getAuthToken(context)))
-            val additionalFix = context.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = context.javaClass.simpleName + " : " + event }
             // The scope is created here and never kept, so nothing cancels the task when the
             // screen closes.
             CoroutineScope(Dispatchers.Main).launch {
-                UpdateSettings2ApiWithoutCallbackTask(context, jsonApi, additionalFix)
+                com.zalvimex.retrofit.online.json.updateSettings2ApiWithoutCallback(context, jsonApi, additionalFix)
             }
         }
         // ---END--------------------Settings Api-----------------------------------------------------------
@@ -794,7 +795,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<JsonObject>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -813,7 +814,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<JsonObject>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -832,7 +833,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<JsonObject>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -872,7 +873,7 @@ class BKOnlineApi() {
         }
 
         fun getVoucherSeriesApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             // This call has no server-provided URL override and always uses the client's default
@@ -882,7 +883,7 @@ class BKOnlineApi() {
         }
 
         fun updateSingleVoucherSeriesApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -952,7 +953,7 @@ class BKOnlineApi() {
 
         /*---START--------------------RESET COMPANY PASSWORD-----------------------------------*/
         fun resetCompanyPassword(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<JsonObject>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -1139,6 +1140,14 @@ class BKOnlineApi() {
             val value = if (jsonObject.has(key)) jsonObject.getString(key) else null
             return if(value.isNullOrBlank()) defaultMessage else value .toString()
         }
+
+        /**
+         * A toast or dialog may only be shown on an activity that is neither finishing nor
+         * destroyed.
+         */
+        fun isActivityValid(activity: Activity): Boolean {
+            return !activity.isFinishing && !activity.isDestroyed
+        }
         /*---END---------------COMMON MODEL--------------------------------------*/
 
 
@@ -1263,6 +1272,19 @@ class BKOnlineApi() {
             bkSyncApi.getPaytmPaymentLinkResponse(jsonApi).enqueue(GetPaytmLinkGenerationCallback(apiCallback))
         }
 
+        /**
+         * To Generate DPO Payment Link through the sync server, which answers with payment_link,
+         * payment_link_id and onlinePaymentMode.
+         */
+        fun getDPOLinkGeneration(activity: Activity, jsonApi: JsonObject, apiCallback: ApiCallback) {
+            var baseUrl = BKConstants.getUrlFromServer(activity, "url_generatepaymentlink")
+            if (BKConstants.isEmpty(baseUrl)) {
+                baseUrl = API_Constants.BKSYNC_URL + "generatepaymentlink"
+            }
+            val bkSyncApi = ApiAdapter().getApiClient()
+            bkSyncApi.commonApiResponse(baseUrl!!, jsonApi).enqueue(DpoLinkGenerationCallback(apiCallback))
+        }
+
         fun leadManagerBKApi(context: Context, jsonApi: JsonObject) {
             val bkSyncApi = ApiAdapterForOtherApi().getApiClient("", API_Constants.LEAD_MANAGER_BK_LINK, "")
 
@@ -1276,7 +1298,7 @@ class BKOnlineApi() {
             // The request runs on the IO dispatcher with no dialog and no callback, so its outcome
             // is not reported.
             CoroutineScope(Dispatchers.IO).launch {
-                LeadManagerBkTask(ret)
+                com.zalvimex.retrofit.online.json.leadManagerBKApi(ret)
             }
         }
 
@@ -1386,7 +1408,7 @@ class BKOnlineApi() {
         }
 
         fun getDeleteVoucherApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<DeletedVoucherApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -1400,7 +1422,7 @@ class BKOnlineApi() {
         }
 
         fun restoreVoucherApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
 
             val ret: Call<SyncApiResponse>
@@ -1467,7 +1489,7 @@ class BKOnlineApi() {
             }
 
             val bkSyncApi = ApiAdapter().getApiClient()
-            bkSyncApi.getDetailsByPincode(baseUrl!!, jsonApi).enqueue(GetDetailByPincodeCallback(progressDialog, activity, apiCallback))
+            bkSyncApi.getDetailsByPincode(baseUrl!!, jsonApi).enqueue(GetDetailByPincodeCallback(true, Ref.ObjectRef<ProgressDialog?>().apply { element = progressDialog }, true, activity, apiCallback))
         }
 
         fun getGstInValidationDetails(activity: Activity, jsonApi: JsonObject, showLoader: Boolean = true, apiCallback: ApiCallback) {
@@ -1477,7 +1499,7 @@ class BKOnlineApi() {
             }
             // This always uses the fixed GST path. No server-provided URL is checked.
             ApiAdapter().getApiClient().validateGstin(API_Constants.BK_API_BASE_URL + "getGSTData",
-                    jsonApi).enqueue(GetGstInValidationDetailsCallback(progressDialog, apiCallback, activity))
+                    jsonApi).enqueue(GetGstInValidationDetailsCallback(Ref.ObjectRef<ProgressDialog?>().apply { element = progressDialog }, apiCallback, activity))
         }
 
 
@@ -1530,7 +1552,7 @@ class BKOnlineApi() {
             if (showLoader) {
                 progressDialog = DialogUtils.showProgressDialog(activity)
             }
-            ApiAdapter().getApiClient().zraEInvoice(url, jsonApi).enqueue(ZraApiCallback(progressDialog, apiCallback, activity))
+            ApiAdapter().getApiClient().zraEInvoice(url, jsonApi).enqueue(ZraApiCallback(Ref.ObjectRef<ProgressDialog>().apply { element = progressDialog }, apiCallback, activity))
         }
 
         /**
@@ -1542,7 +1564,7 @@ class BKOnlineApi() {
             if (showLoader) {
                 progressDialog = DialogUtils.showProgressDialog(activity)
             }
-            ApiAdapter().getApiClient().zraEInvoice(url, jsonApi).enqueue(ZraApiRegisterDeviceCallback(progressDialog, apiCallback, activity))
+            ApiAdapter().getApiClient().zraEInvoice(url, jsonApi).enqueue(ZraApiRegisterDeviceCallback(Ref.ObjectRef<ProgressDialog>().apply { element = progressDialog }, apiCallback, activity))
         }
 
         fun csvWrite(businessType: String?) {
@@ -1577,7 +1599,7 @@ class BKOnlineApi() {
                         if (oldTime == 0 || diff <= thirtyDay) {
                             println("Proceed to read operation->>diff:$diff,thirtyDay:$thirtyDay")
                             CoroutineScope(Dispatchers.Main).launch {
-                                CsvWriteReadTask(businessFile)
+                                readBusinessTypeCsv(businessFile)
                             }
                             // Returning here keeps the write task below from also running after a
                             // read has been started.
@@ -1593,7 +1615,7 @@ class BKOnlineApi() {
                 // This is reached when the file is missing or empty, when it is older than thirty
                 // days, or when the age check threw.
                 CoroutineScope(Dispatchers.Main).launch {
-                    CsvWriteTask(businessType)
+                    writeBusinessTypeCsv(businessType)
                 }
             }
         }
@@ -1722,11 +1744,35 @@ class BKOnlineApi() {
             // The URLs are fetched on the IO dispatcher with no dialog. Calls made before this
             // finishes use the default endpoints.
             CoroutineScope(Dispatchers.IO).launch {
-                SaveApiUrlsTask(activity, country)
+                com.zalvimex.retrofit.online.json.saveApiUrls(activity, country)
             }
         }
 
 
         //********************************************************************************************
+    }
+
+    /**
+     * Second name under which Java callers reach companion functions.
+     */
+    object Companion_2 {
+        @JvmStatic
+        fun updateSettings2ApiWithoutCallback(context: Context, event: String, jsonApi: JsonObject) {
+            Companion.updateSettings2ApiWithoutCallback(context, event, jsonApi)
+        }
+
+        /**
+         * Reports a received online payment to the sync server, without a dialog or callback.
+         */
+        @JvmStatic
+        fun updatePaymentStatus(context: Context, paymentId: String) {
+            val jsonApi = RequestJson.updatePaymentStatus(context, Singleton.getCompanyKey(context), paymentId)
+            var baseUrl = BKConstants.getUrlFromServer(context, "url_updatePaymentGatewayResponse")
+            if (BKConstants.isEmpty(baseUrl)) {
+                baseUrl = API_Constants.BKSYNC_URL + "updatePaymentGatewayResponse"
+            }
+            val call = ApiAdapter().getApiClient().commonApiResponse(baseUrl!!, jsonApi)
+            CoroutineScope(Dispatchers.IO).launch(block = com.zalvimex.retrofit.online.json.updatePaymentStatus(call))
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
      */
     class CreateItemAuthCallback(private val jsonApi: JsonObject,
                                  private val activity: Activity,
-                                 private val event: String?,
+                                 private val event: String,
                                  private val apiCallback: BKOnlineApi.Companion.ApiCallback,
                                  private val message: String?): BKOnlineApi.Companion.ApiCallback {
         /**

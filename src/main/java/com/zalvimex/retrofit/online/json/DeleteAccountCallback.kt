@@ -24,7 +24,7 @@ internal class DeleteAccountCallback(private val activity: Activity, private val
         println("Retrofit Api onResponse : " + res)
         // classEvent is read when the reply arrives, not when this callback was built. A null body
         // is logged as the text "null".
-        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url().toString(), call.request().method(), jsonApi.toString(), res.toString(), response.isSuccessful)
+        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url.toString(), call.request().method, jsonApi.toString(), res.toString(), response.isSuccessful)
 
         // The dialog is closed before branching, so the token-refresh retry below runs without it.
         if (progressDialog != null && progressDialog.isShowing) {
@@ -75,7 +75,7 @@ internal class DeleteAccountCallback(private val activity: Activity, private val
         }
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
     }
 }

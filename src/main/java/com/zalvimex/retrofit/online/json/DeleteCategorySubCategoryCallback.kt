@@ -22,7 +22,7 @@ internal class DeleteCategorySubCategoryCallback(private val activity: Activity,
         val res = response.body()
         println("Retrofit Api onResponse : " + res)
         // classEvent is read when the reply arrives. A null body is logged as the text "null".
-        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url().toString(), call.request().method(), jsonApi.toString(), res.toString(), response.isSuccessful)
+        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url.toString(), call.request().method, jsonApi.toString(), res.toString(), response.isSuccessful)
 
         if (progressDialog != null && progressDialog.isShowing) {
             progressDialog.dismiss()
@@ -51,7 +51,7 @@ internal class DeleteCategorySubCategoryCallback(private val activity: Activity,
         }
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
     }
 }

@@ -45,8 +45,8 @@ class DeleteGroupApiCallback(
         LogFile.writeLog(
                 activity,
                 classEvent.element,
-                "${call.request().url()}",
-                "${call.request().method()}",
+                "${call.request().url}",
+                "${call.request().method}",
                 "$jsonApi",
                 "$apiResponse",
                 response.isSuccessful)
@@ -129,8 +129,8 @@ class DeleteGroupApiCallback(
         LogFile.writeLog(
                 activity,
                 classEvent.element,
-                "${call.request().url()}",
-                "${call.request().method()}",
+                "${call.request().url}",
+                "${call.request().method}",
                 "$jsonApi",
                 "${t.message}",
                 false)

@@ -24,7 +24,7 @@ internal class DeleteGroupCallback(private val activity: Activity, private val c
         println("Retrofit Api onResponse : " + res)
         // classEvent is read at reply time. A null body is logged as "null", together with the
         // success flag.
-        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url().toString(), call.request().method(), jsonApi.toString(), res.toString(), response.isSuccessful)
+        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url.toString(), call.request().method, jsonApi.toString(), res.toString(), response.isSuccessful)
 
         // The dialog is dismissed before any branch, including the retry after a token refresh.
         if (progressDialog != null && progressDialog.isShowing) {
@@ -74,7 +74,7 @@ internal class DeleteGroupCallback(private val activity: Activity, private val c
         }
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
     }
 }

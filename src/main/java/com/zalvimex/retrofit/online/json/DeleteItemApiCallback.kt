@@ -44,8 +44,8 @@ class DeleteItemApiCallback(
         LogFile.writeLog(
                 activity,
                 classEvent.element,
-                "${call.request().url()}",
-                "${call.request().method()}",
+                "${call.request().url}",
+                "${call.request().method}",
                 "$jsonApi",
                 "$apiResponse",
                 response.isSuccessful)
@@ -128,8 +128,8 @@ class DeleteItemApiCallback(
         LogFile.writeLog(
                 activity,
                 classEvent.element,
-                "${call.request().url()}",
-                "${call.request().method()}",
+                "${call.request().url}",
+                "${call.request().method}",
                 "$jsonApi",
                 "${t.message}",
                 false)

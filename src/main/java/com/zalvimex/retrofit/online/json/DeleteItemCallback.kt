@@ -23,7 +23,7 @@ internal class DeleteItemCallback(private val activity: Activity, private val cl
         val res = response.body()
         println("Retrofit Api onResponse : " + res)
         // classEvent is read at reply time. A null body is logged as "null".
-        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url().toString(), call.request().method(), jsonApi.toString(), res.toString(), response.isSuccessful)
+        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url.toString(), call.request().method, jsonApi.toString(), res.toString(), response.isSuccessful)
 
         // The dialog is dismissed before branching, so the retry after a token refresh runs
         // without it.
@@ -75,7 +75,7 @@ internal class DeleteItemCallback(private val activity: Activity, private val cl
         }
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity,  classEvent.element.toString(), call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
     }
 }

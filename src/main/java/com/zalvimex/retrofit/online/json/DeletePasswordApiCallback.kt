@@ -52,8 +52,8 @@ class DeletePasswordApiCallback(
             LogFile.writeLog(
                     activity,
                     classEvent.element,
-                    "${call.request().url()}",
-                    "${call.request().method()}",
+                    "${call.request().url}",
+                    "${call.request().method}",
                     "$jsonApi",
                     "$jsonObject",
                     response.isSuccessful)
@@ -95,8 +95,8 @@ class DeletePasswordApiCallback(
                             LogFile.writeLog(
                                     activity,
                                     classEvent.element,
-                                    "${call.request().url()}",
-                                    "${call.request().method()}",
+                                    "${call.request().url}",
+                                    "${call.request().method}",
                                     "$jsonApi",
                                     "$jObjError",
                                     response.isSuccessful)
@@ -111,8 +111,8 @@ class DeletePasswordApiCallback(
                     LogFile.writeLog(
                             activity,
                             classEvent.element,
-                            "${call.request().url()}",
-                            "${call.request().method()}",
+                            "${call.request().url}",
+                            "${call.request().method}",
                             "$jsonApi",
                             "$jObjError",
                             response.isSuccessful)
@@ -126,8 +126,8 @@ class DeletePasswordApiCallback(
                 LogFile.writeLog(
                         activity,
                         classEvent.element,
-                        "${call.request().url()}",
-                        "${call.request().method()}",
+                        "${call.request().url}",
+                        "${call.request().method}",
                         "$jsonApi",
                         "",
                         response.isSuccessful)
@@ -140,8 +140,8 @@ class DeletePasswordApiCallback(
             LogFile.writeLog(
                     activity,
                     classEvent.element,
-                    "${call.request().url()}",
-                    "${call.request().method()}",
+                    "${call.request().url}",
+                    "${call.request().method}",
                     "$jsonApi",
                     "",
                     response.isSuccessful)
@@ -166,8 +166,8 @@ class DeletePasswordApiCallback(
         LogFile.writeLog(
                 activity,
                 classEvent.element,
-                "${call.request().url()}",
-                "${call.request().method()}",
+                "${call.request().url}",
+                "${call.request().method}",
                 "$jsonApi",
                 "${t.message}",
                 false)

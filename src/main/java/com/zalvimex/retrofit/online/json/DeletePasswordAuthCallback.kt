@@ -32,7 +32,7 @@ class DeletePasswordAuthCallback(private val jsonApi: JsonObject, private val ac
      */
     override fun failure() {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), jsonObject.toString(), response.isSuccessful)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), jsonObject.toString(), response.isSuccessful)
         apiCallback.failure()
     }
 }

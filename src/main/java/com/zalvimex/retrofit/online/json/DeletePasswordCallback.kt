@@ -28,7 +28,7 @@ class DeletePasswordCallback(private val progressDialog: ProgressDialog?, privat
         // A body can still report failure through its "error" flag. A body without that key counts
         // as success.
         if (jsonObject != null) {
-            LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), jsonObject.toString(), response.isSuccessful)
+            LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), jsonObject.toString(), response.isSuccessful)
             val isError = jsonObject.get("error")
             if (isError?.asBoolean == true) {
                 Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show()
@@ -39,7 +39,7 @@ class DeletePasswordCallback(private val progressDialog: ProgressDialog?, privat
         } else {
             if (response.errorBody() == null) {
                 Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show()
-                LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), "", response.isSuccessful)
+                LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), "", response.isSuccessful)
                 apiCallback.failure()
                 return
             }
@@ -55,13 +55,13 @@ class DeletePasswordCallback(private val progressDialog: ProgressDialog?, privat
                     BKOnlineApi.addDeviceApiToGetAuthToken(activity, true, DeletePasswordAuthCallback(jsonApi,  activity, event, apiCallback, myMessage, classEvent, call, jObjError, response))
                 } else {
                     Toast.makeText(activity, myMessage, Toast.LENGTH_SHORT).show()
-                    LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), jObjError.toString(), response.isSuccessful)
+                    LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), jObjError.toString(), response.isSuccessful)
                     apiCallback.failure()
                 }
 
             } catch (e: Exception) {
                 Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show()
-                LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), "", response.isSuccessful)
+                LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), "", response.isSuccessful)
                 apiCallback.failure()
             }
         }
@@ -77,7 +77,7 @@ class DeletePasswordCallback(private val progressDialog: ProgressDialog?, privat
         }
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
     }
 }

@@ -52,8 +52,8 @@ internal class DeleteVoucherAuthCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            "${call.request().url()}",
-            call.request().method(),
+            "${call.request().url}",
+            call.request().method,
             jsonApi.toString(),
             "$jsonObject",
             response.isSuccessful

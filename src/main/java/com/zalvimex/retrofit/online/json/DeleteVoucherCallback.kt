@@ -42,15 +42,15 @@ internal class DeleteVoucherCallback(
         if (progressDialog?.isShowing == true) {
             progressDialog.dismiss()
         }
-        println("EndUrl==> ${call.request().method()}")
+        println("EndUrl==> ${call.request().method}")
         // Only a parsed body is logged here; the error-body branches log separately so they can
         // record the parsed error JSON or an empty response text.
         if (apiResponse != null) {
             LogFile.writeLog(
                 activity,
                 classEvent.element,
-                "${call.request().url()}",
-                call.request().method(),
+                "${call.request().url}",
+                call.request().method,
                 jsonApi.toString(),
                 "$apiResponse",
                 response.isSuccessful
@@ -102,8 +102,8 @@ internal class DeleteVoucherCallback(
                     LogFile.writeLog(
                         activity,
                         classEvent.element,
-                        "${call.request().url()}",
-                        call.request().method(),
+                        "${call.request().url}",
+                        call.request().method,
                         jsonApi.toString(),
                         "$jObjError",
                         response.isSuccessful
@@ -120,8 +120,8 @@ internal class DeleteVoucherCallback(
                     LogFile.writeLog(
                         activity,
                         classEvent.element,
-                        "${call.request().url()}",
-                        call.request().method(),
+                        "${call.request().url}",
+                        call.request().method,
                         jsonApi.toString(),
                         "",
                         response.isSuccessful
@@ -139,8 +139,8 @@ internal class DeleteVoucherCallback(
                 LogFile.writeLog(
                     activity,
                     classEvent.element,
-                    "${call.request().url()}",
-                    call.request().method(),
+                    "${call.request().url}",
+                    call.request().method,
                     jsonApi.toString(),
                     "",
                     response.isSuccessful
@@ -163,8 +163,8 @@ internal class DeleteVoucherCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            "${call.request().url()}",
-            call.request().method(),
+            "${call.request().url}",
+            call.request().method,
             jsonApi.toString(),
             "${t.message}",
             false

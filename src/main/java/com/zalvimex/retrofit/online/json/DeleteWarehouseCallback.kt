@@ -48,8 +48,8 @@ internal class DeleteWarehouseCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            "${call.request().url()}",
-            call.request().method(),
+            "${call.request().url}",
+            call.request().method,
             jsonApi.toString(),
             "$apiResponse",
             response.isSuccessful
@@ -137,8 +137,8 @@ internal class DeleteWarehouseCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            "${call.request().url()}",
-            call.request().method(),
+            "${call.request().url}",
+            call.request().method,
             jsonApi.toString(),
             "${t.message}",
             false

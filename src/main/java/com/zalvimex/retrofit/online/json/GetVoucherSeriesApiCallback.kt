@@ -49,8 +49,8 @@ class GetVoucherSeriesApiCallback(
             LogFile.writeLog(
                 activity,
                 classEvent.element,
-                call.request().url().toString(),
-                call.request().method(),
+                call.request().url.toString(),
+                call.request().method,
                 jsonApi.toString(),
                 body.toString(),
                 response.isSuccessful
@@ -94,8 +94,8 @@ class GetVoucherSeriesApiCallback(
                             LogFile.writeLog(
                                 activity,
                                 classEvent.element,
-                                call.request().url().toString(),
-                                call.request().method(),
+                                call.request().url.toString(),
+                                call.request().method,
                                 jsonApi.toString(),
                                 jObjError.toString(),
                                 response.isSuccessful
@@ -108,8 +108,8 @@ class GetVoucherSeriesApiCallback(
                     LogFile.writeLog(
                         activity,
                         classEvent.element,
-                        call.request().url().toString(),
-                        call.request().method(),
+                        call.request().url.toString(),
+                        call.request().method,
                         jsonApi.toString(),
                         jObjError.toString(),
                         response.isSuccessful
@@ -122,8 +122,8 @@ class GetVoucherSeriesApiCallback(
                 LogFile.writeLog(
                     activity,
                     classEvent.element,
-                    call.request().url().toString(),
-                    call.request().method(),
+                    call.request().url.toString(),
+                    call.request().method,
                     jsonApi.toString(),
                     "",
                     false
@@ -142,7 +142,7 @@ class GetVoucherSeriesApiCallback(
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
         // t.message may be null; toString() then logs the text "null".
         LogFile.writeLog(
-            activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false
+            activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false
         )
         apiCallback.failure()
     }

@@ -34,7 +34,7 @@ class InsertPasswordApiCallback(private val progressDialog: ProgressDialog?, pri
         if (data != null) {
             // The exchange is logged only once a body exists; the other branches write their own
             // log entries with different response text.
-            LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), data.toString(), response.isSuccessful)
+            LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), data.toString(), response.isSuccessful)
             // The server can report a logical failure inside a 2xx body, so the "error" flag
             // decides between success and failure here.
             if (data["error"].asBoolean) {
@@ -47,7 +47,7 @@ class InsertPasswordApiCallback(private val progressDialog: ProgressDialog?, pri
             // With neither a body nor an error body there is nothing to parse, so the log entry
             // gets an empty response string.
             Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show()
-            LogFile.writeLog(activity, classEvent.element,  call.request().url().toString(), call.request().method(), jsonApi.toString(), "", response.isSuccessful)
+            LogFile.writeLog(activity, classEvent.element,  call.request().url.toString(), call.request().method, jsonApi.toString(), "", response.isSuccessful)
             apiCallback.failure()
         } else {
             try {
@@ -62,14 +62,14 @@ class InsertPasswordApiCallback(private val progressDialog: ProgressDialog?, pri
                     BKOnlineApi.addDeviceApiToGetAuthToken(activity, true, InsertPasswordAuthCallback(jsonApi, activity, event, apiCallback, msg, classEvent, call, jsonObject, response))
                 } else {
                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
-                    LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), jsonObject.toString(), response.isSuccessful)
+                    LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), jsonObject.toString(), response.isSuccessful)
                     apiCallback.failure()
                 }
             } catch (e: Exception) {
                 // An unreadable or non-JSON error body falls back to the generic failed toast and
                 // an empty logged response.
                 Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show()
-                LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), "", response.isSuccessful)
+                LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), "", response.isSuccessful)
                 apiCallback.failure()
             }
 
@@ -86,7 +86,7 @@ class InsertPasswordApiCallback(private val progressDialog: ProgressDialog?, pri
         }
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
     }
 }

@@ -55,8 +55,8 @@ class InsertPasswordAuthCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             jsonObject.toString(),
             response.isSuccessful

@@ -20,7 +20,7 @@ class InsertReceiptPaymentApiCallback(private val activity: Activity, private va
         println("Retrofit Api onResponse : " + data)
         // The log entry is written before the null check, so a missing body is logged as the text
         // "null".
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), data.toString(), response.isSuccessful)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), data.toString(), response.isSuccessful)
         if (progressDialog != null && progressDialog.isShowing) {
             progressDialog.dismiss()
         }
@@ -42,7 +42,7 @@ class InsertReceiptPaymentApiCallback(private val activity: Activity, private va
             progressDialog.dismiss()
         }
         // Here the log entry and failure come before the console print, the reverse of onResponse.
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
         println("Retrofit Api onFailure : " + t.message)
     }

@@ -36,7 +36,7 @@ internal class PosoDeleteCallback(
     private val jsonApi: JsonObject,
     private val progressDialog: ProgressDialog?,
     private val apiCallback: BKOnlineApi.Companion.ApiCallback,
-    private val event: String?
+    private val event: String
 ) : Callback<PosoDeleteApiResponse?> {
     override fun onResponse(
         call: Call<PosoDeleteApiResponse?>,
@@ -51,8 +51,8 @@ internal class PosoDeleteCallback(
         // Logging happens before any branching, so every reply is recorded; with a null body,
         // apiResponse.toString() writes the text "null".
         LogFile.writeLog(
-            activity, classEvent, call.request().url().toString(),
-            call.request().method(), jsonApi.toString(),
+            activity, classEvent, call.request().url.toString(),
+            call.request().method, jsonApi.toString(),
             apiResponse.toString(), response.isSuccessful
         )
 
@@ -145,8 +145,8 @@ internal class PosoDeleteCallback(
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
 
         LogFile.writeLog(
-            activity, classEvent, call.request().url().toString(),
-            call.request().method(), jsonApi.toString(), t.message.toString(), false
+            activity, classEvent, call.request().url.toString(),
+            call.request().method, jsonApi.toString(), t.message.toString(), false
         )
 
         apiCallback.failure()

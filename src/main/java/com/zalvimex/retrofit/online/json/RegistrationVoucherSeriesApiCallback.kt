@@ -44,7 +44,7 @@ class RegistrationVoucherSeriesApiCallback(
             progressDialog.dismiss()
         }
         if (registerResponse != null) {
-            LogFile.writeLog(activity, classEvent, call.request().url().toString(), call.request().method(), jsonApi.toString(), registerResponse.toString(), response.isSuccessful)
+            LogFile.writeLog(activity, classEvent, call.request().url.toString(), call.request().method, jsonApi.toString(), registerResponse.toString(), response.isSuccessful)
             // error is a typed field of the response, so no JSON key lookup is needed, unlike the
             // JsonObject callbacks.
             if (registerResponse.error) {
@@ -58,7 +58,7 @@ class RegistrationVoucherSeriesApiCallback(
             }
         } else if (response.errorBody() == null) {
             Toast.makeText(activity, activity.getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show()
-            LogFile.writeLog(activity, classEvent, call.request().url().toString(), call.request().method(), jsonApi.toString(), "", response.isSuccessful)
+            LogFile.writeLog(activity, classEvent, call.request().url.toString(), call.request().method, jsonApi.toString(), "", response.isSuccessful)
             apiCallback.failure()
         } else {
             try {
@@ -74,14 +74,14 @@ class RegistrationVoucherSeriesApiCallback(
                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
                     // This entry records the parsed error body and the null registerResponse,
                     // which is written as the text "null".
-                    LogFile.writeLog(activity, classEvent, call.request().url().toString(), call.request().method(), jsonObject.toString(), registerResponse.toString(), response.isSuccessful)
+                    LogFile.writeLog(activity, classEvent, call.request().url.toString(), call.request().method, jsonObject.toString(), registerResponse.toString(), response.isSuccessful)
                     apiCallback.failure()
                 }
             } catch (e: Exception) {
                 // A non-JSON or unreadable error body falls back to the generic "try later" toast
                 // and an empty logged response.
                 Toast.makeText(activity, activity.getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show()
-                LogFile.writeLog(activity, classEvent, call.request().url().toString(), call.request().method(), jsonApi.toString(), "", response.isSuccessful)
+                LogFile.writeLog(activity, classEvent, call.request().url.toString(), call.request().method, jsonApi.toString(), "", response.isSuccessful)
                 apiCallback.failure()
             }
         }
@@ -106,7 +106,7 @@ class RegistrationVoucherSeriesApiCallback(
         }
 
         // The log is always marked unsuccessful here, whatever branch chose the toast.
-        LogFile.writeLog(activity, classEvent, call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity, classEvent, call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
     }
 }

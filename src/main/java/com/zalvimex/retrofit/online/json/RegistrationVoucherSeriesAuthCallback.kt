@@ -33,7 +33,7 @@ class RegistrationVoucherSeriesAuthCallback(private val activity: Activity, priv
     override fun failure() {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         // The logged data describes the first rejected call, not the re-authorisation attempt.
-        LogFile.writeLog(activity, classEvent, call.request().url().toString(), call.request().method(), jsonObject.toString(), registerResponse.toString(), response.isSuccessful)
+        LogFile.writeLog(activity, classEvent, call.request().url.toString(), call.request().method, jsonObject.toString(), registerResponse.toString(), response.isSuccessful)
         apiCallback.failure()
     }
 }

@@ -42,8 +42,8 @@ class RegistrationVoucherSeriesCallback(
             LogFile.writeLog(
                 activity,
                 classEvent,
-                call.request().url().toString(),
-                call.request().method(),
+                call.request().url.toString(),
+                call.request().method,
                 jsonApi.toString(),
                 apiResponse.toString(),
                 response.isSuccessful
@@ -108,8 +108,8 @@ class RegistrationVoucherSeriesCallback(
                                 LogFile.writeLog(
                                     activity,
                                     classEvent,
-                                    call.request().url().toString(),
-                                    call.request().method(),
+                                    call.request().url.toString(),
+                                    call.request().method,
                                     jsonObject.toString(),
                                     "$apiResponse",
                                     response.isSuccessful
@@ -122,8 +122,8 @@ class RegistrationVoucherSeriesCallback(
                     LogFile.writeLog(
                         activity,
                         classEvent,
-                        call.request().url().toString(),
-                        call.request().method(),
+                        call.request().url.toString(),
+                        call.request().method,
                         jsonObject.toString(),
                         "$apiResponse",
                         response.isSuccessful
@@ -142,8 +142,8 @@ class RegistrationVoucherSeriesCallback(
         LogFile.writeLog(
             activity,
             classEvent,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             "",
             response.isSuccessful
@@ -178,8 +178,8 @@ class RegistrationVoucherSeriesCallback(
         LogFile.writeLog(
             activity,
             classEvent,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             "${t.message}",
             false

@@ -29,8 +29,8 @@ class RestoreVoucherCallback(
         // is logged as "null".
         LogFile.writeLog(
             activity, classEvent,
-            call.request().url().toString(),
-            call.request().method(), jsonApi.toString(),
+            call.request().url.toString(),
+            call.request().method, jsonApi.toString(),
             "$apiResponse", response.isSuccessful
         )
         if (progressDialog != null && progressDialog.isShowing)
@@ -49,8 +49,8 @@ class RestoreVoucherCallback(
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
         LogFile.writeLog(
-            activity, classEvent, call.request().url().toString(),
-            call.request().method(), jsonApi.toString(),
+            activity, classEvent, call.request().url.toString(),
+            call.request().method, jsonApi.toString(),
             t.message.toString(), false
         )
         apiCallback.failure()

@@ -37,7 +37,7 @@ internal class ServiceDeleteCallback(
     private val jsonApi: JsonObject,
     private val progressDialog: ProgressDialog?,
     private val apiCallback: BKOnlineApi.Companion.ApiCallback,
-    private val event: String?
+    private val event: String
 ) : Callback<ServiceResponse?> {
     override fun onResponse(
         call: Call<ServiceResponse?>,
@@ -51,8 +51,8 @@ internal class ServiceDeleteCallback(
         // The log always runs before branching; response.isSuccessful records whether the status
         // was 2xx, independent of the error flag inside the body.
         LogFile.writeLog(
-            activity, classEvent, call.request().url().toString(),
-            call.request().method(), jsonApi.toString(),
+            activity, classEvent, call.request().url.toString(),
+            call.request().method, jsonApi.toString(),
             apiResponse.toString(), response.isSuccessful
         )
 
@@ -147,8 +147,8 @@ internal class ServiceDeleteCallback(
 
         LogFile.writeLog(
             activity, classEvent,
-            call.request().url().toString(),
-            call.request().method(), jsonApi.toString(), t.message.toString(), false
+            call.request().url.toString(),
+            call.request().method, jsonApi.toString(), t.message.toString(), false
         )
 
         apiCallback.failure()

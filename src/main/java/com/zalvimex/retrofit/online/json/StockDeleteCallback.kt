@@ -32,7 +32,7 @@ internal class StockDeleteCallback(
     private val jsonApi: JsonObject,
     private val progressDialog: ProgressDialog?,
     private val apiCallback: BKOnlineApi.Companion.ApiCallback,
-    private val event: String?
+    private val event: String
 ) : Callback<ServiceResponse?> {
     override fun onResponse(
         call: Call<ServiceResponse?>,
@@ -47,8 +47,8 @@ internal class StockDeleteCallback(
         // The log is written before the dialog closes or any branch runs, so it captures every
         // reply, including null bodies, which are logged as "null".
         LogFile.writeLog(
-            activity, classEvent, call.request().url().toString(),
-            call.request().method(), jsonApi.toString(), apiResponse.toString(), response.isSuccessful
+            activity, classEvent, call.request().url.toString(),
+            call.request().method, jsonApi.toString(), apiResponse.toString(), response.isSuccessful
         )
 
         progressDialog?.let { if (it.isShowing) it.dismiss() }
@@ -129,8 +129,8 @@ internal class StockDeleteCallback(
 
         LogFile.writeLog(
             activity, classEvent,
-            call.request().url().toString(),
-            call.request().method(), jsonApi.toString(), t.message.toString(), false
+            call.request().url.toString(),
+            call.request().method, jsonApi.toString(), t.message.toString(), false
         )
 
 

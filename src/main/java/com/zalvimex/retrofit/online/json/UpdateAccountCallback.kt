@@ -28,7 +28,7 @@ class UpdateAccountCallback(private val activity: Activity,
         println("Retrofit Api onResponse : $jsonObject")
         // Logging happens before the dialog closes or any outcome is reported. The logged success
         // flag is the HTTP status, not the body's error field.
-        LogFile.writeLog(activity, "${classEvent.element}", "${call.request().url()}", call.request().method(), jsonApi.toString(), "$jsonObject", response.isSuccessful)
+        LogFile.writeLog(activity, "${classEvent.element}", "${call.request().url}", call.request().method, jsonApi.toString(), "$jsonObject", response.isSuccessful)
         if (progressDialog != null && progressDialog.isShowing)
             progressDialog.dismiss()
         if (jsonObject != null) {
@@ -50,7 +50,7 @@ class UpdateAccountCallback(private val activity: Activity,
             progressDialog.dismiss()
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity, "${classEvent.element}", "${call.request().url()}", call.request().method(), jsonApi.toString(), "${t.message}", false)
+        LogFile.writeLog(activity, "${classEvent.element}", "${call.request().url}", call.request().method, jsonApi.toString(), "${t.message}", false)
         apiCallback.failure()
     }
 }

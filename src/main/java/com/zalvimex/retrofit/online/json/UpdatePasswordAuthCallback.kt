@@ -36,7 +36,7 @@ class UpdatePasswordAuthCallback(private val jsonApi: JsonObject,
     override fun failure() {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         // Logs the original request's URL, method, error JSON and HTTP status.
-        LogFile.writeLog(activity, classEvent.element, "${call.request().url()}", call.request().method(), jsonApi.toString(), "$jsonObject", response.isSuccessful)
+        LogFile.writeLog(activity, classEvent.element, "${call.request().url}", call.request().method, jsonApi.toString(), "$jsonObject", response.isSuccessful)
         apiCallback.failure()
     }
 }

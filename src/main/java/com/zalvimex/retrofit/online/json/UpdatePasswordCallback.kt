@@ -34,7 +34,7 @@ class UpdatePasswordCallback(private val progressDialog : ProgressDialog?,
         }
 
         if(jsonObject != null) {
-            LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(),
+            LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method,
             jsonApi.toString(), jsonObject.toString(), response.isSuccessful)
             // Only an explicit true "error" flag counts as failure. A missing or false flag goes
             // to success.
@@ -75,20 +75,20 @@ class UpdatePasswordCallback(private val progressDialog : ProgressDialog?,
                     })
                 } else {
                     Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show()
-                    LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(),
+                    LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method,
                         jsonApi.toString(), error.toString(), response.isSuccessful)
                     apiCallback.failure()
                 }
             } catch (e:Exception) {
                 // An unreadable or non-JSON error body is logged with an empty response text.
                 Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show()
-                LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(),
+                LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method,
                     jsonApi.toString(), "", response.isSuccessful)
                 apiCallback.failure()
             }
         } else {
             Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show()
-            LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(),
+            LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method,
                 jsonApi.toString(), "", response.isSuccessful)
             apiCallback.failure()
         }
@@ -101,7 +101,7 @@ class UpdatePasswordCallback(private val progressDialog : ProgressDialog?,
         }
         println("Retrofit Api onFailure : ${t.message}")
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(),
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method,
             jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
     }

@@ -34,13 +34,13 @@ suspend fun updateSettings2ApiWithoutCallback(context: Context, jsonApi: JsonObj
         val response = call.execute()
         val jsonObject = response.body()
         LogFile.writeLog(
-            context, classEvent.element, call.request().url().toString(), call.request().method(),
+            context, classEvent.element, call.request().url.toString(), call.request().method,
             jsonApi.toString(), jsonObject?.toString(), response.isSuccessful
         )
     } catch (e: Exception) {
         e.printStackTrace()
         LogFile.writeLog(
-            context, classEvent.element, call.request().url().toString(), call.request().method(),
+            context, classEvent.element, call.request().url.toString(), call.request().method,
             jsonApi.toString(), "", false
         )
     }

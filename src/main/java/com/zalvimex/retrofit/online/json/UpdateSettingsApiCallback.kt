@@ -31,8 +31,8 @@ internal class UpdateSettingsApiCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             model.toString(),
             response.isSuccessful
@@ -103,8 +103,8 @@ internal class UpdateSettingsApiCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             t.message.toString(),
             false

@@ -26,13 +26,13 @@ class UpdateSettingsCallback(
         private val classEvent: Ref.ObjectRef<String>,
         private val jsonApi: JsonObject,
         private val progressDialog: ProgressDialog?,
-        private val apiCallback: BKOnlineApi.Companion.ApiCallback?,
-        private val event: String?) : Callback<ServiceResponse?> {
+        private val apiCallback: BKOnlineApi.Companion.ApiCallback,
+        private val event: String) : Callback<ServiceResponse?> {
 
     override fun onResponse(call: Call<ServiceResponse?>, response: Response<ServiceResponse?>) {
         val apiResponse: ServiceResponse? = response.body()
         println("Retrofit Api onResponse : " + apiResponse)
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), apiResponse.toString(), response.isSuccessful)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), apiResponse.toString(), response.isSuccessful)
         if (progressDialog != null && progressDialog.isShowing) progressDialog.dismiss()
         // A non-2xx reply has a null body, so the server's JSON error is read from errorBody; with
         // no error body the generic failed text is shown.
@@ -75,7 +75,7 @@ class UpdateSettingsCallback(
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
         // If t.message is null, toString() logs the text "null" here.
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
 
         apiCallback!!.failure()
     }

@@ -32,8 +32,8 @@ internal class UpdateSingleVoucherSeriesApiCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             model.toString(),
             response.isSuccessful
@@ -124,8 +124,8 @@ internal class UpdateSingleVoucherSeriesApiCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             t.message.toString(),
             false

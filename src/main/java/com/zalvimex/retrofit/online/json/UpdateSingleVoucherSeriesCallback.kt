@@ -20,14 +20,14 @@ import org.json.JSONObject
 
 class UpdateSingleVoucherSeriesCallback(private val activity: Activity, private val classEvent: Ref.ObjectRef<String>,
                                         private val jsonApi: JsonObject, private val progressDialog: ProgressDialog?,
-                                        private val apiCallback: BKOnlineApi.Companion.ApiCallback?,
-                                        private val event: String?) : retrofit2.Callback<ApiResponse?> {
+                                        private val apiCallback: BKOnlineApi.Companion.ApiCallback,
+                                        private val event: String) : retrofit2.Callback<ApiResponse?> {
     override fun onResponse(call: retrofit2.Call<ApiResponse?>, response: retrofit2.Response<ApiResponse?>) {
         val apiResponse: ApiResponse? = response.body()
         println("Retrofit Api onResponse : " + apiResponse)
         // Logging runs before any branch, so a retried request still leaves a record of this first
         // reply.
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), apiResponse.toString(), response.isSuccessful)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), apiResponse.toString(), response.isSuccessful)
         if (progressDialog != null && progressDialog.isShowing) progressDialog.dismiss()
         if (apiResponse == null) {
             if (response.errorBody() != null) {
@@ -72,7 +72,7 @@ class UpdateSingleVoucherSeriesCallback(private val activity: Activity, private 
         if (progressDialog != null && progressDialog.isShowing) progressDialog.dismiss()
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback!!.failure()
     }
 }

@@ -12,8 +12,8 @@ import com.google.gson.JsonObject
 
 class UpdateSingleVoucherSeriesRetryCallback(private val jsonApi: JsonObject,
                                              private val activity: Activity,
-                                             private val event: String?,
-                                             private val apiCallback: BKOnlineApi.Companion.ApiCallback?,
+                                             private val event: String,
+                                             private val apiCallback: BKOnlineApi.Companion.ApiCallback,
                                              private val message: String) : BKOnlineApi.Companion.ApiCallback {
     override fun success(apiResponse: Any) {
         val authToken = Singleton.getAuthToken(activity)

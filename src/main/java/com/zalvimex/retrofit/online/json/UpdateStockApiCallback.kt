@@ -27,7 +27,7 @@ internal class UpdateStockApiCallback(
         val model = response.body()
         println("Retrofit Api onResponse : $model")
         // Logged before the dialog closes, so a missing body is logged as "null".
-        LogFile.writeLog(activity, classEvent.element,call.request().url().toString(), call.request().method(), jsonApi.toString(), model.toString(), response.isSuccessful)
+        LogFile.writeLog(activity, classEvent.element,call.request().url.toString(), call.request().method, jsonApi.toString(), model.toString(), response.isSuccessful)
 
         if (progressDialog != null && progressDialog.isShowing) {
             progressDialog.dismiss()
@@ -53,7 +53,7 @@ internal class UpdateStockApiCallback(
         println("Retrofit Api onFailure : ${t.message}")
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
         // A null t.message is logged as the text "null".
-        LogFile.writeLog(activity, classEvent.element,call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity, classEvent.element,call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback.failure()
     }
 }

@@ -21,7 +21,7 @@ class UpdateStockCallback(private val activity: Activity, private val classEvent
     override fun onResponse(call: retrofit2.Call<ServiceResponse?>, response: retrofit2.Response<ServiceResponse?>) {
         val apiResponse: ServiceResponse? = response.body()
         println("Retrofit Api onResponse : " + apiResponse)
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), apiResponse.toString(), response.isSuccessful)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), apiResponse.toString(), response.isSuccessful)
         if (progressDialog != null && progressDialog.isShowing) progressDialog.dismiss()
 
         if (apiResponse != null) {
@@ -44,7 +44,7 @@ class UpdateStockCallback(private val activity: Activity, private val classEvent
         if (progressDialog != null && progressDialog.isShowing) progressDialog.dismiss()
         println("Retrofit Api onFailure : " + t.message)
         Toast.makeText(activity, t.message, Toast.LENGTH_SHORT).show()
-        LogFile.writeLog(activity, classEvent.element, call.request().url().toString(), call.request().method(), jsonApi.toString(), t.message.toString(), false)
+        LogFile.writeLog(activity, classEvent.element, call.request().url.toString(), call.request().method, jsonApi.toString(), t.message.toString(), false)
         apiCallback!!.failure()
     }
 }

@@ -37,8 +37,8 @@ class UpdateUnitApiCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             bkResponse.toString(),
             response.isSuccessful
@@ -75,8 +75,8 @@ class UpdateUnitApiCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             t.message.toString(),
             false

@@ -37,8 +37,8 @@ class UpdateWarehouseApiCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             bkResponse.toString(),
             response.isSuccessful
@@ -74,8 +74,8 @@ class UpdateWarehouseApiCallback(
         LogFile.writeLog(
             activity,
             classEvent.element,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             t.message.toString(),
             false

@@ -7,6 +7,7 @@ import com.zalvimex.R
 import com.zalvimex.log.LogFile
 import com.google.gson.JsonObject
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -37,8 +38,8 @@ class VoucherApiCallback(
             LogFile.writeLog(
                 activity,
                 classEvent,
-                call.request().url().toString(),
-                call.request().method(),
+                call.request().url.toString(),
+                call.request().method,
                 jsonApi.toString(),
                 data.toString(),
                 response.isSuccessful
@@ -72,15 +73,15 @@ class VoucherApiCallback(
                         // Refresh the auth token; the retry callback repeats the request
                         BKOnlineApi.addDeviceApiToGetAuthToken(
                             activity, true, VoucherAuthRetryCallback(jsonApi, activity, event,
-                                apiCallback, messageStr, classEvent, call, errorJson, response))
+                                apiCallback, messageStr, Ref.ObjectRef<String>().apply { element = classEvent }, call, errorJson, response))
                         return
                     }
                     Toast.makeText(activity, messageStr, Toast.LENGTH_SHORT).show()
                     LogFile.writeLog(
                         activity,
                         classEvent,
-                        call.request().url().toString(),
-                        call.request().method(),
+                        call.request().url.toString(),
+                        call.request().method,
                         jsonApi.toString(),
                         "$errorJson",
                         response.isSuccessful
@@ -93,8 +94,8 @@ class VoucherApiCallback(
                     LogFile.writeLog(
                         activity,
                         classEvent,
-                        call.request().url().toString(),
-                        call.request().method(),
+                        call.request().url.toString(),
+                        call.request().method,
                         jsonApi.toString(),
                         "",
                         response.isSuccessful
@@ -107,8 +108,8 @@ class VoucherApiCallback(
                 LogFile.writeLog(
                     activity,
                     classEvent,
-                    call.request().url().toString(),
-                    call.request().method(),
+                    call.request().url.toString(),
+                    call.request().method,
                     jsonApi.toString(),
                     "",
                     response.isSuccessful
@@ -130,8 +131,8 @@ class VoucherApiCallback(
         LogFile.writeLog(
             activity,
             classEvent,
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             "${t.message}",
             false

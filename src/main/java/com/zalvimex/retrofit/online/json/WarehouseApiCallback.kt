@@ -32,8 +32,8 @@ class WarehouseApiCallback(
         LogFile.writeLog(
             activity,
             "$classEvent",
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             "$apiResponse",
             response.isSuccessful
@@ -75,8 +75,8 @@ class WarehouseApiCallback(
         LogFile.writeLog(
             activity,
             "$classEvent",
-            call.request().url().toString(),
-            call.request().method(),
+            call.request().url.toString(),
+            call.request().method,
             jsonApi.toString(),
             "${t.message}",
             false

@@ -51,7 +51,7 @@ internal suspend fun runSync(
     }
 
     withContext(Dispatchers.IO) {
-        fetchCompanyData(
+        runSyncCompanyData(
             context,
             lastSyncTimestamp,
             companyKey,
@@ -63,7 +63,7 @@ internal suspend fun runSync(
             tokenTable,
             companyTable,
             showLoader,
-            loader
+            Ref.ObjectRef<ProgressDialog?>().apply { element = loader }
         )
     }
 

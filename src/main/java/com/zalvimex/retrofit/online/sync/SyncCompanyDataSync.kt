@@ -13,6 +13,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.util.Log
+import android.widget.Toast
 import com.zalvimex.MultipleCompaniesActivityNew
 import com.zalvimex.R
 import com.zalvimex.Singleton
@@ -23,7 +24,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun syncCompanyData(
+internal suspend fun syncCompanyDataCoroutine(
     context: Context,
     showLoader: Boolean,
     callback: SyncCompanyData.Callback,
@@ -67,7 +68,7 @@ private suspend fun syncCompanyData(
     withContext(Dispatchers.IO) {
         // With the default 30 days, syncTimePeriod is 2,592,000 seconds, and the literal fifth
         // argument is 864,000 seconds, which is ten days.
-        loadCompanyData(context, syncTimeStamp, companyKey, syncTimePeriod, 86400 * 10, tokenUsed,
+        runSyncCompanyData(context, syncTimeStamp, companyKey!!, syncTimePeriod, 86400 * 10, tokenUsed,
             forceRefresh, assetsPath, transactionsLoaded, serverTime, showLoader, pd)
     }
 
@@ -117,5 +118,30 @@ private suspend fun syncCompanyData(
             // This is reached only when both transactionsLoaded and serverTime remain true.
             callback.syncComplete(tokenUsed.element, transactionsLoaded.element)
         }
+    }
+}
+
+/**
+ * Handles the device-token refresh after a sync the server refused: a new token runs the whole
+ * sync again; when no token can be had, the stored error message is shown and the caller is told.
+ */
+private fun syncApiCallback(
+    context: Context,
+    showLoader: Boolean,
+    forceRefresh: Boolean,
+    callback: SyncCompanyData.Callback,
+    errorMessage: Ref.ObjectRef<String>,
+    syncStatus: Ref.BooleanRef,
+    isAuthorized: Ref.BooleanRef
+): BKOnlineApi.Companion.ApiCallback = object : BKOnlineApi.Companion.ApiCallback {
+    override fun success(apiResponse: Any) {
+        SyncCompanyData.sync(context, showLoader, forceRefresh, callback)
+    }
+
+    override fun failure() {
+        if (!errorMessage.element.isNullOrBlank()) {
+            Toast.makeText(context, errorMessage.element, Toast.LENGTH_SHORT).show()
+        }
+        callback.syncComplete(syncStatus.element, isAuthorized.element)
     }
 }

@@ -1,0 +1,9 @@
+package com.zalvimex.retrofit.online.sync
+
+/**
+ * The rows are not read by the sync, so they stay untyped.
+ */
+data class ResponseSalary(
+    val data: List<Any>,
+    val error: Boolean
+)
