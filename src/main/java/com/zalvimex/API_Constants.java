@@ -24,7 +24,7 @@ public class API_Constants {
      * "adddevice" can be appended directly.
      */
     public String BKAPI_GENERAL_URL_PREFIX2(){
-        return ("https://partnerapi.acme-ledger.example/");
+        return BK_API_BASE_URL;
     }
     public String BKAPI_DEVICEADD_URL_SUFFIX() {
         return ("adddevice");

@@ -73,6 +73,7 @@ import com.zalvimex.helper.EnumHelper;
 import com.zalvimex.helper.NewUserEvent;
 import com.zalvimex.model.BatchExpiryModel;
 import com.zalvimex.model.BuyerDetails;
+import com.zalvimex.model.DocumentSummary;
 import com.zalvimex.model.GoldPlanModel;
 import com.zalvimex.model.Gstr1NilExempt;
 import com.zalvimex.model.Settings2Model;
@@ -2376,7 +2377,7 @@ public class BKConstants {
     public static Object[] fillBuyerDetailsList(DataHelper dh, String accountName) {
         List<String> names = new ArrayList<>();
         HashMap<String, BuyerDetails> map = new HashMap<>();
-        Cursor c = dh.db.rawQuery("SELECT ifnull(detail1,'') AS n, ifnull(detail2,'') AS p, ifnull(detail3,'') AS a, ifnull(detail10,'') AS g "
+        Cursor c = dh.db.rawQuery("SELECT ifnull(detail1,'') AS n, ifnull(detail2,'') AS p, ifnull(detail3,'') AS a, ifnull(taxRegNo,'') AS g "
                 + "FROM vouchers WHERE debit=? AND (ifnull(detail1,'')!='' OR ifnull(detail2,'')!='') ORDER BY v_id DESC", new String[]{accountName});
         try {
             while (c.moveToNext()) {
@@ -3700,8 +3701,11 @@ public class BKConstants {
         if (m.find() && stateNameOfCode(m.group(1)) != null) return m.group(1);
         m = CODE_PREFIX.matcher(text);
         if (m.find()) {
+            // a bare code, or a "27-Maharashtra" line; an address starting "12-B ..." is no code
             String code = m.group(1).length() == 1 ? "0" + m.group(1) : m.group(1);
-            if (stateNameOfCode(code) != null) return code;
+            String name = stateNameOfCode(code);
+            String rest = text.substring(m.end()).trim().toLowerCase(Locale.ENGLISH);
+            if (name != null && (m.group(2).isEmpty() || rest.startsWith(name.toLowerCase(Locale.ENGLISH)))) return code;
         }
         String lower = text.toLowerCase(Locale.ENGLISH);
         List<int[]> found = new ArrayList<>(); // {start, end, code}

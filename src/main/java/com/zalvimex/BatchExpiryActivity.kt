@@ -96,7 +96,7 @@ class BatchExpiryActivity : EdgeBaseActivity(), BatchExpiryAdapter.Callback {
                 // and the search stops.
                 if (bem.batch.equals(selectdBatch.batch, ignoreCase = false) && bem.brand.equals(selectdBatch.brand, ignoreCase = false) && bem.mfg_date_hidden.equals(selectdBatch.mfg_date_hidden, ignoreCase = false) && bem.exp_date_hidden.equals(selectdBatch.exp_date_hidden, ignoreCase = false) && bem.weight.equals(selectdBatch.weight, ignoreCase = false) && bem.height.equals(selectdBatch.height, ignoreCase = false) && bem.count.equals(selectdBatch.count, ignoreCase = false)) {
                     hasBatch = true
-                    batchExpiryList[index].isSelectedBatch = true
+                    batchExpiryList[index].selectedBatch = true
                     break
                 }
                 index++
@@ -107,7 +107,7 @@ class BatchExpiryActivity : EdgeBaseActivity(), BatchExpiryAdapter.Callback {
                 // batch arrives unselected.
                 selectdBatch.canModifyDelete = true
                 if (!selectdBatch.batch.equals("", ignoreCase = false) || !selectdBatch.brand.equals("", ignoreCase = false) || !selectdBatch.mfg_date_hidden.equals("", ignoreCase = false) || !selectdBatch.exp_date_hidden.equals("", ignoreCase = false) || !selectdBatch.weight.equals("", ignoreCase = false) || !selectdBatch.height.equals("", ignoreCase = false) || !selectdBatch.count.equals("", ignoreCase = false)) {
-                    selectdBatch.isSelectedBatch = true
+                    selectdBatch.selectedBatch = true
                 }
                 batchExpiryList.add(selectdBatch)
             }
@@ -116,7 +116,7 @@ class BatchExpiryActivity : EdgeBaseActivity(), BatchExpiryAdapter.Callback {
         // In item mode an empty batch row is offered, unless the passed batch was just appended as
         // an editable row.
         if (!isAddItem && (selectdBatch == null || !selectdBatch.canModifyDelete)) {
-            batchExpiryList.add(BKConstants.emptyBatchModel)
+            batchExpiryList.add(BKConstants.getEmptyBatchModel())
         }
 
         if (batchExpiryArray != null) {
@@ -125,7 +125,7 @@ class BatchExpiryActivity : EdgeBaseActivity(), BatchExpiryAdapter.Callback {
 
         // Add mode with nothing passed in starts with one empty row to type into.
         if (isAddItem && batchExpiryList.size <= 0) {
-            batchExpiryList.add(BKConstants.emptyBatchModel)
+            batchExpiryList.add(BKConstants.getEmptyBatchModel())
         }
 
         // The activity serves as both the context and the callback that rows use to report edits
@@ -154,7 +154,7 @@ class BatchExpiryActivity : EdgeBaseActivity(), BatchExpiryAdapter.Callback {
     override fun selectdBatch(batchExpiryModel: BatchExpiryModel) {
         // The batch is flagged before it is returned, so the caller receives it already marked as
         // selected.
-        batchExpiryModel.isSelectedBatch = true
+        batchExpiryModel.selectedBatch = true
         val intent = Intent()
         intent.putExtra("selected_batch", batchExpiryModel)
         setResult(Activity.RESULT_OK, intent)

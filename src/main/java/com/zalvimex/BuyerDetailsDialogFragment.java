@@ -274,14 +274,14 @@ public class BuyerDetailsDialogFragment extends DialogFragment {
 			buyerList = ((EnterVoucher)
 			getActivity()).dh.getListOfBuyers();
 			// For a debtor or creditor account with no details passed in, the account's last
-			// voucher is used when getLastVoucherDetails reports one; otherwise the argument
+			// voucher is used when getAccountBuyerDetail reports one; otherwise the argument
 			// values are written back.
 			if(!isAnyDetailSet && selectedDebitAccountGroupName != null && (selectedDebitAccountGroupName.equals(
 					getActivity().getString(R.string.group_debtors)) ||
 					selectedDebitAccountGroupName.equals((getActivity().getString(
 									R.string.group_creaditors))))) {
 				BuyerDetails bd = ((EnterVoucher)
-				getActivity()).dh.getLastVoucherDetails(debitAccount);
+				getActivity()).dh.getAccountBuyerDetail(debitAccount);
 				if(bd.isLastVoucher()) {
 					etName.setText(bd.getName());
 					etBuyerPhone.setText(bd.getPhone());

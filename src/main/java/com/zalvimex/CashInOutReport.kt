@@ -95,7 +95,7 @@ class CashInOutReport : ReportsBaseActivity() {
      */
     val nepaliDatePicker = CommonNepaliDatePicker(
         supportFragmentManager,
-        Singleton.dateConverterInstance
+        Singleton.getDateConverterInstance()
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

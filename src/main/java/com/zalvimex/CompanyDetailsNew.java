@@ -1131,7 +1131,7 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
             }
 
             //Create Key on server
-            String key = CreateCompanyApi.Companion.createCompanyKey(this, authEmail, newDbName, null);
+            String key = CreateCompanyApi.Companion.createCompanyKey(authEmail, newDbName);
 
             HashMap<String, Settings2Model> map = new HashMap<>();
             dataHelper.insertOrUpdateRowsInSetting2Table(true, "isBKWebModeEnabled", "True", 1, "", map);

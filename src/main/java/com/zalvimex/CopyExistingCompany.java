@@ -310,9 +310,9 @@ public class CopyExistingCompany extends EdgeBaseActivity {
                         String key = CreateCompanyApi.Companion.getDbNameWithoutExtension(srcCompanyName, true);
 
                         if (splitCompany) {
-                            companyKey[0] = CreateCompanyApi.Companion.createCompanyKey(CopyExistingCompany.this, email, key + "_split_" + BKConstants.getUnixEpochTimeStamp(), oldCompanyKey);
+                            companyKey[0] = CreateCompanyApi.Companion.createCompanyKey(email, key + "_split_" + BKConstants.getUnixEpochTimeStamp());
                         } else {
-                            companyKey[0] = CreateCompanyApi.Companion.createCompanyKey(CopyExistingCompany.this, email, key, null);
+                            companyKey[0] = CreateCompanyApi.Companion.createCompanyKey(email, key);
                         }
 
                         Singleton.INSTANCE.setCompanyKey(CopyExistingCompany.this, companyKey[0]);

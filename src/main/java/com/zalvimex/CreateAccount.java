@@ -2127,7 +2127,7 @@ public class CreateAccount extends PermissionsBaseActivity {
                 // Each new voucher is uploaded once; a replaced voucher also sends its old server
                 // id in "delete", and an empty delivery_challan array is always attached.
                 for (int vid : vIdList) {
-                    JsonObject object = new JsonExportImport(this).createVoucherJson(dh, "" + vid, null, null);
+                    File object = new JsonExportImport(this).createVoucherJson(dh, "" + vid, null, null);
                     JsonObject jsonObject = BKConstants.getJsonObjectForApi(this, object);
                     JsonArray deletedVoucherArray = new JsonArray();
                     if (convMap.containsKey(vid)) {

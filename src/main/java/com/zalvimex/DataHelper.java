@@ -179,6 +179,8 @@ public class DataHelper {
             // sent / viewed state of an invoice sent to the customer: status 0 new, 1 sent, 2 viewed
             {"voucher_additional", "v_id INTEGER PRIMARY KEY", "status INTEGER DEFAULT 0", "sent_time INTEGER DEFAULT 0",
                     "view_time INTEGER DEFAULT 0"},
+            // the repeat schedule of a recurring voucher: next date and the repeat code (1 daily ... 7 two weeks)
+            {"recurring_vouchers", "v_id INTEGER", "next_date TEXT", "repeat_period INTEGER DEFAULT 0"},
             {"bank_reconcile", "recon_id INTEGER PRIMARY KEY AUTOINCREMENT", "bank_name TEXT", "statement_date TEXT",
                     "cl_bal REAL DEFAULT 0", "reconcile_date TEXT", "list_v_id TEXT", "list_unreconciled_v_id TEXT",
                     "unique_server_id TEXT"},
@@ -1299,13 +1301,11 @@ public class DataHelper {
 
     /** Uploads the database at once after the admin device changed, whatever the sync setting. */
     public void updateDropBoxDbForAdmin2(Activity activity) {
-        String accessToken = activity.getSharedPreferences("dropbox-bookkeeper", 0).getString("access-token", null);
-        if (accessToken == null) {
+        SharedPreferences dropboxPrefs = activity.getSharedPreferences("dropbox-bookkeeper", 0);
+        if (dropboxPrefs.getString("access-token", null) == null && dropboxPrefs.getString("credential", null) == null) {
             return;
         }
-        if (DropboxClientFactory.getClient() == null) {
-            DropboxClientFactory.init(accessToken);
-        }
+        BKConstants.initDropBox(activity);
         final String dbName = dbFileName();
         new DropboxUploadFileTaskForAdmin2(DropboxClientFactory.getClient(), new DropboxUploadFileTaskForAdmin2.Callback() {
             @Override
@@ -1368,6 +1368,11 @@ public class DataHelper {
      * (subject as the mail subject).
      */
     public void postExportReportDialog(final File file, final String subject, final String type, final Activity activity) {
+        postExportReportDialog(file, subject, type, activity, null, null);
+    }
+
+    /** As above; the mail is addressed to email (when it is one valid address) and carries body (HTML). */
+    public void postExportReportDialog(final File file, final String subject, final String type, final Activity activity, final String email, final String body) {
         if (activity.isFinishing()) {
             return;
         }
@@ -1393,6 +1398,10 @@ public class DataHelper {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType(mime);
                 share.putExtra(Intent.EXTRA_SUBJECT, subject);
+                if (email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches())
+                    share.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+                if (body != null && !body.isEmpty())
+                    share.putExtra(Intent.EXTRA_TEXT, android.text.Html.fromHtml(body));
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(share, subject));
@@ -1939,6 +1948,18 @@ public class DataHelper {
         return getAccountColumn(name, "email_id");
     }
 
+    /** {discount_type (int), discount_percent (Double)} of a party; {0, 0.0} when there is none. */
+    public Object[] getDiscountTypeAndDiscountPercentForGivenParty(String party) {
+        Object[] result = new Object[]{0, 0.0};
+        Cursor c = db.rawQuery("SELECT ifnull(discount_type,0), ifnull(discount_percent,0) FROM account_detail WHERE aname=?",
+                new String[]{party == null ? "" : party});
+        if (c.moveToFirst()) {
+            result = new Object[]{c.getInt(0), c.getDouble(1)};
+        }
+        c.close();
+        return result;
+    }
+
     public String getAccountCountry(String name) {
         return getAccountColumn(name, "country");
     }
@@ -2024,6 +2045,20 @@ public class DataHelper {
         }
         c.close();
         return details;
+    }
+
+    /** Buyer phones (detail2) entered on vouchers, for the buyer phone suggestions. */
+    public List<String> getListOfBuyers() {
+        List<String> list = new ArrayList<>();
+        Cursor c = db.rawQuery("SELECT DISTINCT detail2 FROM vouchers WHERE ifnull(detail2,'')!='' AND ifnull(detail1,'')!='' ORDER BY detail2", null);
+        while (c.moveToNext()) list.add(c.getString(0));
+        c.close();
+        return list;
+    }
+
+    /** Name (detail1), address (detail3) and taxRegNo of the latest voucher with that buyer phone. */
+    public Cursor getBuyerDetails(String phone) {
+        return db.rawQuery("SELECT detail1, detail3, taxRegNo FROM vouchers WHERE detail2=? ORDER BY v_id DESC LIMIT 1", new String[]{phone});
     }
 
     /**
@@ -3108,6 +3143,11 @@ public class DataHelper {
         db.delete("bill_receipt_payment", "r_p_v_id=?", new String[]{vid});
     }
 
+    /** A bounced cheque no longer settles bills: the receipt/payment's settlements are undone. */
+    public void removeBillReceiptPaymentDetails(String vid) {
+        dhbUndoSettlements(vid);
+    }
+
     /** Removes the ledger, bill, tax and detail rows of a voucher (not its header). */
     private void dhbDeleteVoucherRows(String vid, boolean withDocs) {
         db.delete("vouchers_all", "v_id=?", new String[]{vid});
@@ -3217,6 +3257,12 @@ public class DataHelper {
     public Cursor getDueBillsAmountToday(String vType) {
         return db.rawQuery("SELECT sum(b.amount) FROM bill b JOIN vouchers v ON v.v_id=b.v_id WHERE v.v_type=? AND b.due_date=?",
                 new String[]{vType == null ? "" : vType, current_date()});
+    }
+
+    /** Total debited today to the accounts of a group (cash or bank takings). */
+    public Cursor getTodayCollection(String group) {
+        return db.rawQuery("SELECT sum(v.amount) FROM vouchers_all v JOIN account_detail a ON a.aname=v.debit WHERE a.a_type=? AND v.date=?",
+                new String[]{group == null ? "" : group, current_date()});
     }
 
     private static String dhbPage(int offset) {
@@ -4766,6 +4812,16 @@ public class DataHelper {
         return map;
     }
 
+    /** Active items whose units left today are at or below their reorder level: item, units left. */
+    public Cursor getItemAboutFinish() {
+        String today = current_date();
+        return db.rawQuery("SELECT item, units_left FROM (SELECT i.item, i.reorder_qty, "
+                + "ifnull((SELECT sum(p.units) FROM purchases p WHERE p.item=i.item AND (p.date<=? OR p.v_id=-1)),0) - "
+                + "ifnull((SELECT sum(s.units) FROM sales s WHERE s.item=i.item AND s.date<=?),0) AS units_left "
+                + "FROM item_measure i WHERE ifnull(i.reorder_qty,0)>0 AND ifnull(i.status,1)=1) WHERE units_left<=reorder_qty ORDER BY units_left",
+                new String[]{today, today});
+    }
+
     /** Unit symbol of every item and service, by name. */
     public HashMap<String, String> getItemAndServiceUomHashMap() {
         HashMap<String, String> map = new HashMap<>();
@@ -5143,6 +5199,14 @@ public class DataHelper {
         return in - out;
     }
 
+    /** Units of an item on a voucher's sales rows (warehouse null: all warehouses). */
+    public double getItemUnitsGivenVchID(String vid, String item, String warehouse) {
+        if (warehouse != null) {
+            return dhbDouble("SELECT sum(units) FROM sales WHERE v_id=? AND item=? AND ifnull(w_name,'')=?", vid, item == null ? "" : item, warehouse);
+        }
+        return dhbDouble("SELECT sum(units) FROM sales WHERE v_id=? AND item=?", vid, item == null ? "" : item);
+    }
+
     /** Average cost of an item from its purchase rows (net of discount) up to a date. */
     private double dhbAverageCost(String item, String date, boolean beginning) {
         String cond = beginning ? "(date<? OR v_id=-1)" : "(date<=? OR v_id=-1)";
@@ -5393,13 +5457,21 @@ public class DataHelper {
         return db.insert("stock", null, cv);
     }
 
+    /** Changes the date and closing balance of a stock entry (by row id); rows changed. */
+    public long updateStockTable(int id, String date, double closingBalance) {
+        ContentValues cv = new ContentValues();
+        cv.put("date", date);
+        cv.put("cl_bal", closingBalance);
+        return db.update("stock", cv, "rowid=?", new String[]{Integer.toString(id)});
+    }
+
     public boolean stockAccountExists(String stockName) {
         return dhbExists("SELECT stock_name FROM stock WHERE stock_name=?", stockName == null ? "" : stockName);
     }
 
-    /** Number of entries of a stock account on a date. */
+    /** Row id of the entry of a stock account on a date; 0 when there is none. */
     public int stockDetailsAvailableForGivenDate(String stockName, String date) {
-        return dhbInt("SELECT count(*) FROM stock WHERE stock_name=? AND date=?", stockName == null ? "" : stockName, date == null ? "" : date);
+        return dhbInt("SELECT rowid FROM stock WHERE stock_name=? AND date=?", stockName == null ? "" : stockName, date == null ? "" : date);
     }
 
     /** One stock entry by its row id (stock_name, date, cl_bal, unique_server_id). */
@@ -5828,6 +5900,14 @@ public class DataHelper {
         }
         c.close();
         return map;
+    }
+
+    /** The five items with the most units sold on sales vouchers this month: item, units. */
+    public Cursor getBestSellingItem() {
+        String today = current_date();
+        return db.rawQuery("SELECT s.item, sum(s.units) AS total FROM sales s JOIN vouchers v ON v.v_id=s.v_id WHERE v.v_type=? "
+                        + "AND s.date BETWEEN ? AND ? GROUP BY s.item ORDER BY total DESC LIMIT 5",
+                new String[]{context.getString(R.string.v_type_sales), getFirstDateOfMonth(today), today});
     }
 
     /**

@@ -1810,9 +1810,9 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 	 */
 	private void printThreeColumns(String c1, String c2, String c3, int[] innerColumnsPercentWidthArr, int align) {
         ReceiptCreator receiptCreator = new ReceiptCreator(innerColumnsPercentWidthArr, MAX_LENGTH);
-        receiptCreator.addRow(new ReceiptCreator.Item(align, c1),
+        receiptCreator.addRow(new ReceiptCreator.Item[]{new ReceiptCreator.Item(align, c1),
                 new ReceiptCreator.Item(align, c2),
-                new ReceiptCreator.Item(align, c3));
+                new ReceiptCreator.Item(align, c3)});
         myPrinter += receiptCreator.print(null);
     }
 
@@ -1843,11 +1843,11 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     private void printFiveColumns(String c1, String c2, String c3, String c4, String c5
             , int[] innerColumnsPercentWidthArr) {
         ReceiptCreator receiptCreator = new ReceiptCreator(innerColumnsPercentWidthArr, MAX_LENGTH);
-        receiptCreator.addRow(new ReceiptCreator.Item(1, c1),
+        receiptCreator.addRow(new ReceiptCreator.Item[]{new ReceiptCreator.Item(1, c1),
                 new ReceiptCreator.Item(1, c2),
                 new ReceiptCreator.Item(1, c3),
                 new ReceiptCreator.Item(1, c4),
-                new ReceiptCreator.Item(1, c5));
+                new ReceiptCreator.Item(1, c5)});
         myPrinter += receiptCreator.print(null);
     }
 
@@ -1857,8 +1857,8 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     private void printTwoColumns(String c1, String c2, SharedPreferences appEnv, int item_mode) {
         int[] innerColumnsPercentWidthArr = BKConstants.getColWidths(appEnv, 3, item_mode);
         ReceiptCreator receiptCreator = new ReceiptCreator(innerColumnsPercentWidthArr, MAX_LENGTH);
-        receiptCreator.addRow(new ReceiptCreator.Item(1, c1),
-                new ReceiptCreator.Item(1, c2));
+        receiptCreator.addRow(new ReceiptCreator.Item[]{new ReceiptCreator.Item(1, c1),
+                new ReceiptCreator.Item(1, c2)});
         myPrinter += receiptCreator.print(null);
     }
 

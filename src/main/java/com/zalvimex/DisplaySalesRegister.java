@@ -1312,12 +1312,12 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 					// neither, it stays blank. place_of_supply must be non-null for equals to be
 					// called.
 					if (!place_of_supply.equals("")) {
-						int stateCode = BKConstants.returnStateCode(place_of_supply);
+						String stateCode = BKConstants.returnStateCode(place_of_supply);
 						placeOfSupply = BKConstants.returnStateCodeWithStateName(stateCode);
 					} else if (place_of_supply.equals("")) {
 						String address1 = dh.getAccountColumn(debit, "address");
 						if (!address1.equals("")) {
-							int stateCode = BKConstants.returnStateCode(address1);
+							String stateCode = BKConstants.returnStateCode(address1);
 							placeOfSupply = BKConstants.returnStateCodeWithStateName(stateCode);
 						}
 					}

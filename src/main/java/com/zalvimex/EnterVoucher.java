@@ -9132,13 +9132,12 @@ public class EnterVoucher extends PermissionsBaseActivity {
 
             ProgressDialog dialog = DialogUtils.Companion.showProgressDialog(this, getString(R.string.please_Wait));
 
-            // Only the refresh flag is read. The lambda returns null because the callback expects
-            // a return value.
+            // Only the refresh flag is read.
             SyncCompanyData.Companion.sync(this, false, false,
                     (success, refresh) -> {
                         // The activity may have been closed while the sync ran, and then there is
                         // nothing left to update.
-                        if (isFinishing()) return null;
+                        if (isFinishing()) return;
                         initializeDatabase();
 
                         if (refresh) {
@@ -9147,7 +9146,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                             if (edit_voucher_no != null && !dh.isVoucherExist(edit_voucher_no)) {
                                 if (dialog != null && dialog.isShowing()) dialog.dismiss();
                                 DialogUtils.Companion.voucherDeletedDialog(this, this::restartActivity);
-                                return null;
+                                return;
                             }
 
                             // Waits one second on the main thread before dismissing the progress
@@ -9174,7 +9173,6 @@ public class EnterVoucher extends PermissionsBaseActivity {
                             // saved.
                             if (dialog != null && dialog.isShowing()) dialog.dismiss();
                         }
-                        return null;
                     });
             return;
         }

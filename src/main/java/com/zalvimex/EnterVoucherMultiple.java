@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.InputType;
@@ -12,6 +14,7 @@ import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -83,7 +86,7 @@ public class EnterVoucherMultiple extends EdgeBaseActivity {
 	/** Where a newly created account goes: the first-account button or a row's account view. */
 	private TextView accountTarget;
 
-	private boolean saveNewTapped, saveAndShareTapped;
+	private boolean saveNewTapped, saveAndShareTapped, isPrintJobDone;
 	private String saveAndShareText;
 	private int newVid;
 
@@ -115,6 +118,7 @@ public class EnterVoucherMultiple extends EdgeBaseActivity {
 		initializeDatabase();
 
 		String duplicateVchNo = null, selectAccountName = null;
+		mode = -1;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			vchType = extras.getString("voucher_type");
@@ -125,7 +129,6 @@ public class EnterVoucherMultiple extends EdgeBaseActivity {
 			if (extras.getBoolean("param_drawings")) mode = MODE_DRAWINGS;
 			else if (extras.getBoolean("param_add_capital")) mode = MODE_CAPITAL;
 			else if (extras.getBoolean("param_party_to_party_transfer")) mode = MODE_PARTY_TRANSFER;
-			else mode = -1;
 		}
 		if (vchType == null && editVoucherNo != null) vchType = dh.getVoucherType(editVoucherNo);
 		if (vchType == null) vchType = getString(R.string.v_type_journal);
@@ -246,6 +249,9 @@ public class EnterVoucherMultiple extends EdgeBaseActivity {
 			}
 		}
 		binding.tvMultipleAcc.setText(getString(R.string.account));
+		binding.btMultipleAcc.setHint(getString(R.string.account));
+		binding.etMultipleAcc.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		binding.etMultipleAcc2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 		// the first row is part of the layout, further rows are added below it
 		addRow(binding.btMultipleAcc, binding.etMultipleAcc, binding.etMultipleAcc2);
@@ -813,8 +819,24 @@ public class EnterVoucherMultiple extends EdgeBaseActivity {
 				if (accountTarget == binding.btFirstAcc) setFirstAccount(name);
 				else accountTarget.setText(name);
 			}
+		} else if (requestCode == PRINT_VOUCHER && resultCode == RESULT_OK && data != null) {
+			// the view returns the voucher's HTML, printed here through the Android print service
+			WebView webView = BKConstants.createWebView(this);
+			webView.loadDataWithBaseURL("file:///android_asset/", data.getStringExtra("html_string"), "text/html", "UTF-8", null);
+			dh.createWebPrintJob(webView, this);
+			new Handler(Looper.getMainLooper()).postDelayed(() -> isPrintJobDone = true, 500);
 		} else if (requestCode == EXPORT_PDF || requestCode == PRINT_VOUCHER) {
-			// the saved voucher was shared or printed from its view
+			// the saved voucher was shared from its view
+			setResult(RESULT_OK);
+			finish();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// back from the print dialog after a save-and-print
+		if (isPrintJobDone) {
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -1386,20 +1386,20 @@ public class GettingStarted extends PermissionsBaseActivity {
                                         dh.insertOrUpdateRowsInSetting2Table(true,
                                                 "header_purchase_order_no",
                                                 getString(R.string.lpoNumber), 0, "",
-                                                new HashMap<String, String>());
+                                                new HashMap<>());
                                         dh.insertOrUpdateRowsInSetting2Table(true,
                                                 "item_mrp", "RRP", 1, "",
-                                                new HashMap<String, String>());
+                                                new HashMap<>());
                                         dh.insertOrUpdateRowsInSetting2Table(true,
                                                 "misc_dispatch_details", "", 1, "",
-                                                new HashMap<String, String>());
+                                                new HashMap<>());
                                         dh.insertOrUpdateRowsInSetting2Table(true,
                                                 "misc_dispatch_doc_no",
                                                 "Country of Origin", 0, "",
-                                                new HashMap<String, String>());
+                                                new HashMap<>());
                                         dh.insertOrUpdateRowsInSetting2Table(true,
                                                 "misc_dispatch_through", "Country Code",
-                                                0, "", new HashMap<String, String>());
+                                                0, "", new HashMap<>());
                                     } else if (countryCompany.equalsIgnoreCase("Sri Lanka")) {
                                         // Three VAT rates are created, each guarded by an exists
                                         // check.
@@ -1421,10 +1421,10 @@ public class GettingStarted extends PermissionsBaseActivity {
                                 // the same position where the Zambia rows pass 0 or 1.
                                 dh.insertOrUpdateRowsInSetting2Table(true,
                                         "companyCountry", countryCompany, -1, "",
-                                        new HashMap<String, String>());
+                                        new HashMap<>());
                                 dh.insertOrUpdateRowsInSetting2Table(true,
                                         "companyBusinessType", businessType, -1, "",
-                                        new HashMap<String, String>());
+                                        new HashMap<>());
 
                                 // default units of measure, except for Zambia
                                 if (BKConstants.isEmpty(countryCompany) || !countryCompany.equalsIgnoreCase("Zambia")) {

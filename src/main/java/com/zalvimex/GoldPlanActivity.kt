@@ -1056,10 +1056,10 @@ class GoldPlanActivity : EdgeBaseActivity() {
         }
 
         BKOnlineApi.commonApi(
-            mContext = this,
-            jsonObject = jsonObject,
+            activity = this,
+            jsonApi = jsonObject!!,
             url = url,
-            showDialog = true,
+            isPostApi = true,
             apiCallback = object : BKOnlineApi.Companion.ApiCallbackType2 {
                 override fun success(apiResponse: Any) {
                     // The response is cast to a JsonObject and must carry "error" and "message";

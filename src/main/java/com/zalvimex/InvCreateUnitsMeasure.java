@@ -653,7 +653,7 @@ public class InvCreateUnitsMeasure extends EdgeBaseActivity {
 					// The sync callback can arrive after the user has left, so nothing is reopened
 					// or saved once the activity is finishing.
 					if (isFinishing()) {
-						return null;
+						return;
 					}
 					initializeDatabase();
 					if (startServer) {
@@ -674,7 +674,6 @@ public class InvCreateUnitsMeasure extends EdgeBaseActivity {
 							progressDialog.dismiss();
 						}
 					}
-					return null;
 				});
 
 			}else{

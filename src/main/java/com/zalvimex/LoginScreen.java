@@ -200,7 +200,7 @@ public class LoginScreen extends PermissionsBaseActivity {
             userJobj.put("password", etPassword.getText().toString());
             String gsIMEI = BKConstants.DEVICE_IMEI(this);
             userJobj.put("imei", gsIMEI);
-            String deviceType = API_URL.DEVICE_TYPE();
+            int deviceType = API_URL.DEVICE_TYPE();
             userJobj.put("devicetype", deviceType);
             loginJobj.put("User", userJobj);
 
@@ -439,7 +439,7 @@ public class LoginScreen extends PermissionsBaseActivity {
         File file = null;
         String gsImei = BKConstants.DEVICE_IMEI(this);
         BufferedWriter bw = null;
-        if (PermissionManager.INSTANCE.checkForPermissions( Manifest.permission.WRITE_EXTERNAL_STORAGE, this)) {// writes data into external storage
+        if (isExternalStorageAvail() && PermissionManager.INSTANCE.checkForPermissions( Manifest.permission.WRITE_EXTERNAL_STORAGE, this)) {// writes data into external storage
             String directory = BKConstants.getDirectoryPath("", glFileName);
             file = new File(directory);
             if (file.isDirectory())

@@ -817,7 +817,7 @@ public class NavDrawer extends DropboxActivity {
                         // group whose permission contains NONE is skipped. Because this is a
                         // do-while loop, continue jumps to moveToNext rather than ending the loop.
                         if(isLogin){
-                            String permission = UserPermissions.getAccountPermission(accountType);
+                            List<String> permission = UserPermissions.getAccountPermission(accountType);
                             if(permission.contains("NONE"))
                                 continue;
                         }
@@ -1531,11 +1531,9 @@ public class NavDrawer extends DropboxActivity {
                             Intent intent = new Intent(NavDrawer.this, UploadBillFileActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.slide_up, R.anim.stay);
-                            return Unit.INSTANCE;
                         })
                         .onBuyCredits(() -> {
                             BKConstants.buyMoreApi(NavDrawer.this, dh);
-                            return Unit.INSTANCE;
                         })
                         .show(anchorView);
                 break;

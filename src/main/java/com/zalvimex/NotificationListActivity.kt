@@ -61,13 +61,13 @@ class NotificationListActivity : EdgeBaseActivity() {
                     val imageUrl = dataObject.getString("image_url")
                     val date = dataObject.getString("date")
                     val notificationModel = NotificationModel()
-                    notificationModel.setTitle(title)
-                    notificationModel.setMsgBody(msgBody)
-                    notificationModel.setUrl(url)
-                    notificationModel.setMessageType(messageType)
-                    notificationModel.setImageUrl(imageUrl)
-                    notificationModel.setDate(date)
-                    notificationModel.setClassName(className)
+                    notificationModel.title = title
+                    notificationModel.msgBody = msgBody
+                    notificationModel.url = url
+                    notificationModel.messageType = messageType
+                    notificationModel.imageUrl = imageUrl
+                    notificationModel.date = date
+                    notificationModel.className = className
                     notificationList.add(notificationModel)
                 }
             }

@@ -86,6 +86,10 @@ public class ReportsBaseActivity extends androidx.appcompat.app.AppCompatActivit
     public void exportPdfInvoice() {
     }
 
+    /** The choice made in a share or print sheet. */
+    public void resultBack(String from) {
+    }
+
     public void checkForPermissions(String permission, Activity activity) {
         // From API 33 (TIRAMISU), write-storage goes straight to export without a dialog. From API
         // 30 (R) up to 32 it is always requested, without checking whether it is already granted.

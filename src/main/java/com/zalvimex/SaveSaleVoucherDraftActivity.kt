@@ -110,7 +110,7 @@ class SaveSaleVoucherDraftActivity : EdgeBaseActivity() {
                         getString(R.string.yes),
                         getString(R.string.no),
                         object : DialogUtils.Companion.DialogCallback {
-                            override fun onPositiveClick() {
+                            override fun yes() {
                                 // The draft's v_id is what deleteTrans receives as voucher_no.
                                 deleteTrans(datas.v_id.toString())
                             }
@@ -328,8 +328,8 @@ class SaveSaleVoucherDraftActivity : EdgeBaseActivity() {
                 else
                     delByVchNumApiInterface.getBulkDeleteVoucherResponse(jsonObjectMain)
             val response = call.execute()
-            val callUrl = call.request().url().toString()
-            val callType = call.request().method()
+            val callUrl = call.request().url.toString()
+            val callType = call.request().method
             // A missing body is logged as an empty string.
             val responseBodyStr = response.body()?.toString() ?: ""
             LogFile.writeLog(

@@ -866,6 +866,20 @@ public class SplashScreen extends EdgeBaseActivity {
                 activeNetwork.isConnectedOrConnecting();
     }
 
+    /** Sends json to url (POST, or GET when isPost is false); null when the server can't be reached. */
+    public static org.apache.http.HttpResponse sendRequestAndFetchResponse(String url, String json, boolean isPost) {
+        try {
+            org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+            if (!isPost) return client.execute(new org.apache.http.client.methods.HttpGet(url));
+            org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(url);
+            post.setEntity(new org.apache.http.entity.StringEntity(json, "UTF-8"));
+            post.setHeader("Content-Type", "application/json");
+            return client.execute(post);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     public static String convertStreamToString(InputStream is)
             throws IOException {
         Writer writer = new StringWriter();

@@ -1135,7 +1135,6 @@ public class Tab_DisplayReports extends EdgeBaseActivity {
             } else {
                 articleParams.put("Report_Opened", "Item Report by Category");
                 // The callback receives the chosen category and subcategory in parts 0 and 1.
-                // Returning null satisfies the Kotlin function type that DialogUtils expects.
                 DialogUtils.Companion.selectCategorySubCategoryDialog(Tab_DisplayReports.this, dh, categoryParts -> {
                     Intent intent = new Intent(Tab_DisplayReports.this, InvSummaryWebView.class);
                     intent.putExtra("from_date", from_date);
@@ -1144,7 +1143,6 @@ public class Tab_DisplayReports extends EdgeBaseActivity {
                     intent.putExtra("itemCat", categoryParts[0]);
                     intent.putExtra("itemSubcat", categoryParts[1]);
                     startActivity(intent);
-                    return null;
                 });
             }
         } else if (reportName.equals(getString(R.string.tax_computation))) {

@@ -1028,10 +1028,8 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
 					getString(R.string.yes),
 					getString(R.string.no),
 					() -> {
-						// Runs only from the confirming button; the lambda returns null because
-						// the callback type expects a return value.
+						// Runs only from the confirming button.
 						startActvityForEditVoucher(vchNo, position);
-						return null;
 					}
 			);
 		}else if((eWayBillData != null && !eWayBillData.toString().isEmpty())) {
@@ -1045,7 +1043,6 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
 					getString(R.string.no),
 					() -> {
 						startActvityForEditVoucher(vchNo, position);
-						return null;
 					}
 			);
 		}else {

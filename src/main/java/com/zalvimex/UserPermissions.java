@@ -651,7 +651,7 @@ public class UserPermissions {
             } else if (className.equals(CreateAccount.class.toString()) || className.equals(CreateTaxAccount.class.toString()) || className.equals(AddLoanAccountActivity.class.toString()) || className.equals("CREATE_ACCOUNT_IN_INVOICE")) {
                 //                if can create account, can create tax also
                 allowed = transactionId != null ? false : accountsCreate;
-            } else if (className.equals(InventoryListActivity.class.toString()) || className.equals(InventoryListActivity2.class.toString())) {
+            } else if (className.equals(InventoryListActivity2.class.toString())) {
                 allowed = inventoryView;
             } else if (className.equals(TaxListActivity.class.toString())) {
                 allowed = accountsView;

@@ -233,7 +233,7 @@ class BillwiseOpeningBalance : EdgeBaseActivity() {
                 isUpdated = isChanged
             }
 
-            // A new model replaces the old one. unsettledAmount is reset to the entered amount,
+            // A new model replaces the old one. billAmount is reset to the entered amount,
             // and vId, debit and credit carry over from the edited bill or start empty for a new
             // one.
             val bill = BillwiseOpeningModel(
@@ -241,13 +241,13 @@ class BillwiseOpeningBalance : EdgeBaseActivity() {
                 debit = item?.debit ?: "",
                 credit = item?.credit ?: "",
                 voucherAmount = amount.toDouble(),
-                unsettledAmount = amount.toDouble(),
+                billAmount = amount.toDouble(),
                 dueDate = dueDate,
                 voucherNo = voucherNo,
                 billDate = billDate,
                 isVoucherAlreadySettled = voucherAlreadySettled,
                 isDeleted = isDeleted,
-                isUpdated = isUpdated
+                isChangeInVoucher = isUpdated
             )
 
             // New bills are appended at the end, while edits replace the bill at the position the

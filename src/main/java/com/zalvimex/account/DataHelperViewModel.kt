@@ -26,30 +26,28 @@ class DataHelperViewModel(application: Application) : AndroidViewModel(applicati
         println("DataHelperViewModel : DataHelper initialize")
     }
 
-    fun getDataHelperInstance(): DataHelper?{
-        return dh
-    }
+    val dataHelperInstance: DataHelper? get() = dh
 
     fun updateDropBoxDb(){
         dh?.updateDropBoxDb()
     }
 
-    fun getBankList() : List<ShareBankDetailsModel>{
+    val bankList : List<ShareBankDetailsModel> get() {
         val bankList = mutableListOf<ShareBankDetailsModel>()
         // With no DataHelper, returns the empty list at once.
         val result: Cursor? = dh?.banks ?: return bankList
 
         if (result!!.moveToFirst()) {
             do {
-                // Maps columns to fields as they are stored: detail1 is the branch, detail2 the
-                // account mobile, detail3 the IFSC, and remarks1 the remarks.
+                // Maps columns to fields as CreateAccount stores them: remarks1 is the holder name,
+                // detail1 the account number, detail2 the bank and branch, detail3 the IFSC.
                 bankList.add(
                     ShareBankDetailsModel(
-                        accountName = result.getString(result.getColumnIndex("aname")),
-                        remarks = result.getString(result.getColumnIndex("remarks1")),
-                        branch = result.getString(result.getColumnIndex("detail1")),
-                        ifsc = result.getString(result.getColumnIndex("detail3")),
-                        accountMobile = result.getString(result.getColumnIndex("detail2"))
+                        bankName = result.getString(result.getColumnIndex("aname")),
+                        holderName = result.getString(result.getColumnIndex("remarks1")),
+                        accountNumber = result.getString(result.getColumnIndex("detail1")),
+                        ifcsCode = result.getString(result.getColumnIndex("detail3")),
+                        branchName = result.getString(result.getColumnIndex("detail2"))
                     )
                 )
             } while (result.moveToNext())
@@ -57,9 +55,9 @@ class DataHelperViewModel(application: Application) : AndroidViewModel(applicati
         return bankList
     }
 
-    fun getCompanyName(): String? = dh?.get_company_name()
+    val companyName: String? get() = dh?.get_company_name()
 
-    fun getCompanyPhoneNumber(): String? = dh?.getCompanyDataByColumnName("phone")
+    val companyPhoneNumber: String? get() = dh?.getCompanyDataByColumnName("phone")
 
     fun getChequeStatus(isInwardCheque: Boolean, type: String):MutableList<ChequeDetailsModel> {
         val list = mutableListOf<ChequeDetailsModel>()
@@ -72,19 +70,19 @@ class DataHelperViewModel(application: Application) : AndroidViewModel(applicati
         if (result!!.moveToFirst()) {
             do {
                 val chequeStatus = result.getString(result.getColumnIndex("cheque_status"))
-                // The stored date is converted with dateSqliteToNormal for display, and portCode
-                // starts as a copy of the cheque status.
+                // The stored date is converted with dateSqliteToNormal for display, and
+                // temp_cheque_status starts as a copy of the cheque status.
                 list.add(
                     ChequeDetailsModel(
                         v_id = result.getInt(result.getColumnIndex("v_id")),
-                        partyName = result.getString(result.getColumnIndex("party_name")),
+                        party_name = result.getString(result.getColumnIndex("party_name")),
                         date = dh?.dateSqliteToNormal(result.getString(result.getColumnIndex("date"))), // converted
-                        voucherNo = result.getString(result.getColumnIndex("vch_no")),
+                        vch_no = result.getString(result.getColumnIndex("vch_no")),
                         amount = result.getDouble(result.getColumnIndex("amount")),
-                        bankName = result.getString(result.getColumnIndex("bank_name")),
-                        chequeNumber = result.getString(result.getColumnIndex("cheque_number")),
-                        chequeStatus = chequeStatus,
-                        portCode = chequeStatus
+                        bank_name = result.getString(result.getColumnIndex("bank_name")),
+                        cheque_number = result.getString(result.getColumnIndex("cheque_number")),
+                        cheque_status = chequeStatus,
+                        temp_cheque_status = chequeStatus
                     )
                 )
             } while (result.moveToNext())

@@ -153,7 +153,7 @@ public class DebitCreditListAdapter2 extends BaseExpandableListAdapter implement
             // The display balance is parsed first; if that fails, the unformatted balance is used.
             // For example, "1,250.00" makes Double.parseDouble throw, so getBalanceWithoutFormat
             // is used instead.
-            double s_balance = stringToDouble(account.getBalance(), account.getBalanceWithoutFormat());
+            double s_balance = stringToDouble(account.getBalance(), stringToDouble(account.getBalanceWithoutFormat(), 0));
             // Debtors with a positive balance get a down arrow and a negative balance an up arrow;
             // creditors are the reverse. A zero balance or any other group hides the arrow, which
             // must be set every time because views are recycled.

@@ -92,7 +92,7 @@ public class DebitCreditListFragment2 extends PermissionsBaseFragment {
      * Both are set only from the arguments. When both are non-null, a tap opens a dated report
      * (ledger or interest) rather than a transactions list or a pick.
      */
-    private String from_date = null, to_date = null;
+    String from_date = null, to_date = null;
     /**
      * Replaced on every loadSomeData call; the adapter, the contact chooser and bulk SMS all read
      * whatever list is current.

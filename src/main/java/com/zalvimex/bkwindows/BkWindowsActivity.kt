@@ -115,7 +115,7 @@ class BkWindowsActivity : EdgeBaseActivity() {
         val apii = ApiClient.getClient(ApiClient.BaseUrlTag.PARTNER_API).create(APIInterface::class.java)
         val url = BKConstants.getUrlFromServer(this, "url_sendWindowsDownloadLink")
         // A server-provided URL takes precedence over the default endpoint
-        val call: Call<GeneralResponse?> =
+        val call: Call<GeneralResponse> =
             if (!url.isNullOrBlank()) apii.sendWindowsDownloadLink(url, emailId) else apii.sendWindowsDownloadLink(emailId)
         call.enqueue(object : Callback<GeneralResponse?> {
             override fun onResponse(

@@ -258,7 +258,7 @@ class BkPurchasePlanActivity2 : BasePurchasePlanActivity(), PurchasesUpdatedList
         finish()
     }
 
-    override fun responseSkuDetails(billingResult: BillingResult?, skuDetailsList: List<SkuDetails>?, planType: String) {
+    override fun responseSkuDetails(billingResult: BillingResult, skuDetailsList: List<SkuDetails>?, planType: String) {
         Log.d(TAG, "Plan Type : $planType")
         val responseCode = billingResult?.responseCode
         if (responseCode == BillingClient.BillingResponseCode.OK) {
@@ -334,7 +334,7 @@ class BkPurchasePlanActivity2 : BasePurchasePlanActivity(), PurchasesUpdatedList
                 // The wallet is offered only for INR and only when the login email does not start
                 // with "usr". A missing email falls back to "", which passes this check.
                 if (!emailId!!.startsWith("usr")) {
-                    walletAmt = Singleton.getWalletPreferences(this).walletBalance
+                    walletAmt = Singleton.getWalletPreferences(this).getWalletBalance()
                     findViewById<RelativeLayout>(R.id.wallet_view).visibility = View.VISIBLE
                     findViewById<AppCompatTextView>(R.id.tv_wallet_amt).text = "Available Balance \u20B9 $walletAmt"
                     findViewById<AppCompatCheckBox>(R.id.cb_wallet).isChecked = true
@@ -637,8 +637,8 @@ class BkPurchasePlanActivity2 : BasePurchasePlanActivity(), PurchasesUpdatedList
         errorStatus = false
         var params = mutableMapOf<String?, String?>()
         params["Purchase_Method"] = "Google Wallet"
-        FlurryAgent.logEvent("BK_Purchase", params as MutableMap<String, String>?)
-        MixPanelUtils.track(this, "BK_Purchase", params as MutableMap<Any?, Any?>?)
+        FlurryAgent.logEvent("BK_Purchase", params as MutableMap<String, String>)
+        MixPanelUtils.track(this, "BK_Purchase", params as MutableMap<String, String>)
         val bkapiConstants = API_Constants()
         try {
             val jsonObject = JSONObject()
@@ -1125,14 +1125,14 @@ class BkPurchasePlanActivity2 : BasePurchasePlanActivity(), PurchasesUpdatedList
         purchaseTappedEvent()
         var params = mutableMapOf<String?, String?>()
         params["Purchase_Plan"] = planNameFinal
-        FlurryAgent.logEvent("BK_Purchase", params as MutableMap<String, String>?)
-        MixPanelUtils.track(this, "BK_Purchase", params as MutableMap<Any?, Any?>?)
+        FlurryAgent.logEvent("BK_Purchase", params as MutableMap<String, String>)
+        MixPanelUtils.track(this, "BK_Purchase", params as MutableMap<String, String>)
         params = mutableMapOf()
         // currencyCode is set only by showPrice, so this call needs prices to have been shown
         // first, or the !! throws.
         params["Purchase_Currency"] = currencyCode!!
-        FlurryAgent.logEvent("BK_Purchase", params as MutableMap<String, String>?)
-        MixPanelUtils.track(this, "BK_Purchase", params as MutableMap<Any?, Any?>?)
+        FlurryAgent.logEvent("BK_Purchase", params as MutableMap<String, String>)
+        MixPanelUtils.track(this, "BK_Purchase", params as MutableMap<String, String>)
 
         var isAlreadyResigtered = -1
         val extras = if (intent != null) intent.extras else null

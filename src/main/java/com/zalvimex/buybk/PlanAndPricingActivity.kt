@@ -41,7 +41,7 @@ import retrofit2.Response
 class PlanAndPricingActivity : AppCompatActivity(),PaymentResultWithDataListener {
 
     private lateinit var binding: ActivityPlanAndPricingBinding
-    var userId:Int = 0
+    private var userId:Int = 0
     var selectedDevice:Int = 1
     val oneYearSilverPlanList:ArrayList<PlanModel> = arrayListOf()
     val oneYearGoldPlanList:ArrayList<PlanModel> = arrayListOf()
@@ -136,8 +136,8 @@ class PlanAndPricingActivity : AppCompatActivity(),PaymentResultWithDataListener
                                 plan_mrp_price_usa = mrpUSA,
                                 price_inr_without_gst = objPlan.get("price_inr_without_gst").asDouble,
                                 no_of_devices = objPlan.get("device_limit").asInt,
-                                razor_pay_plan_id_india = objPlan.get("india_payment_button_id").asString,
-                                razor_pay_plan_id_usa = objPlan.get("outside_india_payment_button_id").asString,
+                                india_payment_button_id = objPlan.get("india_payment_button_id").asString,
+                                outside_india_payment_button_id = objPlan.get("outside_india_payment_button_id").asString,
                                 description = objPlan.get("description").asString,
                                 plan_id = objPlan.get("id").asInt,
                                 true
@@ -676,11 +676,8 @@ class PlanAndPricingActivity : AppCompatActivity(),PaymentResultWithDataListener
                         "Payment Successful, Activation Pending",
                         message, "Send Mail",
                         negativeBtnText, object : DialogUtils.Companion.DialogCallback {
-                            override fun onPositiveClick() {
+                            override fun yes() {
                                 sendMailIntent(razorpayPaymentId)
-                            }
-
-                            override fun onNegativeClick() {
                             }
                         })
                 }
@@ -691,11 +688,8 @@ class PlanAndPricingActivity : AppCompatActivity(),PaymentResultWithDataListener
                 val negativeBtnText = getString(R.string.cancel)
                 DialogUtils.showDialogWithCallback(this@PlanAndPricingActivity, "Payment Failed", message,
                     "Retry", negativeBtnText, object : DialogUtils.Companion.DialogCallback {
-                        override fun onPositiveClick() {
+                        override fun yes() {
                             capturePayment(razorpayPaymentId)
-                        }
-
-                        override fun onNegativeClick() {
                         }
                     })
             }
@@ -781,14 +775,11 @@ class PlanAndPricingActivity : AppCompatActivity(),PaymentResultWithDataListener
                         "Payment Successful, Activation Pending",
                         message, "Retry",
                         negativeBtnText, "Send Email", object : DialogUtils.Companion.ThreeButtonDialogCallback {
-                            override fun onPositiveClick() {
+                            override fun onPositive() {
                                 userPlaApi(razorpayPaymentId)
                             }
 
-                            override fun onNegativeClick() {
-                            }
-
-                            override fun onNeutralClick() {
+                            override fun onNeutral() {
                                 sendMailIntent(razorpayPaymentId)
                             }
                         }
@@ -803,14 +794,11 @@ class PlanAndPricingActivity : AppCompatActivity(),PaymentResultWithDataListener
                     "Payment Successful, Activation Pending",
                     message, "Retry",
                     negativeBtnText, "Send Email", object : DialogUtils.Companion.ThreeButtonDialogCallback {
-                        override fun onPositiveClick() {
+                        override fun onPositive() {
                             userPlaApi(razorpayPaymentId)
                         }
 
-                        override fun onNegativeClick() {
-                        }
-
-                        override fun onNeutralClick() {
+                        override fun onNeutral() {
                             sendMailIntent(razorpayPaymentId)
                         }
                     }

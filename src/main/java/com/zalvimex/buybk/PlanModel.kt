@@ -16,6 +16,9 @@ data class PlanModel(
     var plan_id: Int = 0,
     var visible: Boolean = false,
     ): Parcelable {
+    constructor(priceIndia: Double, priceUsa: Double, noOfDevices: Int, indiaButtonId: String?, outsideIndiaButtonId: String?, visible: Boolean) :
+            this(priceIndia, priceUsa, no_of_devices = noOfDevices, india_payment_button_id = indiaButtonId, outside_india_payment_button_id = outsideIndiaButtonId, visible = visible)
+
     override fun describeContents(): Int {
         return 0
     }

@@ -77,7 +77,7 @@ class ChequeManagerActivity : AppCompatActivity() {
         filterType = getString(R.string.cheque_all)
 
         chequeDetailsAdapter = ChequeDetailsAdapter(context, object : ChequeDetailsAdapter.Callback {
-            override fun onItemClickListener(position: Int, chequeDetailsModel: ChequeDetailsModel) {
+            override fun onItemClickListener(position: Int, chequeDetailsModel: ChequeDetailsModel?) {
                 // No action on item click
             }
         })
@@ -223,7 +223,7 @@ class ChequeManagerActivity : AppCompatActivity() {
         // The database and network work runs on Dispatchers.IO, and the dialog, toast and refresh
         // steps resume afterwards on the main thread.
         lifecycleScope.launchWhenCreated {
-            val list = chequeDetailsAdapter?.chequeList
+            val list = chequeDetailsAdapter?.getChequeList()
             val progressDialog = DialogUtils.showProgressDialog(activity)
             var isDataChanged = false
 

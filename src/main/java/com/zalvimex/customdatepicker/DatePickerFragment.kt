@@ -43,7 +43,7 @@ class DatePickerFragment(customDatePicker: CustomDatePicker) : Fragment() {
                 customDatePicker!!.startYear = year
                 // A change of year alone does not move to tab 1.
                 if(monthOfYear != selectedMonth || dayOfMonth != selectedDay){
-                    customDatePicker!!.currentTab = 1
+                    customDatePicker!!.setCurrentTab(1)
                 }
                 customDatePicker!!.isStartDateSelected = true
             } else {

@@ -251,7 +251,7 @@ class AdjustLoyaltyFragment : BottomSheetDialogFragment() {
             )
         }
         (activity as LoyaltyDetailsActivity?)?.init()
-        (activity as LoyaltyDetailsActivity?)?.setCanMainPageRefresh(true)
+        (activity as LoyaltyDetailsActivity?)?.canMainPageRefresh = true
         // Closes the sheet only after the row is written and the host refresh is requested.
         dialog?.dismiss()
     }

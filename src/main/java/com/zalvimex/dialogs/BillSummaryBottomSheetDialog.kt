@@ -66,17 +66,17 @@ class BillSummaryBottomSheetDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.dialog = this
         // A null plan model makes every figure 0.
-        val planPriceWithoutGst = mPlanModel?.getPrice_inr_without_gst() ?: 0.0
-        val totalPrice = mPlanModel?.getPlan_original_price_india() ?: 0.0
+        val planPriceWithoutGst = mPlanModel?.price_inr_without_gst ?: 0.0
+        val totalPrice = mPlanModel?.plan_original_price_india ?: 0.0
         // GST is not stored; it is the total minus the pre-tax price. For example, 1180 total
         // minus 1000 pre-tax gives 180.
-        val gst = totalPrice - (mPlanModel?.getPrice_inr_without_gst() ?: 0.0)
+        val gst = totalPrice - (mPlanModel?.price_inr_without_gst ?: 0.0)
 
         binding.tvPlanPrice.text = "₹" + convertPlanPrice(planPriceWithoutGst)
 
         binding.tvGst.text = "₹" + convertPlanPrice(gst)
 
-        binding.tvTotal.text = "₹" + convertPlanPrice(mPlanModel?.getPlan_original_price_india() ?: 0.0)
+        binding.tvTotal.text = "₹" + convertPlanPrice(mPlanModel?.plan_original_price_india ?: 0.0)
 
         // Applies the binding variable set above immediately, instead of waiting for the next
         // frame.

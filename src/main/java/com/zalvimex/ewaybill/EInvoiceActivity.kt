@@ -2721,7 +2721,7 @@ class EInvoiceActivity : EdgeBaseActivity() {
      * Credentials and GSTIN are loaded just before the call. On success, the user must tap Save
      * for the cancellation to be recorded in the voucher.
      */
-    private fun autoCancelEInvoiceViaBookkeeperPortal(
+    internal fun autoCancelEInvoiceViaBookkeeperPortal(
         irnNum: String,
         reasonForCancellation: String = "Wrong Entry"
     ) {

@@ -92,7 +92,7 @@ object ExportDatabaseFileTask {
                         type = "text/plain"
                         putExtra(
                             Intent.EXTRA_SUBJECT,
-                            "Book Keeper backup - ${Singleton.getOpenCompanyPreferences(context).companyName}"
+                            "Book Keeper backup - ${Singleton.getOpenCompanyPreferences(context).getCompanyName()}"
                         )
                         putExtra(
                             Intent.EXTRA_TEXT,

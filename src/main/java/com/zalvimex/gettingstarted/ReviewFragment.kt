@@ -42,7 +42,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
         if (viewOfLayout == null) {
             viewOfLayout = inflater.inflate(R.layout.fragment_review, container, false)
             if (arguments != null) {
-                val hashMap = arguments!!.getSerializable(Keys.PARAM_ITEMS_LIST)!! as HashMap<*, *>
+                val hashMap = arguments!!.getSerializable(Keys.PARAM_ITEMS_LIST)!! as HashMap<String, *>
                 itemList = hashMap.getValue(Keys.ITEMS_LIST) as ArrayList<ItemsModel>?
                 companyModel = arguments!!.getSerializable(Keys.PARAM_COMPANY_INFO) as CompanyModel?
                 customerModel = arguments!!.getSerializable(Keys.PARAM_CUSTOMER_INFO) as CustomerModel?
@@ -249,7 +249,8 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                             0.0,
                             "",
                             "",
-                            null
+                            null,
+                            "", "", "", 0, 0.0, 0.0, 0, "", 0, "", 1
                         )
 
                         dh.createAccount(

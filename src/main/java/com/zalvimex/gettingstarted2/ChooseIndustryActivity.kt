@@ -32,7 +32,7 @@ class ChooseIndustryActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_choose_industry)
         // Throws if the activity theme provides no action bar.
         supportActionBar!!.hide()
-        val hashMap = HashMap<String, String?>()
+        val hashMap = HashMap<String, String>()
         hashMap["industry"] = "choose"
         FlurryAgent.logEvent("Choose_Industry", hashMap)
         MixPanelUtils.track(this,"Choose_Industry",hashMap)
@@ -78,7 +78,7 @@ class ChooseIndustryActivity : AppCompatActivity(), View.OnClickListener {
         if(BKConstants.isIndia(this)){
             findViewById<View>(R.id.layout_total_earning).visibility = View.VISIBLE
             findViewById<View>(R.id.layout_total_earning).findViewById<AppCompatTextView>(R.id.tvTotalEarningAmt)
-                .text = Singleton.getWalletPreferences(this).walletBalance.toString()
+                .text = Singleton.getWalletPreferences(this).getWalletBalance().toString()
         }
     }
 

@@ -13,15 +13,15 @@ import com.zalvimex.adapter.ColorsAdapter
  * activity so the theme applies on restart.
  */
 class ColorClickListener(private val activity: Activity) : ColorsAdapter.OnClickListener {
-    override fun onClick(position: Int, model: ColorsTable?) {
+    override fun onClick(position: Int, model: ColorsTable) {
 
         // All writes go through this one editor and are stored together by the single apply()
         // after the when.
         val editor = PreferenceManager.getDefaultSharedPreferences(activity).edit()
 
-        // A null model or a drawable outside these thirty cases writes nothing, but the activity
+        // A drawable outside these thirty cases writes nothing, but the activity
         // is still finished and the restart toast still shown.
-        when (model?.color) {
+        when (model.color) {
             // Each drawable maps to the CustomActionBarTheme style with the same number. For
             // example, ic_color_change7 maps to CustomActionBarTheme7 and "Green". The "theme" and
             // "theme_name" keys must stay paired so the stored style and its label agree.

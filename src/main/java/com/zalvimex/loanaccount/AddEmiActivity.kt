@@ -328,14 +328,14 @@ class AddEmiActivity : EdgeBaseActivity() {
       val response = call.execute()
       val res = response.body()
       if (res != null) {
-        LogFile.writeLog(this, tag, call.request().url().toString(), call.request().method(), jsonRequestObject.toString(), res.toString(), response.isSuccessful)
+        LogFile.writeLog(this, tag, call.request().url.toString(), call.request().method, jsonRequestObject.toString(), res.toString(), response.isSuccessful)
         if (!res.error) {
           inserted = true
           dh?.setTransactionSuccessful(dh!!.db)
         }
       }
     } catch (e: Exception) {
-      LogFile.writeLog(this, tag, call.request().url().toString(), call.request().method(), jsonRequestObject.toString(), "", false)
+      LogFile.writeLog(this, tag, call.request().url.toString(), call.request().method, jsonRequestObject.toString(), "", false)
     } finally {
       dh?.endTransaction(dh!!.db)
     }
@@ -406,7 +406,7 @@ class AddEmiActivity : EdgeBaseActivity() {
       try {
         val response = call.execute()
         val res = response.body()
-        LogFile.writeLog(this, tag, call.request().url().toString(), call.request().method(), jsonRequestObject.toString(), res.toString(), response.isSuccessful)
+        LogFile.writeLog(this, tag, call.request().url.toString(), call.request().method, jsonRequestObject.toString(), res.toString(), response.isSuccessful)
         if (res != null) {
           // The response body carries error, v_id and vch_no. The server's voucher number and id
           // are stored on the local rows before the commit, so the local voucher and the server's
@@ -423,7 +423,7 @@ class AddEmiActivity : EdgeBaseActivity() {
         }
       } catch (e: Exception) {
         e.printStackTrace()
-        LogFile.writeLog(this, tag, call.request().url().toString(), call.request().method(), jsonRequestObject.toString(), e.message.toString(), false)
+        LogFile.writeLog(this, tag, call.request().url.toString(), call.request().method, jsonRequestObject.toString(), e.message.toString(), false)
       } finally {
         // Without setTransactionSuccessful, ending here rolls back the header and both lines, so
         // saveButton shows the failure toast.

@@ -531,47 +531,39 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
             val className = javaClass.simpleName
             val methodName = "saveButtonClicked"
 
-            // old_account lets the server find the record under its previous name; the
+            // old_aname lets the server find the record under its previous name; the
             // opening-balance fields are 0 because the amount is carried by the opening voucher.
             val updateAccountObject = RequestJson.updateAccountJson(
                 context = this,
-                old_account = oldAcc,
-                aName = accName,
+                old_aname = oldAcc,
+                aname = accName,
+                accountGroup = "",
                 address = "",
-                address2 = "",
-                emailId = "",
+                phone = "",
                 a_type = groupName,
-                addDate = createDate,
-                contactNumber = "",
-                taxRegn = "",
-                taxRegn2 = "",
-                taxRegn3 = "",
-                creditPeriod = "",
-                openingBalance = 0.0,
-                type = groupName,
-                opBalDc = 0,
-                newOpeningBalance = 0.0,
-                shipAddr1 = "",
-                shipAddr2 = "",
+                date_created = createDate,
+                address2 = "",
+                email_id = "",
+                tax_regn = "",
+                tax_regn2 = "",
+                tax_regn3 = "",
+                op_bal = 0.0,
+                type = type,
+                credit_period = 0,
+                credit_limit = 0.0,
+                ship_addr_1 = "",
+                ship_addr_2 = "",
                 remarks = "",
-                displayName = accName,
+                dName = accName,
                 country = "",
                 state = "",
                 pincode = "",
                 remarks1 = remarks1,
                 remarks2 = "",
                 unique_server_id = serverId,
-                cf_acc_gstin = "",
-                cf_billing_district = "",
-                plan_id = "",
-                dispatch_doc_no = 0,
-                latitude = 0.0,
-                longitude = 0.0,
-                location_accuracy_meters = 0,
-                last_modified_timestamp = "",
-                is_hidden = 0,
-                cf_udhyam_aadhar_no = "",
-                updatePlan = 1
+                detail1 = "", detail2 = "", detail3 = "",
+                discount_type = 0, discount_percent = 0.0, exchangeRate = 0.0, isMultiCurrency = 0,
+                currencySymbol = "", currencyDecimal = 0, buyer_details = "", statusValue = 1
             )
 
             var returnValue = false
@@ -593,8 +585,8 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
                 LogFile.writeLog(
                     this,
                     className + " : " + methodName,
-                    call.request().url().toString(),
-                    call.request().method(),
+                    call.request().url.toString(),
+                    call.request().method,
                     updateAccountObject.toString(),
                     apiResponse.toString(),
                     response.isSuccessful
@@ -614,8 +606,8 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
                 LogFile.writeLog(
                     this,
                     className + " : " + methodName,
-                    call.request().url().toString(),
-                    call.request().method(),
+                    call.request().url.toString(),
+                    call.request().method,
                     updateAccountObject.toString(),
                     "",
                     false
@@ -706,8 +698,8 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
                     LogFile.writeLog(
                         this,
                         className + " : " + methodName,
-                        call.request().url().toString(),
-                        call.request().method(),
+                        call.request().url.toString(),
+                        call.request().method,
                         jsonObject.toString(),
                         apiResponse.toString(),
                         response.isSuccessful
@@ -724,8 +716,8 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
                     LogFile.writeLog(
                         this,
                         className + " : " + methodName,
-                        call.request().url().toString(),
-                        call.request().method(),
+                        call.request().url.toString(),
+                        call.request().method,
                         jsonObject.toString(),
                         "",
                         false
@@ -844,8 +836,8 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
                 LogFile.writeLog(
                     this,
                     className + " : " + methodName,
-                    call.request().url().toString(),
-                    call.request().method(),
+                    call.request().url.toString(),
+                    call.request().method,
                     jsonObject.toString(),
                     jsonElement.toString(),
                     response.isSuccessful
@@ -868,8 +860,8 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
                 LogFile.writeLog(
                     this,
                     className + " : " + methodName,
-                    call.request().url().toString(),
-                    call.request().method(),
+                    call.request().url.toString(),
+                    call.request().method,
                     jsonObject.toString(),
                     e.message.toString(),
                     false

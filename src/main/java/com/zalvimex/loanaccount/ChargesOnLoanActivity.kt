@@ -191,7 +191,7 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
             // transaction-type field, and details is null.
             val chargesOnLnAcc = getString(R.string.acc_charges_on_loan_for) + " " + accountName
             val transactionType = binding.etTransactionType.text.toString().trim()
-            var progressDialog = DialogUtils.showProgressDialog(this@ChargesOnLoanActivity)
+            var progressDialog: android.app.ProgressDialog? = DialogUtils.showProgressDialog(this@ChargesOnLoanActivity)
 
             val success = Ref.BooleanRef()
 
@@ -365,8 +365,8 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
             val body = response.body()
             LogFile.writeLog(
                 this@ChargesOnLoanActivity, aLabel,
-                call.request().url().toString(),
-                call.request().method(),
+                call.request().url.toString(),
+                call.request().method,
                 jsonObject.toString(), body.toString(),
                 response.isSuccessful
             )
@@ -376,8 +376,8 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
         } catch (e: Exception) {
             LogFile.writeLog(
                 this@ChargesOnLoanActivity, aLabel,
-                call.request().url().toString(),
-                call.request().method(),
+                call.request().url.toString(),
+                call.request().method,
                 jsonObject.toString(), "",
                 false
             )
@@ -472,8 +472,8 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
             val body = response.body()
             LogFile.writeLog(
                 this@ChargesOnLoanActivity, aLabel,
-                call.request().url().toString(),
-                call.request().method(),
+                call.request().url.toString(),
+                call.request().method,
                 jsonObject.toString(), body.toString(),
                 response.isSuccessful
             )
@@ -497,8 +497,8 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
             e.printStackTrace()
             LogFile.writeLog(
                 this@ChargesOnLoanActivity, aLabel,
-                call.request().url().toString(),
-                call.request().method(),
+                call.request().url.toString(),
+                call.request().method,
                 jsonObject.toString(), e.message.toString(),
                 false
             )

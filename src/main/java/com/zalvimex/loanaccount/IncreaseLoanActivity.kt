@@ -112,11 +112,11 @@ class IncreaseLoanActivity : EdgeBaseActivity() {
         val cashBank = binding.spCashBankAcc.selectedItem?.toString()
         val amount = getAmount(binding.etAmount.text.toString().trim())
         if (amount <= 0.0) {
-            toast(this, getString(R.string.amt_can_not_zero))
+            toast(getString(R.string.amt_can_not_zero))
             return
         }
         if (cashBank.isNullOrEmpty()) {
-            toast(this, getString(R.string.failed_to_increase_loan))
+            toast(getString(R.string.failed_to_increase_loan))
             return
         }
         lifecycleScope.launch(Dispatchers.Main) {
@@ -132,7 +132,7 @@ class IncreaseLoanActivity : EdgeBaseActivity() {
                 setResult(RESULT_OK)
                 finish()
             } else {
-                toast(this@IncreaseLoanActivity, getString(R.string.failed_to_increase_loan))
+                toast(getString(R.string.failed_to_increase_loan))
             }
         }
     }
@@ -188,7 +188,7 @@ class IncreaseLoanActivity : EdgeBaseActivity() {
         try {
             val response = call.execute()
             val body = response.body()
-            LogFile.writeLog(this@IncreaseLoanActivity, aLabel, call.request().url().toString(), call.request().method(),
+            LogFile.writeLog(this@IncreaseLoanActivity, aLabel, call.request().url.toString(), call.request().method,
                 jsonObject.toString(), body.toString(), response.isSuccessful)
             if (body == null || body.get("error").asBoolean) return false
             val voucherId = body.get("v_id").asInt
@@ -200,7 +200,7 @@ class IncreaseLoanActivity : EdgeBaseActivity() {
             return true
         } catch (e: Exception) {
             e.printStackTrace()
-            LogFile.writeLog(this@IncreaseLoanActivity, aLabel, call.request().url().toString(), call.request().method(),
+            LogFile.writeLog(this@IncreaseLoanActivity, aLabel, call.request().url.toString(), call.request().method,
                 jsonObject.toString(), e.message.toString(), false)
             return false
         } finally {

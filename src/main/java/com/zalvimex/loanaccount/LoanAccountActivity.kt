@@ -10,6 +10,7 @@
 package com.zalvimex.loanaccount
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -29,8 +30,12 @@ import com.zalvimex.helper.DialogUtils
 import com.zalvimex.helper.EdgeBaseActivity
 import com.zalvimex.helper.NewUserEvent
 import com.zalvimex.model.LoanVoucher
+import com.zalvimex.retrofit.online.ApiAdapter
+import com.zalvimex.retrofit.online.json.RequestJson
 import com.zalvimex.simpleinvoiceview.toast
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -188,6 +193,48 @@ class LoanAccountActivity : EdgeBaseActivity() {
                     }
                 }
             })
+    }
+
+    /**
+     * Deletes the loan's vouchers and then the loan account. Online, the server deletes each first
+     * and a refusal stops the run, leaving the rest in place; offline only the local rows go.
+     */
+    private suspend fun deleteAllVouchers(activity: Activity, size: Int) {
+        val progressDialog = DialogUtils.showProgressDialog(activity)
+        val online = Singleton.isOnline(activity)
+        val deleted = withContext(Dispatchers.IO) {
+            for (voucher in voucherList.orEmpty().take(size)) {
+                val vid = voucher.v_id.toString()
+                if (online) {
+                    val json = RequestJson.deleteVoucherJson(activity, vid, dh!!.getBillDataForDeleteApi(dh!!.getVidsFromBillReceipt(vid)))
+                    val url = BKConstants.getUrlFromServer(activity, "url_voucher")
+                    val call = if (url.isNullOrBlank()) ApiAdapter().apiClient.getDeleteVoucherResponse(json)
+                    else ApiAdapter().apiClient.getDeleteVoucherResponse(url, json)
+                    val res = runCatching { call.execute().body() }.getOrNull()
+                    if (res == null || res.get("error").asBoolean) return@withContext false
+                }
+                dh!!.deleteVoucherFromUI(vid)
+            }
+            if (online) {
+                val json = RequestJson.deleteAccountJson(activity, accountName!!, false, false)
+                val url = BKConstants.getUrlFromServer(activity, "url_account")
+                val call = if (url.isNullOrBlank()) ApiAdapter().apiClient.getDeleteAccountResponse(json)
+                else ApiAdapter().apiClient.getDeleteAccountResponse(url, json)
+                val res = runCatching { call.execute().body() }.getOrNull()
+                if (res == null || res.error) return@withContext false
+            }
+            dh!!.delete_account(accountName!!) > 0
+        }
+        progressDialog.dismiss()
+        if (deleted) {
+            dh!!.updateDropBoxDb()
+            toast(getString(R.string.account_deleted))
+            setResult(RESULT_OK)
+            finish()
+        } else {
+            toast(getString(R.string.failed))
+            setUpVoucherListAdapter()
+        }
     }
 
     override fun onActivityResult(

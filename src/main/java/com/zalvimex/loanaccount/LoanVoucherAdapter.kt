@@ -33,7 +33,7 @@ class LoanVoucherAdapter() : RecyclerView.Adapter<LoanVoucherAdapter.ViewHolder>
     }
 
     interface Callback {
-        fun onItemClick(accName: String)
+        fun deleteVoucher(position: Int)
     }
 
     /**

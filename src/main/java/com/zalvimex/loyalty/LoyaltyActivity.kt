@@ -93,9 +93,9 @@ class LoyaltyActivity : AppCompatActivity() {
                             dh?.getOpeningOrClosingBalanceGivenDate(
                                 key, null,
                                 dh?.current_date(),
-                                useClosingBalance = false,
-                                usePreviousDaysOpening = true,
-                                isUTCFormat = false
+                                false,
+                                true,
+                                false
                             )
                     }
 
@@ -164,7 +164,7 @@ class LoyaltyActivity : AppCompatActivity() {
                 context = this@LoyaltyActivity,
                 currencySymbol = this.currencySymbol!!,
                 nf = this.nf!!,
-                loyaltyMap = mapList,
+                loyaltyList = mapList,
                 callback = object : LoyaltyPointsAdapter.Callback {
                     override fun onLoyaltyItemClickListener(
                         position: Int,

@@ -110,16 +110,16 @@ class LoyaltyDetailsActivity : AppCompatActivity() {
 
                         tempLoyaltyList.add(
                             LoyaltyDetailsByCustomer(
-                                lVId = l_v_id,
-                                vId = vId,
+                                l_v_id = l_v_id,
+                                v_id = vId,
                                 date = dateLabel,
-                                accountName = aName,
-                                increasePoint = increasePoint,
-                                reducePoint = reducePoint,
-                                vchNo = vchNo,
-                                voucherType = vType,
+                                aname = aName,
+                                increase_point = increasePoint,
+                                reduce_point = reducePoint,
+                                vch_no = vchNo,
+                                v_type = vType,
                                 amount = amount,
-                                isExpired
+                                isExpired = isExpired
                             )
                         )
                     }while (cursor.moveToNext())

@@ -140,11 +140,9 @@ class LoyaltySettingActivity : EdgeBaseActivity() {
                         "Yes, Update",
                         "No, Cancel",
                         object : DialogUtils.Companion.DialogCallback {
-                            override fun onPositiveClick() {
+                            override fun yes() {
                                 checkForLoyaltyAccount()
                             }
-
-                            override fun onNegativeClick() {}
                         })
 
                 }
@@ -545,7 +543,7 @@ class LoyaltySettingActivity : EdgeBaseActivity() {
                 val response = call.execute()
                 val responseBody = response.body()
                 if (responseBody != null) {
-                    LogFile.writeLog(this@LoyaltySettingActivity, zMethodName, call.request().url().toString(), call.request().method(), jsonBody.toString(), responseBody.toString(), response.isSuccessful)
+                    LogFile.writeLog(this@LoyaltySettingActivity, zMethodName, call.request().url.toString(), call.request().method, jsonBody.toString(), responseBody.toString(), response.isSuccessful)
                     if (!responseBody.error) {
                         dh?.setTransactionSuccessful(dh!!.db)
                         isSuccess
@@ -557,7 +555,7 @@ class LoyaltySettingActivity : EdgeBaseActivity() {
                 }
             } catch (e: Exception) {
                 // Failures are logged too, with an empty response and a false success flag.
-                LogFile.writeLog(this@LoyaltySettingActivity, zMethodName, call.request().url().toString(), call.request().method(), jsonBody.toString(), "", false)
+                LogFile.writeLog(this@LoyaltySettingActivity, zMethodName, call.request().url.toString(), call.request().method, jsonBody.toString(), "", false)
 
                 return false
             } finally {

@@ -5,7 +5,7 @@ package com.zalvimex.model
  */
 data class PlanFeatureComparisionModel(
     var detail: String = "",
-    var Silver: String = "",
-    var Gold: String = "",
-    var Diamond: String = "",
+    var silver: String = "",
+    var gold: String = "",
+    var diamond: String = "",
 )

@@ -17,6 +17,7 @@ data class StructCustomerDetails(
     var customer_shipping_phone: String? = "",
     var customer_shipping_address: String? = "",
     var customer_place_of_supply: String? = "",
-    var buyer_details: String? = ""
+    var buyer_details: String? = "",
+    var customer_shipping_gstin: String? = ""
 ) {
 }

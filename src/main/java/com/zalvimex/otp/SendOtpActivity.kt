@@ -27,8 +27,8 @@ class SendOtpActivity : EdgeBaseActivity(), SendOtpListener {
         applyEdgeToEdgeInsets(binding!!.root)
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(SendOtpModel::class.java)
         binding!!.otpViewModel = viewModel!!
-        viewModel!!.setSendOtpListener(this)
-        viewModel!!.setViewBinding(binding)
+        viewModel!!.sendOtpListener = this
+        viewModel!!.viewBinding = binding
         viewModel!!.init(this)
 
         setActionBar()

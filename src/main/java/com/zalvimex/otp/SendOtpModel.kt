@@ -118,10 +118,10 @@ class SendOtpModel : ViewModel() {
                 sendOtpListener!!.hideProgress()
                 val otpResponse = response.body()
                 if (otpResponse != null) {
-                    if (otpResponse.getError()) {
-                        sendOtpListener!!.showToastMessage(otpResponse.getMessage())
+                    if (otpResponse.error) {
+                        sendOtpListener!!.showToastMessage(otpResponse.message)
                     } else {
-                        sendOtpListener!!.otpSent(otpResponse.getOTP(), otpResponse.getMessage())
+                        sendOtpListener!!.otpSent(otpResponse.OTP, otpResponse.message)
                     }
                 } else sendOtpListener!!.showToastMessage(R.string.unable_connect_server)
             }

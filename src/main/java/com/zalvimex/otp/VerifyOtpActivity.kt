@@ -62,8 +62,8 @@ class VerifyOtpActivity : EdgeBaseActivity(), VerifyOtpListener, MyCountdownTime
         // builds a new model.
         verifyOtpModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(VerifyOtpModel::class.java)
         binding.verifyViewModel = verifyOtpModel
-        verifyOtpModel.setVerifyOtpListener(this)
-        verifyOtpModel.setViewBinding(binding)
+        verifyOtpModel.verifyOtpListener = this
+        verifyOtpModel.viewBinding = binding
         // The listener and binding are set first, so init can already reach both.
         verifyOtpModel.init(this)
         prefs = PreferenceManager.getDefaultSharedPreferences(this)

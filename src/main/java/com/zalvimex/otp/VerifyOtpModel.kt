@@ -73,12 +73,12 @@ class VerifyOtpModel : ViewModel() {
 
                 verifyOtpListener!!.hideProgress()
                 val otpResponse = response.body()!!
-                if (otpResponse.getError()) {
-                    verifyOtpListener!!.showToastMessage(otpResponse.getMessage())
+                if (otpResponse.error) {
+                    verifyOtpListener!!.showToastMessage(otpResponse.message)
                     return
                 }
-                otp = otpResponse.getOTP()
-                verifyOtpListener!!.showToastMessage(otpResponse.getMessage())
+                otp = otpResponse.OTP
+                verifyOtpListener!!.showToastMessage(otpResponse.message)
                 verifyOtpListener!!.startCountdownTimer()
             }
 

@@ -10,7 +10,7 @@ package com.zalvimex.permission
 /**
  * Permission manager built from a permissions JSON string.
  */
-class PermissionManager(jsonString: String) {
+class PermissionManager(jsonString: String?) {
 
     /**
      * Only setOtherPermissions replaces this object; every other setter mutates its maps in place,

@@ -5,10 +5,10 @@ package com.zalvimex.permission
 
 data class PermissionState(
     val version: Int,
-    val accounts: Map<String, List<String>>,
-    val voucherTypes: Map<String, VoucherPermission>,
-    val masters: Map<String, MasterPermission>,
+    val accounts: MutableMap<String, MutableList<String>>,
+    val voucherTypes: MutableMap<String, VoucherPermission>,
+    val masters: MutableMap<String, MasterPermission>,
     val other: OtherPermissions,
-    val warehouses: Map<String, Boolean>,
-    val reports: Map<String, Boolean>
+    val warehouses: MutableMap<String, Boolean>,
+    val reports: MutableMap<String, Boolean>
 )

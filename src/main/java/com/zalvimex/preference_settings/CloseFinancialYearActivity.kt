@@ -181,7 +181,7 @@ class CloseFinancialYearActivity : AppCompatActivity() {
         // Needs a non-null, non-empty company name; first() throws on an empty name or on an empty
         // leading token. Two or more words give two initials, one word gives one. For "Blue Sky
         // Stores" and the sales type the result is "BS/INV/<yy>-<yy+1>/".
-        val companyName = Singleton.getOpenCompanyPreferences(this).companyName!!
+        val companyName = Singleton.getOpenCompanyPreferences(this).getCompanyName()!!
         val name = companyName.split(" ")
         val company = if (name.count() > 1) {
             "${name[0].first()}${name[1].first()}"

@@ -36,8 +36,8 @@ class CreateContraActivity : PermissionsBaseActivity(), ContraListener {
 
         // The listener and binding are handed over before initializeDatabase, so callbacks made
         // during init can reach the views.
-        viewModel.setContraListener(this)
-        viewModel.setViewBinding(viewBinding)
+        viewModel.contraListener = this
+        viewModel.viewBinding = viewBinding
 
         initializeDatabase()
     }

@@ -196,7 +196,7 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                 if (dh.invoiceCount < 1) {
                     binding.layoutTotalEarning.rootView.visibility = View.VISIBLE
                     binding.layoutTotalEarning.tvTotalEarningAmt.text =
-                        "+" + Singleton.getWalletPreferences(this@CreateInvoicePurchaseActivity).walletBalance
+                        "+" + Singleton.getWalletPreferences(this@CreateInvoicePurchaseActivity).getWalletBalance()
                 }
             }
         }

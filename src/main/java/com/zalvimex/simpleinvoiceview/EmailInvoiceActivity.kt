@@ -40,7 +40,7 @@ class EmailInvoiceActivity : EdgeBaseActivity(), EmailInvoiceListener {
         // The model is null when the extra is absent, so later reads of it use safe calls.
         val emailInvoiceModel: EmailInvoiceModel? = intent.getParcelableExtra<EmailInvoiceModel>("invoice_details")
         binding.setEmailInvoiceModel(emailInvoiceModel)
-        emailInvoiceViewModel.setEmailInvoiceListener(this)
+        emailInvoiceViewModel.emailInvoiceListener = this
 
         // The two-argument fromHtml with FROM_HTML_MODE_COMPACT exists only from API 24 (N), so
         // older devices fall back to the deprecated one-argument form.

@@ -31,7 +31,7 @@ class EmailInvoiceHistoryActivity : EdgeBaseActivity(), EmailInvoiceHistoryListe
             .create(EmailInvoiceHistoryViewModel(this.application).javaClass)
         val emailInvoiceHistory: EmailInvoiceHistory? = intent.getParcelableExtra<EmailInvoiceHistory>("invoice_details")
         binding!!.setEmailInvoiceHistory(emailInvoiceHistory)
-        emailInvoiceHistoryViewModel.setEmailInvoiceHistoryListener(this)
+        emailInvoiceHistoryViewModel.emailInvoiceHistoryListener = this
         // A missing "invoice_details" extra throws NullPointerException here.
         emailInvoiceHistoryViewModel.fetchDetails(emailInvoiceHistory!!)
         binding!!.imgViewBack.setOnClickListener(View.OnClickListener {

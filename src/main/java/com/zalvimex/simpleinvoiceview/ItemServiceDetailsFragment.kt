@@ -590,7 +590,7 @@ class ItemServiceDetailsFragment : DialogFragment(), View.OnClickListener {
             ctxt.itemServiceDetailsAdapter.notifyDataSetChanged()
             ctxt.computeValue()
 
-            ctxt.cancelAnimation(actionBtnClicked = false, animateItemDetailsLayout = true)
+            ctxt.cancelAnimation(accountLayoutAnimation = false, itemServiceAnimation = true)
         } else {
             if (isItemServiceInEditMode) {
                 val pos = arguments!!.getInt(Keys.PARAM_POSITION)

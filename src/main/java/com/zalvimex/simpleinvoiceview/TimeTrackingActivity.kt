@@ -72,14 +72,14 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
         dataBinding.logTimeModel = logTimeModel
         // The listener must be registered before initCall, because the timer start and fetch calls
         // there report back through this activity's listener methods.
-        viewModel!!.setTimeTrackingListener(this)
+        viewModel!!.timeTrackingListener = this
         initCall()
     }
 
     override fun initCall() {
         NewUserEvent.trackEventForAll(this, "timeTrackingOpen", null)
         isTimeEntryView = intent.extras?.getBoolean(Keys.IS_TIME_ENTRY_VIEW) as Boolean
-        viewModel!!.setTimeEntryView(isTimeEntryView)
+        viewModel!!.isTimeEntryView = isTimeEntryView
 
         val totalMilliSeconds = Singleton.getTrackingTime(this)
         // A stored total of 0 means there is no timer to resume, since the discard and save paths
@@ -91,7 +91,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
             // stored at time T and reopened at T+30,000 gives 120,000 ms. A paused timer keeps its
             // 90,000 ms.
             var updatedTime = if (Singleton.isTimerPause(this)) totalMilliSeconds!! else (currentTime - savedTime!!) + totalMilliSeconds!!
-            viewModel!!.setTicktimerInMilliseconds(updatedTime)
+            viewModel!!.ticktimerInMilliseconds = updatedTime
         }
         // Called after isTimeEntryView is set, because setStartTime reads it to choose between the
         // saved and the current start time.
@@ -109,7 +109,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
             // A paused timer only shows its restored value once, while a running one is started
             // through the view model.
             if (Singleton.isTimerPause(this)) {
-                showTimer(viewModel!!.getTicktimerInMilliseconds())
+                showTimer(viewModel!!.ticktimerInMilliseconds)
             } else {
                 viewModel!!.startTimer()
             }
@@ -136,7 +136,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
                     position: Int,
                     customerTrackingModel: CustomerTrackingModel
                 ) {
-                    var cName = customerTrackingModel.getCustomerName()
+                    var cName = customerTrackingModel.customerName
                     // The entry labelled with R.string.more2 is not a customer. It opens
                     // DebitCreditList to pick from all accounts, and the chosen name returns
                     // through onActivityResult under SELECT_ACCOUNT.
@@ -191,7 +191,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
                     // spinner back to position 0. The list is fetched again when that screen
                     // returns.
                     if (listTaxAcc[position] == getString(R.string.create_new_tax_account)) { // create new tax funtionality
-                        logTimeModel!!.setTax("")
+                        logTimeModel!!.tax = ""
                         var intent = Intent(this@TimeTrackingActivity, CreateTaxAccount::class.java)
                         startActivityForResult(intent, CREATE_TAX_ACCOUNT)
                         dataBinding.spinnerTaxAcc.setSelection(0)
@@ -200,7 +200,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
                         // stores "A". An entry without the separator is kept whole after trimming.
                         val word = listTaxAcc[position].split(" - ".toRegex()).dropLastWhile { it.isEmpty() }
                             .toTypedArray()
-                        logTimeModel!!.setTax(word[0].trim { it <= ' ' })
+                        logTimeModel!!.tax = word[0].trim { it <= ' ' }
                     }
                 }
 
@@ -259,7 +259,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
         // description's end time.
         var endTime = viewModel!!.getEndTime(period)
         dataBinding.tvEndTime.text = "end time\n${endTime}"
-        viewModel!!.setDescEndTime(endTime)
+        viewModel!!.descEndTime = endTime
 
     }
 
@@ -269,15 +269,15 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
         // Entry mode, or an empty saved value, uses the view model's start time instead.
         if (!isTimeEntryView && Singleton.getStartTime(this) != "") {
             dataBinding.tvStartTime.text = "start time\n${time}"
-            viewModel!!.setDescStartTime(time!!)
+            viewModel!!.descStartTime = time!!
         } else {
             dataBinding.tvStartTime.text = "start time\n${viewModel!!.getStartTime()}"
-            viewModel!!.setDescStartTime(viewModel!!.getStartTime())
+            viewModel!!.descStartTime = viewModel!!.getStartTime()
         }
     }
 
     override fun fetchService() {
-        var list = viewModel!!.getDh()!!.getServiceList()
+        var list = viewModel!!.dh!!.getServiceList()
         // The threshold of 1 lets suggestions appear after one character. The touch listener also
         // opens the full list on touch and returns false, so normal focus and cursor handling
         // still happen.
@@ -312,7 +312,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
         // inverse of isTimerStart), which initCall uses to rebuild elapsed time. This is skipped
         // in entry mode and after the dialog or a save has already written.
         if (!isTimeEntryView && !isDiscardDialogEventClicked) {
-            Singleton.setTrackingTime(this, viewModel!!.getTickerTime(), System.currentTimeMillis(), viewModel!!.getDescStartTime(), !viewModel!!.isTimerStart())
+            Singleton.setTrackingTime(this, viewModel!!.getTickerTime(), System.currentTimeMillis(), viewModel!!.descStartTime, !viewModel!!.isTimerStart)
         }
         super.onPause()
     }
@@ -339,7 +339,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
                     isDiscardDialogEventClicked = true
                     // Continue in background stores the current state just as onPause would, so
                     // the next open adds the time spent away.
-                    Singleton.setTrackingTime(this, viewModel!!.getTickerTime(), System.currentTimeMillis(), viewModel!!.getDescStartTime(), !viewModel!!.isTimerStart())
+                    Singleton.setTrackingTime(this, viewModel!!.getTickerTime(), System.currentTimeMillis(), viewModel!!.descStartTime, !viewModel!!.isTimerStart)
                     finish()
                 }.setNegativeButton(getString(R.string.discard)) { dialog, which ->
                     isDiscardDialogEventClicked = true

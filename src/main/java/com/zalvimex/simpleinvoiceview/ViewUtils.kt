@@ -13,9 +13,15 @@ fun Context.toast(message: String){
     Toast.makeText(this,message,Toast.LENGTH_SHORT).show()
 }
 
+@JvmName("toastWithContext")
+fun toast(context: Context, message: String) = context.toast(message)
+
 fun Context.toastLong(message: String){
     Toast.makeText(this,message,Toast.LENGTH_LONG).show()
 }
+
+@JvmName("toastLongWithContext")
+fun toastLong(context: Context, message: String) = context.toastLong(message)
 
 fun printLn(message:String){
 }

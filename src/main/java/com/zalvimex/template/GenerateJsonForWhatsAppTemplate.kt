@@ -58,7 +58,7 @@ class GenerateJsonForWhatsAppTemplate {
             val labelTotal = Singleton.getSharedPreferences(context).getString("totalPref", context.getString(R.string.total))
 
             val headerDetail = ArrayList<String>().also{
-                val isIrnAvailable = (invStruct.e_invoice_irn == null || invStruct.e_invoice_irn.isBlank()).not()
+                val isIrnAvailable = (invStruct.e_invoice_irn == null || invStruct.e_invoice_irn.isNullOrBlank()).not()
 
                 // The reference number is always the first header cell. Its label depends on the
                 // voucher type, as chosen further down.
@@ -70,7 +70,7 @@ class GenerateJsonForWhatsAppTemplate {
                     it.add("<td><strong>[voucher_dispatch_through_label]</strong></td><td>: [voucher_dispatch_through]</td>")
                     it.add("<td><strong>[voucher_dispatch_destination_label]</strong></td><td>: [voucher_dispatch_destination]</td>")
                 }
-                if (vouStruct.voucher_e_way_bill != null && vouStruct.voucher_e_way_bill.isBlank().not()) {
+                if (vouStruct.voucher_e_way_bill != null && vouStruct.voucher_e_way_bill.isNullOrBlank().not()) {
                     // The e-way bill row is written with its real label and value, not
                     // placeholders, and appears only when the bill number is non-blank.
                     it.add("<td><strong>${context.getString(R.string.e_way_bill)}</strong></td><td>: ${vouStruct.voucher_e_way_bill}</td>")
@@ -93,7 +93,7 @@ class GenerateJsonForWhatsAppTemplate {
                     // cells. For example, 4 header cells make two paired rows, so rowspan is 4/2+1
                     // = 3.
                     headerHtml += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=${(it.size/2)+1}>"
-                    headerHtml += if((invStruct.e_invoice_irn == null || invStruct.e_invoice_irn.isBlank())){
+                    headerHtml += if((invStruct.e_invoice_irn == null || invStruct.e_invoice_irn.isNullOrBlank())){
                         "&nbsp;</td>"
                     }else "<img src='data:image/gif;base64, [qrCodeImageString] ' width=100%></td>"
                 }
@@ -124,7 +124,7 @@ class GenerateJsonForWhatsAppTemplate {
                 // opened above.
                 if(isIrnAvailable){
                     headerHtml += "<td style='vertical-align: center; text-align: center; word-wrap:break-word'>"
-                    headerHtml += if((invStruct.e_invoice_irn == null || invStruct.e_invoice_irn.isBlank())){
+                    headerHtml += if((invStruct.e_invoice_irn == null || invStruct.e_invoice_irn.isNullOrBlank())){
                         "&nbsp;"
                     }else "IRN: [e_invoice_irn]"
                     headerHtml += "</td>"
@@ -178,8 +178,8 @@ class GenerateJsonForWhatsAppTemplate {
             jsonData.add("[generic_tables]",jsonGenericTable)
 
             //company detail
-            val header_comp_addr = if ((compStuct.company_address1 == null || compStuct.company_address1.isBlank()) &&
-                (compStuct.company_address2 == null || compStuct.company_address2.isBlank())
+            val header_comp_addr = if ((compStuct.company_address1 == null || compStuct.company_address1.isNullOrBlank()) &&
+                (compStuct.company_address2 == null || compStuct.company_address2.isNullOrBlank())
             ){
                 "&nbsp;"
             }else{
@@ -195,7 +195,7 @@ class GenerateJsonForWhatsAppTemplate {
             // The slogan defaults to a non-breaking space so its cell is never empty when nothing
             // replaces it.
             var header_comp_slogan = "&nbsp;"
-            if (compStuct.company_tax_regn == null || compStuct.company_tax_regn.isBlank()){
+            if (compStuct.company_tax_regn == null || compStuct.company_tax_regn.isNullOrBlank()){
             }else{
                 // Under GST the first registration is not listed with its label. It is shown in
                 // upper case in the slogan slot instead.
@@ -205,12 +205,12 @@ class GenerateJsonForWhatsAppTemplate {
             // The ";" separator is appended only after something is already present, so blank
             // leading registrations add no separator.
             header_comp_tax_regns += if(header_comp_tax_regns.isBlank()) "" else ";"
-            if (compStuct.company_tax_regn2 == null || compStuct.company_tax_regn2.isBlank()){
+            if (compStuct.company_tax_regn2 == null || compStuct.company_tax_regn2.isNullOrBlank()){
             }else{
                 header_comp_tax_regns+="${taxNo2}: ${compStuct.company_tax_regn2}"
             }
             header_comp_tax_regns += if(header_comp_tax_regns.isBlank()) "" else ";"
-            if (compStuct.company_tax_regn3 == null || compStuct.company_tax_regn3.isBlank()){
+            if (compStuct.company_tax_regn3 == null || compStuct.company_tax_regn3.isNullOrBlank()){
             }else{
                 header_comp_tax_regns+="${taxNo3}: ${compStuct.company_tax_regn3}"
             }
@@ -321,25 +321,25 @@ class GenerateJsonForWhatsAppTemplate {
             //customer detail
             var custDetailForWhatsAppInvoice = cusStruct.customer_name
             // A customer field is left out when it is null, blank or the literal "0".
-            if (!(cusStruct.customer_address1 == null || cusStruct.customer_address1.isBlank() || cusStruct.customer_address1 == "0")){
+            if (!(cusStruct.customer_address1 == null || cusStruct.customer_address1.isNullOrBlank() || cusStruct.customer_address1 == "0")){
                 custDetailForWhatsAppInvoice += "<br>${cusStruct.customer_address1}"
             }
-            if (!(cusStruct.customer_address2 == null || cusStruct.customer_address2.isBlank() || cusStruct.customer_address2 == "0")){
+            if (!(cusStruct.customer_address2 == null || cusStruct.customer_address2.isNullOrBlank() || cusStruct.customer_address2 == "0")){
                 custDetailForWhatsAppInvoice += "<br>${cusStruct.customer_address2}"
             }
-            if (!(cusStruct.customer_email_id == null || cusStruct.customer_email_id.isBlank() || cusStruct.customer_email_id == "0")){
+            if (!(cusStruct.customer_email_id == null || cusStruct.customer_email_id.isNullOrBlank() || cusStruct.customer_email_id == "0")){
                 custDetailForWhatsAppInvoice += "<br>&#x2709; ${cusStruct.customer_email_id}"
             }
-            if (!(cusStruct.customer_phone == null || cusStruct.customer_phone.isBlank() || cusStruct.customer_phone == "0")){
+            if (!(cusStruct.customer_phone == null || cusStruct.customer_phone.isNullOrBlank() || cusStruct.customer_phone == "0")){
                 custDetailForWhatsAppInvoice += "<br>&#9742; ${cusStruct.customer_phone}"
             }
-            if (!(cusStruct.customer_tax_regn == null || cusStruct.customer_tax_regn.isBlank() || cusStruct.customer_tax_regn == "0")){
+            if (!(cusStruct.customer_tax_regn == null || cusStruct.customer_tax_regn.isNullOrBlank() || cusStruct.customer_tax_regn == "0")){
                 custDetailForWhatsAppInvoice += "<br>${taxNo}: ${cusStruct.customer_tax_regn}"
             }
-            if (!(cusStruct.customer_tax_regn2 == null || cusStruct.customer_tax_regn2.isBlank() || cusStruct.customer_tax_regn2 == "0")){
+            if (!(cusStruct.customer_tax_regn2 == null || cusStruct.customer_tax_regn2.isNullOrBlank() || cusStruct.customer_tax_regn2 == "0")){
                 custDetailForWhatsAppInvoice += "<br>${taxNo2}: ${cusStruct.customer_tax_regn2}"
             }
-            if (!(cusStruct.customer_tax_regn3 == null || cusStruct.customer_tax_regn3.isBlank() || cusStruct.customer_tax_regn3 == "0")){
+            if (!(cusStruct.customer_tax_regn3 == null || cusStruct.customer_tax_regn3.isNullOrBlank() || cusStruct.customer_tax_regn3 == "0")){
                 custDetailForWhatsAppInvoice += "<br>${taxNo3}: ${cusStruct.customer_tax_regn3}"
             }
             if(isGst) custDetailForWhatsAppInvoice += "<br>Place Of Supply: ${cusStruct.customer_place_of_supply}"
@@ -347,17 +347,17 @@ class GenerateJsonForWhatsAppTemplate {
             var shippingDetail = ""
             // Shipping text starts with the name and has no leading break. Without a name it
             // begins with "<br>".
-            if (!(cusStruct.customer_shipping_name == null || cusStruct.customer_shipping_name.isBlank())){
+            if (!(cusStruct.customer_shipping_name == null || cusStruct.customer_shipping_name.isNullOrBlank())){
                 if (cusStruct.customer_shipping_name != "0"){
                     shippingDetail += cusStruct.customer_shipping_name
                 }
             }
-            if (!(cusStruct.customer_shipping_address == null || cusStruct.customer_shipping_address.isBlank())){
+            if (!(cusStruct.customer_shipping_address == null || cusStruct.customer_shipping_address.isNullOrBlank())){
                 if (cusStruct.customer_shipping_address != "0"){
                     shippingDetail += "<br>${cusStruct.customer_shipping_address}"
                 }
             }
-            if (!(cusStruct.customer_shipping_phone == null || cusStruct.customer_shipping_phone.isBlank())){
+            if (!(cusStruct.customer_shipping_phone == null || cusStruct.customer_shipping_phone.isNullOrBlank())){
                 if (cusStruct.customer_shipping_phone != "0"){
                     shippingDetail += "<br>&#9742; ${cusStruct.customer_shipping_phone}"
                 }
@@ -365,9 +365,9 @@ class GenerateJsonForWhatsAppTemplate {
             // Ship-to falls back to the bill-to text only when all three shipping fields are null
             // or blank. A field holding "0" counts as present here, so shipping fields that are
             // all "0" leave ship-to as an empty string.
-            if ((cusStruct.customer_shipping_name == null || cusStruct.customer_shipping_name.isBlank()) &&
-                (cusStruct.customer_shipping_phone == null || cusStruct.customer_shipping_phone.isBlank()) &&
-                (cusStruct.customer_shipping_address == null || cusStruct.customer_shipping_address.isBlank())) shippingDetail = custDetailForWhatsAppInvoice
+            if ((cusStruct.customer_shipping_name == null || cusStruct.customer_shipping_name.isNullOrBlank()) &&
+                (cusStruct.customer_shipping_phone == null || cusStruct.customer_shipping_phone.isNullOrBlank()) &&
+                (cusStruct.customer_shipping_address == null || cusStruct.customer_shipping_address.isNullOrBlank())) shippingDetail = custDetailForWhatsAppInvoice
 
             jsonData.addProperty("[voucher_bill_to_label]","Details of Receiver (Billed To)")
             jsonData.addProperty("[voucher_bill_to_detail]",custDetailForWhatsAppInvoice)

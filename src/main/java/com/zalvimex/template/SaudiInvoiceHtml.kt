@@ -60,7 +60,7 @@ class SaudiInvoiceHtml {
             // value keeps the default set below, and the invoice is still built.
             val seller:SaudiInvoiceSeller? = try {
                 val gson = Gson()
-                gson.fromJson(companyDetailStructure.getSeller_details(), SaudiInvoiceSeller::class.java)
+                gson.fromJson(companyDetailStructure.seller_details, SaudiInvoiceSeller::class.java)
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 null
@@ -70,29 +70,29 @@ class SaudiInvoiceHtml {
             // built-in labels.
             val buyer:SaudiInvoiceBuyer? = try {
                 val gson = Gson()
-                gson.fromJson(customerDetailStructure.getBuyer_details(), SaudiInvoiceBuyer::class.java)
+                gson.fromJson(customerDetailStructure.buyer_details, SaudiInvoiceBuyer::class.java)
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 null
             }
 
-            val companyName:String? = companyDetailStructure.getCompany_name()
+            val companyName:String? = companyDetailStructure.company_name
             // The voucher number is the only source for the invoice number row, and it fills both
             // the English and the Arabic value cells.
-            val invoiceNumberLeftENG = voucherDetailStructure.getVoucher_number()
+            val invoiceNumberLeftENG = voucherDetailStructure.voucher_number
             // Invoice date and supply date, on both sides, all read the same voucher date, so the
             // four date cells always show one value.
-            val invoiceDateLeftENG = voucherDetailStructure.getVoucher_date()
-            val invoiceDateRightARB = voucherDetailStructure.getVoucher_date()
+            val invoiceDateLeftENG = voucherDetailStructure.voucher_date
+            val invoiceDateRightARB = voucherDetailStructure.voucher_date
             // The time cells show the voucher time stamp as returned; nothing here formats it.
-            val invoiceTimeLeftENG = voucherDetailStructure.getVoucher_time_stamp()
-            val invoiceTimeRightARB = voucherDetailStructure.getVoucher_time_stamp()
-            val supplyDateLeftENG = voucherDetailStructure.getVoucher_date()
-            val supplyDateRightARB = voucherDetailStructure.getVoucher_date()
+            val invoiceTimeLeftENG = voucherDetailStructure.voucher_time_stamp
+            val invoiceTimeRightARB = voucherDetailStructure.voucher_time_stamp
+            val supplyDateLeftENG = voucherDetailStructure.voucher_date
+            val supplyDateRightARB = voucherDetailStructure.voucher_date
             // The voucher reference number is what the page shows as the customer PO, in both
             // value cells.
-            val customerPOLeftENG = voucherDetailStructure.getVoucher_reference_number()
-            val customerPORightARB = voucherDetailStructure.getVoucher_reference_number()
+            val customerPOLeftENG = voucherDetailStructure.voucher_reference_number
+            val customerPORightARB = voucherDetailStructure.voucher_reference_number
 
             // Seller Identification
             var sellerNameLabelENG = "Seller Name"
@@ -101,16 +101,16 @@ class SaudiInvoiceHtml {
             // value and an Arabic value. The labels start as built-in text and the name values
             // start as the company name. All of them may be replaced in the block guarded by
             // seller != null.
-            var sellerNameLabelENGValue: String? = companyDetailStructure.getCompany_name()
-            var sellerNameLabelARBValue: String? = companyDetailStructure.getCompany_name()
+            var sellerNameLabelENGValue: String? = companyDetailStructure.company_name
+            var sellerNameLabelARBValue: String? = companyDetailStructure.company_name
             var sellerBuildingNumberLabelENG = "Building Number"
             var sellerBuildingNumberLabelARB = "رقم المبنى"
-            var sellerBuildingNumberLabelENGValue: String? = companyDetailStructure.getCompany_address1()
-            var sellerBuildingNumberLabelARBValue: String? = companyDetailStructure.getCompany_address1()
+            var sellerBuildingNumberLabelENGValue: String? = companyDetailStructure.company_address1
+            var sellerBuildingNumberLabelARBValue: String? = companyDetailStructure.company_address1
             var sellerStreetNameLabelENG = "Street Name"
             var sellerStreetNameLabelARB = "اسم الشارع"
-            var sellerStreetNameLabelENGValue: String? = companyDetailStructure.getCompany_address2()
-            var sellerStreetNameLabelARBValue: String? = companyDetailStructure.getCompany_address2()
+            var sellerStreetNameLabelENGValue: String? = companyDetailStructure.company_address2
+            var sellerStreetNameLabelARBValue: String? = companyDetailStructure.company_address2
             var sellerDistrictLabelENG: String = "District"
             var sellerDistrictLabelARB: String = "اسم الحي"
             // District and postal code have no company default, so they stay empty strings unless
@@ -121,12 +121,12 @@ class SaudiInvoiceHtml {
             var sellerCityLabelARB = "اسم المدينة"
             // City and country code come only from the seller record, so with no record both
             // values stay null.
-            var sellerCityLabelENGValue: String? = if(seller != null) seller.sellerCityEng else null
-            var sellerCityLabelARBValue: String? = if(seller != null) seller.sellerCityArb else null
+            var sellerCityLabelENGValue: String? = if(seller != null) seller.SellerCityEng else null
+            var sellerCityLabelARBValue: String? = if(seller != null) seller.SellerCityArb else null
             var sellerCountryCodeLabelENG = "Country Code"
             var sellerCountryCodeLabelARB = "رمز الدولة"
-            var sellerCountryCodeLabelENGValue: String? = if(seller != null) seller.sellerCountryCodeEng else null
-            var sellerCountryCodeLabelARBValue: String? = if(seller != null) seller.sellerCountryCodeArb else null
+            var sellerCountryCodeLabelENGValue: String? = if(seller != null) seller.SellerCountryCodeEng else null
+            var sellerCountryCodeLabelARBValue: String? = if(seller != null) seller.SellerCountryCodeArb else null
             var sellerPostalCodeLabelENG: String =  "Postal Code"
             var sellerPostalCodeLabelARB: String =  "الرمز البريدي"
             var sellerPostalCodeLabelENGValue: String =  ""
@@ -135,12 +135,12 @@ class SaudiInvoiceHtml {
             var sellerVATRegistrationNumberLabelARB: String = "نوع المعرفات الإضافية للبائع"
             // The seller VAT number defaults to the company's first tax registration, and the
             // additional ID defaults to its second one.
-            var sellerVATRegistrationNumberLabelENGValue: String? = companyDetailStructure.getCompany_tax_regn()
-            var sellerVATRegistrationNumberLabelARBValue: String? = companyDetailStructure.getCompany_tax_regn()
+            var sellerVATRegistrationNumberLabelENGValue: String? = companyDetailStructure.company_tax_regn
+            var sellerVATRegistrationNumberLabelARBValue: String? = companyDetailStructure.company_tax_regn
             var sellerIdNumberLabelENG:String = "Additional Seller ID Number"
             var sellerIdNumberLabelARB:String = "رقم المعرفات الإضافية للبائع"
-            var sellerIdNumberLabelENGValue:String? = companyDetailStructure.getCompany_tax_regn2()
-            var sellerIdNumberLabelARBValue:String? = companyDetailStructure.getCompany_tax_regn2()
+            var sellerIdNumberLabelENGValue:String? = companyDetailStructure.company_tax_regn2
+            var sellerIdNumberLabelARBValue:String? = companyDetailStructure.company_tax_regn2
             var sellerBankAccountNumberLabelENG:String = "Account Number"
             var sellerBankAccountNumberLabelARB:String = "رقم الحساب"
             // Bank fields carry only an English value, which the bank table places between the
@@ -158,73 +158,73 @@ class SaudiInvoiceHtml {
             // JSON label keeps the built-in text. For example, a sellerCityLabelEng of "  " leaves
             // "City". The name values fall back to the company name in the same way.
             if(seller != null) {
-                sellerNameLabelENG = getText(seller.sellerNameLabelEng, sellerNameLabelENG)
-                sellerNameLabelARB = getText(seller.sellerNameLabelArb, sellerNameLabelARB)
-                sellerNameLabelENGValue = getText(seller.sellerNameEng, sellerNameLabelENGValue)
-                sellerNameLabelARBValue = getText(seller.sellerNameArb, sellerNameLabelARBValue)
-                sellerBuildingNumberLabelENG = getText(seller.sellerBuildingNumberLabelEng, sellerBuildingNumberLabelENG)
-                sellerBuildingNumberLabelARB = getText(seller.sellerBuildingNumberLabelArb, sellerBuildingNumberLabelARB)
+                sellerNameLabelENG = getText(seller.SellerNameLabelEng, sellerNameLabelENG)
+                sellerNameLabelARB = getText(seller.SellerNameLabelArb, sellerNameLabelARB)
+                sellerNameLabelENGValue = getText(seller.SellerNameEng, sellerNameLabelENGValue)
+                sellerNameLabelARBValue = getText(seller.SellerNameArb, sellerNameLabelARBValue)
+                sellerBuildingNumberLabelENG = getText(seller.SellerBuildingNumberLabelEng, sellerBuildingNumberLabelENG)
+                sellerBuildingNumberLabelARB = getText(seller.SellerBuildingNumberLabelArb, sellerBuildingNumberLabelARB)
                 // Building number, street, city, country code, VAT number and ID values are
                 // assigned directly rather than through getText. Once a seller record exists, its
                 // field replaces the company default even when that field is null or blank.
-                sellerBuildingNumberLabelENGValue = seller.sellerBuildingNumberEng
-                sellerBuildingNumberLabelARBValue = seller.sellerBuildingNumberArb
-                sellerStreetNameLabelENG = getText(seller.sellerStreetNameLabelEng, sellerStreetNameLabelENG)
-                sellerStreetNameLabelARB = getText(seller.sellerStreetNameLabelArb, sellerStreetNameLabelARB)
-                sellerStreetNameLabelENGValue = seller.sellerStreetNameEng
-                sellerStreetNameLabelARBValue = seller.sellerStreetNameArb
-                sellerDistrictLabelENG = getText(seller.sellerDistrictLabelEng, sellerDistrictLabelENG)
-                sellerDistrictLabelARB = getText(seller.sellerDistrictLabelArb, sellerDistrictLabelARB)
+                sellerBuildingNumberLabelENGValue = seller.SellerBuildingNumberEng
+                sellerBuildingNumberLabelARBValue = seller.SellerBuildingNumberArb
+                sellerStreetNameLabelENG = getText(seller.SellerStreetNameLabelEng, sellerStreetNameLabelENG)
+                sellerStreetNameLabelARB = getText(seller.SellerStreetNameLabelArb, sellerStreetNameLabelARB)
+                sellerStreetNameLabelENGValue = seller.SellerStreetNameEng
+                sellerStreetNameLabelARBValue = seller.SellerStreetNameArb
+                sellerDistrictLabelENG = getText(seller.SellerDistrictLabelEng, sellerDistrictLabelENG)
+                sellerDistrictLabelARB = getText(seller.SellerDistrictLabelArb, sellerDistrictLabelARB)
                 // District and postal code use getText with an empty fallback, which keeps these
                 // variables the non-null Strings they are declared as.
-                sellerDistrictLabelENGValue = getText(seller.sellerDistrictEng, "")
-                sellerDistrictLabelARBValue = getText(seller.sellerDistrictArb, "")
-                sellerCityLabelENG = getText(seller.sellerCityLabelEng, sellerCityLabelENG)
-                sellerCityLabelARB = getText(seller.sellerCityLabelArb, sellerCityLabelARB)
-                sellerCityLabelENGValue = seller.sellerCityEng
-                sellerCityLabelARBValue = seller.sellerCityArb
-                sellerCountryCodeLabelENG = getText(seller.sellerCountryCodeLabelEng, sellerCountryCodeLabelENG)
-                sellerCountryCodeLabelARB = getText(seller.sellerCountryCodeLabelArb, sellerCountryCodeLabelARB)
-                sellerCountryCodeLabelENGValue = seller.sellerCountryCodeEng
-                sellerCountryCodeLabelARBValue = seller.sellerCountryCodeArb
-                sellerPostalCodeLabelENG = getText(seller.sellerPincodeLabelEng, sellerPostalCodeLabelENG)
-                sellerPostalCodeLabelARB = getText(seller.sellerPincodeLabelArb, sellerPostalCodeLabelARB)
-                sellerPostalCodeLabelENGValue = getText(seller.sellerPincodeEng, "")
-                sellerPostalCodeLabelARBValue = getText(seller.sellerPincodeArb, "")
-                sellerVATRegistrationNumberLabelENG = getText(seller.sellerVATRegistrationNumberLabelEng, sellerVATRegistrationNumberLabelENG)
-                sellerVATRegistrationNumberLabelARB = getText(seller.sellerVATRegistrationNumberLabelArb, sellerVATRegistrationNumberLabelARB)
-                sellerVATRegistrationNumberLabelENGValue = seller.sellerVATRegistrationNumberEng
-                sellerVATRegistrationNumberLabelARBValue = seller.sellerVATRegistrationNumberArb
-                sellerIdNumberLabelENG = getText(seller.sellerIdNumberLabelEng, sellerIdNumberLabelENG)
-                sellerIdNumberLabelARB = getText(seller.sellerIdNumberLabelArb, sellerIdNumberLabelARB)
-                sellerIdNumberLabelENGValue = seller.sellerIdNumberEng
-                sellerIdNumberLabelARBValue = seller.sellerIdNumberArb
-                sellerBankAccountNumberLabelENG = getText(seller.sellerBankAccountNumberLabelEng, sellerBankAccountNumberLabelENG)
-                sellerBankAccountNumberLabelARB = getText(seller.sellerBankAccountNumberLabelArb, sellerBankAccountNumberLabelARB)
+                sellerDistrictLabelENGValue = getText(seller.SellerDistrictEng, "")
+                sellerDistrictLabelARBValue = getText(seller.SellerDistrictArb, "")
+                sellerCityLabelENG = getText(seller.SellerCityLabelEng, sellerCityLabelENG)
+                sellerCityLabelARB = getText(seller.SellerCityLabelArb, sellerCityLabelARB)
+                sellerCityLabelENGValue = seller.SellerCityEng
+                sellerCityLabelARBValue = seller.SellerCityArb
+                sellerCountryCodeLabelENG = getText(seller.SellerCountryCodeLabelEng, sellerCountryCodeLabelENG)
+                sellerCountryCodeLabelARB = getText(seller.SellerCountryCodeLabelArb, sellerCountryCodeLabelARB)
+                sellerCountryCodeLabelENGValue = seller.SellerCountryCodeEng
+                sellerCountryCodeLabelARBValue = seller.SellerCountryCodeArb
+                sellerPostalCodeLabelENG = getText(seller.SellerPincodeLabelEng, sellerPostalCodeLabelENG)
+                sellerPostalCodeLabelARB = getText(seller.SellerPincodeLabelArb, sellerPostalCodeLabelARB)
+                sellerPostalCodeLabelENGValue = getText(seller.SellerPincodeEng, "")
+                sellerPostalCodeLabelARBValue = getText(seller.SellerPincodeArb, "")
+                sellerVATRegistrationNumberLabelENG = getText(seller.SellerVATRegistrationNumberLabelEng, sellerVATRegistrationNumberLabelENG)
+                sellerVATRegistrationNumberLabelARB = getText(seller.SellerVATRegistrationNumberLabelArb, sellerVATRegistrationNumberLabelARB)
+                sellerVATRegistrationNumberLabelENGValue = seller.SellerVATRegistrationNumberEng
+                sellerVATRegistrationNumberLabelARBValue = seller.SellerVATRegistrationNumberArb
+                sellerIdNumberLabelENG = getText(seller.SellerIdNumberLabelEng, sellerIdNumberLabelENG)
+                sellerIdNumberLabelARB = getText(seller.SellerIdNumberLabelArb, sellerIdNumberLabelARB)
+                sellerIdNumberLabelENGValue = seller.SellerIdNumberEng
+                sellerIdNumberLabelARBValue = seller.SellerIdNumberArb
+                sellerBankAccountNumberLabelENG = getText(seller.SellerBankAccountNumberLabelEng, sellerBankAccountNumberLabelENG)
+                sellerBankAccountNumberLabelARB = getText(seller.SellerBankAccountNumberLabelArb, sellerBankAccountNumberLabelARB)
                 // Bank values fall back to their current empty string, so a blank JSON field still
                 // leaves the cell empty rather than null.
-                sellerBankAccountNumberLabelENGValue = getText(seller.sellerBankAccountNumberEng, sellerBankAccountNumberLabelENGValue)
-                sellerBankNameLabelENG = getText(seller.sellerBankNameLabelEng, sellerBankNameLabelENG)
-                sellerBankNameLabelARB = getText(seller.sellerBankNameLabelArb, sellerBankNameLabelARB)
-                sellerBankNameLabelENGValue = getText(seller.sellerBankNameEng, sellerBankNameLabelENGValue)
-                sellerInternationalBankAccountNumberLabelENG = getText(seller.sellerInternationalBankAccountNumberLabelEng, sellerInternationalBankAccountNumberLabelENG)
-                sellerInternationalBankAccountNumberLabelARB = getText(seller.sellerInternationalBankAccountNumberLabelArb, sellerInternationalBankAccountNumberLabelARB)
-                sellerInternationalBankAccountNumberLabelENGValue = getText(seller.sellerInternationalBankAccountNumberEng, sellerInternationalBankAccountNumberLabelENGValue)
+                sellerBankAccountNumberLabelENGValue = getText(seller.SellerBankAccountNumberEng, sellerBankAccountNumberLabelENGValue)
+                sellerBankNameLabelENG = getText(seller.SellerBankNameLabelEng, sellerBankNameLabelENG)
+                sellerBankNameLabelARB = getText(seller.SellerBankNameLabelArb, sellerBankNameLabelARB)
+                sellerBankNameLabelENGValue = getText(seller.SellerBankNameEng, sellerBankNameLabelENGValue)
+                sellerInternationalBankAccountNumberLabelENG = getText(seller.SellerInternationalBankAccountNumberLabelEng, sellerInternationalBankAccountNumberLabelENG)
+                sellerInternationalBankAccountNumberLabelARB = getText(seller.SellerInternationalBankAccountNumberLabelArb, sellerInternationalBankAccountNumberLabelARB)
+                sellerInternationalBankAccountNumberLabelENGValue = getText(seller.SellerInternationalBankAccountNumberEng, sellerInternationalBankAccountNumberLabelENGValue)
             }
 
             // Buyer Identification
             var buyerNameLabelENG = "Buyer Name"
             var buyerNameLabelARB = "اسم البائع"
-            var buyerNameLabelENGValue: String? = customerDetailStructure.getCustomer_name()
-            var buyerNameLabelARBValue: String? = customerDetailStructure.getCustomer_name()
+            var buyerNameLabelENGValue: String? = customerDetailStructure.customer_name
+            var buyerNameLabelARBValue: String? = customerDetailStructure.customer_name
             var buyerBuildingNumberLabelENG = "Building Number"
             var buyerBuildingNumberLabelARB = "رقم المبنى"
-            var buyerBuildingNumberLabelENGValue: String? = customerDetailStructure.getCustomer_address1()
-            var buyerBuildingNumberLabelARBValue: String? = customerDetailStructure.getCustomer_address1()
+            var buyerBuildingNumberLabelENGValue: String? = customerDetailStructure.customer_address1
+            var buyerBuildingNumberLabelARBValue: String? = customerDetailStructure.customer_address1
             var buyerStreetNameLabelENG = "Street Name"
             var buyerStreetNameLabelARB = "اسم الشارع"
-            var buyerStreetNameLabelENGValue: String? = customerDetailStructure.getCustomer_address2()
-            var buyerStreetNameLabelARBValue: String? = customerDetailStructure.getCustomer_address2()
+            var buyerStreetNameLabelENGValue: String? = customerDetailStructure.customer_address2
+            var buyerStreetNameLabelARBValue: String? = customerDetailStructure.customer_address2
             var buyerDistrictLabelENG: String = "District"
             var buyerDistrictLabelARB: String = "اسم الحي"
             var buyerDistrictLabelENGValue: String = ""
@@ -245,54 +245,54 @@ class SaudiInvoiceHtml {
             var buyerPincodeLabelARBValue: String =  ""
             var buyerVATRegistrationNumberLabelENG: String = "VAT Registration Number"
             var buyerVATRegistrationNumberLabelARB: String = "رقم تسجيل ضريبة القيمة المضافة"
-            var buyerVATRegistrationNumberLabelENGValue: String? = customerDetailStructure.getCustomer_tax_regn()
-            var buyerVATRegistrationNumberLabelARBValue: String? = customerDetailStructure.getCustomer_tax_regn()
+            var buyerVATRegistrationNumberLabelENGValue: String? = customerDetailStructure.customer_tax_regn
+            var buyerVATRegistrationNumberLabelARBValue: String? = customerDetailStructure.customer_tax_regn
             var buyerIdNumberLabelENG:String = "Additional Buyer ID Number"
             var buyerIdNumberLabelARB:String = "رقم المعرفات الإضافية للبائع"
-            var buyerIdNumberLabelENGValue:String? = customerDetailStructure.getCustomer_tax_regn2()
-            var buyerIdNumberLabelARBValue:String? = customerDetailStructure.getCustomer_tax_regn2()
+            var buyerIdNumberLabelENGValue:String? = customerDetailStructure.customer_tax_regn2
+            var buyerIdNumberLabelARBValue:String? = customerDetailStructure.customer_tax_regn2
 
             // Every buyer label and value goes through getText, so a missing or blank JSON field
             // keeps the customer value or built-in label set above. District, city, country and
             // postal code fall back to an empty string instead. This block affects the output only
             // when is_debitor_creditor is true, because buyer columns are printed only then.
             if(buyer != null) {
-                buyerNameLabelENG = getText(buyer.buyerNameLabelEng, buyerNameLabelENG)
-                buyerNameLabelARB = getText(buyer.buyerNameLabelArb, buyerNameLabelARB)
-                buyerNameLabelENGValue = getText(buyer.buyerNameEng, buyerNameLabelENGValue)
-                buyerNameLabelARBValue = getText(buyer.buyerNameArb, buyerNameLabelARBValue)
-                buyerBuildingNumberLabelENG = getText(buyer.buyerBuildingNumberLabelEng, buyerBuildingNumberLabelENG)
-                buyerBuildingNumberLabelARB = getText(buyer.buyerBuildingNumberLabelArb, buyerBuildingNumberLabelARB)
-                buyerBuildingNumberLabelENGValue = getText(buyer.buyerBuildingNumberEng, buyerBuildingNumberLabelENGValue)
-                buyerBuildingNumberLabelARBValue = getText(buyer.buyerBuildingNumberArb, buyerBuildingNumberLabelARBValue)
-                buyerStreetNameLabelENG = getText(buyer.buyerStreetNameLabelEng, buyerStreetNameLabelENG)
-                buyerStreetNameLabelARB = getText(buyer.buyerStreetNameLabelArb, buyerStreetNameLabelARB)
-                buyerStreetNameLabelENGValue = getText(buyer.buyerStreetNameEng, buyerStreetNameLabelENGValue)
-                buyerStreetNameLabelARBValue = getText(buyer.buyerStreetNameArb, buyerStreetNameLabelARBValue)
-                buyerDistrictLabelENG = getText(buyer.buyerDistrictLabelEng, buyerDistrictLabelENG)
-                buyerDistrictLabelARB = getText(buyer.buyerDistrictLabelArb, buyerDistrictLabelARB)
-                buyerDistrictLabelENGValue = getText(buyer.buyerDistrictEng, "")
-                buyerDistrictLabelARBValue = getText(buyer.buyerDistrictArb, "")
-                buyerCityLabelENG = getText(buyer.buyerCityLabelEng, buyerCityLabelENG)
-                buyerCityLabelARB = getText(buyer.buyerCityLabelArb, buyerCityLabelARB)
-                buyerCityLabelENGValue = getText(buyer.buyerCityEng, "")
-                buyerCityLabelARBValue = getText(buyer.buyerCityArb, "")
-                buyerCountryCodeLabelENG = getText(buyer.buyerCountryCodeLabelEng, buyerCountryCodeLabelENG)
-                buyerCountryCodeLabelARB = getText(buyer.buyerCountryCodeLabelArb, buyerCountryCodeLabelARB)
-                buyerCountryCodeLabelENGValue = getText(buyer.buyerCountryCodeEng, "")
-                buyerCountryCodeLabelARBValue = getText(buyer.buyerCountryCodeArb, "")
-                buyerPincodeLabelENG = getText(buyer.buyerPincodeLabelEng, buyerPincodeLabelENG)
-                buyerPincodeLabelARB = getText(buyer.buyerPincodeLabelArb, buyerPincodeLabelARB)
-                buyerPincodeLabelENGValue = getText(buyer.buyerPincodeEng, "")
-                buyerPincodeLabelARBValue = getText(buyer.buyerPincodeArb, "")
-                buyerVATRegistrationNumberLabelENG = getText(buyer.buyerVATRegistrationNumberLabelEng, buyerVATRegistrationNumberLabelENG)
-                buyerVATRegistrationNumberLabelARB = getText(buyer.buyerVATRegistrationNumberLabelArb, buyerVATRegistrationNumberLabelARB)
-                buyerVATRegistrationNumberLabelENGValue = getText(buyer.buyerVATRegistrationNumberEng, buyerVATRegistrationNumberLabelENGValue)
-                buyerVATRegistrationNumberLabelARBValue = getText(buyer.buyerVATRegistrationNumberArb, buyerVATRegistrationNumberLabelARBValue)
-                buyerIdNumberLabelENG = getText(buyer.buyerIdNumberLabelEng, buyerIdNumberLabelENG)
-                buyerIdNumberLabelARB = getText(buyer.buyerIdNumberLabelArb, buyerIdNumberLabelARB)
-                buyerIdNumberLabelENGValue = getText(buyer.buyerIdNumberEng, buyerIdNumberLabelENGValue)
-                buyerIdNumberLabelARBValue = getText(buyer.buyerIdNumberArb, buyerIdNumberLabelARBValue)
+                buyerNameLabelENG = getText(buyer.BuyerNameLabelEng, buyerNameLabelENG)
+                buyerNameLabelARB = getText(buyer.BuyerNameLabelArb, buyerNameLabelARB)
+                buyerNameLabelENGValue = getText(buyer.BuyerNameEng, buyerNameLabelENGValue)
+                buyerNameLabelARBValue = getText(buyer.BuyerNameArb, buyerNameLabelARBValue)
+                buyerBuildingNumberLabelENG = getText(buyer.BuyerBuildingNumberLabelEng, buyerBuildingNumberLabelENG)
+                buyerBuildingNumberLabelARB = getText(buyer.BuyerBuildingNumberLabelArb, buyerBuildingNumberLabelARB)
+                buyerBuildingNumberLabelENGValue = getText(buyer.BuyerBuildingNumberEng, buyerBuildingNumberLabelENGValue)
+                buyerBuildingNumberLabelARBValue = getText(buyer.BuyerBuildingNumberArb, buyerBuildingNumberLabelARBValue)
+                buyerStreetNameLabelENG = getText(buyer.BuyerStreetNameLabelEng, buyerStreetNameLabelENG)
+                buyerStreetNameLabelARB = getText(buyer.BuyerStreetNameLabelArb, buyerStreetNameLabelARB)
+                buyerStreetNameLabelENGValue = getText(buyer.BuyerStreetNameEng, buyerStreetNameLabelENGValue)
+                buyerStreetNameLabelARBValue = getText(buyer.BuyerStreetNameArb, buyerStreetNameLabelARBValue)
+                buyerDistrictLabelENG = getText(buyer.BuyerDistrictLabelEng, buyerDistrictLabelENG)
+                buyerDistrictLabelARB = getText(buyer.BuyerDistrictLabelArb, buyerDistrictLabelARB)
+                buyerDistrictLabelENGValue = getText(buyer.BuyerDistrictEng, "")
+                buyerDistrictLabelARBValue = getText(buyer.BuyerDistrictArb, "")
+                buyerCityLabelENG = getText(buyer.BuyerCityLabelEng, buyerCityLabelENG)
+                buyerCityLabelARB = getText(buyer.BuyerCityLabelArb, buyerCityLabelARB)
+                buyerCityLabelENGValue = getText(buyer.BuyerCityEng, "")
+                buyerCityLabelARBValue = getText(buyer.BuyerCityArb, "")
+                buyerCountryCodeLabelENG = getText(buyer.BuyerCountryCodeLabelEng, buyerCountryCodeLabelENG)
+                buyerCountryCodeLabelARB = getText(buyer.BuyerCountryCodeLabelArb, buyerCountryCodeLabelARB)
+                buyerCountryCodeLabelENGValue = getText(buyer.BuyerCountryCodeEng, "")
+                buyerCountryCodeLabelARBValue = getText(buyer.BuyerCountryCodeArb, "")
+                buyerPincodeLabelENG = getText(buyer.BuyerPincodeLabelEng, buyerPincodeLabelENG)
+                buyerPincodeLabelARB = getText(buyer.BuyerPincodeLabelArb, buyerPincodeLabelARB)
+                buyerPincodeLabelENGValue = getText(buyer.BuyerPincodeEng, "")
+                buyerPincodeLabelARBValue = getText(buyer.BuyerPincodeArb, "")
+                buyerVATRegistrationNumberLabelENG = getText(buyer.BuyerVATRegistrationNumberLabelEng, buyerVATRegistrationNumberLabelENG)
+                buyerVATRegistrationNumberLabelARB = getText(buyer.BuyerVATRegistrationNumberLabelArb, buyerVATRegistrationNumberLabelARB)
+                buyerVATRegistrationNumberLabelENGValue = getText(buyer.BuyerVATRegistrationNumberEng, buyerVATRegistrationNumberLabelENGValue)
+                buyerVATRegistrationNumberLabelARBValue = getText(buyer.BuyerVATRegistrationNumberArb, buyerVATRegistrationNumberLabelARBValue)
+                buyerIdNumberLabelENG = getText(buyer.BuyerIdNumberLabelEng, buyerIdNumberLabelENG)
+                buyerIdNumberLabelARB = getText(buyer.BuyerIdNumberLabelArb, buyerIdNumberLabelARB)
+                buyerIdNumberLabelENGValue = getText(buyer.BuyerIdNumberEng, buyerIdNumberLabelENGValue)
+                buyerIdNumberLabelARBValue = getText(buyer.BuyerIdNumberArb, buyerIdNumberLabelARBValue)
             }
 
             // Opens the document, its head with a base 12px font rule, the body and an outer table
@@ -397,7 +397,7 @@ class SaudiInvoiceHtml {
             var html = htmlStart
             // The logo HTML from the company structure is inserted as is, without escaping, so it
             // may carry its own img markup.
-            html += "<div class='company-image'>" + companyDetailStructure.getCompany_logo_html() + "</div>"
+            html += "<div class='company-image'>" + companyDetailStructure.company_logo_html + "</div>"
             // Each heading is an Arabic line followed by an English one. Sales for a debtor or
             // creditor group give Tax Invoice, and other sales give Simplified Tax invoice. Credit
             // notes choose between Tax Invoice Credit Note and Simplified Credit Note the same
@@ -423,7 +423,7 @@ class SaudiInvoiceHtml {
             // With a non-blank signed QR path, the details column shrinks to 75% so the QR image
             // cell can take the remaining quarter. Otherwise the details use the full width.
             var invoiceTableWidthPercentage = "100%"
-            if(!eInvoiceDetailStructure.getE_invoice_signed_qrcode_vatgcc().isNullOrBlank()) {
+            if(!eInvoiceDetailStructure.e_invoice_signed_qrcode_vatgcc.isNullOrBlank()) {
                 invoiceTableWidthPercentage = "75%"
             }
             // An outer one-row table holds the invoice details in its first cell. The inner
@@ -455,9 +455,9 @@ class SaudiInvoiceHtml {
             html += invoiceDetailRows +
                     "</table>" +
                     "</td>";
-            if(!eInvoiceDetailStructure.getE_invoice_signed_qrcode_vatgcc().isNullOrBlank()) {
+            if(!eInvoiceDetailStructure.e_invoice_signed_qrcode_vatgcc.isNullOrBlank()) {
                 html += "<td style='text-align: right;'>" +
-                        "<img src=\"file://" + eInvoiceDetailStructure.getE_invoice_signed_qrcode_vatgcc() + BKConstants.randomCacheKey() + "\" style=\"width:200px;\"/>" +
+                        "<img src=\"file://" + eInvoiceDetailStructure.e_invoice_signed_qrcode_vatgcc + BKConstants.randomCacheKey() + "\" style=\"width:200px;\"/>" +
                         "</td>"
             }
             // Closes the outer table and opens the identification table. The next expression puts
@@ -613,7 +613,7 @@ class SaudiInvoiceHtml {
             // A null item table becomes an empty string. Only the exact text
             // class='table-cell-decimal', single quotes included, is replaced with align='right',
             // so those cells right-align without any style for that class.
-            html += (itemTableStructure.getItem_table_fullItemTableHTML() ?: "").replace("class='table-cell-decimal'", "align='right'");
+            html += (itemTableStructure.item_table_fullItemTableHTML ?: "").replace("class='table-cell-decimal'", "align='right'");
 
             // Opens the bank table, which reuses the details-table styling.
             html +=

@@ -76,13 +76,13 @@ class SaudiInvoiceTemplate {
             var bill_detail_seller_district_eng = ""
             var bill_detail_seller_district_arb = ""
             var bill_detail_seller_city_eng =
-                if (sallerObj != null) sallerObj.sellerCityEng else null
+                if (sallerObj != null) sallerObj.SellerCityEng else null
             var bill_detail_seller_city_arb =
-                if (sallerObj != null) sallerObj.sellerCityArb else null
+                if (sallerObj != null) sallerObj.SellerCityArb else null
             var bill_detail_seller_country_code_eng =
-                if (sallerObj != null) sallerObj.sellerCountryCodeEng else null
+                if (sallerObj != null) sallerObj.SellerCountryCodeEng else null
             var bill_detail_seller_country_code_arb =
-                if (sallerObj != null) sallerObj.sellerCountryCodeArb else null
+                if (sallerObj != null) sallerObj.SellerCountryCodeArb else null
             var bill_detail_seller_pincode_eng = ""
             var bill_detail_seller_pincode_arb = ""
             var bill_detail_buyer_name_eng = customerDetail.customer_name
@@ -154,84 +154,84 @@ class SaudiInvoiceTemplate {
             var bill_detial_seller_iban_eng = ""
 
             if (sallerObj != null) {
-                bill_detail_seller_name_eng = getText(sallerObj.sellerNameEng, bill_detail_seller_name_eng)
-                bill_detail_seller_name_arb = getText(sallerObj.sellerNameArb, bill_detail_seller_name_arb)
-                bill_detail_seller_building_number_eng = sallerObj.sellerBuildingNumberEng
-                bill_detail_seller_building_number_arb = sallerObj.sellerBuildingNumberArb
-                bill_detail_seller_street_name_eng = sallerObj.sellerStreetNameEng
-                bill_detail_seller_street_number_arb = sallerObj.sellerStreetNameArb
-                bill_detail_seller_district_eng = getText(sallerObj.sellerDistrictEng, "")
-                bill_detail_seller_district_arb = getText(sallerObj.sellerDistrictArb, "")
-                bill_detail_seller_city_eng = sallerObj.sellerCityEng
-                bill_detail_seller_city_arb = sallerObj.sellerCityArb
-                bill_detail_seller_country_code_eng = sallerObj.sellerCountryCodeEng
-                bill_detail_seller_country_code_arb = sallerObj.sellerCountryCodeArb
-                bill_detail_seller_pincode_eng = getText(sallerObj.sellerPincodeEng, "")
-                bill_detail_seller_pincode_arb = getText(sallerObj.sellerPincodeArb, "")
+                bill_detail_seller_name_eng = getText(sallerObj.SellerNameEng, bill_detail_seller_name_eng)
+                bill_detail_seller_name_arb = getText(sallerObj.SellerNameArb, bill_detail_seller_name_arb)
+                bill_detail_seller_building_number_eng = sallerObj.SellerBuildingNumberEng
+                bill_detail_seller_building_number_arb = sallerObj.SellerBuildingNumberArb
+                bill_detail_seller_street_name_eng = sallerObj.SellerStreetNameEng
+                bill_detail_seller_street_number_arb = sallerObj.SellerStreetNameArb
+                bill_detail_seller_district_eng = getText(sallerObj.SellerDistrictEng, "")
+                bill_detail_seller_district_arb = getText(sallerObj.SellerDistrictArb, "")
+                bill_detail_seller_city_eng = sallerObj.SellerCityEng
+                bill_detail_seller_city_arb = sallerObj.SellerCityArb
+                bill_detail_seller_country_code_eng = sallerObj.SellerCountryCodeEng
+                bill_detail_seller_country_code_arb = sallerObj.SellerCountryCodeArb
+                bill_detail_seller_pincode_eng = getText(sallerObj.SellerPincodeEng, "")
+                bill_detail_seller_pincode_arb = getText(sallerObj.SellerPincodeArb, "")
 
-                bill_detial_seller_vat_eng = sallerObj.sellerVATRegistrationNumberEng
-                bill_detial_seller_vat_arb = sallerObj.sellerVATRegistrationNumberArb
-                bill_detial_seller_id_eng = sallerObj.sellerIdNumberEng
-                bill_detial_seller_id_arb = sallerObj.sellerIdNumberArb
+                bill_detial_seller_vat_eng = sallerObj.SellerVATRegistrationNumberEng
+                bill_detial_seller_vat_arb = sallerObj.SellerVATRegistrationNumberArb
+                bill_detial_seller_id_eng = sallerObj.SellerIdNumberEng
+                bill_detial_seller_id_arb = sallerObj.SellerIdNumberArb
 
 
 
                 bill_detail_seller_name_eng_label =
-                    getText(sallerObj.sellerNameLabelEng, "Seller Name")
+                    getText(sallerObj.SellerNameLabelEng, "Seller Name")
                 bill_detail_seller_name_arb_label =
-                    getText(sallerObj.sellerNameLabelArb, "اسم البائع")
+                    getText(sallerObj.SellerNameLabelArb, "اسم البائع")
                 bill_detail_seller_building_number_eng_label =
-                    getText(sallerObj.sellerBuildingNumberLabelEng, "Building Number")
+                    getText(sallerObj.SellerBuildingNumberLabelEng, "Building Number")
                 bill_detail_seller_building_number_arb_label =
-                    getText(sallerObj.sellerBuildingNumberLabelArb, "رقم المبنى")
+                    getText(sallerObj.SellerBuildingNumberLabelArb, "رقم المبنى")
                 bill_detail_seller_street_name_eng_label =
-                    getText(sallerObj.sellerStreetNameLabelEng, "Street Name")
+                    getText(sallerObj.SellerStreetNameLabelEng, "Street Name")
                 bill_detail_seller_street_name_arb_label =
-                    getText(sallerObj.sellerStreetNameLabelArb, "اسم الشارع")
+                    getText(sallerObj.SellerStreetNameLabelArb, "اسم الشارع")
                 bill_detail_seller_district_eng_label =
-                    getText(sallerObj.sellerDistrictLabelEng, "District")
+                    getText(sallerObj.SellerDistrictLabelEng, "District")
                 bill_detail_seller_district_arb_label =
-                    getText(sallerObj.sellerDistrictLabelArb, "اسم الحي")
+                    getText(sallerObj.SellerDistrictLabelArb, "اسم الحي")
                 bill_detail_seller_city_eng_label =
-                    getText(sallerObj.sellerCityLabelEng, "City")
+                    getText(sallerObj.SellerCityLabelEng, "City")
                 bill_detail_seller_city_arb_label =
-                    getText(sallerObj.sellerCityLabelArb, "اسم المدينة")
+                    getText(sallerObj.SellerCityLabelArb, "اسم المدينة")
                 bill_detail_seller_country_code_eng_label =
-                    getText(sallerObj.sellerCountryCodeLabelEng, "Country Code")
+                    getText(sallerObj.SellerCountryCodeLabelEng, "Country Code")
                 bill_detail_seller_country_code_arb_label =
-                    getText(sallerObj.sellerCountryCodeLabelArb, "رمز الدولة")
+                    getText(sallerObj.SellerCountryCodeLabelArb, "رمز الدولة")
                 bill_detail_seller_pincode_eng_label =
-                    getText(sallerObj.sellerPincodeLabelEng, "Postal Code")
+                    getText(sallerObj.SellerPincodeLabelEng, "Postal Code")
                 bill_detail_seller_pincode_arb_label =
-                    getText(sallerObj.sellerPincodeLabelArb, "الرمز البريدي")
+                    getText(sallerObj.SellerPincodeLabelArb, "الرمز البريدي")
                 bill_detial_seller_vat_eng_label =
                     getText(
-                        sallerObj.sellerVATRegistrationNumberLabelEng,
+                        sallerObj.SellerVATRegistrationNumberLabelEng,
                         "VAT Registration Number"
                     )
                 bill_detial_seller_vat_arb_label =
                     getText(
-                        sallerObj.sellerVATRegistrationNumberLabelArb,
+                        sallerObj.SellerVATRegistrationNumberLabelArb,
                         "نوع المعرفات الإضافية للبائع"
                     )
                 bill_detial_seller_id_eng_label =
-                    getText(sallerObj.sellerIdNumberLabelEng, "Additional Seller ID Number")
+                    getText(sallerObj.SellerIdNumberLabelEng, "Additional Seller ID Number")
                 bill_detial_seller_id_arb_label =
                     getText(
-                        sallerObj.sellerIdNumberLabelArb,
+                        sallerObj.SellerIdNumberLabelArb,
                         "رقم المعرفات الإضافية للبائع"
                     )
-                bill_detial_seller_bank_name_eng = getText(sallerObj.sellerBankNameEng, "")
+                bill_detial_seller_bank_name_eng = getText(sallerObj.SellerBankNameEng, "")
                 bill_detial_seller_bank_name_eng_label =
-                    getText(sallerObj.sellerBankNameLabelEng, "Bank Name")
+                    getText(sallerObj.SellerBankNameLabelEng, "Bank Name")
                 bill_detial_seller_bank_name_arb_label =
-                    getText(sallerObj.sellerBankNameLabelArb, "اسم البنك")
+                    getText(sallerObj.SellerBankNameLabelArb, "اسم البنك")
                 bill_detial_seller_iban_eng =
-                    getText(sallerObj.sellerInternationalBankAccountNumberEng, "")
+                    getText(sallerObj.SellerInternationalBankAccountNumberEng, "")
                 bill_detial_seller_iban_eng_label =
-                    getText(sallerObj.sellerInternationalBankAccountNumberLabelEng, "IBAN")
+                    getText(sallerObj.SellerInternationalBankAccountNumberLabelEng, "IBAN")
                 bill_detial_seller_iban_arb_label = getText(
-                    sallerObj.sellerInternationalBankAccountNumberLabelArb,
+                    sallerObj.SellerInternationalBankAccountNumberLabelArb,
                     "رقم الحساب المصرفي الدولي"
                 )
             }
@@ -239,44 +239,44 @@ class SaudiInvoiceTemplate {
 
 
             if (buyerObj != null) {
-                bill_detail_buyer_name_eng = getText(buyerObj.buyerNameEng, bill_detail_buyer_name_eng);
-                bill_detail_buyer_name_arb = getText(buyerObj.buyerNameArb, bill_detail_buyer_name_arb);
-                bill_detail_buyer_building_number_eng = getText(buyerObj.buyerBuildingNumberEng, bill_detail_buyer_building_number_eng);
-                bill_detail_buyer_building_number_arb = getText(buyerObj.buyerBuildingNumberArb, bill_detail_buyer_building_number_arb);
-                bill_detail_buyer_street_name_eng = getText(buyerObj.buyerStreetNameEng, bill_detail_buyer_street_name_eng);
-                bill_detail_buyer_street_number_arb = getText(buyerObj.buyerStreetNameArb, bill_detail_buyer_street_number_arb);
-                bill_detail_buyer_district_eng = getText(buyerObj.buyerDistrictEng, "");
-                bill_detail_buyer_district_arb = getText(buyerObj.buyerDistrictArb, "");
-                bill_detail_buyer_city_eng = getText(buyerObj.buyerCityEng, "");
-                bill_detail_buyer_city_arb = getText(buyerObj.buyerCityArb, "");
-                bill_detail_buyer_country_code_eng = getText(buyerObj.buyerCountryCodeEng, "");
-                bill_detail_buyer_country_code_arb = getText(buyerObj.buyerCountryCodeArb, "");
-                bill_detail_buyer_pincode_eng = getText(buyerObj.buyerPincodeEng, "");
-                bill_detail_buyer_pincode_arb = getText(buyerObj.buyerPincodeArb, "");
+                bill_detail_buyer_name_eng = getText(buyerObj.BuyerNameEng, bill_detail_buyer_name_eng);
+                bill_detail_buyer_name_arb = getText(buyerObj.BuyerNameArb, bill_detail_buyer_name_arb);
+                bill_detail_buyer_building_number_eng = getText(buyerObj.BuyerBuildingNumberEng, bill_detail_buyer_building_number_eng);
+                bill_detail_buyer_building_number_arb = getText(buyerObj.BuyerBuildingNumberArb, bill_detail_buyer_building_number_arb);
+                bill_detail_buyer_street_name_eng = getText(buyerObj.BuyerStreetNameEng, bill_detail_buyer_street_name_eng);
+                bill_detail_buyer_street_number_arb = getText(buyerObj.BuyerStreetNameArb, bill_detail_buyer_street_number_arb);
+                bill_detail_buyer_district_eng = getText(buyerObj.BuyerDistrictEng, "");
+                bill_detail_buyer_district_arb = getText(buyerObj.BuyerDistrictArb, "");
+                bill_detail_buyer_city_eng = getText(buyerObj.BuyerCityEng, "");
+                bill_detail_buyer_city_arb = getText(buyerObj.BuyerCityArb, "");
+                bill_detail_buyer_country_code_eng = getText(buyerObj.BuyerCountryCodeEng, "");
+                bill_detail_buyer_country_code_arb = getText(buyerObj.BuyerCountryCodeArb, "");
+                bill_detail_buyer_pincode_eng = getText(buyerObj.BuyerPincodeEng, "");
+                bill_detail_buyer_pincode_arb = getText(buyerObj.BuyerPincodeArb, "");
 
-                bill_detial_buyer_vat_eng = getText(buyerObj.buyerVATRegistrationNumberEng, bill_detial_buyer_vat_eng);
-                bill_detial_buyer_vat_arb = getText(buyerObj.buyerVATRegistrationNumberArb, bill_detial_buyer_vat_arb);
-                bill_detial_buyer_id_eng = getText(buyerObj.buyerIdNumberEng, bill_detial_buyer_id_eng);
-                bill_detial_buyer_id_arb = getText(buyerObj.buyerIdNumberArb, bill_detial_buyer_id_arb);
+                bill_detial_buyer_vat_eng = getText(buyerObj.BuyerVATRegistrationNumberEng, bill_detial_buyer_vat_eng);
+                bill_detial_buyer_vat_arb = getText(buyerObj.BuyerVATRegistrationNumberArb, bill_detial_buyer_vat_arb);
+                bill_detial_buyer_id_eng = getText(buyerObj.BuyerIdNumberEng, bill_detial_buyer_id_eng);
+                bill_detial_buyer_id_arb = getText(buyerObj.BuyerIdNumberArb, bill_detial_buyer_id_arb);
 
-                bill_detail_buyer_name_eng_label =  getText(buyerObj.buyerNameLabelEng,  "Buyer Name");
-                bill_detail_buyer_name_arb_label =  getText(buyerObj.buyerNameLabelArb,  "اسم البائع");
-                bill_detail_buyer_building_number_eng_label =  getText(buyerObj.buyerBuildingNumberLabelEng,  "Building Number");
-                bill_detail_buyer_building_number_arb_label =  getText(buyerObj.buyerBuildingNumberLabelArb,  "رقم المبنى");
-                bill_detail_buyer_street_name_eng_label =  getText(buyerObj.buyerStreetNameLabelEng,  "Street Name");
-                bill_detail_buyer_street_name_arb_label =  getText(buyerObj.buyerStreetNameLabelArb,  "اسم الشارع");
-                bill_detail_buyer_district_eng_label =  getText(buyerObj.buyerDistrictLabelEng,  "District");
-                bill_detail_buyer_district_arb_label =  getText(buyerObj.buyerDistrictLabelArb,  "اسم الحي");
-                bill_detail_buyer_city_eng_label =  getText(buyerObj.buyerCityLabelEng,  "City");
-                bill_detail_buyer_city_arb_label =  getText(buyerObj.buyerCityLabelArb,  "اسم المدينة");
-                bill_detail_buyer_country_code_eng_label =  getText(buyerObj.buyerCountryCodeLabelEng,  "Country Code");
-                bill_detail_buyer_country_code_arb_label =  getText(buyerObj.buyerCountryCodeLabelArb,  "رمز الدولة");
-                bill_detail_buyer_pincode_eng_label =  getText(buyerObj.buyerPincodeLabelEng,  "Postal Code");
-                bill_detail_buyer_pincode_arb_label =  getText(buyerObj.buyerPincodeLabelArb,  "الرمز البريدي");
-                bill_detial_buyer_vat_eng_label =  getText(buyerObj.buyerVATRegistrationNumberLabelEng,  "VAT Registration Number");
-                bill_detial_buyer_vat_arb_label =  getText(buyerObj.buyerVATRegistrationNumberLabelArb,  "رقم تسجيل ضريبة القيمة المضافة");
-                bill_detial_buyer_id_eng_label =  getText(buyerObj.buyerIdNumberLabelEng,  "Additional Buyer ID Number");
-                bill_detial_buyer_id_arb_label =  getText(buyerObj.buyerIdNumberLabelArb,  "رقم المعرفات الإضافية للبائع");
+                bill_detail_buyer_name_eng_label =  getText(buyerObj.BuyerNameLabelEng,  "Buyer Name");
+                bill_detail_buyer_name_arb_label =  getText(buyerObj.BuyerNameLabelArb,  "اسم البائع");
+                bill_detail_buyer_building_number_eng_label =  getText(buyerObj.BuyerBuildingNumberLabelEng,  "Building Number");
+                bill_detail_buyer_building_number_arb_label =  getText(buyerObj.BuyerBuildingNumberLabelArb,  "رقم المبنى");
+                bill_detail_buyer_street_name_eng_label =  getText(buyerObj.BuyerStreetNameLabelEng,  "Street Name");
+                bill_detail_buyer_street_name_arb_label =  getText(buyerObj.BuyerStreetNameLabelArb,  "اسم الشارع");
+                bill_detail_buyer_district_eng_label =  getText(buyerObj.BuyerDistrictLabelEng,  "District");
+                bill_detail_buyer_district_arb_label =  getText(buyerObj.BuyerDistrictLabelArb,  "اسم الحي");
+                bill_detail_buyer_city_eng_label =  getText(buyerObj.BuyerCityLabelEng,  "City");
+                bill_detail_buyer_city_arb_label =  getText(buyerObj.BuyerCityLabelArb,  "اسم المدينة");
+                bill_detail_buyer_country_code_eng_label =  getText(buyerObj.BuyerCountryCodeLabelEng,  "Country Code");
+                bill_detail_buyer_country_code_arb_label =  getText(buyerObj.BuyerCountryCodeLabelArb,  "رمز الدولة");
+                bill_detail_buyer_pincode_eng_label =  getText(buyerObj.BuyerPincodeLabelEng,  "Postal Code");
+                bill_detail_buyer_pincode_arb_label =  getText(buyerObj.BuyerPincodeLabelArb,  "الرمز البريدي");
+                bill_detial_buyer_vat_eng_label =  getText(buyerObj.BuyerVATRegistrationNumberLabelEng,  "VAT Registration Number");
+                bill_detial_buyer_vat_arb_label =  getText(buyerObj.BuyerVATRegistrationNumberLabelArb,  "رقم تسجيل ضريبة القيمة المضافة");
+                bill_detial_buyer_id_eng_label =  getText(buyerObj.BuyerIdNumberLabelEng,  "Additional Buyer ID Number");
+                bill_detial_buyer_id_arb_label =  getText(buyerObj.BuyerIdNumberLabelArb,  "رقم المعرفات الإضافية للبائع");
             }
 
             company_name = htmlText(company_name)

@@ -450,12 +450,12 @@ class TemplateStyle13 {
             val tableRows = ArrayList<String>()
             // A blank IRN counts the same as null. When set, this flag adds the QR cell to the
             // first row and an IRN cell to the bill-to row.
-            val hasEInvoiceNumber = ! (eInvoiceDetailStructure.e_invoice_irn == null || eInvoiceDetailStructure.e_invoice_irn.isBlank())
+            val hasEInvoiceNumber = ! (eInvoiceDetailStructure.e_invoice_irn == null || eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank())
 
             // ZRA QR details count only when zra_e_invoice_enabled is exactly true; null or false
             // skips them. An IRN takes precedence over them in the QR cell below.
             val hasZRASignedInvoices =  if (eInvoiceDetailStructure.zra_e_invoice_enabled == true)
-                                          ! (eInvoiceDetailStructure.e_invoice_signed_invoice == null || eInvoiceDetailStructure.e_invoice_signed_invoice.isBlank())
+                                          ! (eInvoiceDetailStructure.e_invoice_signed_invoice == null || eInvoiceDetailStructure.e_invoice_signed_invoice.isNullOrBlank())
                                         else
                                               false
 
@@ -478,14 +478,14 @@ class TemplateStyle13 {
             }
             // E-way bill and exchange rate rows carry their values directly rather than through
             // placeholders, and appear only when the value is non-blank.
-            if (!(voucherDetailStructure.voucher_e_way_bill == null || voucherDetailStructure.voucher_e_way_bill.isBlank())) {
+            if (!(voucherDetailStructure.voucher_e_way_bill == null || voucherDetailStructure.voucher_e_way_bill.isNullOrBlank())) {
                 tableRows.add("<td><strong>" + context.getString(R.string.e_way_bill) + "</strong></td><td>" +
                         ": " + voucherDetailStructure.voucher_e_way_bill + "</td>")
 
             }
-            if (!(voucherDetailStructure.getExchangeRate() == null || voucherDetailStructure.getExchangeRate().isBlank())) {
+            if (!(voucherDetailStructure.exchangeRate == null || voucherDetailStructure.exchangeRate.isNullOrBlank())) {
                 tableRows.add("<td><strong>" + context.getString(R.string.exchange_rate) + "</strong></td><td>" +
-                        ": " + voucherDetailStructure.getExchangeRate() + "</td>")
+                        ": " + voucherDetailStructure.exchangeRate + "</td>")
             }
             if (timeStampPref) {
                 tableRows.add("<td><strong>[voucher_time_stamp_label]</strong></td><td>" +
@@ -504,7 +504,7 @@ class TemplateStyle13 {
                 // the four label/value cells.
                 linkedRows += "<td width=14%  style='vertical-align: " +
                         "center; text-align: center' rowspan=" + ((tableRows.size / 2) + 1) + ">"
-                if (eInvoiceDetailStructure.e_invoice_irn == null || eInvoiceDetailStructure.e_invoice_irn.isBlank()) {
+                if (eInvoiceDetailStructure.e_invoice_irn == null || eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank()) {
                     linkedRows += "&nbsp;</td>"
                 } else {
                     val randomCacheKey: String = BKConstants.randomCacheKey()
@@ -516,7 +516,7 @@ class TemplateStyle13 {
             }else if(hasZRASignedInvoices){
                 linkedRows += "<td width=14%  style='vertical-align: " +
                         "center; text-align: center' rowspan=" + ((tableRows.size / 2) + 1) + ">"
-                if (eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl == null || eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isBlank()) {
+                if (eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl == null || eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
                     linkedRows += "&nbsp;</td>"
                 } else {
                     val randomCacheKey: String = BKConstants.randomCacheKey()
@@ -637,8 +637,8 @@ class TemplateStyle13 {
 
 
             var companyAddressHtml: String = ""
-            val companyAddress1IsEmpty = (companyDetailStructure.company_address1 == null || companyDetailStructure.company_address1.isBlank())
-            val companyAddress2IsEmpty = (companyDetailStructure.company_address2 == null || companyDetailStructure.company_address2.isBlank())
+            val companyAddress1IsEmpty = (companyDetailStructure.company_address1 == null || companyDetailStructure.company_address1.isNullOrBlank())
+            val companyAddress2IsEmpty = (companyDetailStructure.company_address2 == null || companyDetailStructure.company_address2.isNullOrBlank())
             // If both address lines are blank, the slot gets &nbsp; so it is not left empty.
             // Otherwise address1 is followed by <br> only when it is non-blank, and address2 is
             // added as it is unless null or empty. For example, address1 "A" with address2 null
@@ -652,13 +652,13 @@ class TemplateStyle13 {
 
             var companySloganHtml: String = ""
             var billedTaxRegnsHtml: String = ""
-            val companyTaxRegn1 = (! (companyDetailStructure.company_tax_regn == null || companyDetailStructure.company_tax_regn.isBlank()))
+            val companyTaxRegn1 = (! (companyDetailStructure.company_tax_regn == null || companyDetailStructure.company_tax_regn.isNullOrBlank()))
 
             // Under GST, the first registration is shown upper-cased in the header's
             // [company_slogan] slot. Without GST, it goes into the labelled registration list and
             // the slogan slot gets &nbsp;.
             if (companyTaxRegn1 && GST) {
-                companySloganHtml += companyDetailStructure.company_tax_regn?.toUpperCase() ?: ""
+                companySloganHtml += companyDetailStructure.company_tax_regn?.uppercase() ?: ""
             } else if (companyTaxRegn1 && !GST) {
                 billedTaxRegnsHtml += taxNoInvoicePref + ": "  + companyDetailStructure.company_tax_regn
 
@@ -670,13 +670,13 @@ class TemplateStyle13 {
             // registration is checked.
             billedTaxRegnsHtml += (if(billedTaxRegnsHtml.isBlank()) "" else ";")
 
-            if (! (companyDetailStructure.company_tax_regn2 == null || companyDetailStructure.company_tax_regn2.isBlank())) {
+            if (! (companyDetailStructure.company_tax_regn2 == null || companyDetailStructure.company_tax_regn2.isNullOrBlank())) {
                 billedTaxRegnsHtml += taxNo2InvoicePref  + ": " +
                         companyDetailStructure.company_tax_regn2
             }
             billedTaxRegnsHtml += (if(billedTaxRegnsHtml.isBlank()) "" else ";")
 
-            if (! (companyDetailStructure.company_tax_regn3 == null || companyDetailStructure.company_tax_regn3.isBlank())) {
+            if (! (companyDetailStructure.company_tax_regn3 == null || companyDetailStructure.company_tax_regn3.isNullOrBlank())) {
                 billedTaxRegnsHtml += taxNo3InvoicePref  + ": " +
                         companyDetailStructure.company_tax_regn3
             }
@@ -746,12 +746,12 @@ class TemplateStyle13 {
                    // file name, so there is only one QR image per invoice. With neither, the path
                    // placeholder becomes an empty string.
                    val qrCodeString: String = if (!(eInvoiceDetailStructure.e_invoice_signed_qrcode==null ||
-                                                   eInvoiceDetailStructure.e_invoice_signed_qrcode.isBlank())) {
+                                                   eInvoiceDetailStructure.e_invoice_signed_qrcode.isNullOrBlank())) {
 
                                               BKConstants.createQRCodeImage(Uri.parse(eInvoiceDetailStructure.e_invoice_signed_qrcode),
                                               "eInvoiceQRCode.jpg")
                                               } else{
-                                                  if(!(eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl==null || eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isBlank())){
+                                                  if(!(eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl == null || eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank())){
                                                       BKConstants.createQRCodeImage(Uri.parse(eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl),
                                                           "eInvoiceQRCode.jpg")
                                                       }else{
@@ -837,38 +837,38 @@ class TemplateStyle13 {
             // telephone symbols.
             var customerName: String = customerDetailStructure.customer_name
 
-            if (!(customerDetailStructure.customer_address1 == null || customerDetailStructure.customer_address1.isBlank()) &&
+            if (!(customerDetailStructure.customer_address1 == null || customerDetailStructure.customer_address1.isNullOrBlank()) &&
                                 customerDetailStructure.customer_address1 != "0") {
                 customerName += "<br>" + customerDetailStructure.customer_address1
             }
 
-            if (!(customerDetailStructure.customer_address2 == null || customerDetailStructure.customer_address2.isBlank()) &&
+            if (!(customerDetailStructure.customer_address2 == null || customerDetailStructure.customer_address2.isNullOrBlank()) &&
                                 customerDetailStructure.customer_address2 != "0") {
                 customerName += "<br>" + customerDetailStructure.customer_address2
             }
 
-            if (!(customerDetailStructure.customer_email_id == null || customerDetailStructure.customer_email_id.isBlank()) &&
+            if (!(customerDetailStructure.customer_email_id == null || customerDetailStructure.customer_email_id.isNullOrBlank()) &&
                                 customerDetailStructure.customer_email_id != "0") {
                 customerName += "<br>&#x2709; " + customerDetailStructure.customer_email_id
             }
 
-            if (!(customerDetailStructure.customer_phone == null || customerDetailStructure.customer_phone.isBlank()) &&
+            if (!(customerDetailStructure.customer_phone == null || customerDetailStructure.customer_phone.isNullOrBlank()) &&
                                 customerDetailStructure.customer_phone != "0") {
                 customerName += "<br>&#9742; " + customerDetailStructure.customer_phone
             }
 
-            if (!(customerDetailStructure.customer_tax_regn == null || customerDetailStructure.customer_tax_regn.isBlank()) &&
+            if (!(customerDetailStructure.customer_tax_regn == null || customerDetailStructure.customer_tax_regn.isNullOrBlank()) &&
                                 customerDetailStructure.customer_tax_regn != "0") {
                 customerName += "<br>" + taxNoInvoicePref + ": " + customerDetailStructure.customer_tax_regn
             }
 
-            if (!(customerDetailStructure.customer_tax_regn2 == null || customerDetailStructure.customer_tax_regn2.isBlank()) &&
+            if (!(customerDetailStructure.customer_tax_regn2 == null || customerDetailStructure.customer_tax_regn2.isNullOrBlank()) &&
                                 customerDetailStructure.customer_tax_regn2 != "0") {
                 customerName += "<br>" + taxNo2InvoicePref + ": " + customerDetailStructure.customer_tax_regn2
             }
 
 
-            if (!(customerDetailStructure.customer_tax_regn3 == null || customerDetailStructure.customer_tax_regn3.isBlank()) &&
+            if (!(customerDetailStructure.customer_tax_regn3 == null || customerDetailStructure.customer_tax_regn3.isNullOrBlank()) &&
                                 customerDetailStructure.customer_tax_regn3 != "0") {
                 customerName += "<br>" + taxNo3InvoicePref + ": " + customerDetailStructure.customer_tax_regn3
             }
@@ -883,27 +883,27 @@ class TemplateStyle13 {
 
 
             var shippingAddress = ""
-            val shippingNameIsEmpty = (customerDetailStructure.customer_shipping_name == null || customerDetailStructure.customer_shipping_name.isBlank())
-            val shippingPhoneIsEmpty = (customerDetailStructure.customer_shipping_phone == null || customerDetailStructure.customer_shipping_phone.isBlank())
-            val shippingAddressIsEmpty = (customerDetailStructure.customer_shipping_address == null || customerDetailStructure.customer_shipping_address.isBlank())
+            val shippingNameIsEmpty = (customerDetailStructure.customer_shipping_name == null || customerDetailStructure.customer_shipping_name.isNullOrBlank())
+            val shippingPhoneIsEmpty = (customerDetailStructure.customer_shipping_phone == null || customerDetailStructure.customer_shipping_phone.isNullOrBlank())
+            val shippingAddressIsEmpty = (customerDetailStructure.customer_shipping_address == null || customerDetailStructure.customer_shipping_address.isNullOrBlank())
 
             // If shipping name, phone and address are all blank, the shipped-to block repeats the
             // whole billed-to block. Otherwise only the parts that are non-blank and not "0" are
             // used, in name, address, phone order.
             if (!shippingNameIsEmpty || !shippingPhoneIsEmpty || !shippingAddressIsEmpty) {
-                if (!(customerDetailStructure.customer_shipping_name == null || customerDetailStructure.customer_shipping_name.isBlank()) &&
+                if (!(customerDetailStructure.customer_shipping_name == null || customerDetailStructure.customer_shipping_name.isNullOrBlank()) &&
                                     customerDetailStructure.customer_shipping_name != "0") {
                     shippingAddress += customerDetailStructure.customer_shipping_name
                 }
 
 
-                if (!(customerDetailStructure.customer_shipping_address == null || customerDetailStructure.customer_shipping_address.isBlank()) &&
+                if (!(customerDetailStructure.customer_shipping_address == null || customerDetailStructure.customer_shipping_address.isNullOrBlank()) &&
                                     customerDetailStructure.customer_shipping_address != "0") {
                     shippingAddress += "<br>" + customerDetailStructure.customer_shipping_address
                 }
 
 
-                if (!(customerDetailStructure.customer_shipping_phone == null || customerDetailStructure.customer_shipping_phone.isBlank()) &&
+                if (!(customerDetailStructure.customer_shipping_phone == null || customerDetailStructure.customer_shipping_phone.isNullOrBlank()) &&
                                     customerDetailStructure.customer_shipping_phone != "0") {
                     shippingAddress += "<br>&#9742; " + customerDetailStructure.customer_shipping_phone
                 }

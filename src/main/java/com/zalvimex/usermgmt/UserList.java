@@ -111,9 +111,6 @@ public class UserList extends Fragment {
                                     showList(view);
                                 }
                             }
-                            // The callback is a Kotlin function type that returns Unit, so
-                            // returning null satisfies it from Java.
-                            return null;
                         });
 
                     }

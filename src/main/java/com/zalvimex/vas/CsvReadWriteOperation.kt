@@ -28,6 +28,8 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.ArrayList
+import java.util.Currency
+import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -183,6 +185,35 @@ class CsvReadWriteOperation {
             if (countryName.isNullOrBlank()) return ""
             val countryWithISOModel = Singleton.getCountryISODetails()[countryName] as CountryWithCodeModel?
             return countryWithISOModel?.currencySymbol
+        }
+
+        /**
+         * Fills Singleton's currency map from the platform's ISO 3166 and ISO 4217 tables, keyed by
+         * the English country name, e.g. "India" -> (India, ₹, INR). Countries without a currency
+         * are left out.
+         */
+        private fun loadCurrencySymbols(application: Application) {
+            val countries = LinkedHashMap<String, CountryWithCodeModel>()
+            for (isoCode in Locale.getISOCountries()) {
+                val locale = Locale("en", isoCode)
+                val currency = try { Currency.getInstance(locale) } catch (e: IllegalArgumentException) { null } ?: continue
+                val countryName = locale.getDisplayCountry(Locale.ENGLISH)
+                countries[countryName] = CountryWithCodeModel(countryName, currency.getSymbol(locale), currency.currencyCode)
+            }
+            Singleton.setCountryDetails(countries)
+        }
+
+        /**
+         * Fills Singleton's ISO map with the two-letter ISO 3166 code of each country, stored in the
+         * currencySymbol field as getCountryIsoCodeByCountryName reads it, e.g. "Zambia" -> "ZM".
+         */
+        private fun loadCountryIsoCodes(application: Application) {
+            val countries = LinkedHashMap<String, CountryWithCodeModel>()
+            for (isoCode in Locale.getISOCountries()) {
+                val countryName = Locale("", isoCode).getDisplayCountry(Locale.ENGLISH)
+                countries[countryName] = CountryWithCodeModel(countryName, isoCode)
+            }
+            Singleton.getCountryISODetails().putAll(countries)
         }
     }
 }

@@ -435,6 +435,14 @@ class UploadBillFileActivity : EdgeBaseActivity() {
         return null
     }
 
+    /**
+     * Runs on the IO dispatcher once the upload balance is confirmed: the mail authorizes the
+     * support user to make the entry, so that login is made ready first.
+     */
+    private fun loadPurchaseBillBalance(activity: UploadBillFileActivity) {
+        activity.insertUpdateUserApi()
+    }
+
     // Creates the support user, or re-creates it when its stored password differs
     fun insertUpdateUserApi() {
     // Builds thirteen permission slots joined by hyphens, the last one being the warehouse_all

@@ -82,7 +82,7 @@ class WalletActivity : EdgeBaseActivity(), WalletListener {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.bk_cash)
         setUpBalance()
-        val walletDateAmt = Singleton.getWalletPreferences(activity).walletDateAmt ?: ""
+        val walletDateAmt = Singleton.getWalletPreferences(activity).getWalletDateAmt() ?: ""
         // With no stored withdrawal records there is nothing for walletUsedHistory to show, so its
         // icon is hidden.
         if (walletDateAmt.isBlank()) binding?.imgWalletHistory?.visibility = View.GONE
@@ -106,7 +106,7 @@ class WalletActivity : EdgeBaseActivity(), WalletListener {
         // Example: prevBalance 50 and a stored balance of 80 animate the amount from 50 to 80;
         // prevBalance then becomes 80, so an unchanged balance on the next resume does not
         // animate.
-        balance = Singleton.getWalletPreferences(this).walletBalance
+        balance = Singleton.getWalletPreferences(this).getWalletBalance()
         animateTextView(prevBalance, balance)
         prevBalance = balance
         binding?.textViewWorthCash?.text = "Your total Book Keeper Cash is worth \u20B9 $balance"
@@ -131,30 +131,30 @@ class WalletActivity : EdgeBaseActivity(), WalletListener {
         // A task, once flagged, stays flagged even if records are deleted later, because the flag
         // is checked before the count. Example: 3 customers and no flag gives "2 customers left";
         // at 5 or more the flag is set and the text stays "0 customer left".
-        if (!walletPref.create5CustomerStatus && noOfCustomers < 5) {
+        if (!walletPref.getCreate5CustomerStatus() && noOfCustomers < 5) {
             create5CustomerText = "${5-noOfCustomers} customers left"
         } else walletPref.setCreate5CustomerStatus()
         var createInvItemText = "0 item left"
-        if (!walletPref.createInvItemStatus && noOfInvItem < 10) {
+        if (!walletPref.getCreateInvItemStatus() && noOfInvItem < 10) {
             createInvItemText = "${10-noOfInvItem} items left"
         } else walletPref.setCreateInvItemStatus()
         var createAnyVoucherText = "0 vouchers left"
         // Both voucher tasks read the same count against different targets. Example: 7 vouchers
         // completes the 5-voucher task and shows "13 vouchers left" for the 20-voucher task.
-        if (!walletPref.createAnyVoucherStatus && vouchersCount < 5) {
+        if (!walletPref.getCreateAnyVoucherStatus() && vouchersCount < 5) {
             createAnyVoucherText = "${5-vouchersCount} vouchers left"
         } else walletPref.setCreateAnyVoucherStatus()
         var createVoucherText = "0 vouchers left"
-        if (!walletPref.createVoucherStatus && vouchersCount < 20) {
+        if (!walletPref.getCreateVoucherStatus() && vouchersCount < 20) {
             createVoucherText = "${20-vouchersCount} vouchers left"
         } else walletPref.setCreateVoucherStatus()
-        if (walletPref.createFirstInvoiceStatus || invoiceCount >= 1){
+        if (walletPref.getCreateFirstInvoiceStatus() || invoiceCount >= 1){
             walletPref.setCreateFirstInvoiceStatus()
         }
 
         // The logo task counts as done once the company has a non-blank logo path; a flag that is
         // already set is simply written again.
-        if(!walletPref.addLogoStatus){
+        if(!walletPref.getAddLogoStatus()){
             val logoFilePath = dataHelper.getLogoPath(dbName)
             if(logoFilePath.isNullOrBlank().not()){
                 walletPref.setAddLogoStatus()
@@ -166,9 +166,9 @@ class WalletActivity : EdgeBaseActivity(), WalletListener {
         dataHelper.close()
         // The WalletModel is rebuilt on every call so the binding picks up the changed flags and
         // texts.
-        binding!!.walletModel = WalletModel(walletPref.createFirstInvoiceStatus,
-            walletPref.create5CustomerStatus, walletPref.createInvItemStatus,
-            walletPref.createAnyVoucherStatus, walletPref.createVoucherStatus,
+        binding!!.walletModel = WalletModel(walletPref.getCreateFirstInvoiceStatus(),
+            walletPref.getCreate5CustomerStatus(), walletPref.getCreateInvItemStatus(),
+            walletPref.getCreateAnyVoucherStatus(), walletPref.getCreateVoucherStatus(),
             create5CustomerText, createInvItemText, createAnyVoucherText,createVoucherText)
     }
 
@@ -282,7 +282,7 @@ class WalletActivity : EdgeBaseActivity(), WalletListener {
 
     override fun walletUsedHistory() {
         val activity = this
-        val dateAmt = Singleton.getWalletPreferences(activity).walletDateAmt ?: ""
+        val dateAmt = Singleton.getWalletPreferences(activity).getWalletDateAmt() ?: ""
         if (dateAmt.isBlank()) return
         // The stored string alternates date and amount, as "d1,a1,d2,a2": even indexes go to
         // dateList and odd ones to amtList, and every entry must parse as an Int.

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): bars from 0 to each entry's y, bar width from the BarData, in each set's colours.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): bars from 0 to each entry's y, bar width from the BarData, in each set's colours.
  */
 package com.github.mikephil.charting.charts;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): the base of bar and line charts, with the x range and the y range (from 0, widened to
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): the base of bar and line charts, with the x range and the y range (from 0, widened to
  * the data, bounded by the axis minimum/maximum when set) that the subclasses draw in.
  */
 package com.github.mikephil.charting.charts;

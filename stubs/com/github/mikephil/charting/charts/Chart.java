@@ -1,8 +1,9 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): the base of the chart views. It draws the "no data" text until data is set, then the
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): the base of the chart views. It draws the "no data" text until data is set, then the
  * data itself (bars, lines or slices: see the subclasses), without axes labels, legend,
- * description, markers, animation, dragging or zooming, whose settings are only taken. A tap
- * that hits an entry is reported to the OnChartValueSelectedListener.
+ * description, markers, animation, dragging or zooming, whose settings are only taken. A tap that
+ * hits an entry is reported to the OnChartValueSelectedListener.
  */
 package com.github.mikephil.charting.charts;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): a line through each set's points, with its width, dashes and point circles.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): a line through each set's points, with its width, dashes and point circles.
  */
 package com.github.mikephil.charting.charts;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): a pie of the data set's slices, each the share of its value in the total, in the set's
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): a pie of the data set's slices, each the share of its value in the total, in the set's
  * colours turn by turn, with the slice gap and the centre text; a tap selects the slice under it.
  */
 package com.github.mikephil.charting.charts;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): an axis. Its minimum and maximum, when set, bound the drawn range of the stand-in
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): an axis. Its minimum and maximum, when set, bound the drawn range of the stand-in
  * charts; labels, grid lines and limit lines are not drawn, so their settings are only kept.
  */
 package com.github.mikephil.charting.components;

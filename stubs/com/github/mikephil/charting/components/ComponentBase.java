@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): what all chart parts have (shown or not, text colour and size, offset). The stand-in
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): what all chart parts have (shown or not, text colour and size, offset). The stand-in
  * charts draw no axis labels, legend or description, so these are kept only for callers.
  */
 package com.github.mikephil.charting.components;
@@ -8,15 +9,9 @@ import android.graphics.Color;
 
 public abstract class ComponentBase {
 
-    private boolean enabled = true;
     private int textColor = Color.BLACK;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setTextColor(int color) {

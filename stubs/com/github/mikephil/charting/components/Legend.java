@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): the legend. The stand-in charts draw no legend, so its layout settings are only taken.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): the legend. The stand-in charts draw no legend, so its layout settings are only taken.
  */
 package com.github.mikephil.charting.components;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): the view shown over a selected entry, inflated from a layout. refreshContent lays it
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): the view shown over a selected entry, inflated from a layout. refreshContent lays it
  * out for the entry; the stand-in charts do not draw markers.
  */
 package com.github.mikephil.charting.components;

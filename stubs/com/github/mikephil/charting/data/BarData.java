@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): bar data sets with their bar width (in x units), and the grouping of the sets' bars
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): bar data sets with their bar width (in x units), and the grouping of the sets' bars
  * side by side, which moves the entries' x as the library does.
  */
 package com.github.mikephil.charting.data;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): one bar.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): one bar.
  */
 package com.github.mikephil.charting.data;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): the data sets of a chart. The stand-in charts draw no value labels, so the value
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): the data sets of a chart. The stand-in charts draw no value labels, so the value
  * settings are taken and unused.
  */
 package com.github.mikephil.charting.data;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): the entries of one series with their colours (one colour repeated, or one per entry in
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): the entries of one series with their colours (one colour repeated, or one per entry in
  * turn). The stand-in charts draw no value labels, so the value settings are taken and unused.
  */
 package com.github.mikephil.charting.data;

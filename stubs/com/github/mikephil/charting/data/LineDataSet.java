@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): a line through points, drawn with its width, dashes and point circles. The stand-in
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): a line through points, drawn with its width, dashes and point circles. The stand-in
  * LineChart has one y axis and no fill or highlight line, so those settings are taken and unused.
  */
 package com.github.mikephil.charting.data;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): the slices of a pie, with the gap between slices in dp.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): the slices of a pie, with the gap between slices in dp.
  */
 package com.github.mikephil.charting.data;
 

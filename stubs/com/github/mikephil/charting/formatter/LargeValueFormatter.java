@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): writes large values short, with k, m, b or t for thousands, millions, billions and
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): writes large values short, with k, m, b or t for thousands, millions, billions and
  * trillions (1500 -> 1.5k).
  */
 package com.github.mikephil.charting.formatter;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): turns values into the text of axis labels; by default the value itself.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): turns values into the text of axis labels; by default the value itself.
  */
 package com.github.mikephil.charting.formatter;
 

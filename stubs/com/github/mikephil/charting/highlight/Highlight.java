@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): which entry of which data set was touched.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): which entry of which data set was touched.
  */
 package com.github.mikephil.charting.highlight;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): told when a touch on the chart selects an entry, or selects nothing.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): told when a touch on the chart selects an entry, or selects nothing.
  */
 package com.github.mikephil.charting.listener;
 

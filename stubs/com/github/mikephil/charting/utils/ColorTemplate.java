@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): the library's COLORFUL_COLORS palette.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): the library's COLORFUL_COLORS palette.
  */
 package com.github.mikephil.charting.utils;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven Central): a point, as MarkerView.getOffset returns it.
+ * Stand-in for MPAndroidChart 3.1 (com.github.PhilJay, published on JitPack only, not on Maven
+ * Central): a point, as MarkerView.getOffset returns it.
  */
 package com.github.mikephil.charting.utils;
 

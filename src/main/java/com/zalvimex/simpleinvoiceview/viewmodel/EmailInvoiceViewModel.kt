@@ -189,7 +189,8 @@ class EmailInvoiceViewModel : ViewModel() {
                         if (email == null || email == "0" || email == "") {
                             dataLogic.updateAccountByColumnName(
                                 "email_id",
-                                emailInvoiceModel.customerEmail
+                                emailInvoiceModel.customerEmail,
+                                emailInvoiceModel.customerName
                             )
                         }
                         // DataHelper is closed before the listener is told of success.

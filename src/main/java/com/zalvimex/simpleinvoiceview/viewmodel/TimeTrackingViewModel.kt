@@ -279,8 +279,8 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
             partyStateName = getPartyStateName(acName)
         }
         val v_id = dh!!.insert_voucher(acName, group_name, total, currentDate, logTimeModel.narration, voucherType, maxVoucherNo, 0, "", "", "", "", "",
-                0, gstInvType, partyStateName, null, 0, "", "", "", 0.0, 0.0, BKConstants.getUnixEpochTimeStamp(), "", "", "",
-                0.0, 0.0, null, null, null, null, 0, "", null, 0.0, 0.0, 0.0, 0.0, null)
+                0, gstInvType.toInt(), partyStateName, null, 0, "", "", "", 0.0, 0.0, BKConstants.getUnixEpochTimeStamp(), "", "", "",
+                0.0, 0.0, null, null, null, null, 0, "", null, 0.0, 0.0, 0.0, 0.0, null, null)
         //add sales details here
         if (v_id > 0) {
             inventorySalesAdd(logTimeModel,rate,hours,isSameStateBuyerSeller)

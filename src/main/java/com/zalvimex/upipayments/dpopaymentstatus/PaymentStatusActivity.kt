@@ -481,7 +481,7 @@ class PaymentStatusActivity : EdgeBaseActivity(), VoucherAdapter.OnVoucherAction
                 val parts = label.split(":")
                 label = parts.getOrNull(0) ?: ""
                 // The voucher must have a payment id; a null one throws here.
-                val topLevelJsonString = RequestJson.paymentVerifyJson(this@PaymentStatusActivity, paymentId = voucher.paymentId!!,type = label)
+                val topLevelJsonString = RequestJson.paymentVerifyJson(this@PaymentStatusActivity, payment_link_id = voucher.paymentId!!, companyToken = label)
                 val api = ApiAdapter().apiClient
                 val dynamicUrl: String = BKConstants.getDynamicUrl(this@PaymentStatusActivity,
                     "url_verifypaymentlink",API_Constants.BKSYNC_URL + "verifypaymentlink")

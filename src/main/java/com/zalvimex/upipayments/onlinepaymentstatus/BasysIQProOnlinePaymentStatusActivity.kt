@@ -348,6 +348,7 @@ class BasysIQProOnlinePaymentStatusActivity : AppCompatActivity() {
                     0.0,
                     0.0,
                     null,
+                    null,
                 )
 
                 if (receipt != null && receipt > 0) {

@@ -296,7 +296,7 @@ class OnlinePaymentStatusActivity : AppCompatActivity(), OnlinePaymentStatusList
                 0.0, vchDate, "", "", "", 0.0, 0.0,
                 PaymentDetails(null, null, null, "Online Received Payment"),
                 null, null, null, 0, "",
-                Singleton.getSharedPreferences(this)?.getString("userNamePref", null), 0.0, 0.0, 0.0, 0.0, null
+                Singleton.getSharedPreferences(this)?.getString("userNamePref", null), 0.0, 0.0, 0.0, 0.0, null, null
             )
             if (l != null && l > 0) {
                 // setting off payment against last invoice

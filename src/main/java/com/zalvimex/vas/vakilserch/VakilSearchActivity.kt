@@ -51,7 +51,7 @@ class VakilSearchActivity : AppCompatActivity(), VakilSearchListener {
         )
         viewModel = ViewModelProvider.AndroidViewModelFactory(application).create(VakilSearchViewModel::class.java)
         // Registered before binding so view model callbacks reach this activity from the start.
-        viewModel!!.setVakilSearchListener(this)
+        viewModel!!.vakilSearchListener = this
         binding.viewModel = viewModel!!
         binding.activity = this
         setActionbar()

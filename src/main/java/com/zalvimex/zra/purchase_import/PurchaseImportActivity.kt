@@ -234,7 +234,7 @@ class PurchaseImportActivity : EdgeBaseActivity() {
             val saleList = mainObject.zraResponse.data?.saleList ?: emptyList()
             for (sale in saleList) {
                 // Construct the lookup key using sale data
-                val saleKey = sale.spplrInvcNo + "_" + sale.spplrNm
+                val saleKey = sale.spplrInvcNo.toString() + "_" + sale.spplrNm
 
                 // Check if this key exists in your local import data
                 if (importData.contains(saleKey)) {
@@ -283,7 +283,8 @@ class PurchaseImportActivity : EdgeBaseActivity() {
 
             // Set up RecyclerView adapter
             val adapter = ImportItemsAdapter(itemList!!, object : ImportItemsAdapter.OnItemCheckedChangeListener {
-                override fun onItemCheckedChanged(item: ItemData, isChecked: Boolean) {
+                override fun onCheckedChanged(item: ItemData, isChecked: Boolean) {
+                    item.isChecked = isChecked
                 }
             })
             binding.itemRecyclerView.layoutManager = LinearLayoutManager(this)

@@ -1479,8 +1479,11 @@ class BKOnlineApi() {
             ret.enqueue(AdjustLoyaltyPointCallback(progressDialog, activity, apiCallback, jsonApi))
         }
 
-        fun getDetailByPincode(activity: Activity, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val progressDialog = DialogUtils.showProgressDialog(activity)
+        fun getDetailByPincode(activity: Activity, jsonApi: JsonObject, showProgress: Boolean, showToast: Boolean, apiCallback: ApiCallback) {
+            val progressDialog = Ref.ObjectRef<ProgressDialog?>()
+            if (showProgress) {
+                progressDialog.element = DialogUtils.showProgressDialog(activity)
+            }
             var baseUrl = BKConstants.getUrlFromServer(activity, "url_postOfficeCodeData")
             if (BKConstants.isEmpty(baseUrl)) {
                 // If the server gave no URL, a fixed path on the base URL is used, so the !! below
@@ -1489,7 +1492,7 @@ class BKOnlineApi() {
             }
 
             val bkSyncApi = ApiAdapter().getApiClient()
-            bkSyncApi.getDetailsByPincode(baseUrl!!, jsonApi).enqueue(GetDetailByPincodeCallback(true, Ref.ObjectRef<ProgressDialog?>().apply { element = progressDialog }, true, activity, apiCallback))
+            bkSyncApi.getDetailsByPincode(baseUrl!!, jsonApi).enqueue(GetDetailByPincodeCallback(showProgress, progressDialog, showToast, activity, apiCallback))
         }
 
         fun getGstInValidationDetails(activity: Activity, jsonApi: JsonObject, showLoader: Boolean = true, apiCallback: ApiCallback) {

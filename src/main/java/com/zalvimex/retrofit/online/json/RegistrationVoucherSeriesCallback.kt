@@ -50,7 +50,7 @@ class RegistrationVoucherSeriesCallback(
             )
             // A non-null body only arrives with a successful HTTP status, so failure here is
             // signalled by the payload's error flag.
-            if (apiResponse.getError()) {
+            if (apiResponse.error) {
                 Toast.makeText(
                     activity,
                     activity.getString(R.string.some_error_try_later),

@@ -1,0 +1,1191 @@
+/*
+ * Stand-in for the vendor's servers, which can't be had (DEVELOPERS.md, "What is missing"): a small
+ * HTTP server on this machine's loopback, started in the JVM of the tests or of the local start
+ * command by VendorServer.start(context), which points the settings the app reads (the base URLs
+ * in API_Constants and the stored admin-portal URL config) at it. Nothing in the app calls it.
+ *
+ * It serves the endpoints the app calls, with the request and response shapes of the app's request
+ * builders and DTOs, and keeps everything in memory: users, devices, issued OTPs and QR codes, and
+ * per online company the rows the app posts, keyed by table name (the sync sections of
+ * retrofit/online/sync/Response), from which the company list, the master sync and the QR join are
+ * answered. OTPs, voucher numbers, IRNs and payment links are computed from the request.
+ * The device registration never grants a licence (no days_remaining), so the local licence file and
+ * the trial decide; a login or QR join reports as licence date only this device's own trial end
+ * (the install time it registered + 14 days) and is refused for a device that has not registered.
+ * Plan upgrades and trial extensions are refused (unpaid).
+ */
+package com.zalvimex.localserver;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zalvimex.API_Constants;
+import com.zalvimex.retrofit.online.sync.Response;
+import com.zalvimex.retrofit.pojo.Data;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class VendorServer {
+
+    private static final int TRIAL_DAYS = 14; // SplashScreen.trialPeriod
+    private static final String UNREGISTERED = "This device is not registered with the server yet; restart the app and try again.";
+    private static final int FREE_GST_API_CALLS = 25; // e-invoice/e-way-bill calls before "Limit Exceeded"
+    private static final List<String> CONTROL = Arrays.asList("internal_version", "company_key", "delete", "poso",
+            "delivery_challan", "cancel_voucher", "name_list");
+    // child tables of a voucher, and the ones that link it as voucher_id instead of v_id
+    private static final List<String> VOUCHER_CHILDREN = Arrays.asList("vouchers_all", "bill", "combined_vouchers",
+            "bill_receipt_payment", "sales", "purchases", "service_sales", "voucher_tax", "dispatch_details", "loyalty",
+            "reference_docs");
+    private static final List<String> BY_VOUCHER_ID = Arrays.asList("voucher_tax", "bill_receipt_payment");
+    // endpoint -> table, name column, name parameter of a delete, old-name parameter of an update
+    private static final String[][] ENTITIES = {
+            {"accountdetails", "account_detail", "aname", "accName", "old_aname"},
+            {"unitsmeasure", "units_measure", "units_name", "units_name", "old_units_name"},
+            {"itemcategory", "item_category", "category_name", "category_name", "old_category_name"},
+            {"itemsubcategory", "item_subcategory", "subcategory_name", "subcategory_name", "old_subcategory_name"},
+            {"warehouse", "warehouse", "w_name", "w_name", "old_w_name"},
+            {"service", "service", "service_name", "service_name", "old_service_name"},
+            {"item", "item_measure", "item", "item", "old_item"},
+            {"stock", "stock", "stock_name", "stock_name", "old_stock_name"},
+            {"password", "passwords", "uname", "uname", "old_uname"},
+    };
+
+    private static VendorServer running;
+    private static Map<String, Class<?>> sections; // sync section -> row DTO (null for untyped)
+
+    private final HttpServer http;
+    private final String base;
+    private final byte[] secret = java.util.UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, JsonObject> devices = new HashMap<>();
+    private final Map<String, String> otps = new HashMap<>();
+    private final Map<String, String[]> qrCodes = new HashMap<>();
+    private final Map<String, Company> companies = new LinkedHashMap<>();
+    private final Map<String, JsonObject> eInvoices = new LinkedHashMap<>();
+    private final Map<String, Integer> apiCalls = new HashMap<>();
+    private final Map<String, Integer> serials = new HashMap<>();
+    private int floor; // no row written after a sync answer gets that answer's timestamp
+    private int counter;
+
+    private static final class Company {
+        final String key;
+        final Map<String, LinkedHashMap<String, JsonObject>> tables = new HashMap<>();
+        final Map<String, JsonObject> series = new LinkedHashMap<>();
+        final Map<String, Integer> counters = new HashMap<>();
+        final Map<Integer, JsonObject> deleted = new LinkedHashMap<>();
+
+        Company(String key) {
+            this.key = key;
+        }
+
+        LinkedHashMap<String, JsonObject> table(String name) {
+            return tables.computeIfAbsent(name, k -> new LinkedHashMap<>());
+        }
+
+        int next(String name) {
+            int n = counters.getOrDefault(name, 0) + 1;
+            counters.put(name, n);
+            return n;
+        }
+    }
+
+    private static class Reply {
+        final int code;
+        final JsonObject json;
+
+        Reply(int code, JsonObject json) {
+            this.code = code;
+            this.json = json;
+        }
+    }
+
+    private VendorServer() throws java.io.IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "VendorServer");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /**
+     * Starts the server once per JVM (class loader) and points the app at it: the base URLs in
+     * API_Constants and, when a context is given, the admin-portal URL config the app reads through
+     * BKConstants.getUrlFromServer. Returns the server's base URL.
+     */
+    public static synchronized String start(Context context) {
+        if (running == null) {
+            try {
+                running = new VendorServer();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("local vendor server could not start", e);
+            }
+        }
+        String b = running.base;
+        API_Constants.BK_API_BASE_URL = b + "/";
+        API_Constants.PARTNER_API_BASE_URL = b;
+        API_Constants.ONLINE_API_BASE_URL = b;
+        API_Constants.BKSYNC_URL = b + "/v1/";
+        API_Constants.ZRA_BK_URL = b + "/zra/v1/";
+        API_Constants.LEAD_MANAGER_BK_LINK = b + "/leadmanager/v2/";
+        API_Constants.PAYTM_CREATE_LINK = b + "/";
+        if (context != null) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("adminportal_config", running.config().toString()).apply();
+        }
+        return b;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
+    }
+
+    /** The OTP last issued to this e-mail address or phone number, or null. */
+    public static String issuedOtp(String address) {
+        VendorServer s = running;
+        if (s == null) return null;
+        synchronized (s) {
+            return s.otps.get(address.trim().toLowerCase(Locale.US));
+        }
+    }
+
+    /** URLs of the endpoints whose callers have no base URL setting of their own. */
+    private JsonArray config() {
+        String[][] keys = {{"url_loginusers", "/loginusers"}, {"url_userRegistration", "/userRegistration"},
+                {"url_updateUserProfile", "/updateUserProfile"}, {"url_sendWelcomeMailFromDevice", "/sendWelcomeMailFromDevice"},
+                {"url_default_base_server", "/"}};
+        JsonArray a = new JsonArray();
+        for (String[] k : keys) {
+            JsonObject o = new JsonObject();
+            o.addProperty("meta_key", k[0]);
+            o.addProperty("meta_value", base + k[1]);
+            o.addProperty("meta_value2", base + k[1]);
+            o.addProperty("status", 1);
+            a.add(o);
+        }
+        return a;
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void handle(HttpExchange ex) {
+        Reply reply;
+        try {
+            String path = ex.getRequestURI().getPath().toLowerCase(Locale.US);
+            for (String prefix : new String[]{"/v1/", "/zra/v1/", "/leadmanager/v2/"}) {
+                if (path.startsWith(prefix)) path = "/" + path.substring(prefix.length());
+            }
+            while (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
+            JsonObject body = parseBody(ex);
+            synchronized (this) {
+                reply = route(ex.getRequestMethod(), path.substring(1), body, ex);
+            }
+        } catch (Exception e) {
+            reply = new Reply(500, error(String.valueOf(e)));
+        }
+        try {
+            byte[] out = reply.json.toString().getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(reply.code, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (Exception ignored) {
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static JsonObject parseBody(HttpExchange ex) throws java.io.IOException {
+        JsonObject body = new JsonObject();
+        formFields(ex.getRequestURI().getRawQuery(), body);
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.contains("form-urlencoded")) {
+            formFields(text, body);
+        } else if (!text.trim().isEmpty() && !type.contains("multipart")) {
+            JsonElement e = JsonParser.parseString(text);
+            if (e.isJsonObject()) for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) body.add(f.getKey(), f.getValue());
+        }
+        return body;
+    }
+
+    private static void formFields(String raw, JsonObject into) throws java.io.UnsupportedEncodingException {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) into.addProperty(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    private Reply route(String method, String path, JsonObject b, HttpExchange ex) {
+        for (String[] e : ENTITIES) {
+            if (e[0].equals(path)) return entity(method, e, b);
+        }
+        switch (path) {
+            case "adddevice":
+            case "devices/add.json": return addDevice(b);
+            case "userregistration": return register(b);
+            case "loginusers": return login(b);
+            case "updateuserprofile": return updateProfile(b);
+            case "signup":
+            case "createcompany": return signUp(b);
+            case "getotp": return otp(str(b, "emailid"), str(b, "emailid").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"));
+            case "getmobileotp": return otp(str(b, "mobileno"), str(b, "mobileno").replaceAll("\\D", "").length() >= 10);
+            case "addqrcode": return addQrCode(b);
+            case "devicescanqrcode": return scanQrCode(b);
+            case "getapiurls": return ok("URLs").add("data", config());
+            case "teststatus": return ok("Server is running");
+            case "userplan": return new Reply(402, error("Payment not received; the plan is unchanged"));
+            case "extendtrial": return new Reply(200, error("The trial can't be extended"));
+            case "sendwelcomemailfromdevice":
+            case "sendwindowsdownloadlink":
+            case "sendmonthlysummary": return ok("Mail accepted");
+            case "createcompanybase": return createCompany(b);
+            case "companylist": return companyList(b);
+            case "company":
+            case "companylogo":
+            case "companysignature": return updateCompany(b);
+            case "bulkdeletefordeletedcompany": companies.remove(str(b, "company_key")); return ok("Company deleted");
+            case "mastersync": return masterSync(b);
+            case "settings": return settings(b);
+            case "settings2": return settings2(b);
+            case "tax": return createTax(b);
+            case "taxgroup": return createTaxGroup(b);
+            case "voucher": return "DELETE".equals(method) ? deleteVouchers(b, str(b, "v_id")) : createVoucher(b);
+            case "bulkdeletevoucher": return deleteVouchers(b, str(b, "v_id"));
+            case "getdeletedvouchers": return deletedVouchers(b);
+            case "posovoucher": return "DELETE".equals(method) ? deletePoso(b) : createPoso(b);
+            case "voucherserieslist": return seriesList(b);
+            case "registerserial":
+            case "manageinsertserial": return registerSerial(b);
+            case "registerserialnew": return updateSeries(b);
+            case "generatepaymentlink": return paymentLink(b);
+            case "paytm/getlink.php": return paytmLink(b);
+            case "verifypaymentlink": return ok("Payment status").addProperty("payment_status", "pending");
+            case "getpaymentgatewayresponses": return ok("No payment received").add("data", new JsonArray());
+            case "einvoiceapi": return eInvoice(b, ex);
+            case "geteinvoicebyirn": return fetchEInvoice(b, ex);
+            case "canceleinvoiceapi": return cancelEInvoice(b, ex);
+            case "generatetransidandurl": return transIdAndUrl(b);
+            default: return new Reply(404, error("No such endpoint on the local server: " + path));
+        }
+    }
+
+    // ------------------------------------------------------------------ devices, users, OTP, QR
+
+    private Reply addDevice(JsonObject b) {
+        JsonObject d = b.has("Device") ? b.getAsJsonObject("Device") : b;
+        String imei = str(d, "imei");
+        JsonObject known = devices.get(imei);
+        if (known == null) {
+            known = d.deepCopy();
+            known.addProperty("token", hash(imei + "|token").substring(0, 32));
+            devices.put(imei, known);
+        } else if (!str(d, "startdate").isEmpty() && str(known, "startdate").isEmpty()) {
+            known.add("startdate", d.get("startdate"));
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("error", true);
+        r.addProperty("message", "No licence is granted by this server; the licence file on the device and its trial decide.");
+        JsonObject version = new JsonObject();
+        version.addProperty("internal_version", str(known, "token"));
+        r.add("version_details", version);
+        r.add("adminportal_config", config());
+        return new Reply(200, r);
+    }
+
+    private JsonObject user(String email) {
+        return users.get(email.trim().toLowerCase(Locale.US));
+    }
+
+    private JsonObject newUser(String email) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", users.size() + 1);
+        u.addProperty("username", email.trim());
+        u.addProperty("email", email.trim());
+        u.addProperty("password", hash(email + "|pwd").substring(0, 10));
+        u.addProperty("plan_id", 200); // the plan GettingStarted gives a new user
+        u.addProperty("created", System.currentTimeMillis() / 1000);
+        users.put(email.trim().toLowerCase(Locale.US), u);
+        return u;
+    }
+
+    private Reply register(JsonObject b) {
+        JsonObject in = b.has("User") ? b.getAsJsonObject("User") : b;
+        String email = str(in, "email").isEmpty() ? str(in, "username") : str(in, "email");
+        if (email.isEmpty()) return new Reply(400, named("E-mail is required"));
+        JsonObject u = user(email);
+        if (u != null && u.has("registered")) return new Reply(409, named("This e-mail is already registered"));
+        if (u == null) u = newUser(email);
+        for (String k : new String[]{"password", "phone", "first_name", "last_name", "country", "referred_by"}) {
+            if (!str(in, k).isEmpty()) u.addProperty(k, str(in, k));
+        }
+        if (!str(in, "plan_id").isEmpty()) u.addProperty("plan_id", (int) num(in, "plan_id"));
+        u.addProperty("registered", true);
+        return ok("User registered").add("User", publicUser(u, null));
+    }
+
+    private Reply signUp(JsonObject b) {
+        String email = str(b, "emailid");
+        if (email.isEmpty()) return new Reply(400, error("emailid is required"));
+        if (user(email) == null) newUser(email);
+        if (!str(b, "phone").isEmpty()) user(email).addProperty("phone", str(b, "phone"));
+        return ok("Signed up");
+    }
+
+    private Reply login(JsonObject b) {
+        JsonObject in = b.has("User") ? b.getAsJsonObject("User") : b;
+        JsonObject u = user(str(in, "username"));
+        boolean passes = u != null && (str(u, "password").equals(str(in, "password")) || bool(in, "preAuthorized"));
+        if (!passes) return new Reply(401, named("Invalid username or password"));
+        if (!trialKnown(str(in, "imei"))) return new Reply(403, named(UNREGISTERED));
+        JsonObject r = new JsonObject();
+        r.add("User", publicUser(u, str(in, "imei")));
+        return new Reply(200, r);
+    }
+
+    private Reply updateProfile(JsonObject b) {
+        JsonObject in = b.has("User") ? b.getAsJsonObject("User") : b;
+        JsonObject u = user(str(in, "username").isEmpty() ? str(in, "email") : str(in, "username"));
+        if (u == null) return new Reply(404, named("No such user"));
+        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+            if (!Arrays.asList("id", "username", "email", "password", "plan_id").contains(e.getKey())) u.add(e.getKey(), e.getValue());
+        }
+        return ok("Profile updated").add("User", publicUser(u, null));
+    }
+
+    private boolean trialKnown(String imei) {
+        return devices.containsKey(imei) && num(devices.get(imei), "startdate") > 0;
+    }
+
+    /** The user as the app reads it; expirydate is this device's own trial end (see the header). */
+    private JsonObject publicUser(JsonObject u, String imei) {
+        JsonObject r = u.deepCopy();
+        r.remove("password");
+        r.remove("registered");
+        if (imei != null) r.addProperty("expirydate", (long) num(devices.get(imei), "startdate") + TRIAL_DAYS * 86400L);
+        return r;
+    }
+
+    private Reply otp(String address, boolean valid) {
+        if (!valid) return new Reply(200, error("Enter a valid e-mail address or phone number"));
+        String key = address.trim().toLowerCase(Locale.US);
+        String h = hash(key + "|" + (++counter));
+        String code = String.format(Locale.US, "%04d", Long.parseLong(h.substring(0, 8), 16) % 10000);
+        otps.put(key, code);
+        JsonObject r = ok("OTP sent to " + address.trim()).json;
+        r.addProperty("OTP", code);
+        return new Reply(200, r);
+    }
+
+    private Reply addQrCode(JsonObject b) {
+        Company c = companies.get(str(b, "company_key"));
+        JsonObject co = c == null ? null : companyRow(c);
+        if (co == null || !str(co, "subscription_id").equalsIgnoreCase(str(b, "username"))) {
+            return new Reply(200, error("The company is not registered for this user"));
+        }
+        String code = "BK" + hash(c.key + "|" + str(b, "username") + "|" + (++counter)).substring(0, 14).toUpperCase(Locale.US);
+        qrCodes.put(code, new String[]{str(b, "username"), c.key});
+        return ok("QR code").addProperty("qr_code", code);
+    }
+
+    private Reply scanQrCode(JsonObject b) {
+        String[] entry = qrCodes.get(str(b, "qr_code").trim());
+        JsonObject u = entry == null ? null : user(entry[0]);
+        if (u == null || !companies.containsKey(entry[1])) return new Reply(200, error("Invalid QR code"));
+        if (!trialKnown(str(b, "imei"))) return new Reply(403, named(UNREGISTERED));
+        Company c = companies.get(entry[1]);
+        boolean known = false;
+        for (JsonObject d : live(c, "devices")) known |= str(d, "device_id").equals(str(b, "imei"));
+        if (!known) {
+            JsonObject d = new JsonObject();
+            d.addProperty("device_id", str(b, "imei"));
+            d.addProperty("device_type", str(b, "devicetype"));
+            d.addProperty("isAdmin", 0);
+            d.addProperty("device_name", str(devices.getOrDefault(str(b, "imei"), new JsonObject()), "model_number"));
+            insert(c, "devices", d, null);
+        }
+        JsonObject user = publicUser(u, str(b, "imei"));
+        user.addProperty("password", str(u, "password"));
+        return ok("Device joined").addProperty("company_key", c.key).add("User", user);
+    }
+
+    // ------------------------------------------------------------------ companies and sync
+
+    private Company company(JsonObject b) {
+        return companies.get(str(b, "company_key"));
+    }
+
+    private static Reply noCompany() {
+        JsonObject e = error("Company not found");
+        e.addProperty("company_exist", false);
+        return new Reply(404, e);
+    }
+
+    private JsonObject companyRow(Company c) {
+        List<JsonObject> rows = live(c, "company");
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private Reply createCompany(JsonObject b) {
+        String key = str(b, "company_key");
+        if (key.isEmpty() || !b.has("company")) return new Reply(400, error("company_key and company are required"));
+        Company c = new Company(key);
+        companies.put(key, c);
+        for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            for (JsonElement row : e.getValue().getAsJsonArray()) {
+                if (!row.isJsonObject()) continue;
+                if (e.getKey().equals("voucher_series")) c.series.put(str(row.getAsJsonObject(), "v_type"), row.getAsJsonObject().deepCopy());
+                else if (isSection(e.getKey().equals("groups") ? "groupss" : e.getKey())) insert(c, e.getKey().equals("groups") ? "groupss" : e.getKey(), row.getAsJsonObject(), null);
+            }
+        }
+        return ok("Company registered").addProperty("company_key", key);
+    }
+
+    private Reply companyList(JsonObject b) {
+        String subscription = str(b, "subscription_id");
+        JsonArray data = new JsonArray();
+        for (Company c : companies.values()) {
+            JsonObject co = companyRow(c);
+            if (co == null || !str(co, "subscription_id").equalsIgnoreCase(subscription)) continue;
+            JsonObject d = shape(co, Data.class);
+            d.addProperty("force_refresh_allowed_timestamp", 0);
+            data.add(d);
+        }
+        JsonObject r = new JsonObject();
+        r.add("data", data);
+        r.add("companies_tobe_deleted", new JsonArray());
+        r.addProperty("error", false);
+        return new Reply(200, r);
+    }
+
+    private Reply updateCompany(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        JsonObject co = companyRow(c);
+        if (co == null) co = insert(c, "company", new JsonObject(), null);
+        JsonObject in = obj(b, "company").size() > 0 ? obj(b, "company") : b;
+        in.entrySet().removeIf(e -> e.getValue().isJsonNull()); // a null logo or signature is unchanged
+        merge(co, in);
+        touch(co, 2);
+        return written("Company updated", 0);
+    }
+
+    private Reply masterSync(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        long from = (long) num(b, "timestamp");
+        long till = (long) num(b, "tilltimestamp");
+        int now = clock();
+        floor = Math.max(floor, now + 1);
+        JsonObject resp = new JsonObject();
+        for (Map.Entry<String, Class<?>> s : sections().entrySet()) {
+            JsonArray data = new JsonArray();
+            for (JsonObject row : c.table(s.getKey()).values()) {
+                long ts = (long) num(row, "timestamp");
+                if (s.getValue() != null && ts >= from && (till == 0 || ts <= till)) data.add(shape(row, s.getValue()));
+            }
+            JsonObject inner = new JsonObject();
+            inner.add("data", data);
+            inner.addProperty("error", false);
+            JsonObject section = new JsonObject();
+            section.add("response", inner);
+            section.addProperty("status", 200);
+            resp.add(s.getKey(), section);
+        }
+        resp.addProperty("timestamp", now);
+        resp.addProperty("hasMoreData", "NO");
+        resp.addProperty("weCanProvideOnlyTillTimeStamp", String.valueOf(now));
+        JsonObject r = new JsonObject();
+        r.addProperty("error", false);
+        r.add("response", resp);
+        return new Reply(200, r);
+    }
+
+    private Reply settings(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        List<JsonObject> rows = live(c, "settings");
+        JsonObject row = rows.isEmpty() ? insert(c, "settings", new JsonObject(), null) : rows.get(0);
+        if (b.has("settings") && b.get("settings").isJsonObject()) merge(row, b.getAsJsonObject("settings"));
+        touch(row, 2);
+        return written("Settings updated", 0);
+    }
+
+    private Reply settings2(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        for (JsonElement e : array(b, "settings2")) {
+            JsonObject in = e.getAsJsonObject();
+            List<JsonObject> rows = find(c, "settings2", "name", str(in, "name"));
+            if (rows.isEmpty()) {
+                insert(c, "settings2", in, null);
+            } else {
+                merge(rows.get(0), in);
+                touch(rows.get(0), 1); // the app applies settings2 rows sent as inserts only
+            }
+        }
+        return written("Settings updated", 0);
+    }
+
+    /** Create, update or delete of one master table (ENTITIES), as the app's request builders send them. */
+    private Reply entity(String method, String[] e, JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        String table = e[1], nameCol = e[2];
+        if ("POST".equals(method)) {
+            int id = 0;
+            List<JsonElement> rows = new ArrayList<>();
+            if (b.has(table) && b.get(table).isJsonArray()) array(b, table).forEach(rows::add);
+            else rows.add(b);
+            for (JsonElement r : rows) {
+                JsonObject in = r.getAsJsonObject().deepCopy();
+                if (table.equals("item_category")) in.addProperty("category_id", nextNumber(c, table, "category_id"));
+                if (table.equals("item_subcategory")) {
+                    List<JsonObject> cat = find(c, "item_category", "category_name", str(in, "category_name"));
+                    if (!cat.isEmpty()) in.add("category_id", cat.get(0).get("category_id"));
+                    in.addProperty("subcategory_id", nextNumber(c, table, "subcategory_id"));
+                }
+                JsonObject row = insert(c, table, in, null);
+                id = (int) num(row, table.equals("item_category") ? "category_id" : table.equals("item_subcategory") ? "subcategory_id" : "id");
+            }
+            return written("Created", id);
+        }
+        List<JsonObject> targets = new ArrayList<>();
+        if ("PUT".equals(method) && b.has("isTaxGroup") && bool(b, "isTaxGroup")) {
+            for (JsonObject g : find(c, "tax_group", "group_name", str(b, "old_aname"))) rename(g, "group_name", str(b, "aname"));
+            for (JsonObject t : find(c, "tax", "scheme_name", str(b, "old_aname"))) rename(t, "scheme_name", str(b, "aname"));
+            return written("Updated", 0);
+        }
+        if ("PUT".equals(method)) {
+            JsonObject row = c.table(table).get(str(b, "unique_server_id"));
+            if (row != null && num(row, "action_status") != 0) targets.add(row);
+            else targets.addAll(find(c, table, nameCol, str(b, b.has(e[4]) ? e[4] : nameCol)));
+            for (JsonObject row1 : targets) {
+                merge(row1, b);
+                touch(row1, 2);
+            }
+        } else if ("DELETE".equals(method)) {
+            targets.addAll(find(c, table, nameCol, str(b, e[3])));
+            if (table.equals("item_subcategory") && b.has("category_id")) targets.removeIf(r -> !str(r, "category_id").equals(str(b, "category_id")));
+            if (bool(b, "isTaxGroup")) {
+                targets.addAll(find(c, "tax_group", "group_name", str(b, e[3])));
+                targets.addAll(find(c, "tax", "scheme_name", str(b, e[3])));
+            }
+            if (bool(b, "isTaxAccount")) targets.addAll(find(c, "tax", "scheme_name", str(b, e[3])));
+            for (JsonObject row : targets) touch(row, 0);
+        }
+        return targets.isEmpty() ? new Reply(404, error("Not found")) : written("Done", 0);
+    }
+
+    private Reply createTax(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        JsonObject tax = new JsonObject();
+        for (String k : new String[]{"scheme_name", "input_credit", "tax_category", "percentage", "unique_server_id", "device_id"}) {
+            if (b.has(k)) tax.add(k, b.get(k));
+        }
+        JsonObject row = insert(c, "tax", tax, null);
+        String group = "Duties & Taxes";
+        for (JsonObject a : live(c, "account_detail")) {
+            if (!find(c, "tax", "scheme_name", str(a, "aname")).isEmpty() && !str(a, "a_type").isEmpty()) group = str(a, "a_type");
+        }
+        JsonObject acc = new JsonObject();
+        acc.addProperty("aname", str(b, "scheme_name"));
+        acc.addProperty("a_type", group);
+        acc.addProperty("type", "c");
+        acc.addProperty("op_bal", num(b, "op_bal"));
+        acc.addProperty("date_created", str(b, "date_created"));
+        acc.addProperty("unique_server_id", str(b, "unique_server_id") + "_acc");
+        if (find(c, "account_detail", "aname", str(b, "scheme_name")).isEmpty()) insert(c, "account_detail", acc, null);
+        return written("Tax created", (int) num(row, "id"));
+    }
+
+    private Reply createTaxGroup(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        String group = str(b, "group_name");
+        for (JsonElement s : array(b, "scheme_name")) {
+            JsonObject g = new JsonObject();
+            g.addProperty("group_name", group);
+            g.addProperty("scheme_name", s.isJsonObject() ? str(s.getAsJsonObject(), "scheme_name") : s.getAsString());
+            insert(c, "tax_group", g, null);
+        }
+        JsonObject tax = new JsonObject();
+        tax.addProperty("scheme_name", group);
+        tax.addProperty("input_credit", "yes");
+        tax.addProperty("tax_category", "sale");
+        tax.addProperty("percentage", num(b, "percentage"));
+        tax.addProperty("unique_server_id", str(b, "unique_server_id"));
+        return written("Tax group created", (int) num(insert(c, "tax", tax, null), "id"));
+    }
+
+    // ------------------------------------------------------------------ vouchers and orders
+
+    private Reply createVoucher(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        List<String> replacedNos = new ArrayList<>();
+        for (JsonElement d : array(b, "delete")) {
+            int vid = d.isJsonObject() ? (int) num(d.getAsJsonObject(), "v_id") : (int) toNum(d);
+            JsonObject old = voucher(c, vid);
+            if (old != null) replacedNos.add(str(old, "vch_no"));
+            deleteVoucher(c, vid);
+        }
+        if (b.has("delivery_challan") && b.get("delivery_challan").isJsonObject()) {
+            JsonObject dc = b.getAsJsonObject("delivery_challan");
+            for (JsonElement d : array(dc, "delete")) deleteVoucher(c, (int) toNum(d));
+            for (JsonElement holder : array(dc, "insert")) {
+                for (Map.Entry<String, JsonElement> e : holder.getAsJsonObject().entrySet()) storeVoucher(c, e.getValue().getAsJsonObject(), new ArrayList<>());
+            }
+        }
+        JsonArray poso = new JsonArray();
+        if (b.has("poso") && b.get("poso").isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : b.getAsJsonObject("poso").entrySet()) {
+                JsonObject order = storePoso(c, e.getValue().getAsJsonObject(), (int) toNum(new JsonPrimitive(e.getKey())));
+                JsonObject inner = written("Order updated", (int) num(order, "v_id")).json;
+                inner.addProperty("v_id", (int) num(order, "v_id"));
+                inner.addProperty("vch_no", str(order, "vch_no"));
+                JsonObject wrap = new JsonObject();
+                wrap.add("response", inner);
+                JsonObject entry = new JsonObject();
+                entry.add(e.getKey(), wrap);
+                poso.add(entry);
+            }
+        }
+        JsonObject v = storeVoucher(c, b, replacedNos);
+        return written("Voucher created", (int) num(v, "v_id")).addProperty("v_id", (int) num(v, "v_id"))
+                .addProperty("vch_no", str(v, "vch_no")).add("poso", poso);
+    }
+
+    private JsonObject storeVoucher(Company c, JsonObject in, List<String> replacedNos) {
+        JsonObject v = in.deepCopy();
+        v.addProperty("v_id", c.next("v_id"));
+        v.addProperty("vch_no", voucherNumber(c, in, replacedNos));
+        return insert(c, "vouchers", v, null);
+    }
+
+    /** Online vouchers are numbered here from the company's series for their type. */
+    private String voucherNumber(Company c, JsonObject in, List<String> replacedNos) {
+        String posted = str(in, "vch_no");
+        JsonObject s = c.series.get(str(in, "v_type"));
+        if (posted.startsWith("DRAFT_") || replacedNos.contains(posted)) return posted;
+        if (s == null) {
+            return posted.isEmpty() ? String.valueOf(find(c, "vouchers", "v_type", str(in, "v_type")).size() + 1) : posted;
+        }
+        long n = Math.max(1, (long) num(s, "col_sr_no"));
+        s.addProperty("col_sr_no", n + 1);
+        return str(s, "series") + n;
+    }
+
+    private JsonObject voucher(Company c, int vid) {
+        for (JsonObject v : live(c, "vouchers")) if ((int) num(v, "v_id") == vid) return v;
+        return null;
+    }
+
+    private void deleteVoucher(Company c, int vid) {
+        JsonObject v = voucher(c, vid);
+        if (v == null) return;
+        JsonObject saved = new JsonObject();
+        saved.add("voucher", v.deepCopy());
+        touch(v, 0);
+        for (String t : VOUCHER_CHILDREN) {
+            JsonArray rows = new JsonArray();
+            for (JsonObject r : live(c, t)) {
+                if ((int) num(r, BY_VOUCHER_ID.contains(t) ? "voucher_id" : "v_id") == vid) {
+                    rows.add(r.deepCopy());
+                    touch(r, 0);
+                }
+            }
+            saved.add(t, rows);
+        }
+        c.deleted.put(vid, saved);
+    }
+
+    private Reply deleteVouchers(JsonObject b, String ids) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        int n = 0;
+        for (String id : ids.split(",")) {
+            if (id.trim().isEmpty()) continue;
+            if (voucher(c, (int) toNum(new JsonPrimitive(id.trim()))) != null) n++;
+            deleteVoucher(c, (int) toNum(new JsonPrimitive(id.trim())));
+        }
+        return n == 0 ? new Reply(404, error("Voucher not found")) : written("Voucher deleted", 0).add("data", new JsonArray());
+    }
+
+    private Reply deletedVouchers(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        JsonArray data = new JsonArray();
+        for (JsonObject saved : c.deleted.values()) {
+            JsonObject v = saved.getAsJsonObject("voucher"), d = new JsonObject();
+            for (String k : new String[]{"v_id", "debit", "credit", "amount", "date", "v_type", "vch_no"}) d.add(k, v.get(k));
+            data.add(d);
+        }
+        return ok("Deleted vouchers").add("data", data);
+    }
+
+    private JsonObject storePoso(Company c, JsonObject in, int vid) {
+        for (JsonObject o : live(c, "po_so_vouchers")) {
+            if (vid > 0 && (int) num(o, "v_id") == vid) {
+                for (Map.Entry<String, JsonElement> e : in.entrySet()) if (e.getValue().isJsonPrimitive()) o.add(e.getKey(), e.getValue());
+                touch(o, 2);
+                return o;
+            }
+        }
+        JsonObject row = in.deepCopy();
+        row.addProperty("v_id", c.next("po_so_v_id"));
+        return insert(c, "po_so_vouchers", row, null);
+    }
+
+    private Reply createPoso(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        JsonObject o = storePoso(c, b, b.has("v_id") ? (int) num(b, "v_id") : 0);
+        return written("Order saved", (int) num(o, "v_id")).addProperty("v_id", (int) num(o, "v_id")).addProperty("vch_no", str(o, "vch_no"));
+    }
+
+    private Reply deletePoso(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        int vid = (int) num(b, "v_id"), n = 0;
+        for (String t : new String[]{"po_so_vouchers", "po_so_item", "po_so_tax"}) {
+            for (JsonObject r : live(c, t)) {
+                if ((int) num(r, "v_id") == vid) {
+                    touch(r, 0);
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? new Reply(404, error("Order not found")) : written("Order deleted", 0);
+    }
+
+    private Reply seriesList(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        JsonArray data = new JsonArray();
+        for (JsonObject s : c.series.values()) {
+            JsonObject d = new JsonObject();
+            d.addProperty("invoiceSr", str(s, "series"));
+            d.addProperty("invoiceSrNo", Math.max(1, (long) num(s, "col_sr_no")));
+            d.addProperty("v_type", str(s, "v_type"));
+            data.add(d);
+        }
+        return ok("Voucher series").add("data", data);
+    }
+
+    private Reply updateSeries(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        JsonObject s = new JsonObject();
+        s.addProperty("v_type", str(b, "v_type"));
+        s.addProperty("series", str(b, "series"));
+        s.addProperty("col_sr_no", (long) num(b, "col_sr_no"));
+        c.series.put(str(b, "v_type"), s);
+        return written("Voucher series updated", 0);
+    }
+
+    /** The next number of a named series shared by all devices of a company (col_sr_no, when given, sets it). */
+    private Reply registerSerial(JsonObject b) {
+        String key = str(b, "company_key") + "|" + str(b, "series");
+        int n = str(b, "col_sr_no").isEmpty() ? serials.getOrDefault(key, 0) + 1 : (int) num(b, "col_sr_no");
+        serials.put(key, n);
+        JsonObject r = ok("Serial").json;
+        r.addProperty("series", str(b, "series"));
+        r.addProperty("serial", String.valueOf(n));
+        return new Reply(200, r);
+    }
+
+    // ------------------------------------------------------------------ payment links, e-invoice
+
+    private Reply paymentLink(JsonObject b) {
+        String id = sha256(str(b, "company_token") + "|" + str(b, "voucher_no") + "|" + str(b, "voucher_date") + "|"
+                + str(b, "amount") + "|" + str(b, "currency") + "|" + str(b, "customer_name")).substring(0, 16);
+        return ok("Payment link").addProperty("payment_link", base + "/pay/" + id).addProperty("payment_link_id", id)
+                .addProperty("onlinePaymentMode", str(b, "onlinePaymentMode"));
+    }
+
+    private Reply paytmLink(JsonObject b) {
+        JsonObject body = b.has("body") ? b.getAsJsonObject("body") : b;
+        String h = sha256(str(body, "mid") + "|" + str(body, "amount") + "|" + body.get("customerContact"));
+        long linkId = Long.parseLong(h.substring(0, 12), 16);
+        JsonObject r = new JsonObject();
+        r.addProperty("linkId", linkId);
+        r.addProperty("shortUrl", base + "/pay/" + linkId);
+        return new Reply(200, r);
+    }
+
+    private JsonObject apiData(String userName) {
+        JsonObject a = new JsonObject();
+        int used = apiCalls.getOrDefault(userName, 0);
+        for (String k : new String[]{"gst", "ewaybill", "einvoice"}) {
+            a.addProperty("total_" + k + "_api", String.valueOf(FREE_GST_API_CALLS));
+        }
+        a.addProperty("used_gst_api", "0");
+        a.addProperty("used_ewaybill_api", "0");
+        a.addProperty("used_einvoice_api", String.valueOf(used));
+        return a;
+    }
+
+    private Reply portal(String userName, boolean success, String message, JsonObject result) {
+        JsonObject inner = new JsonObject();
+        inner.addProperty("success", success);
+        inner.addProperty("message", message);
+        if (result != null) inner.add("result", result);
+        JsonObject r = new JsonObject();
+        r.addProperty("statusCode", 200);
+        r.addProperty("message", message);
+        r.add("apiData", apiData(userName));
+        r.addProperty("body", inner.toString());
+        return new Reply(200, r);
+    }
+
+    /** IRN = SHA-256 of seller GSTIN, financial year, document type and number, as the tax portal defines it. */
+    private Reply eInvoice(JsonObject b, HttpExchange ex) {
+        String userName = str(b, "bk_username");
+        JsonObject data = b.has("data") && b.get("data").isJsonObject() ? b.getAsJsonObject("data") : new JsonObject();
+        JsonObject doc = obj(data, "DocDtls"), seller = obj(data, "SellerDtls");
+        String gstin = str(seller, "Gstin").isEmpty() ? String.valueOf(ex.getRequestHeaders().getFirst("gstin")) : str(seller, "Gstin");
+        String date = str(doc, "Dt");
+        if (str(doc, "No").isEmpty() || date.length() < 10) return portal(userName, false, "Document number and date are required", null);
+        String fy;
+        try {
+            int year = Integer.parseInt(date.substring(6, 10)), month = Integer.parseInt(date.substring(3, 5));
+            fy = month >= 4 ? year + "-" + (year + 1) : (year - 1) + "-" + year;
+        } catch (NumberFormatException e) {
+            return portal(userName, false, "Document date must be dd/MM/yyyy", null);
+        }
+        String irn = sha256(gstin + fy + str(doc, "Typ") + str(doc, "No"));
+        JsonObject result = eInvoices.get(irn);
+        if (result == null) {
+            int used = apiCalls.getOrDefault(userName, 0);
+            if (used >= FREE_GST_API_CALLS) {
+                JsonObject r = error("API Limit Exceeded");
+                r.addProperty("statusCode", 429);
+                r.add("apiData", apiData(userName));
+                return new Reply(200, r);
+            }
+            apiCalls.put(userName, used + 1);
+            String ackDt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            JsonObject qr = new JsonObject();
+            qr.addProperty("SellerGstin", gstin);
+            qr.addProperty("BuyerGstin", str(obj(data, "BuyerDtls"), "Gstin"));
+            qr.addProperty("DocNo", str(doc, "No"));
+            qr.addProperty("DocTyp", str(doc, "Typ"));
+            qr.addProperty("DocDt", date);
+            qr.addProperty("TotInvVal", str(obj(data, "ValDtls"), "TotInvVal"));
+            qr.addProperty("Irn", irn);
+            qr.addProperty("IrnDt", ackDt);
+            result = new JsonObject();
+            result.addProperty("AckNo", String.valueOf(Long.parseLong(irn.substring(0, 13), 16) % 1000000000000000L));
+            result.addProperty("AckDt", ackDt);
+            result.addProperty("Irn", irn);
+            result.addProperty("SignedInvoice", b64(data.toString()));
+            result.addProperty("SignedQRCode", b64(qr.toString()));
+            if (data.has("EwbDtls")) result.addProperty("EwbNo", String.valueOf(Long.parseLong(irn.substring(13, 24), 16) % 1000000000000L));
+            result.addProperty("Status", "ACT");
+            eInvoices.put(irn, result);
+        }
+        return portal(userName, true, "e-Invoice generated", result);
+    }
+
+    private String irnOf(JsonObject b) {
+        JsonObject data = obj(b, "data");
+        return !str(b, "irn").isEmpty() ? str(b, "irn") : str(data, "irn").isEmpty() ? str(data, "Irn") : str(data, "irn");
+    }
+
+    private Reply fetchEInvoice(JsonObject b, HttpExchange ex) {
+        JsonObject result = eInvoices.get(irnOf(b));
+        return result == null ? portal(str(b, "bk_username"), false, "No e-invoice with this IRN", null)
+                : portal(str(b, "bk_username"), true, "", result);
+    }
+
+    private Reply cancelEInvoice(JsonObject b, HttpExchange ex) {
+        JsonObject result = eInvoices.get(irnOf(b));
+        if (result == null) return portal(str(b, "bk_username"), false, "No e-invoice with this IRN", null);
+        result.addProperty("Status", "CNL");
+        JsonObject r = new JsonObject();
+        r.addProperty("Irn", str(result, "Irn"));
+        r.addProperty("CancelDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        return portal(str(b, "bk_username"), true, "e-Invoice cancelled", r);
+    }
+
+    private Reply transIdAndUrl(JsonObject b) {
+        String id = sha256(String.valueOf(b.get("jsondata")) + "|" + str(b, "country")).substring(0, 20);
+        return ok("Transaction").addProperty("trans_id", id).addProperty("invoice_url", base + "/einvoice/" + id);
+    }
+
+    // ------------------------------------------------------------------ the generic table store
+
+    /** Stores a posted row: arrays named after a sync section go to that table, linked to the row. */
+    private JsonObject insert(Company c, String table, JsonObject in, JsonObject parent) {
+        JsonObject row = new JsonObject();
+        Map<String, JsonArray> children = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+            String child = table.equals("po_so_vouchers") && e.getKey().equals("items") ? "po_so_item"
+                    : table.equals("po_so_vouchers") && e.getKey().equals("tax") ? "po_so_tax" : e.getKey();
+            if (e.getValue().isJsonArray() && isSection(child)) children.put(child, e.getValue().getAsJsonArray());
+            else if (!CONTROL.contains(e.getKey()) && !e.getKey().startsWith("old_")) row.add(e.getKey(), e.getValue().deepCopy());
+        }
+        if (parent != null) {
+            JsonElement vid = parent.has("v_id") ? parent.get("v_id") : new JsonPrimitive(-1);
+            if (!row.has("v_id")) row.add("v_id", vid);
+            if (BY_VOUCHER_ID.contains(table) && !row.has("voucher_id")) row.add("voucher_id", vid);
+            for (String k : new String[]{"item", "date", "aname"}) if (!row.has(k) && parent.has(k)) row.add(k, parent.get(k));
+        }
+        int id = c.next(table);
+        row.addProperty("id", id);
+        row.addProperty("company_key", c.key);
+        if (str(row, "unique_server_id").isEmpty()) row.addProperty("unique_server_id", c.key + "_" + table + "_" + id);
+        row.addProperty("created_date", clock());
+        touch(row, 1);
+        String key = str(row, "unique_server_id");
+        JsonObject old = c.table(table).get(key);
+        if (old != null && num(old, "action_status") == 0) {
+            key = key + "#" + id; // a deleted row keeps its record for the devices still to sync
+        } else if (old != null) {
+            row.add("id", old.get("id"));
+            touch(row, 2);
+        }
+        c.table(table).put(key, row);
+        for (Map.Entry<String, JsonArray> e : children.entrySet()) {
+            for (JsonElement ch : e.getValue()) if (ch.isJsonObject()) insert(c, e.getKey(), ch.getAsJsonObject(), row);
+        }
+        return row;
+    }
+
+    private void touch(JsonObject row, int actionStatus) {
+        row.addProperty("action_status", actionStatus);
+        row.addProperty("timestamp", clock());
+    }
+
+    private static void merge(JsonObject row, JsonObject in) {
+        for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+            if (!CONTROL.contains(e.getKey()) && !e.getKey().startsWith("old_") && !e.getKey().equals("unique_server_id")
+                    && !e.getValue().isJsonArray()) row.add(e.getKey(), e.getValue().deepCopy());
+        }
+    }
+
+    private void rename(JsonObject row, String col, String value) {
+        row.addProperty(col, value);
+        touch(row, 2);
+    }
+
+    private List<JsonObject> live(Company c, String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : c.table(table).values()) if (num(r, "action_status") != 0) rows.add(r);
+        return rows;
+    }
+
+    private List<JsonObject> find(Company c, String table, String col, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : live(c, table)) if (str(r, col).equals(value)) rows.add(r);
+        return rows;
+    }
+
+    private int nextNumber(Company c, String table, String col) {
+        int max = 0;
+        for (JsonObject r : c.table(table).values()) max = Math.max(max, (int) num(r, col));
+        return max + 1;
+    }
+
+    private int clock() {
+        return Math.max((int) (System.currentTimeMillis() / 1000), floor);
+    }
+
+    /** The sync sections of retrofit/online/sync/Response and the DTO of their rows. */
+    private static synchronized Map<String, Class<?>> sections() {
+        if (sections == null) {
+            sections = new LinkedHashMap<>();
+            for (Field f : Response.class.getDeclaredFields()) {
+                try {
+                    Field data = f.getType().getDeclaredField("response").getType().getDeclaredField("data");
+                    Type t = ((ParameterizedType) data.getGenericType()).getActualTypeArguments()[0];
+                    if (t instanceof WildcardType) t = ((WildcardType) t).getUpperBounds()[0];
+                    sections.put(f.getName(), t == Object.class ? null : (Class<?>) t);
+                } catch (Exception notASection) {
+                    // timestamp, hasMoreData, weCanProvideOnlyTillTimeStamp
+                }
+            }
+        }
+        return sections;
+    }
+
+    private static boolean isSection(String name) {
+        return sections().containsKey(name);
+    }
+
+    /** A row as a DTO reads it: every field present, typed as the DTO declares it (the table's columns). */
+    private static JsonObject shape(JsonObject row, Class<?> dto) {
+        JsonObject out = row.deepCopy();
+        for (Field f : dto.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers())) continue;
+            Class<?> t = f.getType();
+            JsonElement v = out.get(f.getName());
+            boolean missing = v == null || v.isJsonNull() || (t != String.class && t != Object.class && v.isJsonPrimitive() && v.getAsString().trim().isEmpty());
+            if (t == String.class || t == Object.class) {
+                if (missing) out.addProperty(f.getName(), "");
+                else if (!v.isJsonPrimitive()) out.addProperty(f.getName(), v.toString());
+            } else if (t == boolean.class || t == Boolean.class) {
+                if (missing) out.add(f.getName(), t == Boolean.class ? JsonNull.INSTANCE : new JsonPrimitive(false));
+                else out.addProperty(f.getName(), v.isJsonPrimitive() && (v.getAsString().equals("1") || v.getAsString().equalsIgnoreCase("true")));
+            } else if (t.isPrimitive() || Number.class.isAssignableFrom(t)) {
+                if (missing && !t.isPrimitive()) out.remove(f.getName());
+                else if (t == int.class || t == Integer.class || t == long.class || t == Long.class) out.addProperty(f.getName(), missing ? 0 : (long) toNum(v));
+                else out.addProperty(f.getName(), missing ? 0 : toNum(v));
+            }
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ small helpers
+
+    private static String str(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        if (e == null || e.isJsonNull()) return "";
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static double num(JsonObject o, String k) {
+        JsonElement e = o == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? 0 : toNum(e);
+    }
+
+    private static double toNum(JsonElement e) {
+        try {
+            return e.isJsonPrimitive() ? Double.parseDouble(e.getAsString().trim()) : 0;
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    private static boolean bool(JsonObject o, String k) {
+        String s = str(o, k);
+        return s.equalsIgnoreCase("true") || s.equals("1");
+    }
+
+    private static JsonArray array(JsonObject o, String k) {
+        return o != null && o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
+    }
+
+    private static JsonObject obj(JsonObject o, String k) {
+        return o != null && o.has(k) && o.get(k).isJsonObject() ? o.getAsJsonObject(k) : new JsonObject();
+    }
+
+    /** SHA-256 keyed with this run's secret, for what must not be guessed (tokens, OTPs, passwords, QR codes). */
+    private String hash(String text) {
+        return sha256(new String(secret, StandardCharsets.UTF_8) + text);
+    }
+
+    private static String sha256(String text) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            StringBuilder sb = new StringBuilder();
+            for (byte x : md.digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String b64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject e = new JsonObject();
+        e.addProperty("error", true);
+        e.addProperty("message", message);
+        return e;
+    }
+
+    /** An error for the NetworkManager callers, which show "name" (and LoginScreen "message"). */
+    private static JsonObject named(String message) {
+        JsonObject e = error(message);
+        e.addProperty("name", message);
+        return e;
+    }
+
+    private static Ok ok(String message) {
+        Ok r = new Ok();
+        r.json.addProperty("error", false);
+        r.json.addProperty("message", message);
+        return r;
+    }
+
+    /** A stored write, with its result under every name the app's response DTOs read it from. */
+    private static Ok written(String message, int insertId) {
+        JsonObject inner = new JsonObject();
+        inner.addProperty("error", false);
+        inner.addProperty("insertCount", insertId > 0 ? 1 : 0);
+        inner.addProperty("insertId", insertId);
+        inner.addProperty("affectedRows", 1);
+        inner.addProperty("message", message);
+        Ok r = ok(message);
+        for (String k : new String[]{"response", "tax", "taxg", "accountDetails", "item_measure", "purchases",
+                "po_so_item", "po_so_tax", "po_so_vouchers"}) {
+            r.json.add(k, inner.deepCopy());
+        }
+        return r;
+    }
+
+    /** A 200 reply whose JSON can be extended in one expression. */
+    private static final class Ok extends Reply {
+        Ok() {
+            super(200, new JsonObject());
+        }
+
+        Ok add(String k, JsonElement v) {
+            json.add(k, v);
+            return this;
+        }
+
+        Ok addProperty(String k, String v) {
+            json.addProperty(k, v);
+            return this;
+        }
+
+        Ok addProperty(String k, Number v) {
+            json.addProperty(k, v);
+            return this;
+        }
+    }
+}
