@@ -3,6 +3,8 @@ package com.zalvimex;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 /**
  * The app's Application class (declared in the manifest). It keeps the application context so
  * code without an Activity at hand, such as the plugin checks, can reach the package manager.
@@ -14,6 +16,7 @@ public class BKAppFlurry extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        FirebaseApp.initializeApp(this);
         appContext = getApplicationContext();
     }
 

@@ -1158,8 +1158,8 @@ public class ItemDetailsFragment extends DialogFragment {
 
     }
     private void createItem(String itemName) {
-        // Opens a transaction that only exportToJson's callbacks or the failed-insert branch below
-        // end. The new item gets default values and has batches enabled only when batch mode is on
+        // Opens a transaction that the offline commit, exportToJson's callbacks or the failed-insert
+        // branch below end. The new item gets default values and has batches enabled only when batch mode is on
         // and a batch was picked.
         ctxt.dh.beginTransaction(ctxt.dh.db);
         String uniqueServerId = BKConstants.getUniqueServerID(getContext());
@@ -1172,8 +1172,11 @@ public class ItemDetailsFragment extends DialogFragment {
             JsonExportImport jei = new JsonExportImport(getActivity());
             File Path = jei.createItem(itemName, getString(R.string.units), 1, "", glTempDate, 0.0, 0.0, "default", "default", "", "", "", 0.0, 0.0, 0.0, "", ctxt.dh, 0.0, 0.0, 50.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, "", 0, "", "", "");
             exportToJson(Path, itemName, uniqueServerId);
-            // Offline, the local database copy is updated right after the item is created.
+            // Offline, the item is committed and the local database copy is updated right after
+            // the item is created.
             if (!Singleton.INSTANCE.isOnline(ctxt)) {
+                ctxt.dh.setTransactionSuccessful(ctxt.dh.db);
+                ctxt.dh.endTransaction(ctxt.dh.db);
                 ctxt.dh.updateDropBoxDb();
             }
         }else{

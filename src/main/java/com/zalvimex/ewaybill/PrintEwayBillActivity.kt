@@ -402,7 +402,7 @@ class PrintEwayBillActivity:ReportsBaseActivity() {
      * Both PDF sharing and printing first request WRITE_EXTERNAL_STORAGE. The tag passed here is
      * the one exportButtonClicked compares against.
      */
-    fun resultBack(result:String){
+    override fun resultBack(result:String){
         if (result == "pdf") {
             checkForPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
