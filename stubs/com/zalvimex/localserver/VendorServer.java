@@ -351,14 +351,16 @@ public final class VendorServer {
         String email = str(in, "email").isEmpty() ? str(in, "username") : str(in, "email");
         if (email.isEmpty()) return new Reply(400, named("E-mail is required"));
         JsonObject u = user(email);
-        if (u != null && u.has("registered")) return new Reply(409, named("This e-mail is already registered"));
+        boolean already = u != null && u.has("registered");
         if (u == null) u = newUser(email);
         for (String k : new String[]{"password", "phone", "first_name", "last_name", "country", "referred_by"}) {
             if (!str(in, k).isEmpty()) u.addProperty(k, str(in, k));
         }
         if (!str(in, "plan_id").isEmpty()) u.addProperty("plan_id", (int) num(in, "plan_id"));
         u.addProperty("registered", true);
-        return ok("User registered").add("User", publicUser(u, null));
+        JsonObject out = publicUser(u, null);
+        out.addProperty("isAlreadyRegistered", already ? 1 : 0);
+        return ok(already ? "User already registered" : "User registered").add("User", out);
     }
 
     private Reply signUp(JsonObject b) {

@@ -1269,6 +1269,12 @@ public class DataHelper {
      * which uploads it and drops it from the queue.
      */
     public void updateDropBoxDb() {
+        // An offline company's change is final here: its screens end the open transaction through
+        // this call (an online company's waits for the server's answer).
+        if (!Singleton.isOnline(context) && db.inTransaction()) {
+            db.setTransactionSuccessful();
+            db.endTransaction();
+        }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         if (Singleton.isOnline(context) || !prefs.getBoolean("toBeSynced", false) || !prefs.getBoolean("isAdmin", false)) {
             return;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,13 +17,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +59,16 @@ public class BackupJobsTest {
         dbName = createCompany("Backup Traders");
     }
 
-    /** Creates a company through CompanyDetailsNew's save, as the company list's + button does; returns its file. */
+    /**
+     * Creates a company from the company list's + button through CompanyDetailsNew's save, and
+     * opens it as the list does (admin login); returns its file.
+     */
     static String createCompany(String name) {
-        Activity details = Robolectric.buildActivity(CompanyDetailsNew.class,
-                new Intent(RuntimeEnvironment.getApplication(), CompanyDetailsNew.class)).setup().get();
+        DeviceSetUp.start();
+        Activity list = Robolectric.buildActivity(MultipleCompaniesActivityNew.class).setup().get();
+        list.findViewById(R.id.fab_button).performClick();
+        Intent create = shadowOf(list).getNextStartedActivity();
+        Activity details = Robolectric.buildActivity(CompanyDetailsNew.class, create).setup().get();
         waitUntil(() -> details.findViewById(R.id.c_name) != null && details.findViewById(R.id.check_password) != null,
                 "CompanyDetailsNew's tabs");
         ((TextView) details.findViewById(R.id.c_name)).setText(name);
@@ -71,8 +76,11 @@ public class BackupJobsTest {
         ((CheckBox) details.findViewById(R.id.cbCreateCompanyOnline)).setChecked(false);
         assertTrue(shadowOf(details).clickMenuItem(R.id.save));
         waitUntil(details::isFinishing, "CompanyDetailsNew to save the company");
+        shadowOf(list).receiveResult(create, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        idle();
         String db = shadowOf(details).getResultIntent().getStringExtra("open_db");
-        assertNotNull(db);
+        assertEquals(db, PreferenceManager.getDefaultSharedPreferences(list).getString("globalDatabaseName", null));
+        assertEquals(NavDrawer.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         return db;
     }
 

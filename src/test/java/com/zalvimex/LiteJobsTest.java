@@ -11,12 +11,20 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.Manifest;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvimex.simpleinvoiceview.CreateInvoicePurchaseActivity;
+import com.zalvimex.simpleinvoiceview.DisplayInvoicePurchaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +49,7 @@ public class LiteJobsTest {
     private static final long TIMEOUT_MS = 60_000;
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity navDrawer;
+    private String party;
 
     @Before
     public void liteCompanyOpenInNavDrawer() throws Exception {
@@ -64,18 +74,56 @@ public class LiteJobsTest {
 
     @Test
     public void invoiceWithTwoItemsIsSavedAndListedWithItsTotal() throws Exception {
+        CreateInvoicePurchaseActivity shown = saveInvoiceWithTwoItems();
+        assertEquals(party, text(shown, R.id.tvClientName));
+        assertEquals("$ 220.50", text(shown, R.id.tvTotal));
+        assertEquals(2, ((RecyclerView) shown.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        navDrawer.findViewById(R.id.rl_all_transactions).performClick();
+        TransactionsList list = start(TransactionsList.class);
+        ListView rows = list.findViewById(R.id.transactionsList);
+        waitUntil(() -> rows.getAdapter() != null && !rows.getAdapter().isEmpty(), "the transactions list");
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            collectTexts(rows.getAdapter().getView(i, null, rows), texts);
+        }
+        assertTrue(texts.toString(), texts.toString().contains(party) && texts.toString().contains("220.50"));
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void sentInvoiceRendersPartyItemsAndTotalToHtml() throws Exception {
+        CreateInvoicePurchaseActivity shown = saveInvoiceWithTwoItems();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shown.onOptionsItemSelected(new RoboMenuItem(R.id.inv_send));
+        DisplayInvoicePurchaseActivity display = start(DisplayInvoicePurchaseActivity.class);
+        WebView web = display.findViewById(R.id.webview);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        for (String part : new String[]{party, "Chair", "Table", "220.50"}) {
+            assertTrue(part + " in the invoice's HTML", html.contains(part));
+        }
+    }
+
+    /** NavDrawer's "invoice" button; a party and two items entered through the screen; saved. */
+    private CreateInvoicePurchaseActivity saveInvoiceWithTwoItems() {
         navDrawer.findViewById(R.id.btnAddInvoice).performClick();
         CreateInvoicePurchaseActivity invoice = start(CreateInvoicePurchaseActivity.class);
-        String party = chooseParty(invoice);
+        party = chooseParty(invoice);
         addItem(invoice, "Chair", "2", "50");
         addItem(invoice, "Table", "1", "120.5");
         assertEquals("$ 220.50", text(invoice, R.id.tvTotal));
-
         invoice.findViewById(R.id.tvSave).performClick();
         waitUntil(invoice::isFinishing, "the invoice to be saved");
-        CreateInvoicePurchaseActivity shown = start(CreateInvoicePurchaseActivity.class);
-        assertEquals(party, text(shown, R.id.tvClientName));
-        assertEquals("$ 220.50", text(shown, R.id.tvTotal));
+        return start(CreateInvoicePurchaseActivity.class);
     }
 
     @Test

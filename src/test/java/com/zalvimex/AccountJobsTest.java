@@ -1,0 +1,161 @@
+package com.zalvimex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalvimex.account.AccountListActivity2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Company and account jobs: a company made through CompanyDetailsNew (as the company list's add
+ * button starts it) holds the default groups and accounts; a ledger account made through
+ * CreateAccount (as AccountListActivity2's add button starts it) is listed with its opening balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String dbName;
+
+    @Before
+    public void createCompany() {
+        dbName = createCompany("Acct Traders", false);
+    }
+
+    /**
+     * Creates a local company through the company list's add button and CompanyDetailsNew's views
+     * and save item; the list then opens it (as admin, into NavDrawer). Returns its database name.
+     */
+    static String createCompany(String name, boolean trackStock) {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity companies = Robolectric.buildActivity(MultipleCompaniesActivityNew.class,
+                new Intent(app, MultipleCompaniesActivityNew.class)).setup().get();
+        companies.findViewById(R.id.fab_button).performClick();
+        Intent create = shadowOf(companies).getNextStartedActivityForResult().intent;
+        Activity details = Robolectric.buildActivity(CompanyDetailsNew.class, create).setup().get();
+        waitUntil(() -> details.findViewById(R.id.c_name) != null, "CompanyDetailsNew's tabs");
+        ((TextView) details.findViewById(R.id.c_name)).setText(name);
+        ((Spinner) details.findViewById(R.id.spinnerBusinessType)).setSelection(1);
+        ((CheckBox) details.findViewById(R.id.cbCreateCompanyOnline)).setChecked(false);
+        ((CompoundButton) details.findViewById(R.id.check_acc_inv)).setChecked(trackStock);
+        assertTrue(shadowOf(details).clickMenuItem(R.id.save));
+        waitUntil(details::isFinishing, "CompanyDetailsNew to save the company");
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        shadowOf(companies).receiveResult(create, Activity.RESULT_OK, shadowOf(details).getResultIntent());
+        idle();
+        assertEquals(NavDrawer.class.getName(), shadowOf(companies).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(details).getResultIntent().getStringExtra("open_db");
+    }
+
+    @Test
+    public void newCompanyHoldsTheDefaultGroupsAndAccounts() {
+        DataHelper dh = new DataHelper(dbName, app);
+        try {
+            assertTrue(dh.groups_table_is_filled());
+            assertTrue(dh.accountExists(app.getString(R.string.cash)));
+            assertTrue(dh.accountExists(app.getString(R.string.forex_gain)));
+            Cursor c = dh.db.rawQuery("SELECT a_type FROM account_detail WHERE aname=?",
+                    new String[]{app.getString(R.string.cash)});
+            assertTrue(c.moveToFirst());
+            assertEquals(app.getString(R.string.group_cash), c.getString(0));
+            c.close();
+        } finally {
+            dh.close();
+        }
+    }
+
+    @Test
+    public void ledgerAccountWithOpeningBalanceIsListed() {
+        FragmentActivity list = Robolectric.buildActivity(AccountListActivity2.class,
+                new Intent(app, AccountListActivity2.class)).setup().get();
+        idle();
+        list.findViewById(R.id.btnCreateNewParty).performClick();
+        Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(CreateAccount.class.getName(), create.getComponent().getClassName());
+
+        CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
+        idle();
+        ((TextView) account.findViewById(R.id.aname)).setText("Office Rent Deposit");
+        ((EditText) account.findViewById(R.id.op_balance)).setText("1500");
+        account.findViewById(R.id.btnSave).performClick();
+        waitUntil(account::isFinishing, "CreateAccount to save");
+
+        FragmentActivity relisted = Robolectric.buildActivity(AccountListActivity2.class,
+                new Intent(app, AccountListActivity2.class)).setup().get();
+        idle();
+        waitUntil(() -> balanceShown(relisted, "Office Rent Deposit").contains("1,500"), "the balance 1,500 in the list");
+    }
+
+    @Test
+    public void emptyAccountNameIsRefused() {
+        Intent create = new Intent(app, CreateAccount.class).putExtra("fromAccountList", true);
+        CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
+        idle();
+        ((EditText) account.findViewById(R.id.op_balance)).setText("100");
+        account.findViewById(R.id.btnSave).performClick();
+        idle();
+        assertTrue(!account.isFinishing());
+        assertEquals(account.getString(R.string.account_not_entered),
+                String.valueOf(((TextView) account.findViewById(R.id.aname)).getError()));
+    }
+
+    /** The balance text AccountListActivity2's list shows in the row of the given account. */
+    private static String balanceShown(Activity list, String accountName) {
+        ExpandableListView view = list.findViewById(R.id.expandableList);
+        ExpandableListAdapter adapter = view.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                android.view.View row = adapter.getChildView(g, c, false, null, new FrameLayout(list));
+                if (accountName.equals(((TextView) row.findViewById(R.id.childname)).getText().toString())) {
+                    return ((TextView) row.findViewById(R.id.balance)).getText().toString();
+                }
+            }
+        }
+        throw new AssertionError(accountName + " is not listed");
+    }
+
+    static void waitUntil(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            idle();
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

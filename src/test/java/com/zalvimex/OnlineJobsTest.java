@@ -1,0 +1,120 @@
+package com.zalvimex;
+
+import static com.zalvimex.BackupJobsTest.idle;
+import static com.zalvimex.BackupJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.zalvimex.buybk.BkPurchasePlanActivity2;
+import com.zalvimex.customdatepicker.Keys;
+import com.zalvimex.databinding.ActivityVerifyBinding;
+import com.zalvimex.localserver.VendorServer;
+import com.zalvimex.otp.SendOtpActivity;
+import com.zalvimex.otp.VerifyOtpActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * E-mail verification by OTP against the local vendor server, started from the company details'
+ * "verify e-mail" link: the code the server issued verifies the address, another is refused. A plan
+ * purchase with Play Billing unavailable leaves the plan as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineJobsTest {
+
+    private static final String EMAIL = "owner@example.com";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity verify;
+
+    @Before
+    public void companyAndServer() {
+        BackupJobsTest.createCompany("Online Traders");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+    }
+
+    /** Sends the OTP from the screen CompanyDetailsFrag2's "verify e-mail" link opens; shows the code screen. */
+    private void otpSent() {
+        Intent send = new Intent(app, SendOtpActivity.class)
+                .putExtra(Keys.Companion.getSEND_OTP_ON(), Keys.Companion.getOTP_ON_EMAIL())
+                .putExtra(Keys.Companion.getPARAM_EMAIL_PHONE(), EMAIL);
+        Activity sendOtp = Robolectric.buildActivity(SendOtpActivity.class, send).setup().get();
+        sendOtp.findViewById(R.id.btnSendOtp).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(sendOtp).getNextStartedActivity()) != null, "the OTP to be sent");
+        assertEquals(VerifyOtpActivity.class.getName(), next[0].getComponent().getClassName());
+        verify = Robolectric.buildActivity(VerifyOtpActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void theIssuedCodeVerifiesTheEmail() {
+        otpSent();
+        String code = VendorServer.issuedOtp(EMAIL);
+        assertNotNull(code);
+        enterAndVerify(code);
+        assertTrue(verify.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isEmailVerified", false));
+    }
+
+    @Test
+    public void anotherCodeIsRefused() {
+        otpSent();
+        String code = VendorServer.issuedOtp(EMAIL);
+        String wrong = code.equals("1234") ? "4321" : "1234";
+        enterAndVerify(wrong);
+        assertFalse(verify.isFinishing());
+        assertEquals(verify.getString(R.string.invalid_otp_msg), ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isEmailVerified", false));
+    }
+
+    @Test
+    public void aPurchaseWithBillingUnavailableLeavesThePlan() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200").apply();
+        // the plan screen as UserRegistration opens it once the user is registered; Play Billing
+        // is not available on this device
+        Intent intent = new Intent(app, BkPurchasePlanActivity2.class)
+                .putExtra(Keys.Companion.getPARAM_IS_PRO_PLAN(), true).putExtra("emailId", EMAIL)
+                .putExtra("isAlreadyResigtered", 0).putExtra("userId", "1");
+        Activity plans = Robolectric.buildActivity(BkPurchasePlanActivity2.class, intent).setup().get();
+        idle();
+        assertTrue(plans.isFinishing());
+        assertEquals("Billing Connection failed. Try Again!", ShadowToast.getTextOfLatestToast());
+        assertEquals("200", PreferenceManager.getDefaultSharedPreferences(app).getString("loginPlanId", null));
+    }
+
+    private void enterAndVerify(String code) {
+        int[] boxes = {R.id.etNum1, R.id.etNum2, R.id.etNum3, R.id.etNum4};
+        for (int i = 0; i < boxes.length; i++) {
+            EditText box = verify.findViewById(boxes[i]);
+            box.requestFocus();
+            box.setText(code.substring(i, i + 1));
+        }
+        ActivityVerifyBinding binding = DataBindingUtil.findBinding(verify.findViewById(R.id.etNum1));
+        binding.btnVerify.performClick();
+        idle();
+    }
+}
