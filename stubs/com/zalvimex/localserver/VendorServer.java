@@ -91,8 +91,11 @@ public final class VendorServer {
     private final Map<String, String[]> qrCodes = new HashMap<>();
     private final Map<String, Company> companies = new LinkedHashMap<>();
     private final Map<String, JsonObject> eInvoices = new LinkedHashMap<>();
+    private final Map<String, JsonObject> eWayBills = new HashMap<>();
+    private final java.util.Set<String> zraDevices = new java.util.HashSet<>(); // TPIN|branch|serial
     private final Map<String, Integer> apiCalls = new HashMap<>();
     private final Map<String, Integer> serials = new HashMap<>();
+    private final java.util.Set<String> paidLinks = new java.util.HashSet<>(); // payment link ids the customer paid
     private int floor; // no row written after a sync answer gets that answer's timestamp
     private int counter;
 
@@ -161,6 +164,7 @@ public final class VendorServer {
         API_Constants.ZRA_BK_URL = b + "/zra/v1/";
         API_Constants.LEAD_MANAGER_BK_LINK = b + "/leadmanager/v2/";
         API_Constants.PAYTM_CREATE_LINK = b + "/";
+        API_Constants.CASHFREE_API_BASE_URL = b + "/cashfree/";
         if (context != null) {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString("adminportal_config", running.config().toString()).apply();
@@ -254,6 +258,16 @@ public final class VendorServer {
     }
 
     private Reply route(String method, String path, JsonObject b, HttpExchange ex) {
+        // the customer pays on the link's page; the gateway's link status (Cashfree pg/links/{link_id},
+        // the app's reference "BK_" + link id) then reads PAID
+        if (path.startsWith("pay/") && "POST".equals(method)) {
+            paidLinks.add(path.substring(4));
+            return ok("Payment received");
+        }
+        if (path.startsWith("cashfree/pg/links/")) {
+            String id = path.substring("cashfree/pg/links/".length()).replaceFirst("^bk_", "");
+            return ok("Link").addProperty("link_id", id).addProperty("link_status", paidLinks.contains(id) ? "PAID" : "ACTIVE");
+        }
         for (String[] e : ENTITIES) {
             if (e[0].equals(path)) return entity(method, e, b);
         }
@@ -275,6 +289,7 @@ public final class VendorServer {
             case "extendtrial": return new Reply(200, error("The trial can't be extended"));
             case "sendwelcomemailfromdevice":
             case "sendwindowsdownloadlink":
+            case "mailinvoice":
             case "sendmonthlysummary": return ok("Mail accepted");
             case "createcompanybase": return createCompany(b);
             case "companylist": return companyList(b);
@@ -303,6 +318,9 @@ public final class VendorServer {
             case "geteinvoicebyirn": return fetchEInvoice(b, ex);
             case "canceleinvoiceapi": return cancelEInvoice(b, ex);
             case "generatetransidandurl": return transIdAndUrl(b);
+            case "selectinitinfo": return zraInitInfo(b);
+            case "ewaybillapi": return eWayBill(b);
+            case "getewaybillbyewbno": return fetchEWayBill(b);
             default: return new Reply(404, error("No such endpoint on the local server: " + path));
         }
     }
@@ -929,6 +947,53 @@ public final class VendorServer {
         return portal(userName, true, "e-Invoice generated", result);
     }
 
+    /**
+     * An e-way bill: its 12-digit number from the supplier GSTIN and the document, valid one day for
+     * every 200 km (or part) of the distance, to the end of that day, as the portal's rules set.
+     */
+    private Reply eWayBill(JsonObject b) {
+        String userName = str(b, "bk_username");
+        JsonObject data = obj(b, "data");
+        int km = (int) num(data, "transDistance");
+        if (str(data, "fromGstin").isEmpty() || str(data, "docNo").isEmpty() || km <= 0) {
+            return portal(userName, false, "Supplier GSTIN, document number and distance are required", null);
+        }
+        String key = sha256(str(data, "fromGstin") + str(data, "docType") + str(data, "docNo") + str(data, "docDate"));
+        Date now = new Date();
+        JsonObject result = new JsonObject();
+        result.addProperty("ewayBillNo", String.valueOf(100000000000L + Long.parseLong(key.substring(0, 12), 16) % 900000000000L));
+        result.addProperty("ewayBillDate", new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.US).format(now));
+        result.addProperty("validUpto", new SimpleDateFormat("dd/MM/yyyy", Locale.US)
+                .format(new Date(now.getTime() + 86400000L * ((km + 199) / 200))) + " 11:59:00 PM");
+        // kept as the portal's GetEwayBill answers it: the request's details, the number, dates and the vehicle
+        JsonObject bill = data.deepCopy();
+        for (String k : new String[]{"fromGstin", "fromTrdName", "fromAddr1", "fromAddr2", "fromPlace", "fromPincode", "toGstin",
+                "toTrdName", "toAddr1", "toAddr2", "toPlace", "toPincode", "docNo", "docDate", "transactionType", "supplyType",
+                "subSupplyType", "transporterId", "transporterName", "transMode", "vehicleNo", "transDocNo"}) {
+            bill.addProperty(k, str(data, k));
+        }
+        bill.addProperty("totInvValue", num(data, "totInvValue"));
+        if (!bill.has("itemList")) bill.add("itemList", new JsonArray());
+        for (String k : new String[]{"ewayBillNo", "ewayBillDate", "validUpto"}) bill.add(k.equals("ewayBillNo") ? "ewbNo" : k, result.get(k));
+        bill.addProperty("userGstin", str(data, "fromGstin"));
+        bill.addProperty("actualDist", String.valueOf(km));
+        JsonObject vehicle = new JsonObject();
+        for (String k : new String[]{"transMode", "transDocNo", "vehicleNo", "fromPlace"}) vehicle.addProperty(k, str(data, k));
+        vehicle.add("enteredDate", result.get("ewayBillDate"));
+        vehicle.addProperty("userGSTINTransin", str(data, "transporterId").isEmpty() ? str(data, "fromGstin") : str(data, "transporterId"));
+        JsonArray vehicles = new JsonArray();
+        vehicles.add(vehicle);
+        bill.add("VehiclListDetails", vehicles);
+        eWayBills.put(str(result, "ewayBillNo"), bill);
+        return portal(userName, true, "E-way bill generated", result);
+    }
+
+    private Reply fetchEWayBill(JsonObject b) {
+        JsonObject bill = eWayBills.get(str(b, "ewbNo"));
+        return bill == null ? portal(str(b, "bk_username"), false, "No e-way bill with this number", null)
+                : portal(str(b, "bk_username"), true, "", bill);
+    }
+
     private String irnOf(JsonObject b) {
         JsonObject data = obj(b, "data");
         return !str(b, "irn").isEmpty() ? str(b, "irn") : str(data, "irn").isEmpty() ? str(data, "Irn") : str(data, "irn");
@@ -948,6 +1013,36 @@ public final class VendorServer {
         r.addProperty("Irn", str(result, "Irn"));
         r.addProperty("CancelDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         return portal(str(b, "bk_username"), true, "e-Invoice cancelled", r);
+    }
+
+    /**
+     * ZRA device initialisation (the tax authority's VSDC selectInitInfo), as the ZRA gateway relays it:
+     * the first call for a TPIN, branch and device serial returns the device's info (code 000); a later
+     * call for the same device answers 902, already installed; a TPIN that is not 10 digits is refused.
+     */
+    private Reply zraInitInfo(JsonObject b) {
+        String tpin = str(b, "tpin"), branch = str(b, "bhfId"), serial = str(b, "dvcSrlNo");
+        JsonObject zra = new JsonObject();
+        if (!tpin.matches("[0-9]{10}") || branch.isEmpty() || serial.isEmpty()) {
+            zra.addProperty("resultCd", "894");
+            zra.addProperty("resultMsg", "Invalid TPIN, branch or device serial number");
+        } else if (!zraDevices.add(tpin + "|" + branch + "|" + serial)) {
+            zra.addProperty("resultCd", "902");
+            zra.addProperty("resultMsg", "This device is installed");
+        } else {
+            JsonObject info = new JsonObject();
+            info.addProperty("tin", tpin);
+            info.addProperty("bhfId", branch);
+            info.addProperty("dvcSrlNo", serial);
+            info.addProperty("sdcId", "SDC" + sha256(tpin + branch + serial).substring(0, 9).toUpperCase(Locale.US));
+            info.addProperty("lastSaleInvcNo", 0);
+            JsonObject data = new JsonObject();
+            data.add("info", info);
+            zra.addProperty("resultCd", "000");
+            zra.addProperty("resultMsg", "It is succeeded");
+            zra.add("data", data);
+        }
+        return ok(str(zra, "resultMsg")).add("zraResponse", zra);
     }
 
     private Reply transIdAndUrl(JsonObject b) {

@@ -1429,7 +1429,8 @@ public class BKConstants {
         if (dbName == null) return false;
         String lower = dbName.toLowerCase(Locale.ENGLISH);
         return !(lower.startsWith("google_") || lower.startsWith("webview") || lower.contains("journal")
-                || lower.startsWith("mixpanel") || lower.startsWith("com.") || lower.startsWith("-"));
+                || lower.startsWith("mixpanel") || lower.startsWith("com.") || lower.startsWith("-")
+                || lower.startsWith("bkonline_")); // the sync's working copy of an online company
     }
 
     /** An image file scaled down to at most about 1024 pixels on its longer side. */
@@ -1650,9 +1651,9 @@ public class BKConstants {
 
     /**
      * The screen that shows a voucher: in the accounting app sales, purchases and their returns
-     * open DisplaySalesInvoice with their report type and every other voucher
-     * DisplayJournalExpenseIncomeVoucher; the lite app uses its own display screens. Null when the
-     * voucher doesn't exist.
+     * open DisplaySalesInvoice with their report type, manufacturing and stock journals
+     * DisplayManufacturingJournal and every other voucher DisplayJournalExpenseIncomeVoucher; the
+     * lite app uses its own display screens. Null when the voucher doesn't exist.
      */
     public static Intent viewInvoiceReceiptCrNote(String vchId, boolean exportPdf, boolean printReport, DataHelper dh, Context context) {
         if (vchId == null) return null;
@@ -1669,7 +1670,8 @@ public class BKConstants {
                 intent = new Intent(context, DisplaySalesInvoice.class);
                 intent.putExtra("report_type", reportType);
             } else {
-                intent = new Intent(context, DisplayJournalExpenseIncomeVoucher.class);
+                intent = new Intent(context, isManufacturingType(context, vType) ? DisplayManufacturingJournal.class
+                        : DisplayJournalExpenseIncomeVoucher.class);
                 intent.putExtra("voucher_type", vType);
             }
             intent.putExtra("voucher_no", convertStringToInt(vchId));
@@ -1692,7 +1694,8 @@ public class BKConstants {
         if (vType == null) return null;
         Class<?> target;
         if (isManufacturingType(context, vType)) target = ManufacturingJournal.class;
-        else if (Singleton.isAccountingApplication(context)) target = EnterVoucher.class;
+        else if (Singleton.isAccountingApplication(context)) target = vType.equals(context.getString(R.string.v_type_journal))
+                || isExpenseIncome(context, dh, vchId) ? EnterVoucherMultiple.class : EnterVoucher.class;
         else target = liteEditorFor(context, vType, dh, vchId);
         Intent intent = new Intent(context, target);
         intent.putExtra("voucher_type", vType);
@@ -2145,7 +2148,8 @@ public class BKConstants {
     // ------------------------------------------------------------------ accounts, currencies, items
 
     /**
-     * The accounts of the selected groups (quoted IN lists, plus an additional list) grouped under
+     * The accounts of the selected groups (quoted IN lists, plus an additional list; none selected:
+     * every account, as the ledger and interest pickers of an accounting plan ask) grouped under
      * their group, groups ordered by the CASE list when given. Each account carries its balance up
      * to getEndDateBalance (for income/expense accounts, over the chosen period), the account
      * filter setting (active/inactive/both) applies, zero balances can be hidden, and non-admin
@@ -2162,7 +2166,6 @@ public class BKConstants {
             if (groups.length() > 0) groups.append(',');
             groups.append(additionalGroups.trim());
         }
-        if (groups.length() == 0) return result;
 
         SharedPreferences sp = Singleton.getSharedPreferences(context);
         int accountFilter = sp.getInt("account_filter", 0);
@@ -2176,7 +2179,7 @@ public class BKConstants {
         String order = isEmpty(groupPrioritySql) ? "a_type" : "CASE a_type " + groupPrioritySql + " ELSE 999 END, a_type";
         String sql = "SELECT aname, a_type, ifnull(phone,'') AS phone, ifnull(display_name,'') AS display_name, "
                 + "ifnull(account_group,'') AS account_group, ifnull(status,1) AS status FROM account_detail "
-                + "WHERE a_type IN (" + groups + ") ORDER BY " + order + ", aname COLLATE NOCASE";
+                + (groups.length() == 0 ? "" : "WHERE a_type IN (" + groups + ") ") + "ORDER BY " + order + ", aname COLLATE NOCASE";
         LinkedHashMap<String, ArrayList<Object[]>> byGroup = new LinkedHashMap<>();
         Cursor c = dh.db.rawQuery(sql, null);
         try {
@@ -3022,6 +3025,14 @@ public class BKConstants {
         if (!isEmpty(dbName)) {
             DataHelper dh = new DataHelper(dbName, activity);
             try {
+                if (isOnline) {
+                    // the key an online company is registered under, as CompanyDetailsNew gives it
+                    String key = com.zalvimex.retrofit.online.CreateCompanyApi.Companion.createCompanyKey(getLoginOrAuthorizedEmail(activity),
+                            com.zalvimex.retrofit.online.CreateCompanyApi.Companion.getDbName(dbName));
+                    HashMap<String, Settings2Model> map = new HashMap<>();
+                    dh.insertOrUpdateRowsInSetting2Table(true, "isBKWebModeEnabled", "True", 1, "", map);
+                    dh.insertOrUpdateRowsInSetting2Table(true, "companyKeyForBKWeb", key, 1, "", map);
+                }
                 saveIndustry(activity, dh, businessType, isOnline);
             } finally {
                 dh.close();

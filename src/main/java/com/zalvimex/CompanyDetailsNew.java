@@ -459,11 +459,10 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
 
         tabs.setViewPager(pager);
 
-        // Posting defers setUpGstValidation to a later main-thread message after onCreate returns,
-        // when the pager pages it looks into are expected to have views. Any exception, such as a
-        // view not yet present, is printed instead of crashing the screen.
-        final Handler handler = new Handler();
-        handler.post(() -> {
+        // Posting through the pager defers setUpGstValidation until the pager's first layout has
+        // made the pages it looks into. Any exception, such as a view not yet present, is printed
+        // instead of crashing the screen.
+        pager.post(() -> {
             try {
                 setUpGstValidation();
             } catch (Exception e) {

@@ -93,7 +93,7 @@ public class DataHelper {
             {"tax", "scheme_name TEXT PRIMARY KEY", "input_credit TEXT", "percentage REAL DEFAULT 0",
                     "tax_category TEXT", "unique_server_id TEXT"},
             {"tax_group", "group_name TEXT", "scheme_name TEXT", "unique_server_id TEXT"},
-            {"units_measure", "units_name TEXT", "symbol TEXT", "uqc TEXT", "isSimpleUnit INTEGER DEFAULT 1",
+            {"units_measure", "units_name TEXT PRIMARY KEY", "symbol TEXT UNIQUE", "uqc TEXT", "isSimpleUnit INTEGER DEFAULT 0",
                     "second_unit TEXT", "conversion REAL DEFAULT 0", "unique_server_id TEXT"},
             {"item_category", "category_id INTEGER PRIMARY KEY AUTOINCREMENT", "category_name TEXT",
                     "unique_server_id TEXT"},
@@ -311,7 +311,7 @@ public class DataHelper {
                 String name = table[i].split(" ")[0].replace("\"", "");
                 if (!cols.contains(name.toLowerCase(Locale.US))) {
                     // ALTER TABLE takes no key constraints, only the type and default
-                    String def = table[i].replace(" PRIMARY KEY AUTOINCREMENT", "").replace(" PRIMARY KEY", "");
+                    String def = table[i].replace(" PRIMARY KEY AUTOINCREMENT", "").replace(" PRIMARY KEY", "").replace(" UNIQUE", "");
                     db.execSQL("ALTER TABLE " + table[0] + " ADD COLUMN " + def);
                     missing = true;
                 }
@@ -1839,6 +1839,8 @@ public class DataHelper {
         cv.put("date_created", getFinYear());
         cv.put("display_name", name);
         cv.put("status", 1);
+        cv.put("address", "");
+        cv.put("address2", "");
         return db.insert("account_detail", null, cv);
     }
 
@@ -3446,7 +3448,13 @@ public class DataHelper {
         List<String> args = new ArrayList<>();
         args.add(start);
         args.add(end);
-        if (!dhbEmpty(vType)) {
+        if (!dhbEmpty(vType) && (vType.equals(context.getString(R.string.v_type_sales_sr)) || vType.equals(context.getString(R.string.v_type_purchases_pr)))) {
+            // the combined report types: sales with sales returns, purchases with purchase returns
+            boolean sales = vType.equals(context.getString(R.string.v_type_sales_sr));
+            where.append(" AND v_type IN (?,?)");
+            args.add(context.getString(sales ? R.string.v_type_sales : R.string.v_type_purchase));
+            args.add(context.getString(sales ? R.string.v_type_sr : R.string.v_type_pr));
+        } else if (!dhbEmpty(vType)) {
             where.append(" AND v_type=?");
             args.add(vType);
         }
@@ -3458,6 +3466,16 @@ public class DataHelper {
         if (!dhbEmpty(userName)) {
             where.append(" AND remarks=?");
             args.add(userName);
+        }
+        // the day book's finer filters: receipt from a customer (2), payment to a supplier (5),
+        // expense (6: a payment to an expense account), income (7: a receipt from an income account)
+        int[] groups = purchaseExpense == 2 ? new int[]{R.string.group_debtors} : purchaseExpense == 5 ? new int[]{R.string.group_creaditors}
+                : purchaseExpense == 6 ? new int[]{R.string.group_direct_expenses, R.string.group_indirect_expenses, R.string.group_misc_expenses}
+                : purchaseExpense == 7 ? new int[]{R.string.group_direct_income, R.string.group_indirect_income, R.string.group_misc_income} : new int[0];
+        if (groups.length > 0) {
+            where.append(purchaseExpense == 5 || purchaseExpense == 6 ? " AND debit" : " AND credit")
+                    .append(" IN (SELECT aname FROM account_detail WHERE a_type IN (?").append(groups.length > 1 ? ",?,?" : "").append("))");
+            for (int group : groups) args.add(context.getString(group));
         }
         return db.rawQuery("SELECT rowid AS _id, * FROM vouchers WHERE " + where + " ORDER BY date, v_id", args.toArray(new String[0]));
     }
@@ -4884,14 +4902,14 @@ public class DataHelper {
         cv.put("units_name", unitsName);
         cv.put("symbol", symbol);
         cv.put("uqc", uqc);
-        cv.put("isSimpleUnit", 1);
-        cv.put("conversion", 0);
+        cv.put("isSimpleUnit", 0);
+        cv.put("conversion", 1);
         return db.insert("units_measure", null, cv);
     }
 
     /** Unit names; onlySimple leaves out compound units (for choosing a second unit). */
     public List<String> getUnitsOfMeasure(boolean onlySimple) {
-        return dhbStringList("SELECT units_name FROM units_measure" + (onlySimple ? " WHERE ifnull(isSimpleUnit,1)=1" : "") + " ORDER BY units_name COLLATE NOCASE");
+        return dhbStringList("SELECT units_name FROM units_measure" + (onlySimple ? " WHERE ifnull(isSimpleUnit,0)=0" : "") + " ORDER BY units_name COLLATE NOCASE");
     }
 
     public String getUnitOfMeasureGivenItem(String item) {
@@ -4915,7 +4933,7 @@ public class DataHelper {
     /** {main symbol, second symbol, conversion (second units in one main unit)} of a compound item unit, or null. */
     private Object[] dhbCompound(String item) {
         Cursor c = db.rawQuery("SELECT u.symbol, ifnull(u2.symbol, u.second_unit), ifnull(u.conversion,0) FROM item_measure i JOIN units_measure u ON u.units_name=i.units_name "
-                + "LEFT JOIN units_measure u2 ON u2.units_name=u.second_unit WHERE i.item=? AND ifnull(u.isSimpleUnit,1)=0", new String[]{item == null ? "" : item});
+                + "LEFT JOIN units_measure u2 ON u2.units_name=u.second_unit WHERE i.item=? AND ifnull(u.isSimpleUnit,0)=1", new String[]{item == null ? "" : item});
         Object[] r = null;
         if (c.moveToFirst() && c.getDouble(2) > 0) {
             r = new Object[]{c.getString(0), c.getString(1), c.getDouble(2)};

@@ -1,6 +1,7 @@
 package com.zalvimex;
 
 import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.HttpRequestor;
 import com.dropbox.core.http.OkHttp3Requestor;
 
 /** The one Dropbox request config of the app (client identifier, OkHttp transport), built on first use. */
@@ -14,5 +15,10 @@ public class DbxRequestConfigFactory {
                     .build();
         }
         return sDbxRequestConfig;
+    }
+
+    /** The setting for where Dropbox requests go: the given transport replaces the default from the next client on. */
+    public static synchronized void setHttpRequestor(HttpRequestor requestor) {
+        sDbxRequestConfig = DbxRequestConfig.newBuilder("BookKeeper").withHttpRequestor(requestor).build();
     }
 }

@@ -443,8 +443,9 @@ public class EnterVoucher extends PermissionsBaseActivity {
 	private AdapterView.OnItemSelectedListener v_type_select = new AdapterView.OnItemSelectedListener() {
 
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			// data changed so clear already cached data
-			if (edit_voucher_no == null && duplicateVchNo == null)
+			// data changed so clear already cached data; a receipt/payment against an invoice keeps
+			// the party and amount it was opened with
+			if (edit_voucher_no == null && duplicateVchNo == null && invoiceVId == null)
 				clearAllFields();
 			String tempStr = arg0.getItemAtPosition(arg2).toString().trim();
 

@@ -193,9 +193,10 @@ public class InvCreateItem extends EdgeBaseActivity {
                 binding.itemSubcategorySpinner, false));
         binding.tvAddCategory.setOnClickListener(v -> {
             final CharSequence[] choices = {getString(R.string.add_item_category_subcategory),
-                    getString(R.string.modify_item_category_subcategory)};
+                    getString(R.string.modify_item_category_subcategory), getString(R.string.delete_item_category_subcategory)};
             new AlertDialog.Builder(this).setItems(choices, (d, which) -> startActivityForResult(new Intent(this,
-                    which == 0 ? AddCategorySubcategory.class : ModifyDeleteCategorySubcategory.class), ADD_CATEGORY)).show();
+                    which == 0 ? AddCategorySubcategory.class : ModifyDeleteCategorySubcategory.class)
+                    .putExtra("del_cat_subcat", which == 2), ADD_CATEGORY)).show();
         });
         binding.btBarcode.setOnClickListener(v -> {
             if (BarcodePlugin.isAppInstalledAndUpdated())

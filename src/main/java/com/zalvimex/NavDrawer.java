@@ -385,7 +385,7 @@ public class NavDrawer extends DropboxActivity {
         mDrawerLayout.addDrawerListener(mDrawerToggle);
 
         // These run before prepareListData, which reads several preferences, such as vatGcc_pref
-        // and companyCountryPref, to decide which drawer groups to add.
+        // and companyCountry, to decide which drawer groups to add.
         ConfigurePrefSettingFromDb.Companion.configureSettingsFromDb(this, dh);
         ConfigurePrefSettingFromDb.Companion.configureSettings2FromDb(this, dh);
         // preparing list data
@@ -1135,7 +1135,7 @@ public class NavDrawer extends DropboxActivity {
 
         //Saudi Einvoice settings
         boolean gcc_enabled = Singleton.INSTANCE.getSharedPreferences(this).getBoolean("vatGcc_pref",false);
-        String countryName = Singleton.INSTANCE.getSharedPreferences(this).getString("companyCountryPref", null);
+        String countryName = Singleton.INSTANCE.getSharedPreferences(this).getString("companyCountry", null);
         // Saudi e-invoice settings need vatGcc_pref on, a company country of SAUDI ARABIA in any
         // letter case, and an online company.
         if(gcc_enabled && countryName != null && countryName.equalsIgnoreCase("SAUDI ARABIA") && Singleton.INSTANCE.isOnline(this)){

@@ -37,7 +37,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Company and account jobs: a company made through CompanyDetailsNew (as the company list's add
  * button starts it) holds the default groups and accounts; a ledger account made through
- * CreateAccount (as AccountListActivity2's add button starts it) is listed with its opening balance.
+ * CreateAccount (as AccountListActivity2's add button starts it) is listed with its opening balance;
+ * a customer made from NavDrawer's Customers card is listed there and not under Suppliers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -71,8 +72,53 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         shadowOf(companies).receiveResult(create, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         idle();
-        assertEquals(NavDrawer.class.getName(), shadowOf(companies).getNextStartedActivity().getComponent().getClassName());
+        openCompany = shadowOf(companies).getNextStartedActivity();
+        assertEquals(NavDrawer.class.getName(), openCompany.getComponent().getClassName());
         return shadowOf(details).getResultIntent().getStringExtra("open_db");
+    }
+
+    /**
+     * Opens NavDrawer for the company createCompany made last, clicks the given dashboard card and
+     * starts the AccountListActivity2 it fires.
+     */
+    static Activity fromDashboard(int card) {
+        Application app = DeviceSetUp.start();
+        Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, openCompany).setup().get();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        navDrawer.findViewById(card).performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountListActivity2.class.getName(), list.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(AccountListActivity2.class, list).setup().get();
+        idle();
+        return shown;
+    }
+
+    /** The Intent the company list fired to open the company createCompany made last. */
+    static Intent openCompany;
+
+    /**
+     * Opens NavDrawer for the company createCompany made last, clicks the drawer group with the given
+     * title and returns the Intent that click fired.
+     */
+    static Intent fromDrawer(int title) {
+        Application app = DeviceSetUp.start();
+        Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, openCompany).setup().get();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
+        ExpandableListAdapter groups = drawer.getExpandableListAdapter();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            if (app.getString(title).equals(String.valueOf(groups.getGroup(g)))) {
+                int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g));
+                drawer.performItemClick(null, flat + drawer.getHeaderViewsCount(), groups.getGroupId(g));
+                idle();
+                Intent started = shadowOf(app).getNextStartedActivity();
+                assertNotNull("the drawer item starts a screen", started);
+                return started;
+            }
+        }
+        throw new AssertionError(app.getString(title) + " is not in the drawer");
     }
 
     @Test
@@ -115,6 +161,32 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void customerFromTheCustomersCardIsNotListedUnderSuppliers() {
+        Activity customers = fromDashboard(R.id.rl_customer);
+        customers.findViewById(R.id.btnCreateNewParty).performClick();
+        Intent create = shadowOf(customers).getNextStartedActivityForResult().intent;
+        assertEquals("customer", create.getStringExtra("group"));
+        CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
+        idle();
+        ((TextView) account.findViewById(R.id.aname)).setText("Asha Stores");
+        ((EditText) account.findViewById(R.id.op_balance)).setText("700");
+        account.findViewById(R.id.btnSave).performClick();
+        waitUntil(account::isFinishing, "CreateAccount to save the customer");
+
+        Activity relisted = fromDashboard(R.id.rl_customer);
+        waitUntil(() -> balanceShown(relisted, "Asha Stores").contains("700"), "the customer under Customers");
+        Activity suppliers = fromDashboard(R.id.rl_supplier);
+        boolean listed;
+        try {
+            balanceShown(suppliers, "Asha Stores");
+            listed = true;
+        } catch (AssertionError notListed) {
+            listed = false;
+        }
+        assertTrue("a customer is not a supplier", !listed);
+    }
+
+    @Test
     public void emptyAccountNameIsRefused() {
         Intent create = new Intent(app, CreateAccount.class).putExtra("fromAccountList", true);
         CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
@@ -128,7 +200,7 @@ public class AccountJobsTest {
     }
 
     /** The balance text AccountListActivity2's list shows in the row of the given account. */
-    private static String balanceShown(Activity list, String accountName) {
+    static String balanceShown(Activity list, String accountName) {
         ExpandableListView view = list.findViewById(R.id.expandableList);
         ExpandableListAdapter adapter = view.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {

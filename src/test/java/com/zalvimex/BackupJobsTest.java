@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -51,6 +52,8 @@ public class BackupJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private String dbName;
+    /** The intent with which the company list opened the last company made by createCompany. */
+    static Intent openCompany;
 
     @Before
     public void companyExists() {
@@ -64,7 +67,13 @@ public class BackupJobsTest {
      * opens it as the list does (admin login); returns its file.
      */
     static String createCompany(String name) {
+        return createCompany(name, null);
+    }
+
+    /** As above, with an admin password set on the form and typed in the company list's login. */
+    static String createCompany(String name, String password) {
         DeviceSetUp.start();
+        freshProcess();
         Activity list = Robolectric.buildActivity(MultipleCompaniesActivityNew.class).setup().get();
         list.findViewById(R.id.fab_button).performClick();
         Intent create = shadowOf(list).getNextStartedActivity();
@@ -74,14 +83,56 @@ public class BackupJobsTest {
         ((TextView) details.findViewById(R.id.c_name)).setText(name);
         ((Spinner) details.findViewById(R.id.spinnerBusinessType)).setSelection(1);
         ((CheckBox) details.findViewById(R.id.cbCreateCompanyOnline)).setChecked(false);
+        if (password != null) {
+            ((CheckBox) details.findViewById(R.id.check_password)).setChecked(true);
+            ((TextView) details.findViewById(R.id.et_password)).setText(password);
+            ((TextView) details.findViewById(R.id.et_repeat_password)).setText(password);
+        }
         assertTrue(shadowOf(details).clickMenuItem(R.id.save));
         waitUntil(details::isFinishing, "CompanyDetailsNew to save the company");
         shadowOf(list).receiveResult(create, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         idle();
+        if (password != null) {
+            android.app.Dialog login = ShadowDialog.getLatestDialog();
+            ((TextView) login.findViewById(R.id.password)).setText(password);
+            login.findViewById(R.id.btLogin).performClick();
+            idle();
+        }
         String db = shadowOf(details).getResultIntent().getStringExtra("open_db");
         assertEquals(db, PreferenceManager.getDefaultSharedPreferences(list).getString("globalDatabaseName", null));
-        assertEquals(NavDrawer.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        openCompany = shadowOf(list).getNextStartedActivity();
+        assertEquals(NavDrawer.class.getName(), openCompany.getComponent().getClassName());
         return db;
+    }
+
+    /**
+     * The app as a new process finds it: Singleton caches the preferences of the first context it
+     * sees, and the JVM of the tests outlives each test's application.
+     */
+    static void freshProcess() {
+        try {
+            java.lang.reflect.Field prefs = Singleton.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A customer account with an opening balance, through AccountListActivity2's add button and CreateAccount. */
+    static void addAccount(String name, String openingBalance) {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity list = Robolectric.buildActivity(com.zalvimex.account.AccountListActivity2.class,
+                new Intent(app, com.zalvimex.account.AccountListActivity2.class)).setup().get();
+        idle();
+        list.findViewById(R.id.btnCreateNewParty).performClick();
+        Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
+        CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
+        idle();
+        ((TextView) account.findViewById(R.id.aname)).setText(name);
+        ((TextView) account.findViewById(R.id.op_balance)).setText(openingBalance);
+        account.findViewById(R.id.btnSave).performClick();
+        waitUntil(account::isFinishing, "CreateAccount to save");
     }
 
     @Test
@@ -143,6 +194,70 @@ public class BackupJobsTest {
         assertEquals(before.size(), after.size() + (before.contains("tempEmailBackup.db") ? 1 : 0));
     }
 
+    @Test
+    public void backupByMailFromTheDailyPromptIsRestoredFromTheBackupList() {
+        // a day and more after the company was last opened, NavDrawer offers the backup
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong(dbName + "_last_open_time_pref", System.currentTimeMillis() / 1000 - 2 * 86400).apply();
+        Robolectric.buildActivity(NavDrawer.class, openCompany).setup();
+        idle();
+        android.app.Dialog prompt = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.btn_backup_to_email) != null) prompt = shown;
+        }
+        assertNotNull("the daily backup prompt", prompt);
+        prompt.findViewById(R.id.btn_backup_to_email).performClick();
+        File backup = new File(BKConstants.getBKDirectoryPath(""), dbName + "_BookKeeper_Backup");
+        Intent[] chooser = new Intent[1];
+        waitUntil(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(started.getAction())) chooser[0] = started;
+            }
+            return chooser[0] != null;
+        }, "the backup to be mailed");
+        Intent mail = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(backup.exists());
+        List<String> accounts = rows(dbName, "SELECT aname FROM account_detail ORDER BY aname");
+
+        // the phone loses the company; the company list's restore menu brings it back from the backup list
+        app.deleteDatabase(dbName);
+        Activity list = Robolectric.buildActivity(MultipleCompaniesActivityNew.class).setup().get();
+        assertTrue(shadowOf(list).clickMenuItem(R.id.restore_company));
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_restore_sd).performClick();
+        Intent restoreIntent = shadowOf(list).getNextStartedActivity();
+        Activity restore = Robolectric.buildActivity(RestoreDBList.class, restoreIntent).setup().get();
+        android.widget.ListView files = restore.findViewById(android.R.id.list);
+        int row = -1;
+        for (int i = 0; i < files.getCount(); i++) {
+            if (((RestoreDBList.SearchResults) files.getItemAtPosition(i)).getDBName().equals(backup.getName())) row = i;
+        }
+        assertTrue("the backup is listed", row >= 0);
+        files.performItemClick(null, row, row);
+        waitUntil(restore::isFinishing, "the restore");
+        assertEquals(accounts, rows(dbName, "SELECT aname FROM account_detail ORDER BY aname"));
+        assertFalse(accounts.isEmpty());
+    }
+
+    @Test
+    public void leavingTheCompanyKeepsAnAutomaticBackupEachTime() {
+        File autoBackup = new File(BKConstants.getBKDirectoryPath("AutoBackup"));
+        String cmp = BKConstants.getCmpFolderName(dbName);
+        for (int visit = 1; visit <= 2; visit++) {
+            Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, openCompany).setup().get();
+            idle();
+            navDrawer.onBackPressed();
+            idle();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(navDrawer.isFinishing());
+            assertTrue("backup " + visit, new File(autoBackup, cmp + "_" + visit + ".db_BookKeeper_Backup").exists());
+        }
+        assertEquals(rows(dbName, "SELECT aname FROM account_detail ORDER BY aname"),
+                rowsOfFile(new File(autoBackup, cmp + "_2.db_BookKeeper_Backup"), "SELECT aname FROM account_detail ORDER BY aname"));
+    }
+
     private List<String> rows(String db, String sql) {
         DataHelper dh = new DataHelper(db, app);
         List<String> out = new ArrayList<>();
@@ -154,6 +269,16 @@ public class BackupJobsTest {
             }
         }
         dh.close();
+        return out;
+    }
+
+    private static List<String> rowsOfFile(File file, String sql) {
+        List<String> out = new ArrayList<>();
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                file.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+             Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) out.add(c.getString(0) + "|");
+        }
         return out;
     }
 

@@ -24,31 +24,82 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * GSTR-1 from the Reports card over a registered party's invoice. The tax accounts are made in
- * CreateTaxAccount; the party and the invoice are posted through the DataHelper calls the account
- * screen and EnterVoucher's save make (see ReportJobsTest.post).
+ * GST reports from the Reports card over a registered party's invoice, in a company made with GST
+ * on in CompanyDetailsNew. The tax accounts are made in CreateTaxAccount and the party in
+ * CreateAccount; the invoice is posted through the DataHelper calls EnterVoucher's save makes
+ * (see ReportJobsTest.post).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GstJobsTest {
 
-    static final String PARTY = "Karan Traders", GSTIN = "27AAPFU0939F1ZV";
+    static final String PARTY = "Karan Traders", GSTIN = "27AAPFU0939F1ZV", COMPANY_GSTIN = "27AABCG1234H1Z2";
 
     final Application app = RuntimeEnvironment.getApplication();
     DataHelper dh;
 
     @Before
     public void registeredPartysInvoice() {
-        dh = ReportJobsTest.newCompany(app, "Gst Traders");
-        createTax("CGST@9%", "9");
-        createTax("SGST@9%", "9");
-        dh.insert_account_detail(PARTY, "", "Maharashtra", "", "", GSTIN, "", "", app.getString(R.string.group_debtors), 0.0,
-                "d", "", "", "", app.getString(R.string.gst_regn_type_regular), PARTY, "India", "Maharashtra", "", "", 0.0,
-                "", "", null, "", "", "", 0, 0.0, 0.0, 0, "", 0, "", 1);
+        dh = gstCompany(app, "Gst Traders");
+        createTax(app, dh, "CGST@9%", "9");
+        createTax(app, dh, "SGST@9%", "9");
+        // the dashboard's Customer button: CreateAccount for a customer, registration type Regular, its GSTIN and state
+        Activity party = Robolectric.buildActivity(CreateAccount.class, new Intent(app, CreateAccount.class).putExtra("group", "customer"))
+                .setup().get();
+        ReportJobsTest.idle();
+        ((TextView) party.findViewById(R.id.aname)).setText(PARTY);
+        ((android.widget.Spinner) party.findViewById(R.id.gst_regn_type)).setSelection(2);
+        assertEquals("Regular", ((android.widget.Spinner) party.findViewById(R.id.gst_regn_type)).getSelectedItem());
+        ((TextView) party.findViewById(R.id.etTaxRegsNo)).setText(GSTIN);
+        ((android.widget.Spinner) party.findViewById(R.id.sp_state)).setSelection(27); // Maharashtra
+        party.findViewById(R.id.btnSave).performClick();
+        ReportJobsTest.waitUntil(party::isFinishing);
+        assertEquals(app.getString(R.string.gst_regn_type_regular), dh.getAccountColumn(PARTY, "remarks"));
         ReportJobsTest.post(dh, PARTY, app.getString(R.string.v_type_sales), 1180, 180, R.string.v_type_sales,
                 "CGST@9%", "SGST@9%");
     }
 
-    void createTax(String scheme, String percent) {
+    /** ReportJobsTest.newCompany with CompanyDetailsNew's GST box ticked and the company's GSTIN and address typed. */
+    static DataHelper gstCompany(Application app, String name) {
+        freshPreferences();
+        DeviceSetUp.start();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200")
+                .putBoolean("isAdmin", true).commit();
+        Activity details = Robolectric.buildActivity(CompanyDetailsNew.class, new Intent(app, CompanyDetailsNew.class)).setup().get();
+        ReportJobsTest.waitUntil(() -> details.findViewById(R.id.c_name) != null && details.findViewById(R.id.check_password) != null);
+        ((TextView) details.findViewById(R.id.c_name)).setText(name);
+        ((android.widget.Spinner) details.findViewById(R.id.spinnerBusinessType)).setSelection(1);
+        ((android.widget.CheckBox) details.findViewById(R.id.cbCreateCompanyOnline)).setChecked(false);
+        ((android.widget.CheckBox) details.findViewById(R.id.check_gst)).setChecked(true);
+        ((TextView) details.findViewById(R.id.etTaxRegsNo)).setText(COMPANY_GSTIN);
+        ((TextView) details.findViewById(R.id.etAddress1)).setText("12 MG Road");
+        ((TextView) details.findViewById(R.id.etCity)).setText("Pune");
+        ((TextView) details.findViewById(R.id.etState)).setText("Maharashtra");
+        ((TextView) details.findViewById(R.id.etPincode)).setText("411001");
+        ((TextView) details.findViewById(R.id.etPhoneNo)).setText("9822012345");
+        assertTrue(shadowOf(details).clickMenuItem(R.id.save));
+        ReportJobsTest.waitUntil(details::isFinishing);
+        String db = shadowOf(details).getResultIntent().getStringExtra("open_db");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("globalDatabaseName", db).commit();
+        DataHelper dh = new DataHelper(db, app);
+        assertTrue(dh.isGst());
+        return dh;
+    }
+
+    /**
+     * Singleton caches the default preferences of the first Application it is given; a test's new
+     * Application (a new process on a device) gets its own.
+     */
+    static void freshPreferences() {
+        try {
+            java.lang.reflect.Field prefs = Singleton.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void createTax(Application app, DataHelper dh, String scheme, String percent) {
         Activity screen = Robolectric.buildActivity(CreateTaxAccount.class, new Intent(app, CreateTaxAccount.class)).setup().get();
         ((TextView) screen.findViewById(R.id.tax_scheme_name)).setText(scheme);
         ((TextView) screen.findViewById(R.id.percentage)).setText(percent);
@@ -67,22 +118,94 @@ public class GstJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    @Test
-    public void gstr1B2bListsTheRegisteredPartysInvoice() throws Exception {
+    /** Taps the report's row on the Reports card (GSTR-1: its "Local" source) and opens the screen it starts. */
+    Activity openReport(String name) throws Exception {
         Tab_DisplayReports reports = Robolectric.buildActivity(Tab_DisplayReports.class, new Intent(app, Tab_DisplayReports.class)
                 .putExtra("from_date", dh.getFinYear()).putExtra("to_date", dh.current_date())).setup().get();
-        reports.onItemClickListener(new ReportsModel("GSTR-1", false, false), 5);
-        AlertDialog type = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(type).clickOnItem(0); // Local
+        reports.onItemClickListener(new ReportsModel(name, false, false), 5);
+        if (name.equals("GSTR-1")) {
+            AlertDialog type = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(type).clickOnItem(0); // Local
+        }
         Intent intent = shadowOf(reports).getNextStartedActivity();
         assertNotNull(intent);
-        Activity gstr1 = Robolectric.buildActivity(DisplayGSTR1.class, intent).setup().get();
-        ReportJobsTest.waitUntil(() -> ReportJobsTest.shown(gstr1) != null);
+        Activity report = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        ReportJobsTest.waitUntil(() -> ReportJobsTest.shown(report) != null);
+        return report;
+    }
+
+    @Test
+    public void gstr1B2bListsTheRegisteredPartysInvoice() throws Exception {
+        Activity gstr1 = openReport("GSTR-1");
         String html = ReportJobsTest.shown(gstr1);
         String b2b = html.substring(html.indexOf("<caption>B2B</caption>"));
         b2b = b2b.substring(0, b2b.indexOf("</table>"));
         assertTrue(b2b, b2b.contains("<tr><td>" + GSTIN + "<td>" + PARTY));
         assertTrue("taxable value 1000, CGST and SGST 90 each: " + b2b,
                 b2b.contains(">1,000.00<td align=right>90.00<td align=right>90.00"));
+    }
+
+    @Test
+    public void gstr3bOutwardSuppliesAreTheSumsOfTheInvoices() throws Exception {
+        ReportJobsTest.post(dh, PARTY, app.getString(R.string.v_type_sales), 590, 90, R.string.v_type_sales, "CGST@9%", "SGST@9%");
+        Activity gstr3b = openReport("GSTR-3B");
+        String html = ReportJobsTest.shown(gstr3b);
+        String a = html.substring(html.indexOf("(a) Outward taxable supplies"));
+        a = a.substring(0, a.indexOf("<tr>"));
+        assertTrue("taxable 1000 + 500, central and state tax 90 + 45 each: " + a,
+                a.contains("<td align=right>1,500.00<td align=right>0.00<td align=right>135.00<td align=right>135.00<td align=right>0.00"));
+
+        gstr3b.findViewById(R.id.bt_json).performClick();
+        java.io.File json = new java.io.File(BKConstants.getBKDirectoryPath(""), dh.get_company_name() + "_GSTR3B_"
+                + dh.getFinYear() + " - " + dh.current_date() + ".json");
+        assertTrue(json.exists());
+        org.json.JSONObject osup = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(json.toPath())))
+                .getJSONObject("sup_details").getJSONObject("osup_det");
+        assertEquals(1500, osup.getDouble("txval"), 0.001);
+        assertEquals(135, osup.getDouble("camt"), 0.001);
+        assertEquals(135, osup.getDouble("samt"), 0.001);
+    }
+
+    @Test
+    public void gstr1ExcelExportHasTheB2bInvoiceRow() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity gstr1 = openReport("GSTR-1");
+        gstr1.findViewById(R.id.bt_e_return).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // e-return
+        java.io.File xls = new java.io.File(BKConstants.getBKDirectoryPath(""), "GSTR1_" + dh.getCompanyGSTIN() + "_" + dh.getFinYear() + "_" + dh.current_date() + ".xls");
+        ReportJobsTest.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE) != null
+                && String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).endsWith(".xls"));
+        try (org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(xls))) {
+            org.apache.poi.ss.usermodel.Row row = wb.getSheet("b2b").getRow(4);
+            assertEquals(GSTIN, row.getCell(0).getStringCellValue());
+            assertEquals(1180, row.getCell(3).getNumericCellValue(), 0.001);
+            assertEquals(18, row.getCell(8).getNumericCellValue(), 0.001);
+            assertEquals(1000, row.getCell(9).getNumericCellValue(), 0.001);
+            assertEquals(null, wb.getSheet("b2b").getRow(5));
+        }
+    }
+
+    @Test
+    public void gstr2ListsTheRegisteredSuppliersPurchaseAndGstr4ItsOwnReport() throws Exception {
+        String supplier = "Deccan Suppliers", supplierGstin = "27AAACD1234E1Z5";
+        dh.insert_account_detail(supplier, "", "Maharashtra", "", "", supplierGstin, "", "", app.getString(R.string.group_creaditors), 0.0,
+                "c", "", "", "", app.getString(R.string.gst_regn_type_regular), supplier, "India", "Maharashtra", "", "", 0.0,
+                "", "", null, "", "", "", 0, 0.0, 0.0, 0, "", 0, "", 1);
+        // a purchase: the goods less tax to the purchase account, each tax line debited to its tax account
+        int id = ReportJobsTest.post(dh, app.getString(R.string.v_type_purchase), supplier, 590, 90, R.string.v_type_purchase);
+        dh.insert_vouchers_all(id, "CGST@9%", supplier, 45, dh.current_date());
+        dh.insert_vouchers_all(id, "SGST@9%", supplier, 45, dh.current_date());
+
+        String html = ReportJobsTest.shown(openReport("GSTR-2"));
+        String b2b = html.substring(html.indexOf("<caption>Inward supplies received from a registered person"));
+        b2b = b2b.substring(0, b2b.indexOf("</table>"));
+        assertTrue(b2b, b2b.contains("<td>" + supplier + "<td>" + supplierGstin));
+        assertTrue("taxable 500, CGST and SGST 45 each: " + b2b,
+                b2b.contains(">500.00<td align=right>0.00<td align=right>45.00<td align=right>45.00<td align=right>0.00<td align=right>90.00<td align=right>590.00"));
+
+        String gstr4 = ReportJobsTest.shown(openReport("GSTR-4"));
+        assertTrue(gstr4.contains("<title>GSTR4</title>") && gstr4.contains("Tax on outward supplies made"));
     }
 }

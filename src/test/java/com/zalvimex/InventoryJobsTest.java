@@ -9,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalvimex.inventory.InventoryListActivity2;
 
@@ -25,25 +31,52 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * Inventory jobs from NavDrawer's Items card (InventoryListActivity2 with "nav_drawer"): an item
+ * Inventory jobs from NavDrawer's Items card (InventoryListActivity2): an item
  * created through InvCreateItem with opening stock is listed with that quantity; a second item
- * of the same name is refused.
+ * of the same name is refused; a sale entered through EnterVoucher lowers the quantity listed; the
+ * filter sheet's In Stock and Not In Stock options list only those items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private Intent itemsCard;
 
     @Before
     public void createCompany() {
+        DeviceSetUp.start();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("loginPlanId", "2").putBoolean("CustomerViewPref", true).apply();
         AccountJobsTest.createCompany("Stock Traders", true);
+        itemsCard = itemsCard();
     }
 
     private Activity itemList() {
-        Activity list = Robolectric.buildActivity(InventoryListActivity2.class,
-                new Intent(app, InventoryListActivity2.class).putExtra("nav_drawer", true)).setup().get();
+        return itemList(itemsCard);
+    }
+
+    /** NavDrawer, as the company list opened it for the company made last, and its Items card: the Intent fired. */
+    static Intent itemsCard() {
+        Application app = DeviceSetUp.start();
+        Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, AccountJobsTest.openCompany).setup().get();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        navDrawer.findViewById(R.id.rl_items).performClick();
+        Intent items = shadowOf(app).getNextStartedActivity();
+        assertEquals(InventoryListActivity2.class.getName(), items.getComponent().getClassName());
+        return items;
+    }
+
+    static InventoryListActivity2 itemList(Intent itemsCard) {
+        InventoryListActivity2 list = Robolectric.buildActivity(InventoryListActivity2.class, itemsCard).setup().get();
         idle();
         return list;
     }
@@ -79,8 +112,115 @@ public class InventoryJobsTest {
                 .endsWith(app.getString(R.string.already_exists)));
     }
 
+    @Test
+    public void saleThroughEnterVoucherLowersTheStockShown() {
+        waitUntil(createItem("Blue Pen", "25", "4")::isFinishing, "InvCreateItem to save");
+        // NavDrawer's quick Invoice button
+        Activity invoice = Robolectric.buildActivity(EnterVoucher.class, new Intent(app, EnterVoucher.class)
+                .putExtra("voucher_type", app.getString(R.string.v_type_sales))).setup().get();
+        idle();
+        ((TextView) invoice.findViewById(R.id.auto_complete_text_view_customer)).setText("Asha Stores");
+        invoice.findViewById(R.id.bt_add_item).performClick();
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        FragmentActivity items = (FragmentActivity) Robolectric.buildActivity(ItemsListInvoice.class, pick).setup().get();
+        idle();
+        items.findViewById(R.id.bt_add_item).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) items.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.item))).getDialog();
+        ((TextView) dialog.findViewById(R.id.auto_complete_text_view_item_name)).setText("Blue Pen");
+        ((TextView) dialog.findViewById(R.id.et_item_quantity)).setText("3");
+        ((TextView) dialog.findViewById(R.id.et_item_rate)).setText("10");
+        dialog.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
+        shadowOf(invoice).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        idle();
+        invoice.findViewById(R.id.btnSave).performClick();
+        idle();
+        Dialog createCustomer = ShadowDialog.getLatestDialog();
+        if (createCustomer instanceof androidx.appcompat.app.AlertDialog && createCustomer.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) createCustomer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (createCustomer instanceof android.app.AlertDialog && createCustomer.isShowing()) {
+            ((android.app.AlertDialog) createCustomer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+        Activity list = itemList();
+        waitUntil(() -> namesShown(list).contains("Blue Pen"), "the item list");
+        assertEquals("22", unitsShown(list, "Blue Pen").replaceAll("[^0-9.]", "").replaceAll("\\.0+$", ""));
+    }
+
+    @Test
+    public void stockFiltersShowInStockAndNotInStockItems() {
+        waitUntil(createItem("Blue Pen", "25", "4")::isFinishing, "InvCreateItem to save");
+        waitUntil(createItem("Red Pen", "", "")::isFinishing, "InvCreateItem to save");
+        Activity list = itemList();
+        filterBy(list, R.id.llNotInStock);
+        waitUntil(() -> namesShown(list).equals(Collections.singletonList("Red Pen")), "only Red Pen not in stock");
+        filterBy(list, R.id.llInStock);
+        waitUntil(() -> namesShown(list).equals(Collections.singletonList("Blue Pen")), "only Blue Pen in stock");
+    }
+
+    @Test
+    public void itemEditedFromItsRowIsListedUnderItsNewNameAndStock() {
+        waitUntil(createItem("Blue Pen", "25", "4")::isFinishing, "InvCreateItem to save");
+        Activity list = itemList();
+        waitUntil(() -> namesShown(list).contains("Blue Pen"), "the item list");
+        ListView rows = list.findViewById(android.R.id.list);
+        rows.getAdapter().getView(namesShown(list).indexOf("Blue Pen"), null, rows).findViewById(R.id.bt_info).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        InvCreateItem item = Robolectric.buildActivity(InvCreateItem.class, edit).setup().get();
+        assertEquals("25", ((EditText) item.findViewById(R.id.qty)).getText().toString());
+        ((EditText) item.findViewById(R.id.iname)).setText("Blue Ink Pen");
+        ((EditText) item.findViewById(R.id.qty)).setText("30");
+        item.findViewById(R.id.btnSave).performClick();
+        waitUntil(item::isFinishing, "InvCreateItem to save the change");
+        Activity relisted = itemList();
+        waitUntil(() -> namesShown(relisted).equals(Collections.singletonList("Blue Ink Pen")), "the renamed item");
+        assertEquals("30", unitsShown(relisted, "Blue Ink Pen").replaceAll("[^0-9.]", "").replaceAll("\\.0+$", ""));
+    }
+
+    @Test
+    public void itemMadeInactiveInBulkIsListedOnlyUnderInactiveItems() {
+        waitUntil(createItem("Blue Pen", "25", "4")::isFinishing, "InvCreateItem to save");
+        waitUntil(createItem("Red Pen", "5", "4")::isFinishing, "InvCreateItem to save");
+        Activity list = itemList();
+        filterBy(list, R.id.llEditActiveInactiveItem);
+        waitUntil(() -> namesShown(list).size() == 2, "both items with their status boxes");
+        ListView rows = list.findViewById(android.R.id.list);
+        View red = rows.getAdapter().getView(namesShown(list).indexOf("Red Pen"), null, rows);
+        ((CompoundButton) red.findViewById(R.id.check_status)).setChecked(false);
+        assertTrue(shadowOf(list).clickMenuItem(R.id.action_save));
+        waitUntil(list::isFinishing, "the statuses to be saved");
+
+        Activity active = itemList();
+        waitUntil(() -> namesShown(active).equals(Collections.singletonList("Blue Pen")), "only Blue Pen active");
+        filterBy(active, R.id.llInactiveItem);
+        waitUntil(() -> namesShown(active).equals(Collections.singletonList("Red Pen")), "only Red Pen inactive");
+    }
+
+    /** The list's filter button, the sheet's option, then Apply. */
+    static void filterBy(Activity list, int option) {
+        list.findViewById(R.id.imgButtonFilter).performClick();
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(option).performClick();
+        sheet.findViewById(R.id.btnApply).performClick();
+        idle();
+    }
+
+    private static List<String> namesShown(Activity list) {
+        ListView view = list.findViewById(android.R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+            TextView name = view.getAdapter().getView(i, null, new FrameLayout(list)).findViewById(R.id.childname);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
     /** The stock text the item list shows in the row of the given item. */
-    private static String unitsShown(Activity list, String itemName) {
+    static String unitsShown(Activity list, String itemName) {
         ListView view = list.findViewById(android.R.id.list);
         ListAdapter adapter = view.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {

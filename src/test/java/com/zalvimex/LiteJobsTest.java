@@ -21,10 +21,18 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvimex.simpleinvoiceview.CongratsActivity;
 import com.zalvimex.simpleinvoiceview.CreateInvoicePurchaseActivity;
+import com.zalvimex.simpleinvoiceview.CreateReceiptPaymentActivity;
 import com.zalvimex.simpleinvoiceview.DisplayInvoicePurchaseActivity;
+import com.zalvimex.simpleinvoiceview.DisplayReceiptPaymentActivity;
+import com.zalvimex.simpleinvoiceview.EmailInvoiceActivity;
+import com.zalvimex.simpleinvoiceview.EmailInvoiceHistoryActivity;
+import com.zalvimex.databinding.ActivityEmailInvoiceBinding;
+import androidx.databinding.DataBindingUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +55,22 @@ import java.util.function.BooleanSupplier;
 public class LiteJobsTest {
 
     private static final long TIMEOUT_MS = 60_000;
-    private final Application app = RuntimeEnvironment.getApplication();
     private Activity navDrawer;
     private String party;
 
     @Before
     public void liteCompanyOpenInNavDrawer() throws Exception {
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        navDrawer = openLiteCompany();
+    }
+
+    /** A lite-plan company made through the company list, opened into NavDrawer. */
+    static NavDrawer openLiteCompany() throws Exception {
+        // A device has one Application; Robolectric makes one a test, but the view-model factory the
+        // lite screens use (AndroidViewModelFactory.getInstance) keeps the first test's.
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         info.firstInstallTime = System.currentTimeMillis();
         DeviceSetUp.start();
         Activity companyList = Robolectric.buildActivity(MultipleCompaniesActivityNew.class).setup().get();
@@ -68,8 +85,9 @@ public class LiteJobsTest {
         waitUntil(details::isFinishing, "CompanyDetailsNew to save the company");
         shadowOf(companyList).receiveResult(create.intent, shadowOf(details).getResultCode(),
                 shadowOf(details).getResultIntent());
-        navDrawer = start(NavDrawer.class);
+        NavDrawer navDrawer = start(NavDrawer.class);
         assertFalse(Singleton.INSTANCE.isAccountingApplication(navDrawer));
+        return navDrawer;
     }
 
     @Test
@@ -79,15 +97,30 @@ public class LiteJobsTest {
         assertEquals("$ 220.50", text(shown, R.id.tvTotal));
         assertEquals(2, ((RecyclerView) shown.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
+        openRowOfTransactionsList(navDrawer, party, "220.50"); // the invoice is listed and opens from its row
+        DisplayInvoicePurchaseActivity opened = start(DisplayInvoicePurchaseActivity.class);
+        assertEquals(shown.getIntent().getStringExtra("voucher_no"), opened.getIntent().getStringExtra("voucher_no"));
+        String html = shadowOf((WebView) opened.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains(party) && html.contains("220.50"));
+    }
+
+    /** NavDrawer's "all transactions" card; the first row showing all these texts is tapped. */
+    static void openRowOfTransactionsList(Activity navDrawer, String... shown) {
         navDrawer.findViewById(R.id.rl_all_transactions).performClick();
         TransactionsList list = start(TransactionsList.class);
         ListView rows = list.findViewById(R.id.transactionsList);
         waitUntil(() -> rows.getAdapter() != null && !rows.getAdapter().isEmpty(), "the transactions list");
         StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            collectTexts(rows.getAdapter().getView(i, null, rows), texts);
+        for (int i = 1; i < rows.getAdapter().getCount(); i++) { // 0: the list's header
+            StringBuilder row = new StringBuilder();
+            collectTexts(rows.getAdapter().getView(i, null, rows), row);
+            texts.append(row).append('\n');
+            if (java.util.Arrays.stream(shown).allMatch(row.toString()::contains)) {
+                rows.performItemClick(null, i, rows.getAdapter().getItemId(i));
+                return;
+            }
         }
-        assertTrue(texts.toString(), texts.toString().contains(party) && texts.toString().contains("220.50"));
+        throw new AssertionError("no row with " + java.util.Arrays.toString(shown) + " in\n" + texts);
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
@@ -103,7 +136,7 @@ public class LiteJobsTest {
     @Test
     public void sentInvoiceRendersPartyItemsAndTotalToHtml() throws Exception {
         CreateInvoicePurchaseActivity shown = saveInvoiceWithTwoItems();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shown.onOptionsItemSelected(new RoboMenuItem(R.id.inv_send));
         DisplayInvoicePurchaseActivity display = start(DisplayInvoicePurchaseActivity.class);
         WebView web = display.findViewById(R.id.webview);
@@ -113,11 +146,114 @@ public class LiteJobsTest {
         }
     }
 
+    @Test
+    public void receiptAgainstAnInvoiceLowersWhatIsDue() throws Exception {
+        navDrawer.findViewById(R.id.btnAddInvoice).performClick();
+        CreateInvoicePurchaseActivity invoice = start(CreateInvoicePurchaseActivity.class);
+        chooseParty(invoice, "Acme Stores");
+        CreateInvoicePurchaseActivity shown = saveTwoItems(invoice);
+        String vId = shown.getIntent().getStringExtra("voucher_no");
+
+        shown.findViewById(R.id.btAddReceiptPayment).performClick();
+        CreateReceiptPaymentActivity receipt = start(CreateReceiptPaymentActivity.class);
+        assertEquals("$ 220.50", text(receipt, R.id.tvOutstandingAmt));
+        ((TextView) receipt.findViewById(R.id.etPaymentAmt)).setText("300");
+        receipt.findViewById(R.id.tvSave).performClick();
+        idle();
+        assertEquals(app().getString(R.string.amount_settled_greater_pending_amount), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) receipt.findViewById(R.id.etPaymentAmt)).setText("100");
+        receipt.findViewById(R.id.tvSave).performClick();
+        waitUntil(receipt::isFinishing, "the receipt to be saved");
+        assertEquals(120.50, dataHelper().getOutstandingAmountGivenVchNo(vId), 0.001);
+        openRowOfTransactionsList(navDrawer, "Acme Stores", "100.00");
+        DisplayReceiptPaymentActivity shownReceipt = start(DisplayReceiptPaymentActivity.class);
+        String html = shadowOf((WebView) shownReceipt.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Acme Stores") && html.contains("100.00"));
+    }
+
+    @Test
+    public void editedInvoiceKeepsItsNumberAndShowsTheNewTotal() throws Exception {
+        CreateInvoicePurchaseActivity shown = saveInvoiceWithTwoItems();
+        String vId = shown.getIntent().getStringExtra("voucher_no");
+        String number = text(shown, R.id.et_invoice_no);
+        shown.onOptionsItemSelected(new RoboMenuItem(R.id.inv_edit));
+        CreateInvoicePurchaseActivity edit = start(CreateInvoicePurchaseActivity.class);
+        assertEquals("$ 220.50", text(edit, R.id.tvTotal));
+        addItem(edit, "Lamp", "1", "30");
+        edit.findViewById(R.id.tvSave).performClick();
+        waitUntil(edit::isFinishing, "the edit to be saved");
+        CreateInvoicePurchaseActivity again = start(CreateInvoicePurchaseActivity.class);
+        assertEquals(vId, again.getIntent().getStringExtra("voucher_no"));
+        assertEquals(number, text(again, R.id.et_invoice_no));
+        assertEquals("$ 250.50", text(again, R.id.tvTotal));
+        assertEquals(3, ((RecyclerView) again.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void firstInvoiceIsCongratulatedOnce() throws Exception {
+        CreateInvoicePurchaseActivity shown = saveInvoiceWithTwoItems();
+        shown.onBackPressed();
+        CongratsActivity congrats = start(CongratsActivity.class);
+        congrats.findViewById(R.id.eventDismiss).performClick();
+        assertTrue(congrats.isFinishing());
+
+        Intent view = new Intent(shown.getIntent());
+        CreateInvoicePurchaseActivity reopened = Robolectric.buildActivity(CreateInvoicePurchaseActivity.class, view).setup().get();
+        reopened.onBackPressed();
+        idle();
+        assertFalse(started(CongratsActivity.class));
+    }
+
+    @Test
+    public void invoiceEmailedThroughTheServerShowsInItsHistory() throws Exception {
+        CreateInvoicePurchaseActivity shown = saveInvoiceWithTwoItems();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shown.onOptionsItemSelected(new RoboMenuItem(R.id.inv_email_invoice));
+        assertEquals(app().getString(R.string.company_email_req), ShadowToast.getTextOfLatestToast());
+
+        dataHelper().updateCompanyDataByColumnName("email_id", "owner@liteshop.example"); // as company settings save it
+        shown.onOptionsItemSelected(new RoboMenuItem(R.id.inv_email_invoice));
+        ShadowActivity.IntentForResult export = shadowOf(shown).getNextStartedActivityForResult();
+        DisplayInvoicePurchaseActivity display = Robolectric.buildActivity(DisplayInvoicePurchaseActivity.class, export.intent).setup().get();
+        WebView web = display.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, ""); // the PDF is printed once the page is drawn
+        assertTrue(display.isFinishing());
+        // Robolectric has no PDF engine (PdfDocument stays empty): the file a device prints is put in its place.
+        java.io.File pdf = new java.io.File(shadowOf(display).getResultIntent().getStringExtra("file_path"));
+        pdf.getParentFile().mkdirs();
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        shadowOf(shown).receiveResult(export.intent, shadowOf(display).getResultCode(), shadowOf(display).getResultIntent());
+        EmailInvoiceActivity email = start(EmailInvoiceActivity.class);
+        ActivityEmailInvoiceBinding form = DataBindingUtil.getBinding(((ViewGroup) email.findViewById(android.R.id.content)).getChildAt(0));
+        form.etTo.setText("client-at-example");
+        form.tvSend.performClick();
+        idle();
+        assertEquals(app().getString(R.string.invalid_email_format), ShadowToast.getTextOfLatestToast());
+        form.etTo.setText("client@example.com");
+        form.tvSend.performClick();
+        waitUntil(email::isFinishing, "the server to take the e-mail");
+
+        String vId = shown.getIntent().getStringExtra("voucher_no");
+        assertTrue(dataHelper().getVoucherAdditionalColumnDataIntegerType(Integer.parseInt(vId), "sent_time") > 0);
+        CreateInvoicePurchaseActivity reopened = Robolectric.buildActivity(CreateInvoicePurchaseActivity.class,
+                new Intent(shown.getIntent())).setup().get();
+        reopened.findViewById(R.id.fabButtonHistory).performClick();
+        EmailInvoiceHistoryActivity history = start(EmailInvoiceHistoryActivity.class);
+        RecyclerView events = history.findViewById(R.id.recycler_view);
+        assertEquals(2, events.getAdapter().getItemCount()); // created, sent
+    }
+
     /** NavDrawer's "invoice" button; a party and two items entered through the screen; saved. */
     private CreateInvoicePurchaseActivity saveInvoiceWithTwoItems() {
         navDrawer.findViewById(R.id.btnAddInvoice).performClick();
         CreateInvoicePurchaseActivity invoice = start(CreateInvoicePurchaseActivity.class);
-        party = chooseParty(invoice);
+        party = chooseParty(invoice, null);
+        return saveTwoItems(invoice);
+    }
+
+    /** Chair 2 x 50 and Table 1 x 120.5 entered on an invoice screen, saved; the saved invoice's view. */
+    static CreateInvoicePurchaseActivity saveTwoItems(Activity invoice) {
         addItem(invoice, "Chair", "2", "50");
         addItem(invoice, "Table", "1", "120.5");
         assertEquals("$ 220.50", text(invoice, R.id.tvTotal));
@@ -137,19 +273,36 @@ public class LiteJobsTest {
         assertFalse(invoice.isFinishing());
     }
 
-    /** "Add a client" opens the account list; it hands back the chosen account's name. */
-    private String chooseParty(CreateInvoicePurchaseActivity invoice) {
+    /**
+     * "Add a client" opens the account list; it hands back the chosen account's name: the cash account,
+     * or a customer of that name (made as the account list's "add" would, in the debtors group).
+     */
+    static String chooseParty(Activity invoice, String customer) {
         invoice.findViewById(R.id.linearAddClient).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(invoice).getNextStartedActivityForResult();
         assertEquals(DebitCreditList.class.getName(), pick.intent.getComponent().getClassName());
-        DataHelper dh = new DataHelper(prefs().getString("globalDatabaseName", ""), app);
-        String cash = dh.getGroupList(new String[]{app.getString(R.string.group_cash)}).get(0);
-        shadowOf(invoice).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("account_name", cash));
+        DataHelper dh = dataHelper();
+        String name = customer;
+        if (customer == null) {
+            name = dh.getGroupList(new String[]{app().getString(R.string.group_cash)}).get(0);
+        } else {
+            dh.createAccount(customer, app().getString(R.string.group_debtors), 0);
+        }
+        shadowOf(invoice).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("account_name", name));
         idle();
-        return cash;
+        return name;
     }
 
-    private void addItem(Activity invoice, String name, String qty, String rate) {
+    /** The application of the running test (Robolectric makes one a test). */
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static DataHelper dataHelper() {
+        return new DataHelper(prefs().getString("globalDatabaseName", ""), app());
+    }
+
+    static void addItem(Activity invoice, String name, String qty, String rate) {
         invoice.findViewById(R.id.btnAddItem).performClick();
         idle();
         DialogFragment item = (DialogFragment) invoice.getFragmentManager().findFragmentByTag(invoice.getString(R.string.item));
@@ -161,20 +314,20 @@ public class LiteJobsTest {
         idle();
     }
 
-    private android.content.SharedPreferences prefs() {
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+    static android.content.SharedPreferences prefs() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(app());
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the screen the app started last (skipping others) as the app's intent asks. */
-    private <T extends Activity> T start(Class<T> screen) {
+    static <T extends Activity> T start(Class<T> screen) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
             idle();
-            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
                     T activity = Robolectric.buildActivity(screen, intent).setup().get();
                     idle();
@@ -185,7 +338,24 @@ public class LiteJobsTest {
         throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 
-    private static void waitUntil(BooleanSupplier condition, String what) {
+    /** The saved voucher's "send" menu item: its display screen, as the app starts it, and the HTML it draws. */
+    static String sentHtml(Activity shown, Class<? extends Activity> display) {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shown.onOptionsItemSelected(new RoboMenuItem(R.id.inv_send));
+        WebView web = start(display).findViewById(R.id.webview);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Whether the app has started this screen since the last look (the started screens are taken). */
+    static boolean started(Class<? extends Activity> screen) {
+        boolean found = false;
+        for (Intent next; (next = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            found |= next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
+        }
+        return found;
+    }
+
+    static void waitUntil(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -193,7 +363,7 @@ public class LiteJobsTest {
         }
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {
             Thread.sleep(50);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalvimex.model.ReportsModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,19 +50,32 @@ public class ReportJobsTest {
 
     @Before
     public void companyWithVouchers() {
-        dh = newCompany(app, "Report Traders");
-        dh.createAccount(CUSTOMER, app.getString(R.string.group_debtors), 0);
-        dh.createAccount(SUPPLIER, app.getString(R.string.group_creaditors), 0);
+        dh = companyWithVouchers(app);
         from = dh.getFinYear();
         to = dh.current_date();
+    }
+
+    /** Leaves Singleton no preferences of this test's Application for the next test class. */
+    @After
+    public void releasePreferences() {
+        freshPreferences();
+    }
+
+    /** The set-up the Report*Test classes share: the company, its two parties and the four vouchers. */
+    static DataHelper companyWithVouchers(Application app) {
+        DataHelper dh = newCompany(app, "Report Traders");
+        dh.createAccount(CUSTOMER, app.getString(R.string.group_debtors), 0);
+        dh.createAccount(SUPPLIER, app.getString(R.string.group_creaditors), 0);
         post(dh, CUSTOMER, app.getString(R.string.v_type_sales), 1000, 0, R.string.v_type_sales);
         post(dh, app.getString(R.string.v_type_purchase), SUPPLIER, 600, 0, R.string.v_type_purchase);
         post(dh, app.getString(R.string.cash), CUSTOMER, 700, 0, R.string.v_type_receipt);
         post(dh, app.getString(R.string.rent_paid), app.getString(R.string.cash), 200, 0, R.string.v_type_payment);
+        return dh;
     }
 
     /** Makes a company in CompanyDetailsNew (local, plan as GettingStarted leaves it) and opens it. */
     static DataHelper newCompany(Application app, String name) {
+        freshPreferences();
         DeviceSetUp.start();
         // GettingStarted's default plan after the first local company; the device's own user is
         // admin as SplashScreen and NavDrawer leave it for a company without user logins
@@ -80,13 +94,27 @@ public class ReportJobsTest {
         return new DataHelper(db, app);
     }
 
+    /** Singleton keeps the preferences of the first Application it is given: this test's own are read. */
+    static void freshPreferences() {
+        try {
+            java.lang.reflect.Field prefs = Singleton.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * EnterVoucher.saveButton's DataHelper calls for a voucher without item lines, dated today:
      * insert_voucher, insertIntoAllVouchersTable (less the taxes), then insert_vouchers_all per
      * tax account (party to tax account for a sale).
      */
     static int post(DataHelper dh, String debit, String credit, double amount, double tax, int vType, String... taxAccounts) {
-        String date = dh.current_date();
+        return postOn(dh.current_date(), dh, debit, credit, amount, tax, vType, taxAccounts);
+    }
+
+    static int postOn(String date, DataHelper dh, String debit, String credit, double amount, double tax, int vType, String... taxAccounts) {
         long id = dh.insert_voucher(debit, credit, amount, date, "", RuntimeEnvironment.getApplication().getString(vType), String.valueOf(dh.getMaxVoucherId() + 1),
                 1, "", "", "", "", "", 0, 0, "", "", 0, "", "", "", 0, 0, 0, "", "", "", 0, 0, null, "", "", "", 0, "",
                 null, 0, 0, 1, 0, null, "");
@@ -98,17 +126,98 @@ public class ReportJobsTest {
         return (int) id;
     }
 
-    /** Taps a row of the Reports card's list for the period NavDrawer passes. */
     Activity openReport(int name) throws Exception {
+        return openReport(app, from, to, name);
+    }
+
+    /**
+     * Taps a row of the Reports card's list for the period NavDrawer passes, then the given items
+     * of the dialogs it shows (variant, account type, ...), and opens the report it starts.
+     */
+    static Activity openReport(Application app, String from, String to, int name, int... choices) throws Exception {
+        return openReport(app, from, to, app.getString(name), choices);
+    }
+
+    static Activity openReport(Application app, String from, String to, String name, int... choices) throws Exception {
+        return show(tap(app, from, to, name, choices));
+    }
+
+    /** The Intent the Reports card fires for that row and dialog items. */
+    static Intent tap(Application app, String from, String to, String name, int... choices) {
         Tab_DisplayReports reports = Robolectric.buildActivity(Tab_DisplayReports.class,
                 new Intent(app, Tab_DisplayReports.class).putExtra("from_date", from).putExtra("to_date", to)).setup().get();
-        reports.onItemClickListener(new ReportsModel(app.getString(name), false, false), 5);
+        reports.onItemClickListener(new ReportsModel(name, false, false), 5);
+        for (int choice : choices) {
+            idle();
+            shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+        }
         Intent intent = shadowOf(reports).getNextStartedActivity();
         assertNotNull(intent);
+        return intent;
+    }
+
+    /** Taps an account in DebitCreditList (started with that Intent); returns the Intent it fires. */
+    static Intent pickAccount(Intent list, String account, String... interest) {
+        Activity screen = Robolectric.buildActivity(DebitCreditList.class, list).setup().get();
+        android.widget.ExpandableListView accounts = screen.findViewById(R.id.expandableList);
+        waitUntil(() -> accounts.getExpandableListAdapter() != null);
+        if (interest.length > 0) {
+            ((TextView) screen.findViewById(R.id.et_rate_interest)).setText(interest[0]);
+            ((TextView) screen.findViewById(R.id.et_days)).setText(interest[1]);
+        }
+        android.widget.ExpandableListAdapter adapter = accounts.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (((DebitCreditListAccount) adapter.getChild(g, c)).getName().equals(account)) {
+                    accounts.expandGroup(g);
+                    int flat = accounts.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(g, c));
+                    accounts.performItemClick(adapter.getChildView(g, c, false, null, accounts), flat, adapter.getChildId(g, c));
+                    Intent intent = shadowOf(screen).getNextStartedActivity();
+                    assertNotNull(intent);
+                    return intent;
+                }
+            }
+        }
+        StringBuilder listed = new StringBuilder();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            listed.append(adapter.getGroup(g)).append(": ");
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) listed.append(((DebitCreditListAccount) adapter.getChild(g, c)).getName()).append(", ");
+        }
+        throw new AssertionError(account + " not listed in " + listed);
+    }
+
+    /** Starts a report screen and waits for the HTML it shows. */
+    static Activity show(Intent intent) throws Exception {
         Activity report = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().get();
         waitUntil(() -> shown(report) != null);
         return report;
+    }
+
+    /** The report's export button, then the menu item of that label; returns the file it wrote. */
+    static File export(Activity report, String label) {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        report.findViewById(R.id.bt_report_export).performClick();
+        idle();
+        android.app.AlertDialog menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the export menu", menu);
+        java.util.List<CharSequence> items = java.util.Arrays.asList(shadowOf(menu).getItems());
+        assertTrue(label + " in " + items, items.contains(label));
+        java.util.Map<File, Long> before = files();
+        shadowOf(menu).clickOnItem(items.indexOf(label));
+        idle();
+        if (report.isFinishing()) {
+            // the report's own PDF: it starts again with create_pdf and writes the file as it loads
+            try {
+                show(shadowOf(report).getNextStartedActivity());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        for (java.util.Map.Entry<File, Long> file : files().entrySet()) {
+            if (!file.getValue().equals(before.get(file.getKey())) && file.getKey().length() > 0) return file.getKey();
+        }
+        throw new AssertionError("no file written for " + label);
     }
 
     @Test
@@ -134,10 +243,8 @@ public class ReportJobsTest {
 
     @Test
     public void ledgerClosingIsOpeningPlusMovements() throws Exception {
-        Intent intent = new Intent(app, DisplayLedger.class).putExtra("from_date", from).putExtra("to_date", to)
-                .putExtra("account_name", app.getString(R.string.cash));
-        Activity ledger = Robolectric.buildActivity(DisplayLedger.class, intent).setup().get();
-        waitUntil(() -> shown(ledger) != null);
+        // the card's "Account statement/Ledger" item, "Account", then Cash in DebitCreditList
+        Activity ledger = show(pickAccount(tap(app, from, to, app.getString(R.string.account_statement) + "/" + app.getString(R.string.ledger), 0), app.getString(R.string.cash)));
         String csv = (String) field(ledger, "myCSV");
         assertTrue(csv, csv.contains("\"" + app.getString(R.string.opening_balance) + "\",,,,,\"0.00 Dr\""));
         assertTrue(csv, csv.contains("\"700.00\",\"\",\"700.00 Dr\"") && csv.contains("\"\",\"200.00\",\"500.00 Dr\""));
@@ -162,6 +269,49 @@ public class ReportJobsTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(csv.toPath())).contains("1600.00"));
     }
 
+    /** Every file under the app's storage folder, with its time of change. */
+    static java.util.Map<File, Long> files() {
+        java.util.Map<File, Long> all = new java.util.HashMap<>();
+        java.util.ArrayDeque<File> dirs = new java.util.ArrayDeque<>();
+        dirs.add(new File(BKConstants.getBKDirectoryPath("")));
+        while (!dirs.isEmpty()) {
+            File[] files = dirs.poll().listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                if (f.isDirectory()) dirs.add(f);
+                else all.put(f, f.lastModified());
+            }
+        }
+        return all;
+    }
+
+    @Test
+    public void trialBalanceDrillsDownToTheCustomersLedger() throws Exception {
+        Activity condensed = openReport(R.string.trial_balance);
+        condensed.findViewById(R.id.bt_report_zoom).performClick(); // the detailed trial balance
+        Activity report = show(shadowOf(condensed).getNextStartedActivity());
+        String link = "bk://" + BKConstants.encodeUrl(CUSTOMER);
+        assertTrue(html(report), html(report).contains("<a href=\"" + link + "\">" + CUSTOMER + "</a>"));
+        android.webkit.WebView page = webView(report.getWindow().getDecorView());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        String csv = (String) field(show(shadowOf(report).getNextStartedActivityForResult().intent), "myCSV");
+        assertTrue(csv, csv.contains("\"" + app.getString(R.string.closing_balance) + "\",,,,,\"300.00 Dr\""));
+    }
+
+    @Test
+    public void aPeriodStartingAfterTodayIsRefused() throws Exception {
+        Tab_DisplayReports reports = Robolectric.buildActivity(Tab_DisplayReports.class,
+                new Intent(app, Tab_DisplayReports.class).putExtra("from_date", from).putExtra("to_date", to)).setup().get();
+        reports.onItemClickListener(new ReportsModel("", false, false), 1); // the period row
+        android.app.DatePickerDialog start = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        start.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        start.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.from_less_today), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        reports.onItemClickListener(new ReportsModel(app.getString(R.string.trial_balance), false, false), 5);
+        assertEquals("the period is kept", from, shadowOf(reports).getNextStartedActivity().getStringExtra("from_date"));
+    }
+
     static String amountAfter(String csv, String label) {
         for (String line : csv.split("\n")) {
             if (line.startsWith("\"" + label)) {
@@ -172,28 +322,25 @@ public class ReportJobsTest {
         throw new AssertionError(label + " not in " + csv);
     }
 
-    /** The HTML the report's WebView was given, or null while it is being built. */
-    static String shown(Activity report) {
-        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
-        views.add(report.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            android.view.View view = views.poll();
-            if (view instanceof android.webkit.WebView) {
-                org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL();
-                return data == null ? null : data.data;
-            }
-            if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    views.add(((android.view.ViewGroup) view).getChildAt(i));
-                }
-            }
+    static android.webkit.WebView webView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
 
+    /** The HTML the report's WebView was given, or null while it is being built. */
+    static String shown(Activity report) {
+        android.webkit.WebView page = webView(report.getWindow().getDecorView());
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = page == null ? null : shadowOf(page).getLastLoadDataWithBaseURL();
+        return data == null ? null : data.data;
+    }
+
     static String html(Activity report) {
         try {
-            return (String) field(report, "myHTML");
+            return String.valueOf(field(report, "myHTML"));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -554,6 +554,9 @@ public class InventoryItemFragment2 extends Fragment{
                         JsonObject itemJson = dh.getItems(getContext(), itemName, status);
                         itemJson.add("purchases", new JsonExportImport(getContext()).getPurchaseDetailsArray(dh, itemName, enableBatching));
                         updateItemApi(itemJson);
+                    } else {
+                        dh.setTransactionSuccessful(dh.db);
+                        dh.endTransaction(dh.db);
                     }
                 }
                 dh.updateDropBoxDb();

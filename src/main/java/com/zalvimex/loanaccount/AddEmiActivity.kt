@@ -231,7 +231,8 @@ class AddEmiActivity : EdgeBaseActivity() {
         val interestAccountName = getString(R.string.interest_on_loan)
         // Debit is the loan account, credit is the chosen cash/bank account, and the total goes in
         // as the voucher amount.
-        isSaved = insertVoucher(accountName ?: "", cashBankAcc, totalAmt, interestAccountName, interestAmt, principleAmt, "")
+        isSaved = (dh!!.accountExists(interestAccountName) || createAccount(interestAccountName, getString(R.string.group_indirect_expenses))) &&
+          insertVoucher(accountName ?: "", cashBankAcc, totalAmt, interestAccountName, interestAmt, principleAmt, "")
       }
       if (progressDialog != null && progressDialog.isShowing) {
         progressDialog.dismiss()
@@ -295,6 +296,7 @@ class AddEmiActivity : EdgeBaseActivity() {
       "", 0, "", 1
     )
     if (!Singleton.isOnline(application)) {
+      dh?.let { it.setTransactionSuccessful(it.db); it.endTransaction(it.db) }
       return true
     }
 

@@ -630,7 +630,7 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
      * Builds the account JSON through JsonExportImport and, when online, posts it to the
      * create-account endpoint, finishing the transaction createAccount opened. A null JSON ends
      * that transaction and returns false. A reply without error marks it successful before the
-     * finally block ends it. Offline it returns true without contacting the server.
+     * finally block ends it. Offline it commits and returns true without contacting the server.
      */
     private fun exportToJson(
         drcr: String,
@@ -733,6 +733,7 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
             return false
         }
         else {
+            dh?.let { it.setTransactionSuccessful(it.db); it.endTransaction(it.db) }
             return true
         }
     }

@@ -196,7 +196,7 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
             val success = Ref.BooleanRef()
 
             withContext(Dispatchers.IO) {
-                success.element = insertVoucher(
+                success.element = (dh!!.accountExists(chargesOnLnAcc) || createAccount(chargesOnLnAcc, getString(R.string.group_indirect_expenses))) && insertVoucher(
                     chargesOnLnAcc, cashBank, chargesTotal, transactionType, null
                 )
             }
@@ -340,9 +340,12 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
         )
 
 
-        // When offline, true is returned here, before the null-file check and the server call.
-        if (!Singleton.isOnline(application))
+        // When offline, the account is committed and true is returned here, before the null-file
+        // check and the server call.
+        if (!Singleton.isOnline(application)) {
+            dh?.let { it.setTransactionSuccessful(it.db); it.endTransaction(it.db) }
             return true
+        }
 
         if (file == null) {
             dh?.endTransaction(dh?.db)

@@ -463,8 +463,9 @@ class LoyaltySettingActivity : EdgeBaseActivity() {
                 dh?.endTransaction(dh!!.db)
             }
         } else {
-            // Offline, updateDropBoxDb is called and the save counts as successful without any
-            // server call.
+            // Offline, the rows are committed, updateDropBoxDb is called and the save counts as
+            // successful without any server call.
+            dh?.let { it.setTransactionSuccessful(it.db); it.endTransaction(it.db) }
             dh!!.updateDropBoxDb()
             isSuccess = true
         }

@@ -52,7 +52,7 @@ class DisplayReceiptPaymentActivity : AppCompatActivity() {
             // The caller must pass "voucher_no" as a numeric string; a missing or non-numeric
             // value throws here.
             voucherId = voucherNo!!.toInt()
-            receipt = bundle.getBoolean("receipt")
+            receipt = bundle.getString("voucher_type") == getString(R.string.v_type_receipt)
         }
 
         val actionbar = supportActionBar
@@ -197,7 +197,7 @@ class DisplayReceiptPaymentActivity : AppCompatActivity() {
         var shipAddress1: String?
         var shipAddress2: String?
 
-        val cursor1 = dh!!.db.query("account_detail", null, "aname=?", arrayOf(debit), null, null, null)
+        val cursor1 = dh!!.db.query("account_detail", null, "aname=?", arrayOf(if (receipt) credit else debit), null, null, null)
 
         if (cursor1.moveToFirst()) {
             address_detail = cursor1.getString(cursor1.getColumnIndex("address"))

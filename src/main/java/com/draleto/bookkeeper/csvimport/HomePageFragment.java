@@ -1,7 +1,7 @@
 /*
  * First screen of the CSV import: the user picks whether accounts or items are imported, then the
  * file. From Android 11 on the file comes from the system picker and is passed as a content URI
- * under fileUri, where AccountsImport and ItemsImport read it; below that FileChooser lists the
+ * under fileUri to ItemImportClass, whose AccountsImport and ItemsImport read it; below that FileChooser lists the
  * .csv files of the bookkeeper directory and gets the choice under accounts.
  */
 package com.draleto.bookkeeper.csvimport;
@@ -19,6 +19,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.draleto.bookkeeper.R;
+import com.draleto.bookkeeper.filechooser.ItemImportClass;
 
 public class HomePageFragment extends Fragment {
 
@@ -56,10 +57,8 @@ public class HomePageFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != PICK_CSV_FILE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null)
             return;
-        Fragment f = accounts ? new AccountsImport() : new ItemsImport();
-        Bundle b = new Bundle();
-        b.putString("fileUri", data.getData().toString());
-        f.setArguments(b);
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, f).addToBackStack(null).commit();
+        // ItemImportClass hosts the import and its tax-account mapping step
+        startActivity(new Intent(getActivity(), ItemImportClass.class)
+                .putExtra("comingFrmAcc", accounts).putExtra("fileUri", data.getData().toString()));
     }
 }

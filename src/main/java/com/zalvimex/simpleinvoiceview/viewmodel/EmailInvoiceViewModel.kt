@@ -97,11 +97,11 @@ class EmailInvoiceViewModel : ViewModel() {
 
         var token: String? = null
         try {
-            // The token is assigned only inside the completion listener and only when the result
-            // is non-null; an exception from getting the instance is printed and the request still
-            // goes ahead.
+            // The token is assigned only inside the completion listener and only when the fetch
+            // succeeded with a non-null result; an exception from getting the instance is printed
+            // and the request still goes ahead.
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-                if (task.result != null) {
+                if (task.isSuccessful && task.result != null) {
                     token = task.result
                 }
             }

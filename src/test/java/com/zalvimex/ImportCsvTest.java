@@ -1,0 +1,158 @@
+package com.zalvimex;
+
+import static com.zalvimex.BackupJobsTest.idle;
+import static com.zalvimex.BackupJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.draleto.bookkeeper.csvimport.MyActivity;
+import com.draleto.bookkeeper.filechooser.ItemImportClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * CSV import of accounts as a user does it: NavDrawer's Tools → Import CSV, "Account", the file
+ * from the picker, the columns mapped to name, type and balance, each CSV type mapped to a group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImportCsvTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String dbName;
+    private Activity importer;
+
+    @Before
+    public void accountsFileChosen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the plan the user logged in with: an accounting plan, which has the Tools group and Dropbox sync
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "2").apply();
+        dbName = BackupJobsTest.createCompany("Csv Traders");
+        Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, BackupJobsTest.openCompany).setup().get();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
+        ExpandableListAdapter groups = drawer.getExpandableListAdapter();
+        int tools = -1;
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            if (app.getString(R.string.tools).equals(groups.getGroup(g))) tools = g;
+        }
+        drawer.expandGroup(tools);
+        int importCsv = -1;
+        for (int c = 0; c < groups.getChildrenCount(tools); c++) {
+            if (app.getString(R.string.import_csv).equals(groups.getChild(tools, c))) importCsv = c;
+        }
+        int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(tools, importCsv));
+        drawer.performItemClick(null, flat + drawer.getHeaderViewsCount(), groups.getChildId(tools, importCsv));
+        idle();
+        Intent csvIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyActivity.class.getName(), csvIntent.getComponent().getClassName());
+
+        Activity home = Robolectric.buildActivity(MyActivity.class, csvIntent).setup().get();
+        idle();
+        ListView choice = (ListView) ((ViewGroup) home.findViewById(R.id.fragment_container)).getChildAt(0);
+        choice.performItemClick(null, 0, 0); // Account
+        idle();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        File csv = new File(app.getCacheDir(), "accounts.csv");
+        try (FileWriter w = new FileWriter(csv)) {
+            w.write("Name,Type,Balance\nSharma Stores,Customer,1500\nCity Bank,Bank,25000\nGupta Supplies,Supplier,700\n");
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        idle();
+        Intent importIntent = shadowOf(app).getNextStartedActivity();
+        importer = Robolectric.buildActivity(ItemImportClass.class, importIntent).setup().get();
+        idle();
+    }
+
+    @Test
+    public void accountsAreCreatedWithTheirGroupsAndBalances() {
+        mapColumns(1, 2, 3);
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        waitUntil(() -> ((FragmentActivity) importer).getSupportFragmentManager().findFragmentByTag("tag") != null
+                && importer.findViewById(R.id.list_view) != null, "the type mapping");
+        idle();
+        Map<String, String> groupOf = new HashMap<>();
+        groupOf.put("Customer", app.getString(R.string.group_debtors));
+        groupOf.put("Bank", app.getString(R.string.group_bank));
+        groupOf.put("Supplier", app.getString(R.string.group_creaditors));
+        ListView types = importer.findViewById(R.id.list_view);
+        assertEquals(3, types.getChildCount());
+        for (int i = 0; i < types.getChildCount(); i++) {
+            String type = ((TextView) types.getChildAt(i).findViewById(R.id.foreign_account_type)).getText().toString();
+            Spinner group = types.getChildAt(i).findViewById(R.id.bk_acc_type_spinner);
+            int position = -1;
+            for (int p = 0; p < group.getCount(); p++) {
+                if (group.getItemAtPosition(p).equals(groupOf.get(type))) position = p;
+            }
+            group.setSelection(position);
+        }
+        idle();
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // replace
+        waitUntil(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE) != null
+                && app.getString(R.string.view_report).contentEquals(((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE).getText()), "the import summary");
+
+        DataHelper dh = new DataHelper(dbName, app);
+        Map<String, String> stored = new HashMap<>();
+        try (Cursor c = dh.db.rawQuery("SELECT aname, a_type, op_bal FROM account_detail WHERE aname IN (?,?,?)",
+                new String[]{"Sharma Stores", "City Bank", "Gupta Supplies"})) {
+            while (c.moveToNext()) stored.put(c.getString(0), c.getString(1) + "|" + c.getDouble(2));
+        }
+        dh.close();
+        assertEquals(app.getString(R.string.group_debtors) + "|1500.0", stored.get("Sharma Stores"));
+        assertEquals(app.getString(R.string.group_bank) + "|25000.0", stored.get("City Bank"));
+        assertEquals(app.getString(R.string.group_creaditors) + "|700.0", stored.get("Gupta Supplies"));
+    }
+
+    @Test
+    public void aMappingWithoutTheAccountTypeIsRefused() {
+        mapColumns(1, 0, 3); // type left on Ignore
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        idle();
+        assertEquals(app.getString(R.string.error_msg_1), ShadowToast.getTextOfLatestToast());
+        assertNull(((FragmentActivity) importer).getSupportFragmentManager().findFragmentByTag("tag"));
+    }
+
+    private void mapColumns(int name, int type, int balance) {
+        ((Spinner) importer.findViewById(R.id.acc_name_spinner)).setSelection(name);
+        ((Spinner) importer.findViewById(R.id.acc_type_spinner)).setSelection(type);
+        ((Spinner) importer.findViewById(R.id.balance_spinner)).setSelection(balance);
+    }
+}

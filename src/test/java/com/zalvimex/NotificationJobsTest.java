@@ -1,0 +1,112 @@
+package com.zalvimex;
+
+import static com.zalvimex.BackupJobsTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The daily alarms as SplashScreen arms them, after a credit sale entered on EnterVoucher: the
+ * daily summary posts the day's sales, the payment reminder names the customer who owes; a logged-in
+ * user who is not the admin gets no summary.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class NotificationJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    private Activity navDrawer;
+
+    @Before
+    public void aCreditSaleToday() {
+        navDrawer = PaymentJobsTest.openCompany(app, "Alarm Traders");
+        PaymentJobsTest.saveInvoice(navDrawer, PaymentJobsTest.CUSTOMER, "Pen", "5", "20");
+    }
+
+    @Test
+    public void dailySummaryPostsTheDaysSales() {
+        MyNotificationManager.setupDailySummaryAlarm(app, 1, true);
+        fireAlarm();
+        Notification summary = shadowOf(nm).getAllNotifications().get(0);
+        String text = String.valueOf(summary.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
+        assertTrue(text, text.contains("1 " + app.getString(R.string.credit_sales) + " - $100.00"));
+        assertEquals("Alarm Traders", String.valueOf(summary.extras.getCharSequence(Notification.EXTRA_TITLE_BIG)));
+        assertEquals(MyNotificationClickBroadcast.class.getName(),
+                shadowOf(summary.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWhoIsNotTheAdminGetsNoSummary() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginUsername", "clerk").commit();
+        MyNotificationManager.setupDailySummaryAlarm(app, 1, true);
+        fireAlarm();
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void paymentReminderNamesTheCustomerWhoOwes() {
+        MyNotificationManager.setupPaymentReminder(app, 1, true);
+        fireAlarm();
+        Notification reminder = shadowOf(nm).getAllNotifications().get(0);
+        String text = String.valueOf(reminder.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
+        assertEquals(app.getString(R.string.receivables_due_today) + " " + PaymentJobsTest.CUSTOMER, text);
+    }
+
+    @Test
+    public void aPushMessageIsShownAndKeptInTheInbox() {
+        MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // a message for another country is dropped
+        fcm.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("MessageType", "1")
+                .addData("CountryISOCode", "XX").addData("URL", "https://offers.example/other").addData("title", "Elsewhere")
+                .addData("body", "Not for you").build());
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        fcm.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("MessageType", "1")
+                .addData("URL", "https://offers.example/gst").addData("title", "GST update").addData("body", "New return due").build());
+        Notification push = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("GST update", String.valueOf(push.extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        // the inbox, as the toolbar bell opens it
+        Activity inbox = PaymentJobsTest.start(new Intent(navDrawer, NotificationListActivity.class));
+        assertEquals(NotificationListActivity.class, inbox.getClass());
+        androidx.recyclerview.widget.RecyclerView rows = inbox.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 400, 800);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        String shown = PaymentJobsTest.texts(rows.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(shown, shown.contains("GST update") && shown.contains("New return due"));
+    }
+
+    /** Delivers the next scheduled alarm's broadcast to the receiver it names. */
+    private void fireAlarm() {
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
+        try {
+            ((BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).newInstance()).onReceive(app, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+}

@@ -1,0 +1,307 @@
+package com.zalvimex;
+
+import static com.zalvimex.BackupJobsTest.idle;
+import static com.zalvimex.BackupJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalvimex.bankrecon.BankReconMainActivity;
+import com.zalvimex.upipayments.OnlinePaymentGateways;
+import com.zalvimex.upipayments.RazorPayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Payments as a user reaches them from NavDrawer's drawer in an Indian company (a Gold plan, the
+ * admin): bank reconciliation from Tools, the Razorpay gateway set up under "Online invoice
+ * payment → Configure" and the payment link a sales invoice then gets from the vendor's server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class PaymentJobsTest {
+
+    static final String CUSTOMER = "Asha Stores";
+    final Application app = RuntimeEnvironment.getApplication();
+    DataHelper dh;
+    Activity navDrawer;
+
+    @Before
+    public void indianCompanyOpen() {
+        // the device's country as GettingStarted leaves it
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("countryNamePref", "India").commit();
+        navDrawer = openCompany(app, "Payment Traders");
+        dh = new DataHelper(dbName(app), app);
+    }
+
+    /**
+     * A new process (Singleton's cached preferences are per process), a Gold plan and customers typed
+     * on the invoice; a company made from the company list and opened into NavDrawer.
+     */
+    static Activity openCompany(Application app, String name) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(Singleton.class, "prefs", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(Singleton.class, "prefsOnline", null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200")
+                .putBoolean("CustomerViewPref", true).commit();
+        BackupJobsTest.createCompany(name);
+        Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, new Intent(app, NavDrawer.class)).setup().get();
+        idle();
+        return navDrawer;
+    }
+
+    @Test
+    public void reconciliationClearsTheTickedVouchersAndItsReportShowsTheDifference() {
+        String bank = dh.getBanksList().get(0);
+        ReportJobsTest.post(dh, bank, CUSTOMER, 700, 0, R.string.v_type_receipt);
+        ReportJobsTest.post(dh, app.getString(R.string.rent_paid), bank, 200, 0, R.string.v_type_payment);
+        ReportJobsTest.post(dh, app.getString(R.string.rent_paid), bank, 50, 0, R.string.v_type_payment);
+
+        FragmentActivity recon = (FragmentActivity) start(drawerChild(navDrawer, R.string.tools, R.string.bank_reconciliation));
+        assertTrue(recon instanceof BankReconMainActivity);
+        fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        idle();
+        ((EditText) recon.findViewById(R.id.closing_bal)).setText("500");
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        ((android.widget.DatePicker) recon.findViewById(R.id.dp)).updateDate(today.get(java.util.Calendar.YEAR),
+                today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
+        fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        idle();
+
+        ListView rows = recon.findViewById(R.id.recon_lv);
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0); // the 700 receipt
+        assertEquals("-200.00", ((TextView) recon.findViewById(R.id.difference_tv)).getText().toString());
+        fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_save_recon));
+        assertEquals(app.getString(R.string.diff_zero), ShadowToast.getTextOfLatestToast());
+        assertFalse(recon.isFinishing());
+
+        rows.performItemClick(null, 1, 0); // the 200 payment
+        assertEquals("0.00", ((TextView) recon.findViewById(R.id.difference_tv)).getText().toString());
+        fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_save_recon));
+        assertTrue(recon.isFinishing());
+        Activity report = start(shadowOf(recon).getNextStartedActivity());
+        android.webkit.WebView page = findWebView(report.getWindow().getDecorView());
+        waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, "the reconciliation report");
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("500.00") && html.contains("700.00") && html.contains("50.00"));
+        // the cleared vouchers are not offered again; the uncleared one is
+        assertEquals(1, dh.getReconTrans(dh.getFinYear(), dh.current_date(), bank, null).size());
+    }
+
+    @Test
+    public void razorpayGatewaySetUpGivesTheInvoiceAPaymentLink() {
+        razorpayGatewaySetUp();
+        String[] link = invoiceLink();
+        assertTrue(link[1], link[1].endsWith("/pay/" + link[0]));
+        assertEquals("BK_" + link[0], link[2]);
+    }
+
+    @Test
+    public void aPaidLinkPostsAReceiptThatSettlesTheInvoice() throws Exception {
+        razorpayGatewaySetUp();
+        String[] link = invoiceLink();
+        // the customer pays on the link's page
+        java.net.HttpURLConnection pay = (java.net.HttpURLConnection) new java.net.URL(link[1]).openConnection();
+        pay.setRequestMethod("POST");
+        assertEquals(200, pay.getResponseCode());
+
+        Activity status = start(drawerChild(navDrawer, R.string.tools, R.string.online_payment_status));
+        waitUntil(() -> ("PAY_BK_" + link[0]).equals(reference(link[0])), "the paid link to be found");
+        status.findViewById(R.id.btnCreateReceipt).performClick(); // nothing ticked yet
+        assertEquals(app.getString(R.string.voucher_not_selected), ShadowToast.getTextOfLatestToast());
+
+        androidx.recyclerview.widget.RecyclerView rows = status.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, "the status list");
+        rows.measure(0, 0);
+        rows.layout(0, 0, 400, 800);
+        ((CheckBox) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbVch)).setChecked(true);
+        status.findViewById(R.id.btnCreateReceipt).performClick();
+        assertEquals(app.getString(R.string.receipt_created), ShadowToast.getTextOfLatestToast());
+        assertEquals("TRF_PAY_BK_" + link[0], reference(link[0]));
+        try (Cursor c = dh.db.rawQuery("SELECT v_id, amount FROM vouchers WHERE v_type=?", new String[]{app.getString(R.string.v_type_receipt)})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(100, c.getDouble(1), 0.001);
+        }
+        assertEquals(0, dh.getPendingAmountOfInvoice(invoiceId(link[0])), 0.001);
+    }
+
+    /** Online invoice payment → Configure: Razorpay ticked and its keys entered (a missing secret refused). */
+    private void razorpayGatewaySetUp() {
+        Activity gateways = start(drawerChild(navDrawer, R.string.online_inv_pay, R.string.configure));
+        assertTrue(gateways instanceof OnlinePaymentGateways);
+        ((CheckBox) gateways.findViewById(R.id.cbRazorpay)).setChecked(true);
+        Intent setup = shadowOf(gateways).getNextStartedActivityForResult().intent;
+        Activity razorPay = start(setup);
+        assertTrue(razorPay instanceof RazorPayActivity);
+        ((EditText) razorPay.findViewById(R.id.edKeyId)).setText("rzp_test_Payment");
+        razorPay.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertEquals(app.getString(R.string.mandatory_fields_missing), ShadowToast.getTextOfLatestToast());
+        assertFalse(razorPay.isFinishing());
+        ((EditText) razorPay.findViewById(R.id.edKeySecret)).setText("s3cret");
+        ((CheckBox) razorPay.findViewById(R.id.cbPrefferdMode)).setChecked(true);
+        razorPay.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertTrue(razorPay.isFinishing());
+        shadowOf(gateways).receiveResult(setup, shadowOf(razorPay).getResultCode(), shadowOf(razorPay).getResultIntent());
+        gateways.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        idle();
+        assertEquals("Razor Pay", PreferenceManager.getDefaultSharedPreferences(app).getString("onlinePaymentModePref", null));
+    }
+
+    /** A 100.00 credit sale saved on EnterVoucher; its {payment id, payment link, payment reference}. */
+    private String[] invoiceLink() {
+        saveInvoice(navDrawer, CUSTOMER, "Pen", "5", "20");
+        try (Cursor c = dh.db.rawQuery("SELECT payment_link, payment_gateway, payment_reference FROM vouchers WHERE v_type=?",
+                new String[]{app.getString(R.string.v_type_sales)})) {
+            assertTrue(c.moveToFirst());
+            return new String[]{c.getString(0), c.getString(1), c.getString(2)};
+        }
+    }
+
+    private String reference(String paymentId) {
+        try (Cursor c = dh.db.rawQuery("SELECT payment_reference FROM vouchers WHERE payment_link=?", new String[]{paymentId})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private String invoiceId(String paymentId) {
+        try (Cursor c = dh.db.rawQuery("SELECT v_id FROM vouchers WHERE payment_link=?", new String[]{paymentId})) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
+    }
+
+    /** The intent the drawer's child item fires (group and child by their titles). */
+    static Intent drawerChild(Activity navDrawer, int group, int child) {
+        ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
+        ExpandableListAdapter groups = drawer.getExpandableListAdapter();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            if (!navDrawer.getString(group).equals(String.valueOf(groups.getGroup(g)))) continue;
+            drawer.expandGroup(g);
+            for (int c = 0; c < groups.getChildrenCount(g); c++) {
+                if (!navDrawer.getString(child).equals(String.valueOf(groups.getChild(g, c)))) continue;
+                int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                drawer.performItemClick(null, flat + drawer.getHeaderViewsCount(), groups.getChildId(g, c));
+                idle();
+                Intent intent = shadowOf(navDrawer).getNextStartedActivity();
+                assertNotNull(navDrawer.getString(child) + " opens a screen", intent);
+                return intent;
+            }
+        }
+        StringBuilder all = new StringBuilder();
+        for (int g = 0; g < groups.getGroupCount(); g++) all.append(groups.getGroup(g)).append('|');
+        throw new AssertionError("no drawer item " + navDrawer.getString(group) + " → " + navDrawer.getString(child) + " in " + all
+                + " country " + PreferenceManager.getDefaultSharedPreferences(navDrawer).getString("companyCountry", null)
+                + " admin " + PreferenceManager.getDefaultSharedPreferences(navDrawer).getBoolean("isAdmin", false));
+    }
+
+    /** A credit sales invoice through the dashboard's Invoice button, ItemsListInvoice's item dialog and Save. */
+    static void saveInvoice(Activity navDrawer, String customer, String item, String qty, String rate) {
+        navDrawer.findViewById(R.id.btnAddInvoice).performClick();
+        Activity invoice = start(shadowOf(navDrawer).getNextStartedActivity());
+        ((TextView) invoice.findViewById(R.id.auto_complete_text_view_customer)).setText(customer);
+        invoice.findViewById(R.id.bt_add_item).performClick();
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        FragmentActivity items = (FragmentActivity) start(pick);
+        items.findViewById(R.id.bt_add_item).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) items.getSupportFragmentManager().findFragmentByTag(items.getString(R.string.item))).getDialog();
+        ((TextView) dialog.findViewById(R.id.auto_complete_text_view_item_name)).setText(item);
+        ((TextView) dialog.findViewById(R.id.et_item_quantity)).setText(qty);
+        ((TextView) dialog.findViewById(R.id.et_item_rate)).setText(rate);
+        dialog.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
+        shadowOf(invoice).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        idle();
+        invoice.findViewById(R.id.btnSave).performClick();
+        idle();
+        Dialog latest = ShadowDialog.getLatestDialog(); // "create the customer?"
+        if (latest instanceof AlertDialog && latest.isShowing()) {
+            ((AlertDialog) latest).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (latest instanceof androidx.appcompat.app.AlertDialog && latest.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) latest).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitUntil(() -> invoice.isFinishing() || postInvoiceOptions(), "the invoice to be saved");
+    }
+
+    static String dbName(Application app) {
+        return PreferenceManager.getDefaultSharedPreferences(app).getString("globalDatabaseName", null);
+    }
+
+    /** The options EnterVoucher offers once an invoice is saved (receipt against invoice, view, ...). */
+    private static boolean postInvoiceOptions() {
+        AlertDialog latest = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        try {
+            return latest != null && latest.isShowing() && shadowOf(latest).getItems() != null;
+        } catch (NullPointerException noListYet) {
+            return false;
+        }
+    }
+
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String texts(android.view.View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static Fragment fragment(FragmentActivity host) {
+        return host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static android.webkit.WebView findWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

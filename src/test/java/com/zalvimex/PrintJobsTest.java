@@ -1,0 +1,84 @@
+package com.zalvimex;
+
+import static com.zalvimex.BackupJobsTest.idle;
+import static com.zalvimex.BackupJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalvimex.dialogs.PrintBottomSheetDialog;
+import com.zalvimex.thermalprinter.BluetoothPrintActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+
+/**
+ * A saved sales invoice printed from DisplaySalesInvoice's Print → thermal printer: the receipt
+ * text goes to BluetoothPrintActivity, which asks to switch Bluetooth on when it is off.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class PrintJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BluetoothAdapter adapter;
+    private Intent printIntent;
+
+    @Before
+    public void invoiceSentToThePrinterScreen() {
+        Activity navDrawer = PaymentJobsTest.openCompany(app, "Print Traders");
+        PaymentJobsTest.saveInvoice(navDrawer, PaymentJobsTest.CUSTOMER, "Pen", "5", "20");
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+
+        navDrawer.findViewById(R.id.rl_all_transactions).performClick();
+        Activity list = PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
+        ListView rows = list.findViewById(R.id.transactionsList);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1, "TransactionsList's rows");
+        View row = null;
+        for (int i = 0; i < rows.getAdapter().getCount() && row == null; i++) {
+            View each = rows.getAdapter().getView(i, null, rows);
+            if (PaymentJobsTest.texts(each).contains(PaymentJobsTest.CUSTOMER)) row = each;
+        }
+        row.findViewById(R.id.img_view).performClick();
+        FragmentActivity invoice = (FragmentActivity) PaymentJobsTest.start(shadowOf(list).getNextStartedActivity());
+        invoice.findViewById(R.id.btn_print).performClick();
+        idle();
+        ((PrintBottomSheetDialog) invoice.getSupportFragmentManager().findFragmentByTag("dialog")).thermalPrinterClicked();
+        idle();
+        printIntent = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(BluetoothPrintActivity.class.getName(), printIntent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theReceiptGoesToThePrinterScreenWhichAsksForBluetooth() {
+        String receipt = printIntent.getStringExtra("print_data");
+        assertTrue(receipt, receipt.contains(PaymentJobsTest.CUSTOMER) && receipt.contains("Pen") && receipt.contains("100.00"));
+        shadowOf(adapter).setEnabled(false);
+        Activity print = PaymentJobsTest.start(printIntent);
+        Intent ask = shadowOf(print).getNextStartedActivityForResult().intent;
+        assertNotNull(ask);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+    }
+}

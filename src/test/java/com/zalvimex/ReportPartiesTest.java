@@ -1,0 +1,89 @@
+package com.zalvimex;
+
+import static com.zalvimex.ReportJobsTest.CUSTOMER;
+import static com.zalvimex.ReportJobsTest.SUPPLIER;
+import static com.zalvimex.ReportJobsTest.field;
+import static com.zalvimex.ReportJobsTest.html;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The account reports of the Reports card (customer list, best customers, expense category and
+ * group balances, interest) over ReportJobsTest's company: the customer owes 300 of a 1000 sale,
+ * the supplier is owed 600, rent of 200 was paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportPartiesTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    DataHelper dh;
+    String from, to;
+
+    @Before
+    public void companyWithVouchers() {
+        dh = ReportJobsTest.companyWithVouchers(app);
+        from = dh.getFinYear();
+        to = dh.current_date();
+    }
+
+    /** Leaves Singleton no preferences of this test's Application for the next test class. */
+    @After
+    public void releasePreferences() {
+        ReportJobsTest.freshPreferences();
+    }
+
+    @Test
+    public void customerListShowsWhatEachCustomerOwes() throws Exception {
+        Activity report = ReportJobsTest.openReport(app, from, to, R.string.client_vendor_report, 0);
+        String csv = (String) field(report, "myCSV");
+        assertTrue(csv, csv.contains("\"" + CUSTOMER + "\",") && csv.contains("\"300.00\""));
+        assertFalse(csv, csv.contains(SUPPLIER));
+    }
+
+    @Test
+    public void bestCustomersShowSalesAndBalanceCarriedForward() throws Exception {
+        String html = html(ReportJobsTest.openReport(app, from, to, R.string.best_client_vendor, 0));
+        String cell = "<td style='padding:5px 10px;text-align:right;'>";
+        assertTrue(html, html.contains(">" + CUSTOMER + "</th>" + cell + "0.00</td>" + cell + "1,000.00</td>" + cell + "1,000.00</td>"
+                + cell + "0.00</td>" + cell + "300.00</td>"));
+    }
+
+    @Test
+    public void expenseCategoryReportTotalsTheGroup() throws Exception {
+        // the card's expense category item, then Indirect Expenses
+        String csv = (String) field(ReportJobsTest.openReport(app, from, to, R.string.expense_category_report, 1), "myCSV");
+        assertTrue(csv, csv.contains(app.getString(R.string.group_indirect_expenses)));
+        assertTrue(csv, csv.contains("\"   " + app.getString(R.string.rent_paid) + "\",\"200.00\""));
+        assertTrue(csv, csv.contains("\"" + app.getString(R.string.all).toUpperCase() + "\",\"200.00\""));
+    }
+
+    @Test
+    public void groupBalancesOfAnAccountType() throws Exception {
+        // account group balances, by account type, Sundry Debtors (after "All")
+        java.util.List<String> groups = dh.getGroups();
+        int debtors = groups.indexOf(app.getString(R.string.group_debtors)) + 1;
+        String csv = (String) field(ReportJobsTest.openReport(app, from, to, R.string.account_group_balances, 0, debtors), "myCSV");
+        assertTrue(csv, csv.contains("\"   " + CUSTOMER + "\",\"300.00\""));
+    }
+
+    @Test
+    public void interestOnACustomersBalance() throws Exception {
+        // the card's interest item, "outstanding balances", then the customer at 12% per 365 days
+        Intent intent = ReportJobsTest.pickAccount(ReportJobsTest.tap(app, from, to, app.getString(R.string.interest_calculations), 0),
+                CUSTOMER, "12", "365");
+        String csv = (String) field(ReportJobsTest.show(intent), "myCSV");
+        assertTrue(csv, csv.contains("12.00") && csv.contains("365.00") && csv.contains("\"" + CUSTOMER + "\""));
+        assertTrue(csv, csv.contains("\"" + app.getString(R.string.total).toUpperCase() + "\",\"0.00\""));
+    }
+}
