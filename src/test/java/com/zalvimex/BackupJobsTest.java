@@ -45,7 +45,9 @@ import java.util.function.BooleanSupplier;
 /**
  * Backup and restore as a user does them: the backup reminder's notification opens
  * BackupDatabaseActivity, whose mail attachment is opened with RestoreFromMail and restored as a
- * new company; a file that is no backup is refused.
+ * new company; a file that is no backup is refused. NavDrawer's daily prompt backs up by mail
+ * (restored from RestoreDBList, the company list's restore menu) or to a file the user picks;
+ * leaving a company keeps an automatic backup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupJobsTest {
@@ -73,7 +75,6 @@ public class BackupJobsTest {
     /** As above, with an admin password set on the form and typed in the company list's login. */
     static String createCompany(String name, String password) {
         DeviceSetUp.start();
-        freshProcess();
         Activity list = Robolectric.buildActivity(MultipleCompaniesActivityNew.class).setup().get();
         list.findViewById(R.id.fab_button).performClick();
         Intent create = shadowOf(list).getNextStartedActivity();
@@ -103,20 +104,6 @@ public class BackupJobsTest {
         openCompany = shadowOf(list).getNextStartedActivity();
         assertEquals(NavDrawer.class.getName(), openCompany.getComponent().getClassName());
         return db;
-    }
-
-    /**
-     * The app as a new process finds it: Singleton caches the preferences of the first context it
-     * sees, and the JVM of the tests outlives each test's application.
-     */
-    static void freshProcess() {
-        try {
-            java.lang.reflect.Field prefs = Singleton.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A customer account with an opening balance, through AccountListActivity2's add button and CreateAccount. */
@@ -201,12 +188,7 @@ public class BackupJobsTest {
                 .putLong(dbName + "_last_open_time_pref", System.currentTimeMillis() / 1000 - 2 * 86400).apply();
         Robolectric.buildActivity(NavDrawer.class, openCompany).setup();
         idle();
-        android.app.Dialog prompt = null;
-        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing() && shown.findViewById(R.id.btn_backup_to_email) != null) prompt = shown;
-        }
-        assertNotNull("the daily backup prompt", prompt);
-        prompt.findViewById(R.id.btn_backup_to_email).performClick();
+        backupPrompt().findViewById(R.id.btn_backup_to_email).performClick();
         File backup = new File(BKConstants.getBKDirectoryPath(""), dbName + "_BookKeeper_Backup");
         Intent[] chooser = new Intent[1];
         waitUntil(() -> {
@@ -238,6 +220,33 @@ public class BackupJobsTest {
         waitUntil(restore::isFinishing, "the restore");
         assertEquals(accounts, rows(dbName, "SELECT aname FROM account_detail ORDER BY aname"));
         assertFalse(accounts.isEmpty());
+    }
+
+    @Test
+    public void backupToAFileTheUserChoosesHoldsTheCompany() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong(dbName + "_last_open_time_pref", System.currentTimeMillis() / 1000 - 2 * 86400).apply();
+        Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, openCompany).setup().get();
+        idle();
+        backupPrompt().findViewById(R.id.btn_backup_to_phone).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult save = shadowOf(navDrawer).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.intent.getAction());
+        File chosen = new File(app.getCacheDir(), "my-backup.db");
+        shadowOf(navDrawer).receiveResult(save.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        idle();
+        assertEquals(rows(dbName, "SELECT aname FROM account_detail ORDER BY aname"),
+                rowsOfFile(chosen, "SELECT aname FROM account_detail ORDER BY aname"));
+        assertTrue(Singleton.getSharedPreferences(app).getLong(dbName + "_backup_time_pref", 0) > 0);
+    }
+
+    /** NavDrawer's daily backup prompt (DialogUtils.backUpDialog). */
+    private static android.app.Dialog backupPrompt() {
+        android.app.Dialog prompt = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.btn_backup_to_email) != null) prompt = shown;
+        }
+        assertNotNull("the daily backup prompt", prompt);
+        return prompt;
     }
 
     @Test

@@ -35,7 +35,6 @@ public class EInvoiceZraJobsTest {
 
     @Before
     public void zraSettings() {
-        GstJobsTest.freshPreferences();
         dh = ReportJobsTest.newCompany(app, "Lusaka Traders");
         zra = Robolectric.buildActivity(ZRASettingActivity.class, new Intent(app, ZRASettingActivity.class)).setup().get();
         ((CheckBox) zra.findViewById(R.id.checkEInvoice)).setChecked(true);

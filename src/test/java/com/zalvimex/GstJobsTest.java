@@ -60,7 +60,6 @@ public class GstJobsTest {
 
     /** ReportJobsTest.newCompany with CompanyDetailsNew's GST box ticked and the company's GSTIN and address typed. */
     static DataHelper gstCompany(Application app, String name) {
-        freshPreferences();
         DeviceSetUp.start();
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200")
                 .putBoolean("isAdmin", true).commit();
@@ -83,20 +82,6 @@ public class GstJobsTest {
         DataHelper dh = new DataHelper(db, app);
         assertTrue(dh.isGst());
         return dh;
-    }
-
-    /**
-     * Singleton caches the default preferences of the first Application it is given; a test's new
-     * Application (a new process on a device) gets its own.
-     */
-    static void freshPreferences() {
-        try {
-            java.lang.reflect.Field prefs = Singleton.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static void createTax(Application app, DataHelper dh, String scheme, String percent) {

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvimex.simpleinvoiceview.CongratsActivity;
@@ -65,11 +64,6 @@ public class LiteJobsTest {
 
     /** A lite-plan company made through the company list, opened into NavDrawer. */
     static NavDrawer openLiteCompany() throws Exception {
-        // A device has one Application; Robolectric makes one a test, but the view-model factory the
-        // lite screens use (AndroidViewModelFactory.getInstance) keeps the first test's.
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         info.firstInstallTime = System.currentTimeMillis();
         DeviceSetUp.start();

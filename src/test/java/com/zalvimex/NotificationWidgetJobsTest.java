@@ -47,7 +47,6 @@ public class NotificationWidgetJobsTest {
 
     @Before
     public void configureScreenOnTheCompanysAccounts() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(Singleton.class, "prefs", null);
         DataHelper dh = ReportJobsTest.newCompany(app, "Widget Traders");
         dh.createAccount(PaymentJobsTest.CUSTOMER, app.getString(R.string.group_debtors), 0);
         ReportJobsTest.post(dh, PaymentJobsTest.CUSTOMER, app.getString(R.string.v_type_sales), 1234.5, 0, R.string.v_type_sales);

@@ -103,18 +103,20 @@ public class OnlineTwoDevicesTest {
         account.findViewById(R.id.btnSave).performClick();
         waitUntil(account::isFinishing, "CreateAccount to save");
 
-        navDrawer.findViewById(R.id.btnAddInvoice).performClick();
-        Activity invoice = start(nextScreen(EnterVoucher.class));
-        ((TextView) invoice.findViewById(R.id.auto_complete_text_view_customer)).setText("Asha Stores");
-        addItems(invoice, new String[]{"Pen", "2", "10"}, new String[]{"Notebook", "1", "30"});
-        invoice.findViewById(R.id.btnSave).performClick();
+        saveInvoice(navDrawer, "Asha Stores", new String[]{"Pen", "2", "10"}, new String[]{"Notebook", "1", "30"});
+        saveInvoice(navDrawer, "Bina Traders", new String[]{"Ink", "1", "5"});
+        String firstDb = Singleton.INSTANCE.getSharedPreferences(app).getString("globalDatabaseName", "");
+        assertEquals("1", rows(firstDb, "SELECT COUNT(*) FROM vouchers WHERE debit='Bina Traders'"));
+        // the second invoice is deleted from TransactionsList: on the server too (GetDeleteVoucherApiCallback)
+        navDrawer.findViewById(R.id.rl_all_transactions).performClick();
+        Activity list = start(nextScreen(TransactionsList.class));
+        android.widget.ListView vouchers = list.findViewById(R.id.transactionsList);
+        waitUntil(() -> vouchers.getAdapter() != null && vouchers.getAdapter().getCount() > 2, "TransactionsList's rows");
+        VoucherScreensTest.listedRow(list, "Bina Traders").findViewById(R.id.img_more).performClick();
         idle();
-        // the new customer is created through the app's own "create it?" dialog
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        if (ask instanceof AlertDialog) ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        else ((androidx.appcompat.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> invoice.isFinishing() || org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != ask
-                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null, "the invoice to be saved");
+        VoucherScreensTest.choosePostSaveOption(app.getString(R.string.delete));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "0".equals(rows(firstDb, "SELECT COUNT(*) FROM vouchers WHERE debit='Bina Traders'")), "the invoice to be deleted");
 
         // GoldPlanActivity's "add another device" option shows the company's QR code
         Activity qr = start(new Intent(app, DisplayQRCodeActivity.class));
@@ -135,6 +137,7 @@ public class OnlineTwoDevicesTest {
         String secondDb = Singleton.INSTANCE.getSharedPreferences(app).getString("globalDatabaseName", "");
         assertEquals(key, Singleton.INSTANCE.getCompanyKey(app));
         assertEquals("2", rows(secondDb, "SELECT COUNT(*) FROM account_detail WHERE aname IN ('Asha Stores', 'Office Deposit')"));
+        assertEquals("0", rows(secondDb, "SELECT COUNT(*) FROM vouchers WHERE debit='Bina Traders'"));
         assertEquals(50.0, Double.parseDouble(rows(secondDb, "SELECT TOTAL(sp_per_unit*units) FROM sales")), 0.001);
     }
 
@@ -145,6 +148,20 @@ public class OnlineTwoDevicesTest {
         } finally {
             dh.close();
         }
+    }
+
+    /** NavDrawer's quick Invoice button; a new customer is created through the app's own "create it?" dialog. */
+    private void saveInvoice(Activity navDrawer, String customer, String[]... items) throws Exception {
+        navDrawer.findViewById(R.id.btnAddInvoice).performClick();
+        Activity invoice = start(nextScreen(EnterVoucher.class));
+        ((TextView) invoice.findViewById(R.id.auto_complete_text_view_customer)).setText(customer);
+        addItems(invoice, items);
+        invoice.findViewById(R.id.btnSave).performClick();
+        idle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask instanceof AlertDialog) ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else ((androidx.appcompat.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> invoice.isFinishing() || VoucherScreensTest.postInvoiceOptions() != null, "the invoice to be saved");
     }
 
     /** Each item {name, qty, rate} through ItemsListInvoice's item dialog, then Done. */

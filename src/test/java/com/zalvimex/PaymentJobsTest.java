@@ -69,8 +69,6 @@ public class PaymentJobsTest {
      * on the invoice; a company made from the company list and opened into NavDrawer.
      */
     static Activity openCompany(Application app, String name) {
-        org.robolectric.util.ReflectionHelpers.setStaticField(Singleton.class, "prefs", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(Singleton.class, "prefsOnline", null);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200")
                 .putBoolean("CustomerViewPref", true).commit();
         BackupJobsTest.createCompany(name);
@@ -137,11 +135,11 @@ public class PaymentJobsTest {
 
         Activity status = start(drawerChild(navDrawer, R.string.tools, R.string.online_payment_status));
         waitUntil(() -> ("PAY_BK_" + link[0]).equals(reference(link[0])), "the paid link to be found");
+        androidx.recyclerview.widget.RecyclerView rows = status.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, "the status list");
         status.findViewById(R.id.btnCreateReceipt).performClick(); // nothing ticked yet
         assertEquals(app.getString(R.string.voucher_not_selected), ShadowToast.getTextOfLatestToast());
 
-        androidx.recyclerview.widget.RecyclerView rows = status.findViewById(R.id.recycler_view);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, "the status list");
         rows.measure(0, 0);
         rows.layout(0, 0, 400, 800);
         ((CheckBox) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cbVch)).setChecked(true);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvimex.dialogs.PrintBottomSheetDialog;
 import com.zalvimex.thermalprinter.BluetoothPrintActivity;
@@ -31,10 +33,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
+
 
 /**
  * A saved sales invoice printed from DisplaySalesInvoice's Print → thermal printer: the receipt
- * text goes to BluetoothPrintActivity, which asks to switch Bluetooth on when it is off.
+ * text goes to BluetoothPrintActivity, which asks to switch Bluetooth on when it is off; a paired
+ * printer picked there receives the receipt as ESC/POS bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
@@ -80,5 +89,42 @@ public class PrintJobsTest {
         Intent ask = shadowOf(print).getNextStartedActivityForResult().intent;
         assertNotNull(ask);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+    }
+
+    @Test
+    public void thePickedPrinterReceivesTheReceiptAsEscPosBytes() throws Exception {
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Receipt Printer");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        // the printer's end of the Bluetooth link (Robolectric hands every RFCOMM connection the same socket)
+        InputStream printerEnd = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try {
+                for (int b; (b = printerEnd.read()) >= 0; ) {
+                    synchronized (received) { received.write(b); }
+                }
+            } catch (java.io.IOException ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        Activity print = PaymentJobsTest.start(printIntent);
+        RecyclerView paired = print.findViewById(R.id.rv_paired_device_list);
+        paired.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        paired.layout(0, 0, 480, 800);
+        assertEquals("Receipt Printer", ((android.widget.TextView) paired.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        paired.getChildAt(0).performClick();
+        waitUntil(print::isFinishing, "the receipt to be printed");
+        String bytes;
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            idle();
+            synchronized (received) { bytes = new String(received.toByteArray(), StandardCharsets.UTF_8); }
+        } while (!bytes.contains("100.00") && System.currentTimeMillis() < end);
+        assertTrue(bytes, bytes.contains("\u001B") && bytes.contains(PaymentJobsTest.CUSTOMER)
+                && bytes.contains("Pen") && bytes.contains("100.00"));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,6 @@ public class ReportInventoryTest {
         dh = ReportJobsTest.companyWithVouchers(app);
         from = dh.getFinYear();
         to = dh.current_date();
-    }
-
-    /** Leaves Singleton no preferences of this test's Application for the next test class. */
-    @After
-    public void releasePreferences() {
-        ReportJobsTest.freshPreferences();
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,12 +75,6 @@ public class ReportInvoiceTest {
             ((androidx.appcompat.app.AlertDialog) create).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         waitUntil(() -> dh.getMaxVoucherId() > 0);
-    }
-
-    /** Leaves Singleton no preferences of this test's Application for the next test class. */
-    @After
-    public void releasePreferences() {
-        ReportJobsTest.freshPreferences();
     }
 
     static Intent next(Activity from) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.zalvimex.model.ReportsModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +54,6 @@ public class ReportJobsTest {
         to = dh.current_date();
     }
 
-    /** Leaves Singleton no preferences of this test's Application for the next test class. */
-    @After
-    public void releasePreferences() {
-        freshPreferences();
-    }
-
     /** The set-up the Report*Test classes share: the company, its two parties and the four vouchers. */
     static DataHelper companyWithVouchers(Application app) {
         DataHelper dh = newCompany(app, "Report Traders");
@@ -75,7 +68,6 @@ public class ReportJobsTest {
 
     /** Makes a company in CompanyDetailsNew (local, plan as GettingStarted leaves it) and opens it. */
     static DataHelper newCompany(Application app, String name) {
-        freshPreferences();
         DeviceSetUp.start();
         // GettingStarted's default plan after the first local company; the device's own user is
         // admin as SplashScreen and NavDrawer leave it for a company without user logins
@@ -92,17 +84,6 @@ public class ReportJobsTest {
         String db = shadowOf(details).getResultIntent().getStringExtra("open_db");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("globalDatabaseName", db).commit();
         return new DataHelper(db, app);
-    }
-
-    /** Singleton keeps the preferences of the first Application it is given: this test's own are read. */
-    static void freshPreferences() {
-        try {
-            java.lang.reflect.Field prefs = Singleton.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,6 @@ public class ReportRegistersTest {
         dh = ReportJobsTest.companyWithVouchers(app);
         from = dh.getFinYear();
         to = dh.current_date();
-    }
-
-    /** Leaves Singleton no preferences of this test's Application for the next test class. */
-    @After
-    public void releasePreferences() {
-        ReportJobsTest.freshPreferences();
     }
 
     String csv(int name, int... choices) throws Exception {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +35,6 @@ public class ReportStatementsTest {
         dh = ReportJobsTest.companyWithVouchers(app);
         from = dh.getFinYear();
         to = dh.current_date();
-    }
-
-    /** Leaves Singleton no preferences of this test's Application for the next test class. */
-    @After
-    public void releasePreferences() {
-        ReportJobsTest.freshPreferences();
     }
 
     Activity open(int name) throws Exception {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,6 @@ public class ReportTaxTest {
         dh.createAccount(ReportJobsTest.CUSTOMER, app.getString(R.string.group_debtors), 0);
         sale = ReportJobsTest.post(dh, ReportJobsTest.CUSTOMER, app.getString(R.string.v_type_sales), 1180, 180, R.string.v_type_sales,
                 "CGST@9%", "SGST@9%");
-    }
-
-    /** Leaves Singleton no preferences of this test's Application for the next test class. */
-    @After
-    public void releasePreferences() {
-        ReportJobsTest.freshPreferences();
     }
 
     @Test
@@ -81,7 +74,6 @@ public class ReportTaxTest {
 
     /** ReportJobsTest.newCompany with CompanyDetailsNew's GST box ticked and the company's GSTIN typed. */
     DataHelper gstCompany(String name) {
-        ReportJobsTest.freshPreferences();
         DeviceSetUp.start();
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200")
                 .putBoolean("isAdmin", true).commit();

@@ -39,7 +39,6 @@ public class TaxJobsTest {
 
     @Before
     public void twoTaxesAndTheTaxesScreen() {
-        GstJobsTest.freshPreferences();
         dh = ReportJobsTest.newCompany(app, "Tax Traders");
         GstJobsTest.createTax(app, dh, "CGST@9%", "9");
         GstJobsTest.createTax(app, dh, "SGST@9%", "9");

@@ -55,7 +55,6 @@ public abstract class VoucherScreensTest {
 
     @Before
     public void openCompany() throws Exception {
-        freshPreferences();
         DeviceSetUp.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("loginPlanId", planId()).putBoolean("CustomerViewPref", true).apply();
@@ -72,13 +71,6 @@ public abstract class VoucherScreensTest {
         waitUntil(details::isFinishing, "the company to be saved");
         shadowOf(companyList).receiveResult(create, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         navDrawer = Robolectric.buildActivity(NavDrawer.class, nextScreen(NavDrawer.class)).setup().get();
-    }
-
-    /** Singleton caches the preferences of the first Application; each test's Application gets its own. */
-    static void freshPreferences() throws ReflectiveOperationException {
-        java.lang.reflect.Field prefs = Singleton.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
     }
 
     /** The plan the user is logged in with: "2" is an accounting plan, 200 and up Gold/Diamond. */
