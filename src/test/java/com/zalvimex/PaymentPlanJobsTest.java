@@ -1,0 +1,145 @@
+package com.zalvimex;
+
+import static com.zalvimex.BackupJobsTest.idle;
+import static com.zalvimex.BackupJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.zalvimex.buybk.BkPurchasePlanActivity2;
+import com.zalvimex.buybk.PlanAndPricingActivity;
+import com.zalvimex.buybk.PlanExpiryAlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Buying the app's plan as the user reaches it: the expiry prompt at start (the trial extension is
+ * refused, the app stays locked; "purchase" registers the e-mail and opens the plan screen), and
+ * NavDrawer's Gold plan page on the free plan (its features stay shut; "buy" leads to the Gold plan
+ * page of PlanAndPricingActivity). Nothing paid, so the plan stays as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class PaymentPlanJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void online() {
+        DeviceSetUp.start();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+    }
+
+    @Test
+    public void trialExtensionIsRefusedAndPurchaseRegistersTheEmail() throws Exception {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.firstInstallTime = System.currentTimeMillis();
+        info.lastUpdateTime = info.firstInstallTime;
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        String expired = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(yesterday.getTime());
+        Robolectric.buildActivity(LoginScreen.class).get().fileWrite(expired, "FREE", BKConstants.glFileName, true);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        DialogFragment[] prompt = new DialogFragment[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return (prompt[0] = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialog")) != null;
+        }, "the expiry prompt");
+        assertTrue(prompt[0] instanceof PlanExpiryAlertDialog);
+
+        prompt[0].requireView().findViewById(R.id.bt_free_trial).performClick();
+        waitUntil(() -> app.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()), "the server's refusal");
+        assertTrue("the prompt stays", prompt[0].getDialog().isShowing());
+        assertNull("the start goes no further", shadowOf(app).getNextStartedActivity());
+        assertEquals(expired, DataHelper.fileRead(BKConstants.glFileName, splash));
+
+        prompt[0].requireView().findViewById(R.id.bt_purchase_subscription).performClick();
+        idle();
+        Activity registration = PaymentJobsTest.start(shadowOf(splash).getNextStartedActivity());
+        assertEquals(UserRegistration.class, registration.getClass());
+        ((TextView) registration.findViewById(R.id.emailid)).setText("buyer@example.com");
+        registration.findViewById(R.id.bt_continue).performClick();
+        assertEquals(app.getString(R.string.agree_terms_first), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) registration.findViewById(R.id.check_agree)).setChecked(true);
+        registration.findViewById(R.id.bt_continue).performClick();
+        waitUntil(() -> { idle(); return registration.isFinishing(); }, "the registration");
+        Intent plans = shadowOf(registration).getNextStartedActivity();
+        assertEquals(BkPurchasePlanActivity2.class.getName(), plans.getComponent().getClassName());
+        assertEquals("buyer@example.com", plans.getStringExtra("emailId"));
+        assertEquals(expired, DataHelper.fileRead(BKConstants.glFileName, splash));
+    }
+
+    @Test
+    public void goldFeaturesStayShutOnTheFreePlanAndBuyOpensTheGoldPlanPage() {
+        Activity navDrawer = PaymentJobsTest.openCompany(app, "Plan Traders");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "1").commit();
+        android.widget.ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
+        android.widget.ExpandableListAdapter groups = drawer.getExpandableListAdapter();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            if (app.getString(R.string.gold_plan).equals(String.valueOf(groups.getGroup(g)))) {
+                drawer.performItemClick(null, drawer.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(g))
+                        + drawer.getHeaderViewsCount(), groups.getGroupId(g));
+            }
+        }
+        idle();
+        Activity gold = PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
+        assertEquals(GoldPlanActivity.class, gold.getClass());
+        androidx.recyclerview.widget.RecyclerView features = gold.findViewById(R.id.recycler_view);
+        features.measure(0, 0);
+        features.layout(0, 0, 1000, 4000);
+        while (shadowOf(gold).getNextStartedActivity() != null) ; // the permission request at start
+        View first = features.getChildAt(0);
+        first.performClick();
+        idle();
+        assertNull("a Gold feature opens nothing on the free plan", shadowOf(gold).getNextStartedActivity());
+
+        gold.findViewById(R.id.btnBuyGoldPlan1).performClick();
+        Intent register = shadowOf(gold).getNextStartedActivity();
+        assertEquals(UserRegistration.class.getName(), register.getComponent().getClassName());
+        Activity registration = PaymentJobsTest.start(register);
+        ((TextView) registration.findViewById(R.id.emailid)).setText("buyer@");
+        ((CheckBox) registration.findViewById(R.id.check_agree)).setChecked(true);
+        registration.findViewById(R.id.bt_continue).performClick();
+        assertEquals(app.getString(R.string.invalid_email_format), ShadowToast.getTextOfLatestToast());
+        ((TextView) registration.findViewById(R.id.emailid)).setText("buyer@example.com");
+        registration.findViewById(R.id.bt_continue).performClick();
+        waitUntil(() -> { idle(); return registration.isFinishing(); }, "the registration");
+        Intent page = shadowOf(registration).getNextStartedActivity();
+        assertEquals(PlanAndPricingActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(2, page.getIntExtra("param_plan_type", 0));
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("loginPlanId", null));
+    }
+}

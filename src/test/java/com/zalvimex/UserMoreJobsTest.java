@@ -1,0 +1,118 @@
+package com.zalvimex;
+
+import static com.zalvimex.BackupJobsTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceActivity;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalvimex.usermgmt.UsersListBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A company user edited and deleted by the admin from Settings → Users (the user list's row menu).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class UserMoreJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FragmentActivity users;
+    private DataHelper dh;
+
+    @Before
+    public void aClerkAndTheUsersScreen() {
+        Activity navDrawer = PaymentJobsTest.openCompany(app, "Staff Traders");
+        dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        dh.insertIntoPasswords("pw12", "clerk", "0-0-0-0-0-0-0-0-0-0-0-0-0", "", null);
+        ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
+        ExpandableListAdapter groups = drawer.getExpandableListAdapter();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            if (app.getString(R.string.settings).equals(String.valueOf(groups.getGroup(g)))) {
+                drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g))
+                        + drawer.getHeaderViewsCount(), groups.getGroupId(g));
+            }
+        }
+        PreferenceActivity hub = (PreferenceActivity) PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
+        ListView headers = hub.getListView();
+        for (int i = 0; i < headers.getAdapter().getCount(); i++) {
+            CharSequence title = ((PreferenceActivity.Header) headers.getAdapter().getItem(i)).getTitle(app.getResources());
+            if (app.getString(R.string.user_mgmt).contentEquals(title)) headers.performItemClick(null, i, 0);
+        }
+        hub.getFragmentManager().executePendingTransactions();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().endsWith("UserManagementMain")) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("Users opens UserManagementMain", next);
+        users = (FragmentActivity) PaymentJobsTest.start(next);
+    }
+
+    /** Taps the user's row and picks Edit (0) or Delete (1) from its menu. */
+    private void rowMenu(String uname, int which) {
+        ListView list = users.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (uname.equals(((UsersListBean) list.getAdapter().getItem(i)).uname)) list.performItemClick(null, i, 0);
+        }
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(which);
+        idle();
+    }
+
+    @Test
+    public void editingAUserChangesTheInitialsAndAMismatchedPasswordIsRefused() {
+        rowMenu("clerk", 0);
+        assertEquals("clerk", ((TextView) users.findViewById(R.id.et_uname)).getText().toString());
+        ((TextView) users.findViewById(R.id.et_initials)).setText("CLN");
+        ((TextView) users.findViewById(R.id.et_confirm_password)).setText("pw13");
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        assertEquals(app.getString(R.string.pass_no_match), ShadowToast.getTextOfLatestToast());
+        ((TextView) users.findViewById(R.id.et_confirm_password)).setText("pw12");
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        idle();
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        idle();
+        assertEquals(app.getString(R.string.user_altered), ShadowToast.getTextOfLatestToast());
+        boolean found = false;
+        for (UsersListBean user : dh.getUsersList()) found |= user.uname.equals("clerk") && user.initial.equals("CLN");
+        assertTrue("clerk now has the initials CLN", found);
+    }
+
+    @Test
+    public void deletingAUserRemovesIt() {
+        rowMenu("clerk", 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.user_deleted), ShadowToast.getTextOfLatestToast());
+        assertTrue(users.isFinishing());
+        for (UsersListBean user : dh.getUsersList()) assertTrue(!user.uname.equals("clerk"));
+    }
+
+    private Fragment current() {
+        return users.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
