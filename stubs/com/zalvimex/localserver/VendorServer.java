@@ -291,6 +291,7 @@ public final class VendorServer {
             case "sendwindowsdownloadlink":
             case "mailinvoice":
             case "sendmonthlysummary": return ok("Mail accepted");
+            case "insertloginout": return loginLogout(b);
             case "createcompanybase": return createCompany(b);
             case "companylist": return companyList(b);
             case "company":
@@ -464,6 +465,14 @@ public final class VendorServer {
         JsonObject user = publicUser(u, str(b, "imei"));
         user.addProperty("password", str(u, "password"));
         return ok("Device joined").addProperty("company_key", c.key).add("User", user);
+    }
+
+    /** A device's login to or logout from a company (LoginLogoutApi), kept with the company's rows. */
+    private Reply loginLogout(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        insert(c, "login_logout", b, null);
+        return ok("Login/logout recorded");
     }
 
     // ------------------------------------------------------------------ companies and sync
