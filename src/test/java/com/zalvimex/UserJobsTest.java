@@ -47,6 +47,11 @@ public class UserJobsTest {
     @Before
     public void usersScreenFromSettings() {
         Activity navDrawer = PaymentJobsTest.openCompany(app, "User Traders");
+        users = usersScreen(app, navDrawer);
+    }
+
+    /** NavDrawer's drawer Settings → the settings hub's Users header → UserManagementMain. */
+    static FragmentActivity usersScreen(Application app, Activity navDrawer) {
         ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
         ExpandableListAdapter groups = drawer.getExpandableListAdapter();
         for (int g = 0; g < groups.getGroupCount(); g++) {
@@ -68,7 +73,7 @@ public class UserJobsTest {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("Users opens UserManagementMain", next);
-        users = (FragmentActivity) PaymentJobsTest.start(next);
+        return (FragmentActivity) PaymentJobsTest.start(next);
     }
 
     @Test

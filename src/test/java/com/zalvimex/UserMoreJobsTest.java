@@ -2,7 +2,6 @@ package com.zalvimex;
 
 import static com.zalvimex.BackupJobsTest.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.preference.PreferenceActivity;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,28 +43,7 @@ public class UserMoreJobsTest {
         Activity navDrawer = PaymentJobsTest.openCompany(app, "Staff Traders");
         dh = new DataHelper(PaymentJobsTest.dbName(app), app);
         dh.insertIntoPasswords("pw12", "clerk", "0-0-0-0-0-0-0-0-0-0-0-0-0", "", null);
-        ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
-        ExpandableListAdapter groups = drawer.getExpandableListAdapter();
-        for (int g = 0; g < groups.getGroupCount(); g++) {
-            if (app.getString(R.string.settings).equals(String.valueOf(groups.getGroup(g)))) {
-                drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g))
-                        + drawer.getHeaderViewsCount(), groups.getGroupId(g));
-            }
-        }
-        PreferenceActivity hub = (PreferenceActivity) PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
-        ListView headers = hub.getListView();
-        for (int i = 0; i < headers.getAdapter().getCount(); i++) {
-            CharSequence title = ((PreferenceActivity.Header) headers.getAdapter().getItem(i)).getTitle(app.getResources());
-            if (app.getString(R.string.user_mgmt).contentEquals(title)) headers.performItemClick(null, i, 0);
-        }
-        hub.getFragmentManager().executePendingTransactions();
-        idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !next.getComponent().getClassName().endsWith("UserManagementMain")) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("Users opens UserManagementMain", next);
-        users = (FragmentActivity) PaymentJobsTest.start(next);
+        users = UserJobsTest.usersScreen(app, navDrawer);
     }
 
     /** Taps the user's row and picks Edit (0) or Delete (1) from its menu. */
