@@ -12,7 +12,8 @@
  * The device registration never grants a licence (no days_remaining), so the local licence file and
  * the trial decide; a login or QR join reports as licence date only this device's own trial end
  * (the install time it registered + 14 days) and is refused for a device that has not registered.
- * Plan upgrades and trial extensions are refused (unpaid).
+ * Trial extensions are refused, and a plan purchase is recorded only when purchaseVerifier, which
+ * refuses unless a test replaces it, answers that the store was paid.
  */
 package com.zalvimex.localserver;
 
@@ -93,6 +94,9 @@ public final class VendorServer {
     private final Map<String, JsonObject> eInvoices = new LinkedHashMap<>();
     private final Map<String, JsonObject> eWayBills = new HashMap<>();
     private final java.util.Set<String> zraDevices = new java.util.HashSet<>(); // TPIN|branch|serial
+    private final Map<String, Integer> zraReceipts = new HashMap<>(); // TPIN|branch|serial -> last receipt number
+    private final List<JsonObject> zraSales = new ArrayList<>(); // sales receipts, as the buyer's purchase import lists them
+    private final Map<String, JsonArray> zraLogs = new HashMap<>(); // company key -> its ZRA calls
     private final Map<String, Integer> apiCalls = new HashMap<>();
     private final Map<String, Integer> serials = new HashMap<>();
     private final java.util.Set<String> paidLinks = new java.util.HashSet<>(); // payment link ids the customer paid
@@ -285,7 +289,8 @@ public final class VendorServer {
             case "devicescanqrcode": return scanQrCode(b);
             case "getapiurls": return ok("URLs").add("data", config());
             case "teststatus": return ok("Server is running");
-            case "userplan": return new Reply(402, error("Payment not received; the plan is unchanged"));
+            case "listplans": return planList();
+            case "userplan": return userPlan(b);
             case "extendtrial": return new Reply(200, error("The trial can't be extended"));
             case "sendwelcomemailfromdevice":
             case "sendwindowsdownloadlink":
@@ -306,6 +311,9 @@ public final class VendorServer {
             case "voucher": return "DELETE".equals(method) ? deleteVouchers(b, str(b, "v_id")) : createVoucher(b);
             case "bulkdeletevoucher": return deleteVouchers(b, str(b, "v_id"));
             case "getdeletedvouchers": return deletedVouchers(b);
+            case "markpaid":
+            case "markunpaid": return company(b) == null ? noCompany() : voucher(company(b), (int) num(b, "v_id")) == null
+                    ? new Reply(404, error("Voucher not found")) : ok("Voucher updated");
             case "posovoucher": return "DELETE".equals(method) ? deletePoso(b) : createPoso(b);
             case "voucherserieslist": return seriesList(b);
             case "registerserial":
@@ -319,7 +327,11 @@ public final class VendorServer {
             case "geteinvoicebyirn": return fetchEInvoice(b, ex);
             case "canceleinvoiceapi": return cancelEInvoice(b, ex);
             case "generatetransidandurl": return transIdAndUrl(b);
-            case "selectinitinfo": return zraInitInfo(b);
+            case "selectinitinfo": return zraLog(b, path, zraInitInfo(b));
+            case "einvoicejson": return zraLog(b, path, zraReceipt(b));
+            case "getgstdata": return gstinDetails(str(b, "gstin").trim().toUpperCase(Locale.US));
+            case "selecttrnspurchasesales": return zraLog(b, path, zraPurchases(b));
+            case "getzralogs": return ok("Logs").add("data", zraLogs.getOrDefault(str(b, "company_key"), new JsonArray()));
             case "ewaybillapi": return eWayBill(b);
             case "getewaybillbyewbno": return fetchEWayBill(b);
             default: return new Reply(404, error("No such endpoint on the local server: " + path));
@@ -363,6 +375,62 @@ public final class VendorServer {
         u.addProperty("created", System.currentTimeMillis() / 1000);
         users.put(email.trim().toLowerCase(Locale.US), u);
         return u;
+    }
+
+    /**
+     * Asks the store whether the purchase a plan record names was paid (the vendor's server asks
+     * Google Play or the gateway with its token). No store can be asked here, so it refuses; only a
+     * test may replace it, with the answer of its own test billing.
+     */
+    public static volatile java.util.function.Predicate<JsonObject> purchaseVerifier = purchase -> false;
+
+    /** A plan purchase record (userPlan): the user's plan changes only for a purchase the store answers paid. */
+    private Reply userPlan(JsonObject b) {
+        JsonObject u = null;
+        for (JsonObject x : users.values()) if (str(x, "id").equals(str(b, "user_id"))) u = x;
+        if (u == null || str(b, "purchase_token").isEmpty() || !purchaseVerifier.test(b.deepCopy())) {
+            return new Reply(402, named("Payment not received; the plan is unchanged"));
+        }
+        u.addProperty("plan_id", (int) num(b, "plan_id"));
+        JsonObject out = publicUser(u, null);
+        out.addProperty("id", str(u, "id")); // the app compares it with the user id it sent, as text
+        return ok("Plan updated").add("User", out);
+    }
+
+    /**
+     * The plans on sale (PlanAndPricingActivity, GoldPlanActivity): Silver, Gold and Diamond for one
+     * to five devices, a year each, with the ids the app's plan checks read (Gold 201-205, Diamond
+     * 301-305, Silver below). Each further device adds half the one-device price; GST in India is 18%.
+     */
+    private Reply planList() {
+        String[] types = {"Silver", "Gold", "Diamond"};
+        double[] inr = {2000, 3000, 5000}; // one device, without GST
+        double[] usd = {40, 60, 100};
+        JsonArray plans = new JsonArray();
+        for (int t = 0; t < types.length; t++) {
+            for (int devices = 1; devices <= 5; devices++) {
+                double factor = 1 + 0.5 * (devices - 1);
+                JsonObject p = new JsonObject();
+                p.addProperty("id", (t + 1) * 100 + devices);
+                p.addProperty("plan_type", types[t]);
+                p.addProperty("validity", 365);
+                p.addProperty("device_limit", devices);
+                p.addProperty("description", types[t] + " plan, " + devices + (devices == 1 ? " device" : " devices") + ", 1 year");
+                p.addProperty("price_inr_without_gst", inr[t] * factor);
+                p.addProperty("price_inr", Math.round(inr[t] * factor * 1.18));
+                p.addProperty("mrp_inr", Math.round(inr[t] * factor * 1.18 * 1.5));
+                p.addProperty("price", usd[t] * factor);
+                p.addProperty("mrp_usd", usd[t] * factor * 1.5);
+                p.addProperty("offer_USD_devp", usd[t] * factor / 2);
+                p.addProperty("mrp_USD_devp", usd[t] * factor * 1.5 / 2);
+                p.addProperty("india_payment_button_id", "");
+                p.addProperty("outside_india_payment_button_id", "");
+                JsonObject row = new JsonObject();
+                row.add("Plan", p);
+                plans.add(row);
+            }
+        }
+        return ok("Plans").add("plans", plans);
     }
 
     private Reply register(JsonObject b) {
@@ -1051,6 +1119,134 @@ public final class VendorServer {
             zra.addProperty("resultMsg", "It is succeeded");
             zra.add("data", data);
         }
+        return ok(str(zra, "resultMsg")).add("zraResponse", zra);
+    }
+
+    /**
+     * The portal's taxpayer search, from what a GSTIN itself holds: its check digit (base-36,
+     * weights 1 and 2 alternating) must match; the state code, the PAN and the PAN holder's kind
+     * (its 4th letter) are read from it.
+     */
+    private Reply gstinDetails(String gstin) {
+        String chars = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+        int sum = 0;
+        for (int i = 0; gstin.length() == 15 && i < 14; i++) {
+            int p = chars.indexOf(gstin.charAt(i)) * (i % 2 == 0 ? 1 : 2);
+            sum += p / 36 + p % 36;
+        }
+        if (gstin.length() != 15 || chars.charAt((36 - sum % 36) % 36) != gstin.charAt(14)) {
+            return new Reply(200, error("Invalid GSTIN: the check digit does not match"));
+        }
+        String pan = gstin.substring(2, 12), kinds = "PCHFATBLJG";
+        String[] names = {"Individual", "Company", "Hindu Undivided Family", "Firm", "Association of Persons", "Trust",
+                "Body of Individuals", "Local Authority", "Artificial Juridical Person", "Government"};
+        int kind = kinds.indexOf(pan.charAt(3));
+        JsonObject data = new JsonObject();
+        data.addProperty("gstin", gstin);
+        data.addProperty("trade_name", (kind < 0 ? "Taxpayer" : names[kind]) + " with PAN " + pan);
+        data.addProperty("longname", str(data, "trade_name"));
+        data.addProperty("gst_registration_type", gstin.charAt(13) == 'Z' ? "Regular" : "Other");
+        for (String k : new String[]{"corr_addr", "adadr_pncd", "perm_addr", "pradr_pncd", "phoneno", "emailid"}) data.addProperty(k, "");
+        data.addProperty("perm_addr", "State code " + gstin.substring(0, 2));
+        return ok("GSTIN found").add("data", data);
+    }
+
+    /** Each ZRA call a company makes, with its request and answer, as getzralogs lists them. */
+    private Reply zraLog(JsonObject b, String method, Reply reply) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("method_name", method);
+        entry.addProperty("request_jsondata", b.toString());
+        entry.addProperty("response_jsondata", reply.json.toString());
+        entry.addProperty("status", "000".equals(str(obj(reply.json, "zraResponse"), "resultCd")) ? 1 : 0);
+        zraLogs.computeIfAbsent(str(b, "company_key"), k -> new JsonArray()).add(entry);
+        return reply;
+    }
+
+    /**
+     * A receipt for a voucher sent from an installed device (TPIN and branch of the request's
+     * einvoice_details): numbered in turn per device and signed over the request. Purchases and
+     * debit notes to suppliers are only recorded (no receipt data), as the VSDC answers them.
+     */
+    private Reply zraReceipt(JsonObject b) {
+        JsonObject det = obj(b, "einvoice_details"), zra = new JsonObject();
+        String tpin = str(det, "zra_tpin"), branch = str(det, "zra_branch_id"), type = str(b, "v_type");
+        String serial = null;
+        for (String d : zraDevices) if (d.startsWith(tpin + "|" + branch + "|")) serial = d.substring(d.lastIndexOf('|') + 1);
+        if (serial == null) {
+            zra.addProperty("resultCd", "894");
+            zra.addProperty("resultMsg", "No device is installed for this TPIN and branch");
+            return ok(str(zra, "resultMsg")).add("zraResponse", zra);
+        }
+        zra.addProperty("resultCd", "000");
+        zra.addProperty("resultMsg", "It is succeeded");
+        if (type.equals("Purchase") || (type.equals("Purchase Return") && !det.has("accType"))) {
+            return ok("It is succeeded").add("zraResponse", zra);
+        }
+        int no = zraReceipts.merge(tpin + "|" + branch + "|" + serial, 1, Integer::sum);
+        String sdcId = "SDC" + sha256(tpin + branch + serial).substring(0, 9).toUpperCase(Locale.US), sign = sha256(sdcId + no + b);
+        JsonObject data = new JsonObject();
+        data.addProperty("rcptNo", no);
+        data.addProperty("totRcptNo", no);
+        data.addProperty("intrlData", sign.substring(0, 26).toUpperCase(Locale.US));
+        data.addProperty("rcptSign", sign.substring(26, 42).toUpperCase(Locale.US));
+        data.addProperty("vsdcRcptPbctDate", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+        data.addProperty("sdcId", sdcId);
+        data.addProperty("mrcNo", "MRC" + sha256(serial).substring(0, 8).toUpperCase(Locale.US));
+        data.addProperty("qrCodeUrl", base + "/zra/receipt?tpin=" + tpin + "&bhfId=" + branch + "&rcptSign=" + str(data, "rcptSign"));
+        zra.add("data", data);
+        if (type.equals("Sales")) { // what the buyer's purchase import finds
+            JsonObject sale = new JsonObject();
+            sale.addProperty("spplrTpin", tpin);
+            sale.addProperty("spplrBhfId", branch);
+            Company seller = companies.get(str(b, "company_key"));
+            JsonObject co = seller == null ? null : companyRow(seller);
+            sale.addProperty("spplrNm", co == null || str(co, "c_name").isEmpty() ? "TPIN " + tpin : str(co, "c_name"));
+            sale.addProperty("spplrInvcNo", no);
+            sale.addProperty("custTpin", str(b, "taxRegNo"));
+            sale.addProperty("salesDt", str(data, "vsdcRcptPbctDate").substring(0, 8));
+            sale.addProperty("cfmDt", str(data, "vsdcRcptPbctDate"));
+            sale.addProperty("pmtTyCd", str(det, "pmtTyCd"));
+            sale.addProperty("rcptTyCd", "S");
+            sale.addProperty("totAmt", num(b, "amount"));
+            JsonArray items = new JsonArray();
+            double taxable = 0;
+            for (JsonElement e : array(b, "sales")) {
+                JsonObject line = e.getAsJsonObject(), item = new JsonObject();
+                double amt = num(line, "units") * num(line, "sp_per_unit");
+                taxable += amt;
+                item.addProperty("itemSeq", items.size() + 1);
+                item.addProperty("itemCd", str(line, "sku"));
+                item.addProperty("itemNm", str(line, "item"));
+                item.addProperty("qty", (int) num(line, "units"));
+                item.addProperty("prc", num(line, "sp_per_unit"));
+                item.addProperty("splyAmt", amt);
+                item.addProperty("taxblAmt", amt);
+                item.addProperty("totAmt", amt);
+                item.addProperty("qtyUnitCd", str(line, "symbol"));
+                item.addProperty("pkgUnitCd", str(line, "invDetail2"));
+                items.add(item);
+            }
+            sale.add("itemList", items);
+            sale.addProperty("totItemCnt", items.size());
+            sale.addProperty("totTaxblAmt", taxable);
+            sale.addProperty("totTaxAmt", num(b, "amount") - taxable);
+            zraSales.add(sale);
+        }
+        return ok("It is succeeded").add("zraResponse", zra);
+    }
+
+    /** Sales receipts other taxpayers issued to this TPIN since lastReqDt: the buyer's purchases. */
+    private Reply zraPurchases(JsonObject b) {
+        JsonArray list = new JsonArray();
+        for (JsonObject sale : zraSales) {
+            if (str(sale, "custTpin").equals(str(b, "tpin")) && str(sale, "cfmDt").compareTo(str(b, "lastReqDt")) >= 0) list.add(sale);
+        }
+        JsonObject zra = new JsonObject(), data = new JsonObject();
+        zra.addProperty("resultCd", list.size() == 0 ? "001" : "000");
+        zra.addProperty("resultMsg", list.size() == 0 ? "There is no search result" : "It is succeeded");
+        zra.addProperty("resultDt", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+        data.add("saleList", list);
+        if (list.size() > 0) zra.add("data", data);
         return ok(str(zra, "resultMsg")).add("zraResponse", zra);
     }
 

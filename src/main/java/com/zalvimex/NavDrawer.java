@@ -490,6 +490,7 @@ public class NavDrawer extends DropboxActivity {
         DialogUtils.Companion.selectIndustryDialog(this, dh);
 
         initFloatingButton();
+        newFeeds();
 
         // On Android 11 and later, offline companies get the backup dialog whenever oneDayCheck
         // allows it. The open time is stored before the dialog shows, so the next check already

@@ -163,6 +163,8 @@ public class UserPermissions {
         bkWebPermission = null;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         SharedPreferences.Editor editor = sharedPref.edit();
+        // the logged-in user, which vouchers record (remarks) and the user-wise reports and lists read
+        editor.putString("userNamePref", userName);
         if (userName.equals("admin") || (bookkeeperFront && permissionsString != null && permissionsString.equalsIgnoreCase("admin"))) {
             editor.putBoolean("isAdmin", true);
             editor.apply();

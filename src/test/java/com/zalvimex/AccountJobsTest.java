@@ -105,6 +105,12 @@ public class AccountJobsTest {
         Application app = DeviceSetUp.start();
         Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, openCompany).setup().get();
         idle();
+        return fromDrawer(navDrawer, title);
+    }
+
+    /** Clicks the drawer group of the open NavDrawer with the given title; returns the Intent it fired. */
+    static Intent fromDrawer(Activity navDrawer, int title) {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
         ExpandableListAdapter groups = drawer.getExpandableListAdapter();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -47,7 +48,8 @@ public class CompanyJobsTest {
     }
 
     /** NavDrawer's company settings icon, and CompanyDetailsNew opened with its tabs in edit mode. */
-    private Activity editCompany() {
+    static Activity editCompany() {
+        Application app = RuntimeEnvironment.getApplication();
         Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, AccountJobsTest.openCompany).setup().get();
         idle();
         shadowOf(app).clearNextStartedActivities();

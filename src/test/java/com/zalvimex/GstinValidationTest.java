@@ -29,8 +29,8 @@ public class GstinValidationTest {
 
     final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void aMalformedGstinIsRefused() {
+    /** The dashboard's + menu, "Valid GSTIN": its dialog. */
+    Dialog gstinDialog() {
         GstJobsTest.gstCompany(app, "Gstin Traders");
         FragmentActivity dashboard = Robolectric.buildActivity(NavDrawer.class, new Intent(app, NavDrawer.class)).setup().get();
         ReportJobsTest.idle();
@@ -42,11 +42,35 @@ public class GstinValidationTest {
         assertEquals(View.VISIBLE, validGstin.getVisibility());
         validGstin.performClick();
         ReportJobsTest.idle();
+        return ShadowDialog.getLatestDialog();
+    }
 
-        Dialog check = ShadowDialog.getLatestDialog();
+    @Test
+    public void aMalformedGstinIsRefused() {
+        Dialog check = gstinDialog();
         ((TextView) check.findViewById(R.id.et_gstin)).setText("27AAPFU0939F1Z"); // one character short
         check.findViewById(R.id.btn_validateGstIn).performClick();
         assertEquals(app.getString(R.string.invalid_gstin), String.valueOf(((TextInputLayout) check.findViewById(R.id.til_gstin)).getError()));
         assertEquals(View.VISIBLE, check.findViewById(R.id.btn_validateGstIn).getVisibility()); // nothing was sent
+    }
+
+    /** A well-formed GSTIN is looked up on the portal (the local vendor server): a wrong check digit is refused there. */
+    @Test
+    public void aWellFormedGstinIsLookedUpOnThePortal() {
+        Dialog check = gstinDialog();
+        TextView info = check.findViewById(R.id.tv_gst_info);
+        ((TextView) check.findViewById(R.id.et_gstin)).setText("27AAPFU0939F1ZX");
+        check.findViewById(R.id.btn_validateGstIn).performClick();
+        ReportJobsTest.waitUntil(() -> check.findViewById(R.id.btn_validateGstIn).getVisibility() == View.VISIBLE);
+        assertEquals("Invalid GSTIN: the check digit does not match",
+                String.valueOf(((TextInputLayout) check.findViewById(R.id.til_gstin)).getError()));
+        assertEquals("", info.getText().toString());
+
+        ((TextView) check.findViewById(R.id.et_gstin)).setText(GstJobsTest.GSTIN);
+        check.findViewById(R.id.btn_validateGstIn).performClick();
+        ReportJobsTest.waitUntil(() -> info.getText().length() > 0);
+        String shown = info.getText().toString();
+        assertTrue(shown, shown.startsWith("GST Number is valid.") && shown.contains("Firm with PAN AAPFU0939F")
+                && shown.contains(GstJobsTest.GSTIN + "\n(Regular)") && shown.contains("State code 27"));
     }
 }

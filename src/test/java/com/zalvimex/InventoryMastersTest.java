@@ -56,7 +56,7 @@ public class InventoryMastersTest {
     }
 
     /** Taps the screen's add card and starts the screen it asks for. */
-    private <T extends Activity> T add(Activity list, int card, Class<T> screen) {
+    static <T extends Activity> T add(Activity list, int card, Class<T> screen) {
         list.findViewById(card).performClick();
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -149,11 +149,6 @@ public class InventoryMastersTest {
     @Test
     public void warehouseIsAddedRenamedAndADuplicateNameIsRefused() {
         createCompanyWithWarehouses();
-        // AddWarehouse saves only on a device with a connection
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         Activity list = itemList();
         InventoryJobsTest.filterBy(list, R.id.llWareHouse);
         AddWarehouse warehouse = add(list, R.id.btnCreateNew, AddWarehouse.class);
@@ -221,8 +216,13 @@ public class InventoryMastersTest {
         assertEquals("6,500.00", InventoryJobsTest.unitsShown(itemList(), "Shop Stock"));
     }
 
-    /** As AccountJobsTest.createCompany, with CompanyDetailsNew's warehousing box ticked. */
-    private void createCompanyWithWarehouses() {
+    /** As AccountJobsTest.createCompany, with CompanyDetailsNew's warehousing box ticked; the device online (AddWarehouse saves only with a connection). */
+    static void createCompanyWithWarehouses() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         Activity companies = Robolectric.buildActivity(MultipleCompaniesActivityNew.class,
                 new Intent(app, MultipleCompaniesActivityNew.class)).setup().get();
         companies.findViewById(R.id.fab_button).performClick();

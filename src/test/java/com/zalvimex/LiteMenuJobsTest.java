@@ -65,6 +65,10 @@ public class LiteMenuJobsTest {
 
     /** NavDrawer's "+" button, then the row of the menu sheet. */
     private void menu(int row) {
+        menu(navDrawer, row);
+    }
+
+    static void menu(NavDrawer navDrawer, int row) {
         navDrawer.findViewById(R.id.fab_button_menu).performClick();
         idle();
         DialogFragment sheet = (DialogFragment) navDrawer.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -155,7 +159,7 @@ public class LiteMenuJobsTest {
     }
 
     /** "Add an expense": a new row, its account and amount typed in. */
-    private static void expenseRow(Activity expense, String account, String amount) {
+    static void expenseRow(Activity expense, String account, String amount) {
         expense.findViewById(R.id.tvAddExpense).performClick();
         idle();
         ViewGroup rows = expense.findViewById(R.id.llRootView);
@@ -227,7 +231,7 @@ public class LiteMenuJobsTest {
     }
 
     /** The screen's text inputs without an id (rate, narration), in layout order. */
-    private static List<TextInputEditText> inputs(Activity activity) {
+    static List<TextInputEditText> inputs(Activity activity) {
         List<TextInputEditText> found = new ArrayList<>();
         collect(activity.findViewById(android.R.id.content), found);
         return found;

@@ -53,8 +53,50 @@ public class NotificationJobsTest {
         String text = String.valueOf(summary.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
         assertTrue(text, text.contains("1 " + app.getString(R.string.credit_sales) + " - $100.00"));
         assertEquals("Alarm Traders", String.valueOf(summary.extras.getCharSequence(Notification.EXTRA_TITLE_BIG)));
-        assertEquals(MyNotificationClickBroadcast.class.getName(),
-                shadowOf(summary.contentIntent).getSavedIntent().getComponent().getClassName());
+        Intent tap = shadowOf(summary.contentIntent).getSavedIntent();
+        assertEquals(MyNotificationClickBroadcast.class.getName(), tap.getComponent().getClassName());
+        // tapped while the app is open: an empty screen that closes itself
+        new MyNotificationClickBroadcast().onReceive(app, tap);
+        Intent nothing = shadowOf(app).getNextStartedActivity();
+        assertEquals(NothingActivity.class.getName(), nothing.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(NothingActivity.class, nothing).create().get().isFinishing());
+    }
+
+    @Test
+    public void theBackupReminderIsArmedDailyAndPostedAndOffCancelsIt() {
+        MyNotificationManager.setupBackupReminderAlarm(app, "0", 1);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarmOf(BackupReminderReceiver.class).interval);
+        fire(BackupReminderReceiver.class);
+        Notification reminder = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(BackupDatabaseActivity.class.getName(),
+                shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+        MyNotificationManager.setupBackupReminderAlarm(app, "-1", 1);
+        assertEquals(null, alarmOf(BackupReminderReceiver.class));
+    }
+
+    @Test
+    public void theAppNotOpenedForThreeDaysRemindsAndNotBefore() {
+        MyNotificationManager.AppNotOpenNotification(app);
+        fire(AppNotOpenNotificationReceiver.class);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("lastOpenTimePref", System.currentTimeMillis() / 1000 - 4 * 24 * 3600).commit();
+        fire(AppNotOpenNotificationReceiver.class);
+        Notification reminder = shadowOf(nm).getAllNotifications().get(0);
+        assertTrue(String.valueOf(reminder.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("We haven't seen you"));
+        assertEquals(SplashScreen.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewUserWithoutBooksIsRemindedToCreateOne() {
+        MyNotificationManager.setupNewUserAlarm(app, 1);
+        assertEquals(null, alarmOf(NewUserReceiver.class));
+        MyNotificationManager.setupNewUserAlarm(app, 0);
+        fire(NewUserReceiver.class);
+        Notification reminder = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.new_user_notification1) + "\n" + app.getString(R.string.new_user_notification2),
+                String.valueOf(reminder.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertTrue(shadowOf(reminder.contentIntent).getSavedIntent().getBooleanExtra("new_company_from_notifications", false));
     }
 
     @Test
@@ -96,6 +138,46 @@ public class NotificationJobsTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         String shown = PaymentJobsTest.texts(rows.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(shown, shown.contains("GST update") && shown.contains("New return due"));
+    }
+
+    @Test
+    public void aFreeUserIsNudgedDailyToFinishAndShareInvoicesAndAPaidUserIsNot() {
+        MyNotificationManager.setUpDailyNewUserNotification(app, 1); // as NavDrawer arms it; the company is on Gold
+        assertEquals(null, alarmOf(com.zalvimex.notifications.DailyNewUserNotificationBroadcast.class));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "1").commit();
+        MyNotificationManager.setUpDailyNewUserNotification(app, 1);
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (intent != null && intent.getComponent().getClassName().endsWith("DailyNewUserNotificationBroadcast")) {
+                new com.zalvimex.notifications.DailyNewUserNotificationBroadcast().onReceive(app, intent);
+            }
+        }
+        Notification finish = shadowOf(nm).getNotification(250);
+        assertEquals("Create Invoice", String.valueOf(finish.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("invoice", shadowOf(finish.contentIntent).getSavedIntent().getStringExtra("event_type"));
+        Notification share = shadowOf(nm).getNotification(251);
+        assertEquals("Share Invoice", String.valueOf(share.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(SplashScreen.class.getName(), shadowOf(share.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    private org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarmOf(Class<?> receiver) {
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            if (alarm.operation != null && receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) return alarm;
+        }
+        return null;
+    }
+
+    /** Delivers the scheduled alarm of the given receiver to it. */
+    private void fire(Class<?> receiver) {
+        Intent intent = shadowOf(alarmOf(receiver).operation).getSavedIntent();
+        try {
+            ((BroadcastReceiver) receiver.newInstance()).onReceive(app, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     /** Delivers the next scheduled alarm's broadcast to the receiver it names. */

@@ -28,8 +28,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalvimex.bankrecon.BankReconMainActivity;
+import com.zalvimex.upipayments.DpoPayActivity;
 import com.zalvimex.upipayments.OnlinePaymentGateways;
 import com.zalvimex.upipayments.RazorPayActivity;
+import com.zalvimex.upipayments.StripeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +153,55 @@ public class PaymentJobsTest {
             assertEquals(100, c.getDouble(1), 0.001);
         }
         assertEquals(0, dh.getPendingAmountOfInvoice(invoiceId(link[0])), 0.001);
+    }
+
+    @Test
+    public void stripeAndDpoPayAreSetUpWithTheirCredentials() {
+        Intent[] setup = new Intent[1];
+        Activity gateways = gatewayTicked(R.id.cbStripe, setup);
+        Activity stripe = start(setup[0]);
+        assertTrue(stripe instanceof StripeActivity);
+        stripe.onOptionsItemSelected(new RoboMenuItem(R.id.save)); // no key
+        assertEquals(app.getString(R.string.mandatory_fields_missing), ShadowToast.getTextOfLatestToast());
+        assertFalse(stripe.isFinishing());
+        ((EditText) stripe.findViewById(R.id.edKeySecret)).setText("sk_test_shop");
+        assertEquals("Stripe", saved(gateways, setup[0], stripe));
+        assertEquals("sk_test_shop", dh.getSettings2ByName("onlinePayment_Stripe").getLabel());
+
+        gateways = gatewayTicked(R.id.cbStripe, setup); // untick Stripe, then tick DPO Pay
+        ((CheckBox) gateways.findViewById(R.id.cbStripe)).setChecked(false);
+        ((CheckBox) gateways.findViewById(R.id.cbDpoPay)).setChecked(true);
+        setup[0] = shadowOf(gateways).getNextStartedActivityForResult().intent;
+        Activity dpo = start(setup[0]);
+        assertTrue(dpo instanceof DpoPayActivity);
+        ((EditText) dpo.findViewById(R.id.edCompanyToken)).setText("TOKEN-42");
+        dpo.onOptionsItemSelected(new RoboMenuItem(R.id.save)); // no service id
+        assertEquals(app.getString(R.string.mandatory_fields_missing), ShadowToast.getTextOfLatestToast());
+        assertFalse(dpo.isFinishing());
+        ((EditText) dpo.findViewById(R.id.edServiceId)).setText("3854");
+        assertEquals("DPO", saved(gateways, setup[0], dpo));
+        assertEquals("TOKEN-42:3854", dh.getSettings2ByName("onlinePayment_DpoPay").getLabel());
+    }
+
+    /** Online invoice payment → Configure with that gateway's box ticked; setup[0] gets the set-up screen it asks for. */
+    private Activity gatewayTicked(int box, Intent[] setup) {
+        Activity gateways = start(drawerChild(navDrawer, R.string.online_inv_pay, R.string.configure));
+        CheckBox tick = gateways.findViewById(box);
+        if (!tick.isChecked()) {
+            tick.setChecked(true);
+            setup[0] = shadowOf(gateways).getNextStartedActivityForResult().intent;
+        }
+        return gateways;
+    }
+
+    /** Saves the set-up screen, hands its result back and saves the gateways; the payment mode stored. */
+    private String saved(Activity gateways, Intent setup, Activity screen) {
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertTrue(screen.isFinishing());
+        shadowOf(gateways).receiveResult(setup, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        gateways.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        idle();
+        return PreferenceManager.getDefaultSharedPreferences(app).getString("onlinePaymentModePref", null);
     }
 
     /** Online invoice payment → Configure: Razorpay ticked and its keys entered (a missing secret refused). */

@@ -64,6 +64,31 @@ public class PaymentPlanJobsTest {
 
     @Test
     public void trialExtensionIsRefusedAndPurchaseRegistersTheEmail() throws Exception {
+        DialogFragment prompt = expiryPrompt(app);
+        Activity splash = prompt.requireActivity();
+        String expired = DataHelper.fileRead(BKConstants.glFileName, splash);
+
+        prompt.requireView().findViewById(R.id.bt_free_trial).performClick();
+        waitUntil(() -> app.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()), "the server's refusal");
+        assertTrue("the prompt stays", prompt.getDialog().isShowing());
+        assertNull("the start goes no further", shadowOf(app).getNextStartedActivity());
+        assertEquals(expired, DataHelper.fileRead(BKConstants.glFileName, splash));
+
+        prompt.requireView().findViewById(R.id.bt_purchase_subscription).performClick();
+        idle();
+        Activity registration = PaymentJobsTest.start(shadowOf(splash).getNextStartedActivity());
+        assertEquals(UserRegistration.class, registration.getClass());
+        ((TextView) registration.findViewById(R.id.emailid)).setText("buyer@example.com");
+        registration.findViewById(R.id.bt_continue).performClick();
+        assertEquals(app.getString(R.string.agree_terms_first), ShadowToast.getTextOfLatestToast());
+        Intent plans = register(registration, "buyer@example.com");
+        assertEquals(BkPurchasePlanActivity2.class.getName(), plans.getComponent().getClassName());
+        assertEquals("buyer@example.com", plans.getStringExtra("emailId"));
+        assertEquals(expired, DataHelper.fileRead(BKConstants.glFileName, splash));
+    }
+
+    /** An expired licence file at start: SplashScreen shows PlanExpiryAlertDialog, returned here. */
+    static DialogFragment expiryPrompt(Application app) {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.firstInstallTime = System.currentTimeMillis();
         info.lastUpdateTime = info.firstInstallTime;
@@ -79,33 +104,28 @@ public class PaymentPlanJobsTest {
             return (prompt[0] = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialog")) != null;
         }, "the expiry prompt");
         assertTrue(prompt[0] instanceof PlanExpiryAlertDialog);
+        return prompt[0];
+    }
 
-        prompt[0].requireView().findViewById(R.id.bt_free_trial).performClick();
-        waitUntil(() -> app.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()), "the server's refusal");
-        assertTrue("the prompt stays", prompt[0].getDialog().isShowing());
-        assertNull("the start goes no further", shadowOf(app).getNextStartedActivity());
-        assertEquals(expired, DataHelper.fileRead(BKConstants.glFileName, splash));
-
-        prompt[0].requireView().findViewById(R.id.bt_purchase_subscription).performClick();
-        idle();
-        Activity registration = PaymentJobsTest.start(shadowOf(splash).getNextStartedActivity());
-        assertEquals(UserRegistration.class, registration.getClass());
-        ((TextView) registration.findViewById(R.id.emailid)).setText("buyer@example.com");
-        registration.findViewById(R.id.bt_continue).performClick();
-        assertEquals(app.getString(R.string.agree_terms_first), ShadowToast.getTextOfLatestToast());
+    /** Registers the e-mail on UserRegistration with the terms accepted; returns the screen it opens next. */
+    static Intent register(Activity registration, String email) {
+        ((TextView) registration.findViewById(R.id.emailid)).setText(email);
         ((CheckBox) registration.findViewById(R.id.check_agree)).setChecked(true);
         registration.findViewById(R.id.bt_continue).performClick();
         waitUntil(() -> { idle(); return registration.isFinishing(); }, "the registration");
-        Intent plans = shadowOf(registration).getNextStartedActivity();
-        assertEquals(BkPurchasePlanActivity2.class.getName(), plans.getComponent().getClassName());
-        assertEquals("buyer@example.com", plans.getStringExtra("emailId"));
-        assertEquals(expired, DataHelper.fileRead(BKConstants.glFileName, splash));
+        return shadowOf(registration).getNextStartedActivity();
     }
 
     @Test
     public void goldFeaturesStayShutOnTheFreePlanAndBuyOpensTheGoldPlanPage() {
         Activity navDrawer = PaymentJobsTest.openCompany(app, "Plan Traders");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "1").commit();
+        // no sale in Remote Config: the dashboard's flash-sale card stays hidden and opens nothing
+        while (shadowOf(navDrawer).getNextStartedActivity() != null) ;
+        View sale = navDrawer.findViewById(R.id.cardSaleOffer);
+        assertEquals(View.GONE, sale.getVisibility());
+        sale.performClick();
+        assertNull(shadowOf(navDrawer).getNextStartedActivity());
         android.widget.ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
         android.widget.ExpandableListAdapter groups = drawer.getExpandableListAdapter();
         for (int g = 0; g < groups.getGroupCount(); g++) {
@@ -134,12 +154,14 @@ public class PaymentPlanJobsTest {
         ((CheckBox) registration.findViewById(R.id.check_agree)).setChecked(true);
         registration.findViewById(R.id.bt_continue).performClick();
         assertEquals(app.getString(R.string.invalid_email_format), ShadowToast.getTextOfLatestToast());
-        ((TextView) registration.findViewById(R.id.emailid)).setText("buyer@example.com");
-        registration.findViewById(R.id.bt_continue).performClick();
-        waitUntil(() -> { idle(); return registration.isFinishing(); }, "the registration");
-        Intent page = shadowOf(registration).getNextStartedActivity();
+        Intent page = register(registration, "buyer@example.com");
         assertEquals(PlanAndPricingActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(2, page.getIntExtra("param_plan_type", 0));
+
+        // the page lists the plans the server sells
+        Activity pricing = PaymentJobsTest.start(page);
+        waitUntil(() -> { idle(); return pricing.findViewById(R.id.rlMainLayout).getVisibility() == View.VISIBLE; }, "the plan list");
+        assertEquals("the Gold one-device offer outside India", "$30", ((TextView) pricing.findViewById(R.id.tvGoldPrice)).getText().toString());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("loginPlanId", null));
     }
 }

@@ -126,5 +126,14 @@ public class PrintJobsTest {
         } while (!bytes.contains("100.00") && System.currentTimeMillis() < end);
         assertTrue(bytes, bytes.contains("\u001B") && bytes.contains(PaymentJobsTest.CUSTOMER)
                 && bytes.contains("Pen") && bytes.contains("100.00"));
+
+        // the next print offers the printer used last; "Yes" prints on it without picking it again
+        synchronized (received) { received.reset(); }
+        Activity again = PaymentJobsTest.start(printIntent);
+        androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String asked = ((android.widget.TextView) prompt.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(asked, asked.startsWith("Use last printer - ") && asked.endsWith(" (00:11:22:33:44:55)?"));
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(again::isFinishing, "the receipt to be printed on the last printer");
     }
 }

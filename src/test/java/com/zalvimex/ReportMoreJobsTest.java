@@ -56,8 +56,8 @@ public class ReportMoreJobsTest {
     }
 
     /** InvCreateItem, as the item list's add button opens it, filled and saved. */
-    void createItem(String name, String qty, String rate) {
-        InvCreateItem item = Robolectric.buildActivity(InvCreateItem.class, new Intent(app, InvCreateItem.class)).setup().get();
+    static void createItem(String name, String qty, String rate) {
+        InvCreateItem item = Robolectric.buildActivity(InvCreateItem.class, new Intent(RuntimeEnvironment.getApplication(), InvCreateItem.class)).setup().get();
         ((EditText) item.findViewById(R.id.iname)).setText(name);
         ((EditText) item.findViewById(R.id.qty)).setText(qty);
         ((EditText) item.findViewById(R.id.cost_per_unit)).setText(rate);
@@ -200,27 +200,38 @@ public class ReportMoreJobsTest {
     }
 
     @Test
-    public void purchaseOrderItemReportTotalsTheOrderedItem() throws Exception {
+    public void orderItemReportTotalsTheOrdersOfEachVariant() throws Exception {
         createItem("Blue Pen", "25", "4");
-        Activity order = Robolectric.buildActivity(PurchaseSalesOrder.class,
-                new Intent(app, PurchaseSalesOrder.class).putExtra("purchase_order", true)).setup().get();
+        order(true, SUPPLIER, "7", "5");
+        order(false, CUSTOMER, "4", "9");
+        String purchases = ReportJobsTest.html(ReportJobsTest.openReport(app, from, to, R.string.poso_order_item_reports, 1));
+        assertTrue(purchases, purchases.contains("<tr><td>Blue Pen</td><td>7.00</td><td align='right'>35.00</td></tr>"));
+        String sales = ReportJobsTest.html(ReportJobsTest.openReport(app, from, to, R.string.poso_order_item_reports, 0));
+        assertTrue(sales, sales.contains(app.getString(R.string.sales_order))
+                && sales.contains("<tr><td>Blue Pen</td><td>4.00</td><td align='right'>36.00</td></tr>"));
+        assertFalse(sales, sales.contains("35.00"));
+    }
+
+    /** An order of Blue Pen entered in PurchaseSalesOrder (a purchase or a sales order), the party picked from its list. */
+    void order(boolean purchase, String party, String qty, String rate) {
+        Intent intent = new Intent(app, PurchaseSalesOrder.class);
+        if (purchase) intent.putExtra("purchase_order", true);
+        Activity order = Robolectric.buildActivity(PurchaseSalesOrder.class, intent).setup().get();
         order.findViewById(R.id.bt_supplier_customer).performClick();
         idle();
         ExpandableListView parties = ShadowDialog.getLatestDialog().findViewById(R.id.expandableList);
         ExpandableListAdapter adapter = parties.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (((DebitCreditListAccount) adapter.getChild(g, c)).getName().equals(SUPPLIER)) {
+                if (((DebitCreditListAccount) adapter.getChild(g, c)).getName().equals(party)) {
                     int flat = parties.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
                     parties.performItemClick(adapter.getChildView(g, c, false, null, parties), flat, adapter.getChildId(g, c));
                 }
             }
         }
-        addItemLine(order, false, "Blue Pen", "7", "5");
+        addItemLine(order, false, "Blue Pen", qty, rate);
         order.findViewById(R.id.btnSave).performClick();
         waitUntil(order::isFinishing);
-        String html = ReportJobsTest.html(ReportJobsTest.openReport(app, from, to, R.string.poso_order_item_reports, 1));
-        assertTrue(html, html.contains("<tr><td>Blue Pen</td><td>7.00</td><td align='right'>35.00</td></tr>"));
     }
 
     @Test

@@ -186,7 +186,7 @@ public class SettingsScreensJobsTest {
     }
 
     /** The hub's "Transaction settings" header, then its "voucher options" entry. */
-    private PreferenceFragment voucherOptions() {
+    static PreferenceFragment voucherOptions() {
         PreferenceFragment transaction = header(R.string.transaction_settings);
         click(transaction, "voucherOptions");
         Activity options = PaymentJobsTest.start(shadowOf(transaction.getActivity()).getNextStartedActivity());
@@ -195,7 +195,8 @@ public class SettingsScreensJobsTest {
         return (PreferenceFragment) options.getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private PreferenceFragment header(int title) {
+    static PreferenceFragment header(int title) {
+        Application app = RuntimeEnvironment.getApplication();
         PreferenceActivity hub = Robolectric.buildActivity(Preferences.class,
                 new Intent(app, Preferences.class).putExtra("dbStatus", (short) 0)).setup().get();
         idle();
@@ -210,7 +211,7 @@ public class SettingsScreensJobsTest {
     }
 
     /** A tap on the row of the preference with that key. */
-    private static void click(PreferenceFragment fragment, String key) {
+    static void click(PreferenceFragment fragment, String key) {
         Preference preference = fragment.findPreference(key);
         ListView rows = fragment.getView().findViewById(android.R.id.list);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {

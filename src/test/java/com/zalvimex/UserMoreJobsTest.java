@@ -37,10 +37,11 @@ public class UserMoreJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity users;
     private DataHelper dh;
+    private Activity navDrawer;
 
     @Before
     public void aClerkAndTheUsersScreen() {
-        Activity navDrawer = PaymentJobsTest.openCompany(app, "Staff Traders");
+        navDrawer = PaymentJobsTest.openCompany(app, "Staff Traders");
         dh = new DataHelper(PaymentJobsTest.dbName(app), app);
         dh.insertIntoPasswords("pw12", "clerk", "0-0-0-0-0-0-0-0-0-0-0-0-0", "", null);
         users = UserJobsTest.usersScreen(app, navDrawer);
@@ -84,6 +85,17 @@ public class UserMoreJobsTest {
         assertEquals(app.getString(R.string.user_deleted), ShadowToast.getTextOfLatestToast());
         assertTrue(users.isFinishing());
         for (UsersListBean user : dh.getUsersList()) assertTrue(!user.uname.equals("clerk"));
+    }
+
+    @Test
+    public void aUserBeyondTheUsersLimitIsRefused() {
+        for (int i = 2; i <= 7; i++) dh.insertIntoPasswords("pw12", "clerk" + i, "0-0-0-0-0-0-0-0-0-0-0-0-0", "", null);
+        users = UserJobsTest.usersScreen(app, navDrawer);
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        idle();
+        TextView alert = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.miximum_users), alert.getText().toString());
+        assertTrue(current() instanceof com.zalvimex.usermgmt.UserList);
     }
 
     private Fragment current() {

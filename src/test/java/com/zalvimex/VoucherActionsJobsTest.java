@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class VoucherActionsJobsTest extends VoucherScreensTest {
 
     /** Taps the row's "more" button and the named option of the dialog it opens. */
-    private static void moreOption(Activity list, String rowText, String option) {
+    static void moreOption(Activity list, String rowText, String option) {
         listedRow(list, rowText).findViewById(R.id.img_more).performClick();
         idle();
         choosePostSaveOption(option);

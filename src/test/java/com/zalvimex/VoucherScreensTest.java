@@ -200,7 +200,12 @@ public abstract class VoucherScreensTest {
 
     /** Save; a new customer is created through the app's own "create it?" dialog. */
     void save(Activity voucher) {
-        voucher.findViewById(R.id.btnSave).performClick();
+        save(voucher, R.id.btnSave);
+    }
+
+    /** Taps the save button given (save, save as draft) and answers "create it?" as save does. */
+    void save(Activity voucher, int button) {
+        voucher.findViewById(button).performClick();
         idle();
         Dialog latest = ShadowDialog.getLatestDialog();
         if (latest instanceof AlertDialog && latest.isShowing() && ((AlertDialog) latest).getListView() == null) {

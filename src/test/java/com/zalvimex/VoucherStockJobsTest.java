@@ -1,6 +1,7 @@
 package com.zalvimex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -17,8 +17,8 @@ import android.widget.TextView;
 import org.junit.Test;
 
 /**
- * Stock adjustment from NavDrawer's + menu (ManufacturingJournal), its item picked through the item
- * chooser (Inventory_Item), then viewed from TransactionsList.
+ * Stock adjustment and the manufacturing journal from NavDrawer's + menu (ManufacturingJournal), their
+ * items picked through the item chooser (Inventory_Item); the adjustment is then viewed from TransactionsList.
  */
 public class VoucherStockJobsTest extends VoucherScreensTest {
 
@@ -30,16 +30,7 @@ public class VoucherStockJobsTest extends VoucherScreensTest {
         TableLayout source = adjustment.findViewById(R.id.table_source);
         if (source.getChildCount() == 0) adjustment.findViewById(R.id.bt_add_source).performClick();
         TableRow row = (TableRow) source.getChildAt(0);
-        row.findViewById(R.id.et_item_name).performClick();
-        Intent choose = shadowOf(adjustment).getNextStartedActivityForResult().intent;
-        Activity chooser = start(choose);
-        ListView items = chooser.findViewById(android.R.id.list);
-        waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0, "the items to choose from");
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (texts(items.getAdapter().getView(i, null, items)).contains("Pen")) shadowOf(items).performItemClick(i);
-        }
-        shadowOf(adjustment).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        idle();
+        chooseItem(adjustment, row, "Pen");
         ((TextView) row.findViewById(R.id.et_qty)).setText("5");
         adjustment.findViewById(R.id.btnSave).performClick();
         waitUntil(adjustment::isFinishing, "the adjustment to be saved");
@@ -53,6 +44,44 @@ public class VoucherStockJobsTest extends VoucherScreensTest {
                 && shadowOf(page[0]).getLastLoadDataWithBaseURL() != null, "the adjustment's page");
         String html = shadowOf(page[0]).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Pen"));
+    }
+
+    @Test
+    public void manufacturingTakesRawMaterialsOutAndPutsFinishedGoodsIn() throws Exception {
+        savedInvoice("Asha Stores");
+        Activity journal = plusMenu(R.id.llManufacturingJournal, ManufacturingJournal.class);
+        TableLayout source = journal.findViewById(R.id.table_source);
+        if (source.getChildCount() == 0) journal.findViewById(R.id.bt_add_source).performClick();
+        TableRow raw = (TableRow) source.getChildAt(0);
+        chooseItem(journal, raw, "Pen");
+        ((TextView) raw.findViewById(R.id.et_qty)).setText("4");
+        ((TextView) raw.findViewById(R.id.et_rate)).setText("5");
+        TableLayout made = journal.findViewById(R.id.table_manufactured);
+        if (made.getChildCount() == 0) journal.findViewById(R.id.bt_add_manufactured).performClick();
+        TableRow finished = (TableRow) made.getChildAt(0);
+        chooseItem(journal, finished, "Notebook");
+        ((TextView) finished.findViewById(R.id.et_qty)).setText("2");
+        ((TextView) finished.findViewById(R.id.et_percent_cost)).setText("50");
+        journal.findViewById(R.id.btnSave).performClick();
+        idle();
+        assertFalse("the costs add up to 50%", journal.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(app.getString(R.string.percent_not_greater_100)));
+
+        ((TextView) finished.findViewById(R.id.et_percent_cost)).setText("100");
+        journal.findViewById(R.id.btnSave).performClick();
+        waitUntil(journal::isFinishing, "the manufacturing journal to be saved");
+        assertEquals("-6", stockShown("Pen"));
+        assertEquals("1", stockShown("Notebook"));
+    }
+
+    /** Taps the row's item field and picks the item in the item chooser (Inventory_Item). */
+    void chooseItem(Activity voucher, TableRow row, String item) throws Exception {
+        row.findViewById(R.id.et_item_name).performClick();
+        Intent choose = shadowOf(voucher).getNextStartedActivityForResult().intent;
+        Activity chooser = start(choose);
+        chooseRow(chooser.findViewById(android.R.id.list), item);
+        shadowOf(voucher).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
     }
 
     static WebView findWebView(View view) {

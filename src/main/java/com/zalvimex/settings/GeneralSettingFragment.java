@@ -18,6 +18,7 @@ import android.preference.PreferenceFragment;
 import com.zalvimex.List_of_databases;
 import com.zalvimex.MyNotificationManager;
 import com.zalvimex.R;
+import com.zalvimex.helper.DialogUtils;
 
 import java.util.Calendar;
 
@@ -94,6 +95,10 @@ public class GeneralSettingFragment extends PreferenceFragment{
             //default to the latest period
             if(temp!=0) listPref.setDefaultValue(entryValues[temp-1]);
             Preference color = findPreference("changeColor");
+            color.setOnPreferenceClickListener(preference -> {
+                DialogUtils.Companion.displayColorDialog(getActivity(), false);
+                return true;
+            });
 
         }
         else if(settings.equals(getString(R.string.notifications))){

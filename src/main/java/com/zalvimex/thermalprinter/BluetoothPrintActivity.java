@@ -105,9 +105,14 @@ public class BluetoothPrintActivity extends AppCompatActivity {
         // separately saved name and address are used, and the device is fetched from the adapter
         // by address.
         if (sharedPreferences.getString(PRINTER_BLUTOOTH_DEVICE, null) != null) {
-            defaultDevice = new Gson().fromJson(sharedPreferences.getString(PRINTER_BLUTOOTH_DEVICE, null), BluetoothDevice.class);
+            try {
+                defaultDevice = new Gson().fromJson(sharedPreferences.getString(PRINTER_BLUTOOTH_DEVICE, null), BluetoothDevice.class);
+            } catch (com.google.gson.JsonParseException e) {
+                // newer platforms' BluetoothDevice holds a binder Gson can't rebuild: use the saved address
+                defaultDevice = null;
+            }
 
-            if (defaultDevice.getAddress() == null) {
+            if (defaultDevice == null || defaultDevice.getAddress() == null) {
                 String printerName = sharedPreferences.getString(PRINTER_NAME, null);
                 String printerAddress = sharedPreferences.getString(PRINTER_ADDRESS, null);
 
@@ -121,7 +126,7 @@ public class BluetoothPrintActivity extends AppCompatActivity {
                 }
             }
             // The "use last printer" prompt appears only when an address was recovered.
-            if (defaultDevice.getAddress() != null) {
+            if (defaultDevice != null && defaultDevice.getAddress() != null) {
                 showUseLastPrinterAlert();
             }
         }

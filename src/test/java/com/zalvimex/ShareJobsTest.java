@@ -1,0 +1,202 @@
+package com.zalvimex;
+
+import static com.zalvimex.BackupJobsTest.idle;
+import static com.zalvimex.BackupJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvimex.account.AccountListActivity2;
+import com.zalvimex.dialogs.ShareInvoiceBottomSheetDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Sharing from the app: an invoice shared from EnterVoucher's Share sheet goes out as a PDF
+ * attachment; a customer's payment reminder from the Customers list (share sheet or WhatsApp); bulk
+ * SMS to ticked customers. The message template is one a user typed in the message settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class ShareJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity navDrawer;
+
+    @Before
+    public void companyWithACustomerWhoOwes() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("outstandingMsgTemplatePref", "Dear %%name%%, %%amount%% is due to %%company%%").commit();
+        navDrawer = PaymentJobsTest.openCompany(app, "Share Traders");
+        addCustomer("Asha Stores", "1234.5", "9876543210");
+    }
+
+    /** A customer made through the Customers list's add button and CreateAccount. */
+    private void addCustomer(String name, String openingBalance, String phone) {
+        Activity customers = customers();
+        customers.findViewById(R.id.btnCreateNewParty).performClick();
+        Activity account = PaymentJobsTest.start(shadowOf(customers).getNextStartedActivityForResult().intent);
+        ((TextView) account.findViewById(R.id.aname)).setText(name);
+        ((TextView) account.findViewById(R.id.op_balance)).setText(openingBalance);
+        ((TextView) account.findViewById(R.id.etPhoneNo)).setText(phone);
+        account.findViewById(R.id.btnSave).performClick();
+        waitUntil(account::isFinishing, "CreateAccount to save");
+    }
+
+    @Test
+    public void anInvoiceSharedFromTheShareSheetIsAttachedAsAPdf() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("webPrintStylePref", "Print Style 1").apply();
+        navDrawer.findViewById(R.id.btnAddInvoice).performClick();
+        FragmentActivity invoice = (FragmentActivity) PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
+        ((TextView) invoice.findViewById(R.id.auto_complete_text_view_customer)).setText("Asha Stores");
+        invoice.findViewById(R.id.bt_add_item).performClick();
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        FragmentActivity items = (FragmentActivity) PaymentJobsTest.start(pick);
+        items.findViewById(R.id.bt_add_item).performClick();
+        idle();
+        android.app.Dialog item = ((androidx.fragment.app.DialogFragment) items.getSupportFragmentManager()
+                .findFragmentByTag(items.getString(R.string.item))).getDialog();
+        ((TextView) item.findViewById(R.id.auto_complete_text_view_item_name)).setText("Pen");
+        ((TextView) item.findViewById(R.id.et_item_quantity)).setText("5");
+        ((TextView) item.findViewById(R.id.et_item_rate)).setText("50");
+        item.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
+        shadowOf(invoice).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        idle();
+        invoice.findViewById(R.id.btnShare).performClick();
+        idle();
+        ((ShareInvoiceBottomSheetDialog) invoice.getSupportFragmentManager().findFragmentByTag("dialog")).share();
+        idle();
+        Intent export = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        assertTrue(export.getBooleanExtra("export_pdf", false));
+        Activity shown = PaymentJobsTest.start(export);
+        waitUntil(shown::isFinishing, "the PDF to be exported");
+        shadowOf(invoice).receiveResult(export, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+        idle();
+        Intent mail = shadowOf(invoice).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("application/pdf", mail.getType());
+        Uri pdf = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(String.valueOf(pdf), pdf.getPath().endsWith(".pdf"));
+        assertTrue(invoice.isFinishing());
+    }
+
+    @Test
+    public void aPaymentReminderSharesTheMessageWithTheDueAmount() {
+        Activity customers = customers();
+        remind(customers, "Asha Stores");
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Dear Asha Stores, ") && text.contains("1,234.50") && text.endsWith("is due to Share Traders"));
+    }
+
+    @Test
+    public void aWhatsAppReminderOpensTheCustomersChatAndIsRefusedWithoutAPhone() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("autoSmsReceiptModePref", "3").commit();
+        addCustomer("Ravi Traders", "300", "");
+        Activity customers = customers();
+        remind(customers, "Asha Stores");
+        Uri chat = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("wa.me", chat.getHost());
+        assertTrue(chat.toString(), chat.getPath().endsWith("9876543210") && chat.getQueryParameter("text").startsWith("Dear Asha Stores"));
+
+        remind(customers, "Ravi Traders");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(app.getString(R.string.call_sms_note), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bulkSmsGoesToTheTickedCustomersAndNeedsOneTicked() {
+        FragmentActivity customers = (FragmentActivity) customers();
+        customers.getSupportFragmentManager().getFragments().get(0).onOptionsItemSelected(new RoboMenuItem(R.id.actionBulkSMS));
+        idle();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.btNext).performClick();
+        assertEquals("Select phone no...", ShadowToast.getTextOfLatestToast());
+        assertTrue(choose.isShowing());
+
+        RecyclerView rows = choose.findViewById(R.id.chooseCustRecyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 400, 800);
+        for (int i = 1; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (PaymentJobsTest.texts(row).contains("Asha Stores")) {
+                CheckBox tick = (CheckBox) row.findViewById(R.id.selectedCheck);
+                tick.setChecked(true);
+                tick.performClick();
+                if (!tick.isChecked()) tick.performClick();
+            }
+        }
+        choose.findViewById(R.id.btNext).performClick();
+        idle();
+        AlertDialog compose = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) compose.findViewById(R.id.etMessageBox)).setText("Diwali sale today");
+        compose.findViewById(R.id.btSend).performClick();
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:9876543210", sms.getDataString());
+        assertEquals("Diwali sale today", sms.getStringExtra("sms_body"));
+    }
+
+    /** The Customers card's list, as NavDrawer opens it. */
+    private Activity customers() {
+        shadowOf(app).clearNextStartedActivities();
+        navDrawer.findViewById(R.id.rl_customer).performClick();
+        Activity list = Robolectric.buildActivity(AccountListActivity2.class, shadowOf(navDrawer).getNextStartedActivity()).setup().get();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        return list;
+    }
+
+    /** The row's info button, then its "SMS" option. */
+    private static void remind(Activity list, String name) {
+        row(list, name).findViewById(R.id.bt_info).performClick();
+        AlertDialog options = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(options).getItems();
+        assertEquals(list.getString(R.string.sms), String.valueOf(items[3]));
+        shadowOf(options).clickOnItem(3);
+        idle();
+    }
+
+    private static View row(Activity list, String name) {
+        ExpandableListView view = list.findViewById(R.id.expandableList);
+        ExpandableListAdapter adapter = view.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                View row = adapter.getChildView(g, c, false, null, new FrameLayout(list));
+                if (name.equals(((TextView) row.findViewById(R.id.childname)).getText().toString())) return row;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+}
