@@ -272,6 +272,16 @@ public final class VendorServer {
             String id = path.substring("cashfree/pg/links/".length()).replaceFirst("^bk_", "");
             return ok("Link").addProperty("link_id", id).addProperty("link_status", paidLinks.contains(id) ? "PAID" : "ACTIVE");
         }
+        // ReferralActivity: an e-mail's referral code, the same code every time for the same address
+        if (path.startsWith("referrals/referralcodefromemail/")) {
+            JsonObject code = new JsonObject();
+            code.addProperty("my_referral_code", hash(path.substring(32).replaceFirst("\\.json$", "")).substring(0, 8).toUpperCase(Locale.US));
+            JsonObject row = new JsonObject();
+            row.add("referrals", code);
+            JsonArray rows = new JsonArray();
+            rows.add(row);
+            return ok("Referral code").add("referrals", rows);
+        }
         for (String[] e : ENTITIES) {
             if (e[0].equals(path)) return entity(method, e, b);
         }
@@ -311,6 +321,7 @@ public final class VendorServer {
             case "voucher": return "DELETE".equals(method) ? deleteVouchers(b, str(b, "v_id")) : createVoucher(b);
             case "bulkdeletevoucher": return deleteVouchers(b, str(b, "v_id"));
             case "getdeletedvouchers": return deletedVouchers(b);
+            case "deletedvoucherdata": return restoreVoucher(b);
             case "markpaid":
             case "markunpaid": return company(b) == null ? noCompany() : voucher(company(b), (int) num(b, "v_id")) == null
                     ? new Reply(404, error("Voucher not found")) : ok("Voucher updated");
@@ -334,8 +345,23 @@ public final class VendorServer {
             case "getzralogs": return ok("Logs").add("data", zraLogs.getOrDefault(str(b, "company_key"), new JsonArray()));
             case "ewaybillapi": return eWayBill(b);
             case "getewaybillbyewbno": return fetchEWayBill(b);
+            // partner forms: a reply that echoes what was posted, so the app's toast shows what arrived
+            case "createticketforlendingkart": return partnerTicket(b, str(b, "first_name") + " " + str(b, "last_name"), str(b, "user_business_type")
+                    + ", " + str(b, "last_12_months_turnover") + ", " + str(b, "age_of_business"));
+            case "goodhealthapi": return partnerTicket(b, str(b, "businessname") + " (" + str(b, "user_name") + ")", str(b, "user_service_name"));
+            case "createticket": return partnerTicket(b, str(b, "user_name") + ", " + str(b, "user_city"), str(b, "user_service_name"));
             default: return new Reply(404, error("No such endpoint on the local server: " + path));
         }
+    }
+
+    /** A partner lead: refused without an e-mail or phone; else a lead id made from the request. */
+    private Reply partnerTicket(JsonObject b, String who, String what) {
+        if (str(b, "user_email").isEmpty() || str(b, "user_phone").isEmpty()) return new Reply(200, error("E-mail and phone are required"));
+        JsonObject lead = new JsonObject();
+        lead.addProperty("leadId", hash(b.toString()).substring(0, 8));
+        lead.addProperty("applicationId", hash(b.toString()).substring(8, 16));
+        lead.addProperty("message", "Lead created");
+        return ok("Request received from " + who + ": " + what).add("lendingkartdata", lead);
     }
 
     // ------------------------------------------------------------------ devices, users, OTP, QR
@@ -846,6 +872,31 @@ public final class VendorServer {
             deleteVoucher(c, (int) toNum(new JsonPrimitive(id.trim())));
         }
         return n == 0 ? new Reply(404, error("Voucher not found")) : written("Voucher deleted", 0).add("data", new JsonArray());
+    }
+
+    /** A deleted voucher's rows, in master sync's sections, for the device that restores it. */
+    private Reply restoreVoucher(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        JsonObject saved = c.deleted.remove((int) num(b, "v_id"));
+        if (saved == null) return new Reply(404, error("Voucher not found"));
+        JsonObject resp = new JsonObject();
+        for (Map.Entry<String, Class<?>> s : sections().entrySet()) {
+            JsonArray data = new JsonArray();
+            JsonElement rows = s.getValue() == null ? null : "vouchers".equals(s.getKey()) ? saved.get("voucher") : saved.get(s.getKey());
+            if (rows != null && rows.isJsonObject()) data.add(shape(rows.getAsJsonObject(), s.getValue()));
+            else if (rows != null) for (JsonElement r : rows.getAsJsonArray()) data.add(shape(r.getAsJsonObject(), s.getValue()));
+            JsonObject inner = new JsonObject();
+            inner.add("data", data);
+            inner.addProperty("error", false);
+            JsonObject section = new JsonObject();
+            section.add("response", inner);
+            resp.add(s.getKey(), section);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("error", false);
+        r.add("response", resp);
+        return new Reply(200, r);
     }
 
     private Reply deletedVouchers(JsonObject b) {

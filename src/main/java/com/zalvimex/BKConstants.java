@@ -1699,7 +1699,48 @@ public class BKConstants {
         else target = liteEditorFor(context, vType, dh, vchId);
         Intent intent = new Intent(context, target);
         intent.putExtra("voucher_type", vType);
+        if (target == ManufacturingJournal.class) {
+            int vid = convertStringToInt(vchId);
+            putStockRows(intent, dh.getVoucherDetailsFromSales(vid), "Source", "sp_per_unit", "s");
+            putStockRows(intent, dh.getDetailsFromPurchasesGivenVoucherID(vid), "Manufactured", "cost_per_unit", "p");
+        }
         return intent;
+    }
+
+    /**
+     * A stock voucher's rows as ManufacturingJournal rebuilds them when editing or copying: its sales
+     * rows (items consumed) under the Source arrays, its purchases rows (items made or added) under the
+     * Manufactured arrays, index i of every array the same row; a row's batch key is its table and rowid.
+     */
+    private static void putStockRows(Intent intent, Cursor c, String side, String rateColumn, String keyPrefix) {
+        int n = c.getCount();
+        String[] items = new String[n], warehouses = new String[n];
+        double[] qty = new double[n], rates = new double[n], percents = new double[n];
+        ArrayList<BatchExpiryModel> batches = new ArrayList<>();
+        for (int i = 0; c.moveToNext(); i++) {
+            items[i] = c.getString(c.getColumnIndex("item"));
+            qty[i] = c.getDouble(c.getColumnIndex("units"));
+            rates[i] = c.getDouble(c.getColumnIndex(rateColumn));
+            percents[i] = c.getDouble(c.getColumnIndex("discount"));
+            warehouses[i] = c.getString(c.getColumnIndex("w_name"));
+            BatchExpiryModel batch = new BatchExpiryModel();
+            batch.setId(keyPrefix + c.getString(c.getColumnIndex("_id")));
+            batch.setBatch(c.getString(c.getColumnIndex("batch")));
+            batch.setBrand(c.getString(c.getColumnIndex("brand")));
+            batch.setMfg_date_hidden(c.getString(c.getColumnIndex("mfg_date")));
+            batch.setExp_date_hidden(c.getString(c.getColumnIndex("exp_date")));
+            batch.setWeight(c.getString(c.getColumnIndex("weight")));
+            batch.setHeight(c.getString(c.getColumnIndex("height")));
+            batch.setCount(c.getString(c.getColumnIndex("count")));
+            batches.add(batch);
+        }
+        c.close();
+        intent.putExtra("arrayItem" + side, items);
+        intent.putExtra("arrayQty" + side, qty);
+        intent.putExtra("arrayCostPerUnit" + side, rates);
+        intent.putExtra("arrayPercent" + side, percents);
+        intent.putExtra("arrayWarehouse" + side, warehouses);
+        intent.putParcelableArrayListExtra("arrayBatchExpiry" + side, batches);
     }
 
     /** The editor of an existing voucher ("voucher_no"); null when it doesn't exist. */

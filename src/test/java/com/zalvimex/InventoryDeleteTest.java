@@ -112,7 +112,7 @@ public class InventoryDeleteTest {
     }
 
     /** A row of the units or warehouses list tapped: its edit screen; the delete button, then Yes. */
-    private <T extends Activity> T deleteFromEditScreen(Activity list, String row, Class<T> screen, int deleteButton) {
+    static <T extends Activity> T deleteFromEditScreen(Activity list, String row, Class<T> screen, int deleteButton) {
         ListView view = list.findViewById(android.R.id.list);
         view.performItemClick(null, rows(list).indexOf(row), 0);
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The small screens around the app, each reached as a user reaches it (NavDrawer's drawer and
@@ -111,6 +112,23 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void aRegisteredUserInvitesFriendsWithTheirReferralCode() {
+        DeviceSetUp.start();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("authorizedEmailPref", "owner@misc.example").commit();
+        Activity referral = Robolectric.buildActivity(ReferralActivity.class, new Intent(app, ReferralActivity.class)).setup().get();
+        TextView code = referral.findViewById(R.id.text_view_refer_code);
+        BackupJobsTest.waitUntil(() -> code.getText().length() > 0 || referral.isFinishing(), "the referral code");
+        assertFalse(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), referral.isFinishing());
+        referral.findViewById(R.id.bt_invite).performClick();
+        Intent invite = shadowOf(referral).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(invite.getStringExtra(Intent.EXTRA_TEXT).contains("use my referral code " + code.getText() + "."));
+    }
+
+    @Test
     public void walletShowsTheCashEarnedForTheTasksDone() {
         Activity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent(navDrawer, WalletActivity.class)).setup().get();
         String worth = ((TextView) wallet.findViewById(R.id.textViewWorthCash)).getText().toString();
@@ -148,17 +166,59 @@ public class MiscJobsTest {
     }
 
     @Test
-    public void theBusinessLoanFormIsRefusedWithoutAName() {
+    public void theBusinessLoanFormIsRefusedWithoutANameOrBusinessTypeAndSentWhenFilled() {
+        DeviceSetUp.start();
         Activity form = Robolectric.buildActivity(com.zalvimex.vas.lendingkart.LendingKartActivity.class,
                 new Intent(app, com.zalvimex.vas.lendingkart.LendingKartActivity.class)).setup().get();
         ((TextView) form.findViewById(R.id.etEmailId)).setText("owner@misc.example");
         ((TextView) form.findViewById(R.id.etPhone)).setText("9876543210");
-        android.view.ViewGroup fields = (android.view.ViewGroup) form.findViewById(R.id.etFName).getParent();
+        submit(form, R.id.etFName);
+        assertEquals(app.getString(R.string.name_cant_blank), String.valueOf(((TextView) form.findViewById(R.id.etFName)).getError()));
+        ((TextView) form.findViewById(R.id.etFName)).setText("Asha");
+        ((TextView) form.findViewById(R.id.etLName)).setText("Rao");
+        submit(form, R.id.etFName);
+        assertEquals(app.getString(R.string.select_business_type_validation), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        ((android.widget.Spinner) form.findViewById(R.id.spBusiness)).setSelection(1);
+        ((android.widget.Spinner) form.findViewById(R.id.spTurnover)).setSelection(2);
+        ((android.widget.Spinner) form.findViewById(R.id.spAgeOfBusiness)).setSelection(3);
+        ((android.widget.CheckBox) form.findViewById(R.id.cbAuthorize)).setChecked(true);
+        submit(form, R.id.etFName);
+        BackupJobsTest.waitUntil(form::isFinishing, "the loan request to be sent");
+        assertEquals("Request received from Asha Rao: Retail, 10 lakh to 1 crore, More than 3 years", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theInsuranceEnquiryIsRefusedWithoutAContactAndSentWithThePlanChosen() {
+        DeviceSetUp.start();
+        online();
+        Activity form = Robolectric.buildActivity(com.zalvimex.vas.goodhealthinsurance.GoodHealthInsuranceActivity.class,
+                new Intent(app, com.zalvimex.vas.goodhealthinsurance.GoodHealthInsuranceActivity.class)).setup().get();
+        assertEquals("Misc Traders", ((TextView) form.findViewById(R.id.etBusinessName)).getText().toString());
+        ((TextView) form.findViewById(R.id.etContactPerEmail)).setText("owner@misc.example");
+        ((TextView) form.findViewById(R.id.etContactPerPhone)).setText("9876543210");
+        submit(form, R.id.etBusinessName);
+        assertEquals("Contact person name can't be empty", String.valueOf(((TextView) form.findViewById(R.id.etContactPerName)).getError()));
+        ((TextView) form.findViewById(R.id.etContactPerName)).setText("Asha Rao");
+        form.findViewById(R.id.rbHealthBenefits).performClick();
+        submit(form, R.id.etBusinessName);
+        BackupJobsTest.waitUntil(form::isFinishing, "the enquiry to be sent");
+        assertEquals("Request received from Misc Traders (Asha Rao): Health benefits", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Clicks the form's submit button, the one Button among the fields beside the given one. */
+    private static void submit(Activity form, int field) {
+        android.view.ViewGroup fields = (android.view.ViewGroup) form.findViewById(field).getParent();
         for (int i = 0; i < fields.getChildCount(); i++) {
             if (fields.getChildAt(i) instanceof android.widget.Button) fields.getChildAt(i).performClick();
         }
-        assertEquals(app.getString(R.string.name_cant_blank), String.valueOf(((TextView) form.findViewById(R.id.etFName)).getError()));
-        assertFalse(form.isFinishing());
+    }
+
+    private void online() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
     }
 
     @Test

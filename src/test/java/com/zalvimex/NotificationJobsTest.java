@@ -114,6 +114,19 @@ public class NotificationJobsTest {
         Notification reminder = shadowOf(nm).getAllNotifications().get(0);
         String text = String.valueOf(reminder.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
         assertEquals(app.getString(R.string.receivables_due_today) + " " + PaymentJobsTest.CUSTOMER, text);
+        // the tap opens that book's debtors in reminder mode, listing the customer who owes
+        new MyPaymentReminderNotificationClickBroadcast().onReceive(app, shadowOf(reminder.contentIntent).getSavedIntent());
+        Activity debtors = PaymentJobsTest.start(shadowOf(app).getNextStartedActivity());
+        assertEquals(DebitCreditList.class, debtors.getClass());
+        android.widget.ExpandableListView list = debtors.findViewById(R.id.expandableList);
+        BackupJobsTest.waitUntil(() -> list.getExpandableListAdapter() != null, "the debtors");
+        StringBuilder names = new StringBuilder();
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
+                names.append(((DebitCreditListAccount) list.getExpandableListAdapter().getChild(g, c)).getName()).append(';');
+            }
+        }
+        assertEquals(PaymentJobsTest.CUSTOMER + ";", names.toString());
     }
 
     @Test
@@ -159,6 +172,72 @@ public class NotificationJobsTest {
         Notification share = shadowOf(nm).getNotification(251);
         assertEquals("Share Invoice", String.valueOf(share.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals(SplashScreen.class.getName(), shadowOf(share.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOnceOnlyNudgesArePostedOnceToAFreeUser() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "1").commit();
+        MyNotificationManager.setUpDailyNewUserNotification(app, 1); // as NavDrawer arms it
+        for (Intent once : savedIntents(com.zalvimex.notifications.NormalNotificationBroadcast.class)) {
+            new com.zalvimex.notifications.NormalNotificationBroadcast().onReceive(app, once);
+        }
+        assertEquals("GST invoicing se GST filing tak; Bookkeeper ke saath.",
+                String.valueOf(shadowOf(nm).getNotification(252).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Notification survey = shadowOf(nm).getNotification(253);
+        assertEquals("Bookkeeper users got paid 7 days early last year as per our survey", String.valueOf(survey.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals("invoice", shadowOf(survey.contentIntent).getSavedIntent().getStringExtra("event_type"));
+        // fired once: the flags that keep them from being armed again
+        assertTrue(Singleton.INSTANCE.getSharedPreferences(app).getBoolean("Fired_GstInvoicingSeGstFilingTak", false));
+        assertTrue(Singleton.INSTANCE.getSharedPreferences(app).getBoolean("Fired_PaidEarlyLastYearSurvey", false));
+    }
+
+    @Test
+    public void aFreeUserWithoutVouchersIsOfferedADemoAndOneWithVouchersIsNot() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "1").commit();
+        MyNotificationManager.bookDemoNotification(navDrawer, 1); // as NavDrawer arms it, with the sale saved
+        assertEquals(null, alarmOf(BookDemoNotificationReceiver.class));
+        MyNotificationManager.bookDemoNotification(navDrawer, 0);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarmOf(BookDemoNotificationReceiver.class).interval);
+        fire(BookDemoNotificationReceiver.class);
+        Notification demo = shadowOf(nm).getNotification(-4);
+        assertEquals("Book a Demo!!", String.valueOf(demo.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("schedule_demo", shadowOf(demo.contentIntent).getSavedIntent().getStringExtra("event_type"));
+    }
+
+    @Test
+    public void aDiscountIsOfferedInThePlansLastFiveDaysAndNotBefore() {
+        MyNotificationManager.discountNotification(app, 6); // as SplashScreen arms it from the plan's expiry
+        assertEquals(null, alarmOf(com.zalvimex.notifications.DiscountNotificationBroadcast.class));
+        MyNotificationManager.discountNotification(app, 3);
+        fire(com.zalvimex.notifications.DiscountNotificationBroadcast.class);
+        Notification discount = shadowOf(nm).getNotification(107);
+        assertEquals(app.getString(R.string.title_special_disc), String.valueOf(discount.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        Intent tap = shadowOf(discount.contentIntent).getSavedIntent();
+        assertEquals("6", tap.getStringExtra("MessageType"));
+        assertEquals("https://vendor.example/log-me-in/", tap.getStringExtra("URL"));
+    }
+
+    @Test
+    public void theMonthlyFeedNotificationOpensItsLink() {
+        com.zalvimex.helper.FeedsHelper.Companion.setMonthlyNotification(app); // as SplashScreen arms them
+        for (Intent feed : savedIntents(com.zalvimex.notifications.FeedsNotificationBroadcast.class)) {
+            if ("feed_tag_support".equals(feed.getStringExtra("feed_type"))) new com.zalvimex.notifications.FeedsNotificationBroadcast().onReceive(app, feed);
+        }
+        Notification support = shadowOf(nm).getNotification(30);
+        assertEquals(app.getString(R.string.feed_title_support), String.valueOf(support.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        Intent tap = shadowOf(support.contentIntent).getSavedIntent();
+        assertEquals("1", tap.getStringExtra("MessageType"));
+        assertTrue(tap.getStringExtra("URL"), tap.getStringExtra("URL").matches("https://wa\\.me/\\d+\\?text=Hi"));
+    }
+
+    private java.util.List<Intent> savedIntents(Class<?> receiver) {
+        java.util.List<Intent> intents = new java.util.ArrayList<>();
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (intent != null && receiver.getName().equals(intent.getComponent().getClassName())) intents.add(intent);
+        }
+        return intents;
     }
 
     private org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarmOf(Class<?> receiver) {

@@ -158,10 +158,13 @@ public class PaymentPlanJobsTest {
         assertEquals(PlanAndPricingActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(2, page.getIntExtra("param_plan_type", 0));
 
-        // the page lists the plans the server sells
+        // the page lists the plans the server sells, Buy on it is Gold's, and nothing is paid. Buy itself is not
+        // pressed: Razorpay's SDK then waits forever for the advertising id on AsyncTask's shared serial
+        // executor, which would stop every later test's AsyncTask.
         Activity pricing = PaymentJobsTest.start(page);
         waitUntil(() -> { idle(); return pricing.findViewById(R.id.rlMainLayout).getVisibility() == View.VISIBLE; }, "the plan list");
         assertEquals("the Gold one-device offer outside India", "$30", ((TextView) pricing.findViewById(R.id.tvGoldPrice)).getText().toString());
+        assertEquals(app.getString(R.string.buy_gold), ((TextView) pricing.findViewById(R.id.btnBuyPlan)).getText().toString().trim());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("loginPlanId", null));
     }
 }

@@ -67,20 +67,11 @@ public class SyncDropboxTest {
     public void aCompanySyncedOnOneDeviceIsDownloadedOnASecond() {
         String db = BackupJobsTest.createCompany("Sync Traders", "secret1");
         BackupJobsTest.addAccount("Sharma Stores", "1500");
-        ActivityController<DropboxSyncActivity> sync = openSyncScreen();
-        sync.get().findViewById(R.id.btLinkDropbox).performClick();
-        assertEquals(AuthActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // the Dropbox sign-in page hands its token back to the SDK's AuthActivity, and the user returns
-        AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "sl.signed-in")
-                .putExtra("UID", "3235641");
-        sync.pause().resume();
-        waitUntil(() -> ((TextView) sync.get().findViewById(R.id.tv_dropbox_name)).getText().toString().contains("Local User"),
-                "the linked account");
-        sync.get().findViewById(R.id.bt_toggle_sync).performClick();
-        waitUntil(() -> app.getString(R.string.sync_enabled).equals(ShadowToast.getTextOfLatestToast()), "the upload");
+        linkAndEnableSync();
 
-        // the second device: the same company, made afresh, without the first device's accounts
+        // the second device: the same company, made afresh, without the first device's accounts or its sync record
         app.deleteDatabase(db);
+        app.getSharedPreferences("dropbox-bookkeeper", 0).edit().remove(db).remove(db + "mod-time").commit();
         assertEquals(db, BackupJobsTest.createCompany("Sync Traders", "secret1"));
         assertEquals(0, count(db, "Sharma Stores"));
         ShadowToast.reset();
@@ -125,8 +116,26 @@ public class SyncDropboxTest {
         assertTrue(stored.getExpiresAt() > System.currentTimeMillis());
     }
 
+    /** On the open company's sync screen: "Link Dropbox", signed in, then "Enable sync" uploads it. */
+    static void linkAndEnableSync() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<DropboxSyncActivity> sync = openSyncScreen();
+        sync.get().findViewById(R.id.btLinkDropbox).performClick();
+        assertEquals(AuthActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the Dropbox sign-in page hands its token back to the SDK's AuthActivity, and the user returns
+        AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "oauth2:").putExtra("ACCESS_SECRET", "sl.signed-in")
+                .putExtra("UID", "3235641");
+        sync.pause().resume();
+        waitUntil(() -> ((TextView) sync.get().findViewById(R.id.tv_dropbox_name)).getText().toString().contains("Local User"),
+                "the linked account");
+        sync.get().findViewById(R.id.bt_toggle_sync).performClick();
+        waitUntil(() -> app.getString(R.string.sync_enabled).equals(ShadowToast.getTextOfLatestToast()), "the upload");
+        AuthActivity.result = null;
+    }
+
     /** NavDrawer of the open company, its sync icon, and the screen that opens. */
-    private ActivityController<DropboxSyncActivity> openSyncScreen() {
+    static ActivityController<DropboxSyncActivity> openSyncScreen() {
+        Application app = RuntimeEnvironment.getApplication();
         Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, BackupJobsTest.openCompany).setup().get();
         idle();
         shadowOf(app).clearNextStartedActivities();
@@ -138,8 +147,8 @@ public class SyncDropboxTest {
         return sync;
     }
 
-    private int count(String db, String account) {
-        DataHelper dh = new DataHelper(db, app);
+    static int count(String db, String account) {
+        DataHelper dh = new DataHelper(db, RuntimeEnvironment.getApplication());
         try (Cursor c = dh.db.rawQuery("SELECT COUNT(*) FROM account_detail WHERE aname=?", new String[]{account})) {
             c.moveToFirst();
             return c.getInt(0);

@@ -116,7 +116,7 @@ public class VoucherOnlineJobsTest extends VoucherScreensTest {
     }
 
     @Test
-    public void deletedInvoiceIsListedAmongDeletedVouchers() throws Exception {
+    public void deletedInvoiceIsListedAndRestored() throws Exception {
         savedInvoice("Asha Stores");
         Activity list = transactions();
         VoucherActionsJobsTest.moreOption(list, "Asha Stores", app.getString(R.string.delete));
@@ -127,6 +127,16 @@ public class VoucherOnlineJobsTest extends VoucherScreensTest {
         RecyclerView rows = deleted.findViewById(R.id.recyclerViewDeletedVouchers);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, "the deleted invoice to be listed");
         assertTrue(recyclerTexts(rows), recyclerTexts(rows).contains("Asha Stores"));
+
+        // its Restore button brings the invoice back through EnterVoucher
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.btnRestoreVoucher).performClick();
+        Activity restored = start(nextScreen(EnterVoucher.class));
+        save(restored);
+        waitUntil(() -> restored.isFinishing() || postInvoiceOptions() != null, "the invoice to be restored");
+        assertTrue(texts(listedRow(transactions(), "Asha Stores")).contains("50.00"));
     }
 
     private static boolean shows(Activity list, int status) {

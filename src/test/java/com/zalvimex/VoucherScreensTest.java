@@ -67,10 +67,15 @@ public abstract class VoucherScreensTest {
         ((TextView) details.findViewById(R.id.c_name)).setText("Voucher Traders");
         ((Spinner) details.findViewById(R.id.spinnerBusinessType)).setSelection(1);
         ((CheckBox) details.findViewById(R.id.cbCreateCompanyOnline)).setChecked(false);
+        companyFeatures(details);
         assertTrue(shadowOf(details).clickMenuItem(R.id.save));
         waitUntil(details::isFinishing, "the company to be saved");
         shadowOf(companyList).receiveResult(create, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         navDrawer = Robolectric.buildActivity(NavDrawer.class, nextScreen(NavDrawer.class)).setup().get();
+    }
+
+    /** Features ticked on CompanyDetailsNew before the company is saved: none unless a test needs one. */
+    void companyFeatures(Activity details) {
     }
 
     /** The plan the user is logged in with: "2" is an accounting plan, 200 and up Gold/Diamond. */

@@ -72,13 +72,36 @@ public class VoucherStockJobsTest extends VoucherScreensTest {
         waitUntil(journal::isFinishing, "the manufacturing journal to be saved");
         assertEquals("-6", stockShown("Pen"));
         assertEquals("1", stockShown("Notebook"));
+
+        Activity list = transactions();
+        android.widget.ListView rows = list.findViewById(R.id.transactionsList);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (texts(rows.getAdapter().getView(i, null, rows)).contains(app.getString(R.string.manufacturing))) {
+                shadowOf(rows).performItemClick(i);
+                break;
+            }
+        }
+        Activity edit = start(nextScreen(ManufacturingJournal.class));
+        TableRow rawShown = (TableRow) ((TableLayout) edit.findViewById(R.id.table_source)).getChildAt(0);
+        TableRow madeShown = (TableRow) ((TableLayout) edit.findViewById(R.id.table_manufactured)).getChildAt(0);
+        assertEquals("Pen", ((TextView) rawShown.findViewById(R.id.et_item_name)).getText().toString());
+        assertEquals("Notebook", ((TextView) madeShown.findViewById(R.id.et_item_name)).getText().toString());
+        ((TextView) rawShown.findViewById(R.id.et_qty)).setText("1");
+        edit.findViewById(R.id.btnSave).performClick();
+        waitUntil(edit::isFinishing, "the edited manufacturing journal to be saved");
+        assertEquals("-3", stockShown("Pen"));
+        assertEquals("1", stockShown("Notebook"));
     }
 
     /** Taps the row's item field and picks the item in the item chooser (Inventory_Item). */
     void chooseItem(Activity voucher, TableRow row, String item) throws Exception {
+        chooseItem(this, voucher, row, item);
+    }
+
+    static void chooseItem(VoucherScreensTest test, Activity voucher, TableRow row, String item) throws Exception {
         row.findViewById(R.id.et_item_name).performClick();
         Intent choose = shadowOf(voucher).getNextStartedActivityForResult().intent;
-        Activity chooser = start(choose);
+        Activity chooser = test.start(choose);
         chooseRow(chooser.findViewById(android.R.id.list), item);
         shadowOf(voucher).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         idle();

@@ -1,0 +1,137 @@
+package com.zalvimex;
+
+import static com.zalvimex.BackupJobsTest.idle;
+import static com.zalvimex.BackupJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dropbox.core.android.AuthActivity;
+import com.zalvimex.localserver.DropboxServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * Multi-user Dropbox sync, against the Dropbox stand-in (DropboxServer): the admin of a synced
+ * company adds a user; the user logs in from the company list and creates an account, which goes
+ * to Dropbox as the user's change file (/company/user/*.json); the admin, logged in again, sees it
+ * pending on NavDrawer's sync row and imports it into the company.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class SyncUsersTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void dropboxReachable() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200").apply();
+        DropboxServer.start();
+        AuthActivity.result = null;
+        app.getSharedPreferences("dropbox-bookkeeper", 0).edit().clear().commit();
+    }
+
+    @After
+    public void signOut() {
+        AuthActivity.result = null;
+    }
+
+    @Test
+    public void aUsersChangeFileIsImportedByTheAdmin() throws Exception {
+        String db = BackupJobsTest.createCompany("Team Traders", "secret1");
+        SyncDropboxTest.linkAndEnableSync();
+        Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, BackupJobsTest.openCompany).setup().get();
+        idle();
+        FragmentActivity users = UserJobsTest.usersScreen(app, navDrawer);
+        users.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        idle();
+        ((TextView) users.findViewById(R.id.et_uname)).setText("clerk");
+        ((TextView) users.findViewById(R.id.et_initials)).setText("CLK");
+        ((TextView) users.findViewById(R.id.et_password)).setText("pw12");
+        ((TextView) users.findViewById(R.id.et_confirm_password)).setText("pw12");
+        users.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        idle();
+        ((CheckBox) users.findViewById(R.id.view_account)).setChecked(true);
+        ((CheckBox) users.findViewById(R.id.create_account)).setChecked(true);
+        users.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        idle();
+
+        // the user's phone: the company as the admin's phone holds it now, kept aside to be put back
+        File company = app.getDatabasePath(db);
+        File adminsPhone = new File(app.getCacheDir(), "admins-phone.db");
+        Files.copy(company.toPath(), adminsPhone.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        login("clerk", "pw12");
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isAdmin", true));
+        BackupJobsTest.addAccount("Clerk Customer", "300");
+        waitUntil(() -> changeFiles("/" + BKConstants.getCmpFolderName(db) + "/clerk") == 1, "the user's change file on Dropbox");
+
+        // the admin's phone again, without the user's account
+        Files.copy(adminsPhone.toPath(), company.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(0, SyncDropboxTest.count(db, "Clerk Customer"));
+
+        Activity adminDrawer = login("admin", "secret1");
+        TextView pending = adminDrawer.findViewById(R.id.tv_pending);
+        waitUntil(() -> "1".equals(pending.getText().toString()), "the user's file pending on the sync row");
+        adminDrawer.findViewById(R.id.rl_sync).performClick();
+        idle();
+        DialogFragment confirm = (DialogFragment) ((FragmentActivity) adminDrawer).getSupportFragmentManager()
+                .findFragmentByTag(app.getString(R.string.important));
+        ((androidx.appcompat.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> SyncDropboxTest.count(db, "Clerk Customer") == 1, "the admin's import");
+    }
+
+    private static int changeFiles(String folder) {
+        try {
+            return DropboxClientFactory.getClient().files().listFolder(folder).getEntries().size();
+        } catch (com.dropbox.core.DbxException notYet) {
+            return 0;
+        }
+    }
+
+    /** The next start: the company list opens the last company and asks who logs in. */
+    private Activity login(String user, String password) {
+        Activity list = Robolectric.buildActivity(MultipleCompaniesActivityNew.class,
+                new Intent(app, MultipleCompaniesActivityNew.class).putExtra("param_from_splash", true)).setup().get();
+        idle();
+        android.app.Dialog login = ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.et_username)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btLogin).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null, "the company to open");
+        Activity opening = PaymentJobsTest.start(next[0]);
+        if (!(opening instanceof DatabaseChangesActivity)) return opening;
+        waitUntil(() -> (next[0] = shadowOf(opening).getNextStartedActivity()) != null, "NavDrawer");
+        Activity opened = PaymentJobsTest.start(next[0]);
+        assertEquals(NavDrawer.class, opened.getClass());
+        return opened;
+    }
+}

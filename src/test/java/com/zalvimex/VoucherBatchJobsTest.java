@@ -1,0 +1,97 @@
+package com.zalvimex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceFragment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvimex.inventory.InventoryListActivity2;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * Batches on an item line: batches turned on in the item-table settings (PreferencesItemTable), an
+ * item made with batching ticked (InvCreateItem), then a purchase whose item dialog's batch button
+ * opens BatchExpiryActivity, where a new batch is typed and chosen; the batch-wise stock report
+ * (InventoryTrackingReport) lists the batch with its quantity.
+ */
+public class VoucherBatchJobsTest extends VoucherScreensTest {
+
+    @Override
+    void companyFeatures(Activity details) {
+        ((android.widget.CompoundButton) details.findViewById(R.id.check_acc_inv)).setChecked(true);
+    }
+
+    @Test
+    public void purchasedBatchIsListedInTheBatchWiseStock() throws Exception {
+        PreferenceFragment template = SettingsScreensJobsTest.header(R.string.template_settings_title);
+        SettingsScreensJobsTest.click(template, "itemTableSettings");
+        Activity table = start(shadowOf(template.getActivity()).getNextStartedActivity());
+        ((CheckBox) table.findViewById(R.id.check_enable_batch_expiry)).setChecked(true);
+        table.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+
+        navDrawer.findViewById(R.id.rl_items).performClick();
+        Activity items = start(nextScreen(InventoryListActivity2.class));
+        items.findViewById(R.id.btnCreateNewItem).performClick();
+        Activity item = start(shadowOf(items).getNextStartedActivityForResult().intent);
+        ((EditText) item.findViewById(R.id.iname)).setText("Ink");
+        ((CheckBox) item.findViewById(R.id.checkEnableBatching)).setChecked(true);
+        item.findViewById(R.id.btnSave).performClick();
+        waitUntil(item::isFinishing, "the item to be saved");
+
+        navDrawer.findViewById(R.id.btnAddPurchase).performClick();
+        Activity purchase = start(nextScreen(EnterVoucher.class));
+        newParty(purchase, R.id.bt_credit, "Ravi Suppliers");
+        purchase.findViewById(R.id.bt_add_item).performClick();
+        Intent pick = nextScreen(ItemsListInvoice.class);
+        FragmentActivity itemsList = (FragmentActivity) start(pick);
+        itemsList.findViewById(R.id.bt_add_item).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) itemsList.getSupportFragmentManager().findFragmentByTag(itemsList.getString(R.string.item))).getDialog();
+        dialog.findViewById(R.id.et_item_name).performClick();
+        Intent choose = shadowOf(itemsList).getNextStartedActivityForResult().intent;
+        Activity chooser = start(choose);
+        chooseRow(chooser.findViewById(android.R.id.list), "Ink");
+        shadowOf(itemsList).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
+        assertTrue("the batch button", dialog.findViewById(R.id.ll_batch_expiry).isShown());
+        dialog.findViewById(R.id.bt_batch_expiry).performClick();
+        Intent batches = shadowOf(itemsList).getNextStartedActivityForResult().intent;
+        Activity batchScreen = start(batches);
+        RecyclerView rows = batchScreen.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
+        ((TextView) row.itemView.findViewById(R.id.et_batch_no)).setText("B7");
+        row.itemView.findViewById(R.id.btn_select).performClick();
+        shadowOf(itemsList).receiveResult(batches, shadowOf(batchScreen).getResultCode(), shadowOf(batchScreen).getResultIntent());
+        idle();
+        assertEquals("B7", ((TextView) dialog.findViewById(R.id.bt_batch_expiry)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.et_item_quantity)).setText("10");
+        ((TextView) dialog.findViewById(R.id.et_item_rate)).setText("5");
+        dialog.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertTrue(itemsList.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
+        shadowOf(purchase).receiveResult(pick, shadowOf(itemsList).getResultCode(), shadowOf(itemsList).getResultIntent());
+        idle();
+        save(purchase);
+        waitUntil(() -> purchase.isFinishing() || postInvoiceOptions() != null, "the purchase to be saved");
+
+        DataHelper dh = new DataHelper(android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("globalDatabaseName", ""), app);
+        Activity report = ReportJobsTest.openReport(app, dh.getFinYear(), dh.current_date(), R.string.inv_tracking);
+        dh.close();
+        String html = ReportJobsTest.shown(report);
+        assertTrue(html, html.matches("(?s).*Ink.*B7.*10.*"));
+    }
+}
