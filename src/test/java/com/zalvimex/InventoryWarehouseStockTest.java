@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.zalvimex.inventory.InventoryListActivity2;
 
@@ -66,31 +65,14 @@ public class InventoryWarehouseStockTest extends VoucherScreensTest {
         navDrawer.findViewById(R.id.btnAddPurchase).performClick();
         Activity purchase = start(nextScreen(EnterVoucher.class));
         newParty(purchase, R.id.bt_credit, "Ravi Suppliers");
-        purchase.findViewById(R.id.bt_add_item).performClick();
-        Intent pick = nextScreen(ItemsListInvoice.class);
-        FragmentActivity itemsList = (FragmentActivity) start(pick);
-        itemsList.findViewById(R.id.bt_add_item).performClick();
-        idle();
-        Dialog dialog = ((DialogFragment) itemsList.getSupportFragmentManager().findFragmentByTag(itemsList.getString(R.string.item))).getDialog();
-        dialog.findViewById(R.id.et_item_name).performClick();
-        Intent choose = shadowOf(itemsList).getNextStartedActivityForResult().intent;
-        Activity chooser = start(choose);
-        chooseRow(chooser.findViewById(android.R.id.list), "Pen");
-        shadowOf(itemsList).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        idle();
-        dialog.findViewById(R.id.bt_warehouse).performClick();
-        idle();
-        Dialog warehouseList = ((DialogFragment) itemsList.getSupportFragmentManager()
-                .findFragmentByTag(app.getString(R.string.important))).getDialog();
-        chooseRow(list(warehouseList.getWindow().getDecorView()), "Back Store");
-        assertEquals("Back Store", ((TextView) dialog.findViewById(R.id.bt_warehouse)).getText().toString());
-        ((TextView) dialog.findViewById(R.id.et_item_quantity)).setText("10");
-        ((TextView) dialog.findViewById(R.id.et_item_rate)).setText("5");
-        dialog.findViewById(R.id.bt_save).performClick();
-        idle();
-        assertTrue(itemsList.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_done)));
-        shadowOf(purchase).receiveResult(pick, shadowOf(itemsList).getResultCode(), shadowOf(itemsList).getResultIntent());
-        idle();
+        addItems(purchase, (itemsList, dialog) -> {
+            dialog.findViewById(R.id.bt_warehouse).performClick();
+            idle();
+            Dialog warehouseList = ((DialogFragment) itemsList.getSupportFragmentManager()
+                    .findFragmentByTag(app.getString(R.string.important))).getDialog();
+            chooseRow(list(warehouseList.getWindow().getDecorView()), "Back Store");
+            assertEquals("Back Store", ((TextView) dialog.findViewById(R.id.bt_warehouse)).getText().toString());
+        }, new String[]{"Pen", "10", "5"});
         save(purchase);
         waitUntil(() -> purchase.isFinishing() || postInvoiceOptions() != null, "the purchase to be saved");
         DataHelper dh = new DataHelper(android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("globalDatabaseName", ""), app);

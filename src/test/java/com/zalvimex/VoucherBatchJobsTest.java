@@ -12,8 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvimex.inventory.InventoryListActivity2;
@@ -54,36 +52,19 @@ public class VoucherBatchJobsTest extends VoucherScreensTest {
         navDrawer.findViewById(R.id.btnAddPurchase).performClick();
         Activity purchase = start(nextScreen(EnterVoucher.class));
         newParty(purchase, R.id.bt_credit, "Ravi Suppliers");
-        purchase.findViewById(R.id.bt_add_item).performClick();
-        Intent pick = nextScreen(ItemsListInvoice.class);
-        FragmentActivity itemsList = (FragmentActivity) start(pick);
-        itemsList.findViewById(R.id.bt_add_item).performClick();
-        idle();
-        Dialog dialog = ((DialogFragment) itemsList.getSupportFragmentManager().findFragmentByTag(itemsList.getString(R.string.item))).getDialog();
-        dialog.findViewById(R.id.et_item_name).performClick();
-        Intent choose = shadowOf(itemsList).getNextStartedActivityForResult().intent;
-        Activity chooser = start(choose);
-        chooseRow(chooser.findViewById(android.R.id.list), "Ink");
-        shadowOf(itemsList).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        idle();
-        assertTrue("the batch button", dialog.findViewById(R.id.ll_batch_expiry).isShown());
-        dialog.findViewById(R.id.bt_batch_expiry).performClick();
-        Intent batches = shadowOf(itemsList).getNextStartedActivityForResult().intent;
-        Activity batchScreen = start(batches);
-        RecyclerView rows = batchScreen.findViewById(R.id.recycler_view);
-        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
-        ((TextView) row.itemView.findViewById(R.id.et_batch_no)).setText("B7");
-        row.itemView.findViewById(R.id.btn_select).performClick();
-        shadowOf(itemsList).receiveResult(batches, shadowOf(batchScreen).getResultCode(), shadowOf(batchScreen).getResultIntent());
-        idle();
-        assertEquals("B7", ((TextView) dialog.findViewById(R.id.bt_batch_expiry)).getText().toString());
-        ((TextView) dialog.findViewById(R.id.et_item_quantity)).setText("10");
-        ((TextView) dialog.findViewById(R.id.et_item_rate)).setText("5");
-        dialog.findViewById(R.id.bt_save).performClick();
-        idle();
-        assertTrue(itemsList.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
-        shadowOf(purchase).receiveResult(pick, shadowOf(itemsList).getResultCode(), shadowOf(itemsList).getResultIntent());
-        idle();
+        addItems(purchase, (itemsList, dialog) -> {
+            assertTrue("the batch button", dialog.findViewById(R.id.ll_batch_expiry).isShown());
+            dialog.findViewById(R.id.bt_batch_expiry).performClick();
+            Intent batches = shadowOf(itemsList).getNextStartedActivityForResult().intent;
+            Activity batchScreen = start(batches);
+            RecyclerView rows = batchScreen.findViewById(R.id.recycler_view);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1);
+            ((TextView) row.itemView.findViewById(R.id.et_batch_no)).setText("B7");
+            row.itemView.findViewById(R.id.btn_select).performClick();
+            shadowOf(itemsList).receiveResult(batches, shadowOf(batchScreen).getResultCode(), shadowOf(batchScreen).getResultIntent());
+            idle();
+            assertEquals("B7", ((TextView) dialog.findViewById(R.id.bt_batch_expiry)).getText().toString());
+        }, new String[]{"Ink", "10", "5"});
         save(purchase);
         waitUntil(() -> purchase.isFinishing() || postInvoiceOptions() != null, "the purchase to be saved");
 

@@ -115,6 +115,14 @@ public abstract class VoucherScreensTest {
      * invoice (a new name creates the item), else chosen from the item chooser (Inventory_Item).
      */
     void addItems(Activity voucher, String[]... items) throws Exception {
+        addItems(voucher, null, items);
+    }
+
+    /** A step on an item's dialog once the item is chosen (a warehouse or batch picked). */
+    interface LineStep { void on(FragmentActivity itemsList, Dialog dialog) throws Exception; }
+
+    /** addItems, with the step taken on each item's dialog before its quantity and rate. */
+    void addItems(Activity voucher, LineStep step, String[]... items) throws Exception {
         voucher.findViewById(R.id.bt_add_item).performClick();
         Intent pick = nextScreen(ItemsListInvoice.class);
         FragmentActivity itemsList = (FragmentActivity) start(pick);
@@ -132,6 +140,7 @@ public abstract class VoucherScreensTest {
                 shadowOf(itemsList).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
                 idle();
             }
+            if (step != null) step.on(itemsList, dialog);
             ((TextView) dialog.findViewById(R.id.et_item_quantity)).setText(item[1]);
             ((TextView) dialog.findViewById(R.id.et_item_rate)).setText(item[2]);
             dialog.findViewById(R.id.bt_save).performClick();
