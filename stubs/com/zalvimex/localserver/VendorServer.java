@@ -97,6 +97,7 @@ public final class VendorServer {
     private final Map<String, Integer> zraReceipts = new HashMap<>(); // TPIN|branch|serial -> last receipt number
     private final List<JsonObject> zraSales = new ArrayList<>(); // sales receipts, as the buyer's purchase import lists them
     private final Map<String, JsonArray> zraLogs = new HashMap<>(); // company key -> its ZRA calls
+    private final Map<String, String> zraImportStatus = new HashMap<>(); // TPIN|branch|taskCd|hsCd -> status the taxpayer set
     private final Map<String, Integer> apiCalls = new HashMap<>();
     private final Map<String, Integer> serials = new HashMap<>();
     private final java.util.Set<String> paidLinks = new java.util.HashSet<>(); // payment link ids the customer paid
@@ -340,8 +341,11 @@ public final class VendorServer {
             case "generatetransidandurl": return transIdAndUrl(b);
             case "selectinitinfo": return zraLog(b, path, zraInitInfo(b));
             case "einvoicejson": return zraLog(b, path, zraReceipt(b));
+            case "selectcodes": case "selectitemsclass": case "selectnotices": return zraReference(b, path);
             case "getgstdata": return gstinDetails(str(b, "gstin").trim().toUpperCase(Locale.US));
             case "selecttrnspurchasesales": return zraLog(b, path, zraPurchases(b));
+            case "selectimportitems": return zraLog(b, path, zraImports(b));
+            case "updatezraimporteditemstatus": return zraLog(b, path, zraImportStatus(b));
             case "getzralogs": return ok("Logs").add("data", zraLogs.getOrDefault(str(b, "company_key"), new JsonArray()));
             case "ewaybillapi": return eWayBill(b);
             case "getewaybillbyewbno": return fetchEWayBill(b);
@@ -1170,6 +1174,24 @@ public final class VendorServer {
             zra.addProperty("resultMsg", "It is succeeded");
             zra.add("data", data);
         }
+        if (company(b) != null && str(zra, "resultCd").matches("000|902")) { // the gateway keeps the device on the company: sync hands it to its devices
+            JsonObject s2 = new JsonObject();
+            JsonArray rows = new JsonArray();
+            List<String[]> set = new ArrayList<>(Arrays.asList(new String[]{"zra_einvoice_enabled", "", str(b, "isEInvoiceEnabled")},
+                    new String[]{"zra_tpin", tpin, "0"}, new String[]{"zra_branch_id", branch, "0"}, new String[]{"zra_device_serial_no", serial, "0"}));
+            if (zra.has("data")) set.add(new String[]{"zra_device_info", zra.get("data").toString(), "0"});
+            for (String[] s : set) {
+                JsonObject row = new JsonObject();
+                row.addProperty("name", s[0]);
+                row.addProperty("label", s[1]);
+                row.addProperty("status", s[2]);
+                row.addProperty("remarks", "");
+                rows.add(row);
+            }
+            s2.addProperty("company_key", str(b, "company_key"));
+            s2.add("settings2", rows);
+            settings2(s2);
+        }
         return ok(str(zra, "resultMsg")).add("zraResponse", zra);
     }
 
@@ -1231,6 +1253,7 @@ public final class VendorServer {
         zra.addProperty("resultCd", "000");
         zra.addProperty("resultMsg", "It is succeeded");
         if (type.equals("Purchase") || (type.equals("Purchase Return") && !det.has("accType"))) {
+            zraKeep(b, type);
             return ok("It is succeeded").add("zraResponse", zra);
         }
         int no = zraReceipts.merge(tpin + "|" + branch + "|" + serial, 1, Integer::sum);
@@ -1283,7 +1306,22 @@ public final class VendorServer {
             sale.addProperty("totTaxAmt", num(b, "amount") - taxable);
             zraSales.add(sale);
         }
+        zraKeep(b, data.toString());
         return ok("It is succeeded").add("zraResponse", zra);
+    }
+
+    /**
+     * The gateway writes what the app stores for a submitted voucher (the receipt, or the voucher type
+     * where there is none) onto the company's voucher the request names in "delete", so that sync hands
+     * it to the company's devices.
+     */
+    private void zraKeep(JsonObject b, String stored) {
+        Company c = company(b);
+        JsonObject v = c == null || array(b, "delete").size() == 0 ? null : voucher(c, (int) num(array(b, "delete").get(0).getAsJsonObject(), "v_id"));
+        if (v == null) return;
+        v.addProperty("e_invoice_signed_invoice", stored);
+        v.addProperty("vehicle_number", "ORIGINAL");
+        touch(v, 2);
     }
 
     /** Sales receipts other taxpayers issued to this TPIN since lastReqDt: the buyer's purchases. */
@@ -1298,6 +1336,111 @@ public final class VendorServer {
         zra.addProperty("resultDt", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
         data.add("saleList", list);
         if (list.size() > 0) zra.add("data", data);
+        return ok(str(zra, "resultMsg")).add("zraResponse", zra);
+    }
+
+    // ------------------------------------------------------------------ ZRA customs import items
+
+    /**
+     * Customs import declarations (taskCd, declared on dclDe) the authority holds for a taxpayer, one row
+     * an item line, with the foreign-currency invoice amount and its exchange rate; status 2 is "waiting
+     * for the taxpayer's approval" (3 approved, 4 rejected). Addressed to the TPIN of the device asking.
+     */
+    private static final JsonArray ZRA_IMPORTS = JsonParser.parseString("["
+            + "{taskCd: 'IMP0001', dclDe: '20260310', hsCd: '1006300000', itemNm: 'Parboiled Rice', imptItemsttsCd: '2', qty: 50,"
+            + " qtyUnitCd: 'KG', pkgUnitCd: 'BG', agntNm: 'Border Clearing Agency', invcFcurCd: 'USD', invcFcurAmt: 120, invcFcurExcrt: 20},"
+            + "{taskCd: 'IMP0002', dclDe: '20260415', hsCd: '2201100000', itemNm: 'Spring Water', imptItemsttsCd: '2', qty: 24,"
+            + " qtyUnitCd: 'U', pkgUnitCd: 'CT', agntNm: 'Border Clearing Agency', invcFcurCd: 'USD', invcFcurAmt: 12, invcFcurExcrt: 20}]")
+            .getAsJsonArray();
+
+    private boolean zraInstalled(JsonObject b) {
+        for (String d : zraDevices) if (d.startsWith(str(b, "tpin") + "|" + str(b, "bhfId") + "|")) return true;
+        return false;
+    }
+
+    /** The import item lines declared since lastReqDt for an installed device, each with the status last set. */
+    private Reply zraImports(JsonObject b) {
+        JsonArray list = new JsonArray();
+        boolean installed = zraInstalled(b);
+        for (JsonElement e : ZRA_IMPORTS) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.addProperty("imptItemsttsCd", zraImportStatus.getOrDefault(str(b, "tpin") + "|" + str(b, "bhfId") + "|"
+                    + str(row, "taskCd") + "|" + str(row, "hsCd"), str(row, "imptItemsttsCd")));
+            if (installed && (str(row, "dclDe") + "000000").compareTo(str(b, "lastReqDt")) >= 0) list.add(row);
+        }
+        JsonObject zra = new JsonObject(), data = new JsonObject();
+        zra.addProperty("resultCd", !installed ? "894" : list.size() == 0 ? "001" : "000");
+        zra.addProperty("resultMsg", !installed ? "No device is installed for this TPIN and branch"
+                : list.size() == 0 ? "There is no search result" : "It is succeeded");
+        zra.addProperty("resultDt", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+        data.add("itemList", list);
+        if (list.size() > 0) zra.add("data", data);
+        return ok(str(zra, "resultMsg")).add("zraResponse", zra);
+    }
+
+    /** Records the status (3 approved, 4 rejected) the taxpayer sets on declared import item lines. */
+    private Reply zraImportStatus(JsonObject b) {
+        if (!zraInstalled(b)) return new Reply(200, error("No device is installed for this TPIN and branch"));
+        for (JsonElement e : array(b, "itemList")) {
+            JsonObject item = e.getAsJsonObject();
+            boolean declared = false;
+            for (JsonElement d : ZRA_IMPORTS) declared |= str(d.getAsJsonObject(), "taskCd").equals(str(item, "taskCd"))
+                    && str(d.getAsJsonObject(), "hsCd").equals(str(item, "hsCd"));
+            if (!declared || !str(item, "imptItemsttsCd").matches("[34]")) return new Reply(200, error("Invalid import item or status"));
+            zraImportStatus.put(str(b, "tpin") + "|" + str(b, "bhfId") + "|" + str(item, "taskCd") + "|" + str(item, "hsCd"), str(item, "imptItemsttsCd"));
+        }
+        JsonObject zra = new JsonObject();
+        zra.addProperty("resultCd", "000");
+        zra.addProperty("resultMsg", "It is succeeded");
+        return ok("It is succeeded").add("zraResponse", zra);
+    }
+
+    // ------------------------------------------------------------------ ZRA reference lists
+
+    /**
+     * The authority's reference tables as its device serves them, a few rows each with the date each
+     * last changed (chgDt; a notice's regDt): standard code classes (the app's own payment types and
+     * credit-note reasons among them), item classification codes, and notices.
+     */
+    private static final JsonObject ZRA_REFERENCE = JsonParser.parseString("{"
+            + "selectcodes: {list: 'clsList', rows: ["
+            + " {cdCls: '01', cdClsNm: 'Tax Type', userDfnNm1: 'Rate', chgDt: '20260101000000', dtlList: ["
+            + "  {cd: 'A', cdNm: 'Standard rated', userDfnCd1: '16'}, {cd: 'C', cdNm: 'Zero rated', userDfnCd1: '0'}]},"
+            + " {cdCls: '02', cdClsNm: 'Payment Type', chgDt: '20260101000000', dtlList: ["
+            + "  {cd: '01', cdNm: 'CASH'}, {cd: '02', cdNm: 'CREDIT'}, {cd: '06', cdNm: 'MOBILE MONEY'}]},"
+            + " {cdCls: '03', cdClsNm: 'Credit Note Reason', chgDt: '20260301000000', dtlList: ["
+            + "  {cd: '01', cdNm: 'Wrong product(s)'}, {cd: '02', cdNm: 'Wrong price'}]}]},"
+            + "selectitemsclass: {list: 'itemClsList', rows: ["
+            + " {itemClsCd: '5010100100', itemClsNm: 'Maize meal', itemClsLvl: 4, taxTyCd: 'A', mjrTgYn: 'Y', useYn: 'Y', chgDt: '20260101000000'},"
+            + " {itemClsCd: '5010100200', itemClsNm: 'Rice', itemClsLvl: 4, taxTyCd: 'A', mjrTgYn: null, useYn: 'Y', chgDt: '20260101000000'},"
+            + " {itemClsCd: '5020100100', itemClsNm: 'Bottled water', itemClsLvl: 4, taxTyCd: 'C', mjrTgYn: null, useYn: 'Y', chgDt: '20260301000000'}]},"
+            + "selectnotices: {list: 'noticeList', rows: ["
+            + " {noticeNo: 1, title: 'Buyer TPIN on invoices', cont: 'Invoices to registered buyers carry the buyer TPIN.', regrNm: 'Administrator', regDt: '20260105090000'},"
+            + " {noticeNo: 2, title: 'Device maintenance', cont: 'The service pauses on Sunday from 02:00 to 04:00.', regrNm: 'Administrator', regDt: '20260302080000'}]}}")
+            .getAsJsonObject();
+
+    /**
+     * A reference list for an installed device (TPIN and branch of the request): the rows changed after
+     * the request's lastReqDt (all when it has none); none gives 001, "There is no search result".
+     */
+    private Reply zraReference(JsonObject b, String list) {
+        JsonObject table = ZRA_REFERENCE.getAsJsonObject(list), zra = new JsonObject(), data = new JsonObject();
+        JsonArray rows = new JsonArray();
+        boolean installed = false;
+        for (String d : zraDevices) installed |= d.startsWith(str(b, "tpin") + "|" + str(b, "bhfId") + "|");
+        for (JsonElement e : table.getAsJsonArray("rows")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            if ((row.has("chgDt") ? str(row, "chgDt") : str(row, "regDt")).compareTo(str(b, "lastReqDt")) > 0) rows.add(row);
+        }
+        if (list.equals("selectnotices")) {
+            for (JsonElement e : rows) e.getAsJsonObject().addProperty("dtlUrl", base + "/zra/notice/" + str(e.getAsJsonObject(), "noticeNo"));
+        }
+        zra.addProperty("resultCd", !installed ? "894" : rows.size() == 0 ? "001" : "000");
+        zra.addProperty("resultMsg", !installed ? "No device is installed for this TPIN and branch"
+                : rows.size() == 0 ? "There is no search result" : "It is succeeded");
+        zra.addProperty("resultDt", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+        data.add(str(table, "list"), rows);
+        if (installed && rows.size() > 0) zra.add("data", data);
         return ok(str(zra, "resultMsg")).add("zraResponse", zra);
     }
 

@@ -188,13 +188,18 @@ public class DataHelper {
 
     public DataHelper(String name, Context context) {
         this.context = context;
+        SharedPreferences manager = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        // A user (not the admin) works on the own copy of the open company that UserPermissions keeps in userDatabasePath.
+        if (!manager.getBoolean("isAdmin", false) && manager.getString("userDatabasePath", null) != null
+                && manager.getString("globalDatabaseName", "").equals(name)) {
+            name = new File(manager.getString("userDatabasePath", null), name).getPath();
+        }
 
         // Opening the writable database creates the file through onCreate when it is missing.
         OpenHelper openHelper = new OpenHelper(this.context, name, DATABASE_VERSION);
         db = openHelper.getWritableDatabase();
 
         // set date format
-        SharedPreferences manager = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // Used by dateSqliteToNormal and dateNormalToSqlite. Defaults to dd-MM-yyyy when the
         // preference is unset.
         dateFormat = manager.getString("dateFormatPref", "dd-MM-yyyy");

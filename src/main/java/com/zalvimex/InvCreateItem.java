@@ -14,10 +14,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.ipaulpro.afilechooser.utils.FileUtils;
 import com.zalvimex.databinding.InvCreateItemBinding;
+import com.zalvimex.helper.DialogUtils;
 import com.zalvimex.helper.EdgeBaseActivity;
 import com.zalvimex.helper.NewUserEvent;
 import com.zalvimex.plugins.BarcodePlugin;
@@ -44,8 +48,10 @@ import retrofit2.Response;
  * Creates a stock item, or alters the one named by the "item_name" extra ("create_duplicate"
  * makes a new item from its details): name, description, unit, category and subcategory, SKU and
  * barcode, default sale and purchase prices, discount, MRP, default tax, additional cess, reorder
- * quantity and the opening stock (quantity and cost per unit, kept as the item's purchases row
- * with v_id -1). "fetched_item_name" and the ZRA import extras prefill the name. A name already
+ * quantity, the opening stock (quantity and cost per unit, kept as the item's purchases row
+ * with v_id -1) and a photo (copied into the company's folder and kept in reference_docs under the
+ * item's name; an online company needs the Diamond plan and uploads it). "fetched_item_name" and
+ * the ZRA import extras prefill the name. A name already
  * used by an item or a service, or a barcode another item has, is refused. The local change is
  * made inside a transaction; an online company commits it only when the server has taken it. The
  * screen ends with RESULT_OK and the item's name as "new_item_name"; Save &amp; New opens a fresh
@@ -65,6 +71,22 @@ public class InvCreateItem extends EdgeBaseActivity {
     /** False when the item has several opening rows (batches, warehouses): they are kept as they are. */
     private boolean openingEditable = true;
     private String itemClsCd = "";
+    /** The photo picked on this screen (in the company's folder); null when it was not changed. */
+    private String photoPath;
+
+    private final ActivityResultLauncher<String> photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
+        if (uri == null) return;
+        try {
+            File picked = FileUtils.createFileFromInputStream(this, uri, "bk_item_" + BKConstants.getUnixEpochTimeStamp());
+            File photo = new File(BKConstants.getBKDirectoryPath(BKConstants.getCmpFolderName(prefs.getString("globalDatabaseName", ""))), picked.getName());
+            BKConstants.copyFile(picked, photo);
+            picked.delete();
+            photoPath = photo.getAbsolutePath();
+            BKConstants.loadImage(this, photoPath, binding.btInvPhoto, null);
+        } catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +164,7 @@ public class InvCreateItem extends EdgeBaseActivity {
         binding.btnSaveNew.setText(getString(R.string.save) + " & " + getString(R.string.create_new));
 
         // Parts this screen does not edit: what they hold stays as it is stored.
-        for (View v : new View[]{binding.cardViewZambiaDetails, binding.rlPhoto, binding.btInvPhoto, binding.btInvPhotoChoose,
+        for (View v : new View[]{binding.cardViewZambiaDetails,
                 binding.linearPackagingUnit, binding.packagingUnitSpinner, binding.spinnerProductType, binding.spinnerRrpTaxType,
                 binding.btWarehouse, binding.btAssignCode, binding.invCreateDate, binding.etDefaultSaleInc, binding.etDefaultPurchaseInc,
                 binding.llLevel1, binding.llLevel2, binding.llLevel3, binding.llLevel4, binding.llLevel5, binding.llLevel6,
@@ -204,6 +226,12 @@ public class InvCreateItem extends EdgeBaseActivity {
             else
                 BarcodePlugin.openDialogForInstallationOrUpdate(this);
         });
+        binding.btInvPhotoChoose.setOnClickListener(v -> {
+            if (Singleton.INSTANCE.isOnline(this) && !Singleton.INSTANCE.isDiamondPlan(this))
+                DialogUtils.Companion.showUpgradeDialog(this, getString(R.string.diamond_plan_required), 1);
+            else
+                photoPickerLauncher.launch("image/*");
+        });
         binding.btnSave.setOnClickListener(v -> saveItem(false));
         binding.btnSaveNew.setOnClickListener(v -> saveItem(true));
     }
@@ -248,6 +276,8 @@ public class InvCreateItem extends EdgeBaseActivity {
             uniqueServerId = c.getString(c.getColumnIndex("unique_server_id"));
             String cls = c.getString(c.getColumnIndex("itemClsCd"));
             if (cls != null) itemClsCd = cls;
+            String doc = dh.getDocPathGivenVchId(item);
+            if (!BKConstants.isEmpty(doc)) BKConstants.loadImage(this, BKConstants.fullPathOfDoc(this, doc), binding.btInvPhoto, null);
         }
         c.close();
 
@@ -465,6 +495,25 @@ public class InvCreateItem extends EdgeBaseActivity {
     }
 
     private void commitAndFinish(String name, boolean saveNew) {
+        if (photoPath != null && Singleton.INSTANCE.isOnline(this)) {
+            final String photo = photoPath;
+            photoPath = null;
+            BKOnlineApi.Companion.uploadItemImageApi(this, name, photo, new BKOnlineApi.Companion.ApiCallbackType2() {
+                @Override
+                public void success(Object apiResponse) {
+                    dh.updateReferenceDoc(name, new File(photo).getName());
+                    commitAndFinish(name, saveNew);
+                }
+
+                @Override
+                public void failure(String message) {
+                    Toast.makeText(InvCreateItem.this, getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show();
+                    commitAndFinish(name, saveNew);
+                }
+            });
+            return;
+        }
+        if (photoPath != null) dh.updateReferenceDoc(name, new File(photoPath).getName());
         dh.setTransactionSuccessful(dh.db);
         dh.endTransaction(dh.db);
         if (!Singleton.INSTANCE.isOnline(this)) dh.updateDropBoxDb();

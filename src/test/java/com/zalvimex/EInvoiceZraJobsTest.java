@@ -45,8 +45,8 @@ public class EInvoiceZraJobsTest {
         ((TextView) zra.findViewById(R.id.etTpin)).setText(TPIN);
         ((TextView) zra.findViewById(R.id.etDeviceSrlNo)).setText(serial);
         zra.findViewById(R.id.btnRegisterDevice).performClick();
-        // the registered view replaces the form once the device's settings are stored
-        ReportJobsTest.waitUntil(() -> zra.findViewById(R.id.linearStatusView).getVisibility() == android.view.View.VISIBLE);
+        // the registered view shows the device's details once the settings are stored
+        ReportJobsTest.waitUntil(() -> ((TextView) zra.findViewById(R.id.textview_device_info)).getText().toString().contains(TPIN));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalvimex.ewaybill.zambia_einvoice.ZRASettingActivity;
 import com.zalvimex.ewaybill.zambia_einvoice.ZRA_EInvoiceActivity;
+import com.zalvimex.zra.purchase_import.details.PurchaseDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * user signed in) against the local vendor server, which answers for the ZRA gateway: a sales
  * invoice typed into EnterVoucher is submitted from its "ZRA e-invoice details" screen and the
  * receipt the gateway returned is stored on the voucher; the buyer's company finds it through the
- * ZRA settings' purchase import; the logs list the calls.
+ * ZRA settings' purchase import and saves it as a purchase; the logs list the calls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
@@ -149,7 +151,7 @@ public class EInvoiceZraOnlineTest {
     }
 
     @Test
-    public void theBuyersPurchaseImportListsTheSellersReceipt() throws Exception {
+    public void theBuyersPurchaseImportStoresTheSellersReceiptAsAPurchase() throws Exception {
         String voucher = invoiceToBuyer("3004567890");
         registerDevice(EInvoiceZraJobsTest.TPIN, "VSDC-LUS-0003");
         submit(voucher, "3004567890");
@@ -179,10 +181,13 @@ public class EInvoiceZraOnlineTest {
 
         // the row's details: importing needs the supplier and the items in the buyer's books first
         row.performClick();
-        Activity details = GstHsnSummaryTest.start(shadowOf(app).getNextStartedActivity());
+        ActivityController<PurchaseDetailsActivity> screen = Robolectric.buildActivity(PurchaseDetailsActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Activity details = screen.get();
         details.findViewById(R.id.btnImportPurchase).performClick();
         assertEquals("Supplier not exist", ShadowToast.getTextOfLatestToast());
         details.findViewById(R.id.btAddNewSupplier).performClick();
+        screen.pause(); // left for CreateAccount; on return its onResume reloads the books
         Activity supplier = GstHsnSummaryTest.start(shadowOf(app).getNextStartedActivity());
         ReportJobsTest.idle();
         // (the form is prefilled only under a ZRA plan: the user types the supplier)
@@ -191,5 +196,31 @@ public class EInvoiceZraOnlineTest {
         supplier.findViewById(R.id.btnSave).performClick();
         for (int i = 0; i < 200 && !supplier.isFinishing(); i++) ReportJobsTest.idle();
         assertTrue(ShadowToast.getTextOfLatestToast(), db().accountExists("Lusaka Online Traders"));
+        screen.resume(); // back on the details
+
+        details.findViewById(R.id.btnImportPurchase).performClick();
+        assertEquals("Items not exist, Create the item first.\nMaize Meal", shown());
+        RecyclerView lines = details.findViewById(R.id.rvItems);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1000, 2000);
+        lines.getLayoutManager().findViewByPosition(0).findViewById(R.id.btAdd).performClick();
+        screen.pause();
+        Activity item = GstHsnSummaryTest.start(shadowOf(app).getNextStartedActivity());
+        assertEquals("Maize Meal", ((TextView) item.findViewById(R.id.iname)).getText().toString());
+        item.findViewById(R.id.btnSave).performClick();
+        ReportJobsTest.waitUntil(item::isFinishing);
+        screen.resume();
+
+        // Import opens the purchase voucher filled from the receipt; saved, it is in the buyer's books
+        details.findViewById(R.id.btnImportPurchase).performClick();
+        Activity purchase = GstHsnSummaryTest.start(new GstHsnSummaryTest().next(EnterVoucher.class));
+        purchase.findViewById(R.id.btnSave).performClick();
+        ReportJobsTest.waitUntil(() -> app.getString(R.string.voucher_created).equals(ShadowToast.getTextOfLatestToast()));
+        try (android.database.Cursor c = db().db.rawQuery("SELECT amount FROM vouchers WHERE credit=?", new String[]{"Lusaka Online Traders"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(100, c.getDouble(0), 0.001);
+        }
+        assertEquals(4, android.database.DatabaseUtils.longForQuery(db().db,
+                "SELECT sum(units) FROM purchases WHERE item=?", new String[]{"Maize Meal"}));
     }
 }

@@ -56,7 +56,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTwoDevicesTest {
 
-    private static final String EMAIL = "owner@example.com";
+    // its own address: the local server keeps other tests' online companies for the whole JVM
+    private static final String EMAIL = "owner" + System.nanoTime() + "@example.com";
     private static final long TIMEOUT_MS = 60_000;
     private final Application app = RuntimeEnvironment.getApplication();
 

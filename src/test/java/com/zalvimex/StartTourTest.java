@@ -73,7 +73,7 @@ public class StartTourTest {
 
         Activity gettingStarted = show(nextScreen());
         assertEquals(GettingStarted.class, gettingStarted.getClass());
-        signIn(gettingStarted, "owner@example.com");
+        signIn(gettingStarted, "owner" + System.nanoTime() + "@example.com"); // no online companies of other tests
         fillGettingStarted(gettingStarted);
 
         Activity companyList = show(nextScreen());

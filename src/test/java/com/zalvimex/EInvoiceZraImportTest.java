@@ -1,0 +1,153 @@
+package com.zalvimex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvimex.zra.purchase_import.PurchaseImportActivity;
+import com.zalvimex.zra.purchase_import.details.ImportItemDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * ZRA imported items of an online Zambian company whose device is registered: the ZRA settings' "Import
+ * items" lists the customs import item lines declared to its TPIN since the date picked; the ticked ones
+ * open the import details, where each must first exist as an item; an approved line opens a purchase
+ * voucher and a rejected one is reported to ZRA, which lists it as rejected from then on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
+public class EInvoiceZraImportTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final EInvoiceZraOnlineTest zra = new EInvoiceZraOnlineTest();
+    final VoucherScreensTest screens = new VoucherScreensTest() { };
+
+    @Before
+    public void onlineZambianCompany() {
+        zra.onlineZambianCompany();
+    }
+
+    /** The import items declared since the date picked on the screen, laid out. */
+    static RecyclerView listedSince(Activity imports, int year, int month, int day, int rows) {
+        imports.findViewById(R.id.tvStartDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView list = imports.findViewById(R.id.itemRecyclerView);
+        ReportJobsTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return laidOut(list);
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        VoucherScreensTest.idle();
+        return list;
+    }
+
+    static View row(RecyclerView list, int i) {
+        return list.getLayoutManager().findViewByPosition(i);
+    }
+
+    static String status(RecyclerView list, int i) {
+        return ((TextView) row(list, i).findViewById(R.id.tvItemStatus)).getText().toString();
+    }
+
+    @Test
+    public void anApprovedImportItemIsPurchasedAndARejectedOneIsReportedToZra() throws Exception {
+        Activity settings = zra.registerDevice(EInvoiceZraJobsTest.TPIN, "VSDC-LUS-0005");
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(shadowOf(settings).clickMenuItem(R.id.menu_import_items));
+        ActivityController<PurchaseImportActivity> listing = Robolectric.buildActivity(PurchaseImportActivity.class,
+                screens.nextScreen(PurchaseImportActivity.class)).setup();
+        Activity imports = listing.get();
+        RecyclerView list = listedSince(imports, 2026, 2, 1, 2);
+        assertEquals("Status: Pending Approval", status(list, 0));
+        // nothing ticked: refused
+        imports.findViewById(R.id.btnShowItemsDetails).performClick();
+        assertEquals("Select the items.", ShadowToast.getTextOfLatestToast());
+        row(list, 0).findViewById(R.id.cbSelect).performClick();
+        row(list, 1).findViewById(R.id.cbSelect).performClick();
+        imports.findViewById(R.id.btnShowItemsDetails).performClick();
+        listing.pause();
+        ActivityController<ImportItemDetailsActivity> screen = Robolectric.buildActivity(ImportItemDetailsActivity.class,
+                screens.nextScreen(ImportItemDetailsActivity.class)).setup();
+        Activity details = screen.get();
+        RecyclerView lines = laidOut(details.findViewById(R.id.rvItems));
+        assertEquals("Price: USD 120.0", ((TextView) row(lines, 0).findViewById(R.id.tvPrice)).getText().toString());
+
+        // each line must be an item in the books first: Add item opens the item form with its name
+        details.findViewById(R.id.btnImportPurchase).performClick();
+        assertEquals("Items not exist, Create the item first.\nParboiled Rice, Spring Water", EInvoiceZraOnlineTest.shown());
+        String[] names = {"Parboiled Rice", "Spring Water"};
+        for (int i = 0; i < names.length; i++) {
+            row(laidOut(lines), i).findViewById(R.id.btAdd).performClick();
+            screen.pause();
+            Activity item = screens.start(screens.nextScreen(InvCreateItem.class));
+            assertEquals(names[i], ((TextView) item.findViewById(R.id.iname)).getText().toString());
+            item.findViewById(R.id.btnSave).performClick();
+            ReportJobsTest.waitUntil(item::isFinishing);
+            screen.resume();
+        }
+        // the rice approved, the water rejected: ZRA is told of the rejection, the rice opens a purchase
+        ((Spinner) row(laidOut(lines), 1).findViewById(R.id.spAccRej)).setSelection(1);
+        VoucherScreensTest.idle();
+        details.findViewById(R.id.btnImportPurchase).performClick();
+        Activity purchase = screens.start(screens.nextScreen(EnterVoucher.class));
+        screens.newParty(purchase, R.id.bt_credit, "Lilongwe Exporters");
+        // the line comes with its 50 kg and no price: the user types the rate, USD 120 x 20 = 2,400 for 50 kg
+        purchase.findViewById(R.id.bt_add_item).performClick();
+        android.content.Intent pick = screens.nextScreen(ItemsListInvoice.class);
+        androidx.fragment.app.FragmentActivity lineList = (androidx.fragment.app.FragmentActivity) screens.start(pick);
+        shadowOf((android.widget.ListView) lineList.findViewById(R.id.list_of_items)).performItemClick(0);
+        VoucherScreensTest.idle();
+        android.app.Dialog line = ((androidx.fragment.app.DialogFragment) lineList.getSupportFragmentManager()
+                .findFragmentByTag(lineList.getString(R.string.item))).getDialog();
+        assertEquals("50.00", ((TextView) line.findViewById(R.id.et_item_quantity)).getText().toString());
+        ((TextView) line.findViewById(R.id.et_item_rate)).setText("48");
+        line.findViewById(R.id.bt_save).performClick();
+        VoucherScreensTest.idle();
+        assertTrue(lineList.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_done)));
+        shadowOf(purchase).receiveResult(pick, shadowOf(lineList).getResultCode(), shadowOf(lineList).getResultIntent());
+        VoucherScreensTest.idle();
+        screens.save(purchase);
+        VoucherScreensTest.waitUntil(() -> purchase.isFinishing() || VoucherScreensTest.postInvoiceOptions() != null
+                || app.getString(R.string.voucher_created).equals(ShadowToast.getTextOfLatestToast()), "the purchase to be saved: " + ShadowToast.getTextOfLatestToast());
+        String vid;
+        try (Cursor c = zra.db().db.rawQuery("SELECT v_id, amount FROM vouchers WHERE credit=?", new String[]{"Lilongwe Exporters"})) {
+            assertTrue(c.moveToFirst());
+            vid = c.getString(0);
+            assertEquals(2400, c.getDouble(1), 0.001);
+        }
+        // only the approved line is bought
+        assertEquals("Parboiled Rice|50.0", DatabaseUtils.stringForQuery(zra.db().db,
+                "SELECT group_concat(item || '|' || units) FROM purchases WHERE v_id=?", new String[]{vid}));
+
+        // listed again, the rejected line shows as rejected
+        listing.resume();
+        list = listedSince(imports, 2026, 2, 1, 2);
+        assertEquals("Status: Rejected", status(list, 1));
+    }
+}
