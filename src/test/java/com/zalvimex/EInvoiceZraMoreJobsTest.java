@@ -141,12 +141,13 @@ public class EInvoiceZraMoreJobsTest {
 
     /** The import items declared since the date picked on the screen, laid out. */
     static RecyclerView listedSince(Activity imports, int year, int month, int day, int rows) {
+        RecyclerView list = imports.findViewById(R.id.itemRecyclerView);
+        RecyclerView.Adapter<?> before = list.getAdapter(); // each answer sets a new adapter
         imports.findViewById(R.id.tvStartDate).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(year, month, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        RecyclerView list = imports.findViewById(R.id.itemRecyclerView);
-        ReportJobsTest.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        ReportJobsTest.waitUntil(() -> list.getAdapter() != before && list.getAdapter().getItemCount() == rows);
         return laidOut(list);
     }
 
