@@ -1253,6 +1253,12 @@ public final class VendorServer {
         zra.addProperty("resultCd", "000");
         zra.addProperty("resultMsg", "It is succeeded");
         if (type.equals("Purchase") || (type.equals("Purchase Return") && !det.has("accType"))) {
+            if (type.equals("Purchase") && str(b, "transporter_name").startsWith("{")) { // the customs import lines it approves
+                for (JsonElement e : array(JsonParser.parseString(str(b, "transporter_name")).getAsJsonObject(), "itemList")) {
+                    JsonObject item = e.getAsJsonObject();
+                    zraImportStatus.put(tpin + "|" + branch + "|" + str(item, "taskCd") + "|" + str(item, "hsCd"), str(item, "imptItemsttsCd"));
+                }
+            }
             zraKeep(b, type);
             return ok("It is succeeded").add("zraResponse", zra);
         }

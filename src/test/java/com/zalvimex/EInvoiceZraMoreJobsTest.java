@@ -198,6 +198,7 @@ public class EInvoiceZraMoreJobsTest {
             screen.pause();
             Activity item = screens.start(screens.nextScreen(InvCreateItem.class));
             assertEquals(names[i], ((TextView) item.findViewById(R.id.iname)).getText().toString());
+            ((TextView) item.findViewById(R.id.et_sku)).setText("IMP-" + i); // a purchase reports its import lines by SKU
             item.findViewById(R.id.btnSave).performClick();
             ReportJobsTest.waitUntil(item::isFinishing);
             screen.resume();
@@ -236,9 +237,16 @@ public class EInvoiceZraMoreJobsTest {
         assertEquals("Parboiled Rice|50.0", DatabaseUtils.stringForQuery(zra.db().db,
                 "SELECT group_concat(item || '|' || units) FROM purchases WHERE v_id=?", new String[]{vid}));
 
-        // listed again, the rejected line shows as rejected
+        // the purchase submitted to ZRA approves its line: listed again, the rice is accepted and the water rejected
+        Activity submit = Robolectric.buildActivity(ZRA_EInvoiceActivity.class,
+                new Intent(app, ZRA_EInvoiceActivity.class).putExtra("voucher_no", vid)).setup().get();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        submit.findViewById(R.id.btnAutoGenerate).performClick();
+        ReportJobsTest.waitUntil(() -> ShadowDialog.getLatestDialog() != before
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         listing.resume();
         list = listedSince(imports, 2026, 2, 1, 2);
+        assertEquals("Status: Accepted", status(list, 0));
         assertEquals("Status: Rejected", status(list, 1));
     }
 }
