@@ -56,10 +56,7 @@ public class ReportUserDayBookTest {
         Fragment form = users.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         form.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
         idle();
-        ((TextView) users.findViewById(R.id.et_uname)).setText("clerk");
-        ((TextView) users.findViewById(R.id.et_initials)).setText("CLK");
-        ((TextView) users.findViewById(R.id.et_password)).setText("pw12");
-        ((TextView) users.findViewById(R.id.et_confirm_password)).setText("pw12");
+        UserJobsTest.fillUser(users, "clerk");
         users.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
         idle();
         for (int right : new int[]{R.id.view_sales, R.id.create_sales, R.id.view_reports}) {

@@ -48,10 +48,15 @@ public class SyncDropboxTest {
 
     @Before
     public void dropboxReachable() {
+        // the plan the user logged in with: an accounting plan, which has the Tools group and Dropbox sync
+        dropboxReachable(app, "2");
+    }
+
+    /** Storage writable, the user's plan, the Dropbox replacement running and no account linked yet. */
+    static void dropboxReachable(Application app, String plan) {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the plan the user logged in with: an accounting plan, which has the Tools group and Dropbox sync
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "2").apply();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", plan).apply();
         DropboxServer.start();
         AuthActivity.result = null;
         app.getSharedPreferences("dropbox-bookkeeper", 0).edit().clear().commit();

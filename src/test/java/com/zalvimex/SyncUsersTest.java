@@ -6,12 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dropbox.core.android.AuthActivity;
-import com.zalvimex.localserver.DropboxServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,12 +52,7 @@ public class SyncUsersTest {
 
     @Before
     public void dropboxReachable() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200").apply();
-        DropboxServer.start();
-        AuthActivity.result = null;
-        app.getSharedPreferences("dropbox-bookkeeper", 0).edit().clear().commit();
+        SyncDropboxTest.dropboxReachable(app, "200");
     }
 
     @After
@@ -142,10 +133,7 @@ public class SyncUsersTest {
         FragmentActivity users = UserJobsTest.usersScreen(app, navDrawer);
         users.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
         idle();
-        ((TextView) users.findViewById(R.id.et_uname)).setText("clerk");
-        ((TextView) users.findViewById(R.id.et_initials)).setText("CLK");
-        ((TextView) users.findViewById(R.id.et_password)).setText("pw12");
-        ((TextView) users.findViewById(R.id.et_confirm_password)).setText("pw12");
+        UserJobsTest.fillUser(users, "clerk");
         users.getSupportFragmentManager().findFragmentById(R.id.fragment_container).onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
         idle();
         ((CheckBox) users.findViewById(R.id.view_account)).setChecked(true);

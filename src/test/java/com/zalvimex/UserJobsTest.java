@@ -81,10 +81,10 @@ public class UserJobsTest {
         current().onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
         idle();
         // "admin" is the owner's name and can't be given to a user
-        fillUser("admin");
+        fillUser(users, "admin");
         current().onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
         assertEquals(app.getString(R.string.cant_create_admin_user), ShadowToast.getTextOfLatestToast());
-        fillUser("clerk");
+        fillUser(users, "clerk");
         current().onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
         idle();
         ((CheckBox) users.findViewById(R.id.view_sales)).setChecked(true);
@@ -123,7 +123,8 @@ public class UserJobsTest {
         return users.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private void fillUser(String name) {
+    /** The new user's form: the name given, initials CLK, password pw12. */
+    static void fillUser(FragmentActivity users, String name) {
         ((TextView) users.findViewById(R.id.et_uname)).setText(name);
         ((TextView) users.findViewById(R.id.et_initials)).setText("CLK");
         ((TextView) users.findViewById(R.id.et_password)).setText("pw12");
