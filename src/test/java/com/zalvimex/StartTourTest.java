@@ -13,11 +13,14 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -44,7 +47,8 @@ import java.util.function.BooleanSupplier;
  * 14-day trial; the vendor's server is not reachable, so the local licence file and the trial
  * decide), GettingStarted's own form makes the first company (the Google sign-in result is handed
  * over the way the sign-in service returns it), the company list creates a second company through
- * CompanyDetailsNew and opens it into NavDrawer. Each screen is printed ("SCREEN: class") and
+ * CompanyDetailsNew and opens it into NavDrawer, whose + menu and Reports card (the reports list, and
+ * on a lite plan the reports grid) it opens; a start after the trial stops at the plan-expiry sheet. Each screen is printed ("SCREEN: class") and
  * saved to target/screens/NN-Class.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,35 @@ public class StartTourTest {
         Activity navDrawer = show(nextScreen());
         assertEquals(NavDrawer.class, navDrawer.getClass());
         assertEquals("Tour Traders", ((TextView) navDrawer.findViewById(R.id.tv_company_name)).getText().toString());
+
+        navDrawer.findViewById(R.id.fab_button_menu).performClick();
+        idle();
+        DialogFragment menu = (DialogFragment) ((FragmentActivity) navDrawer).getSupportFragmentManager().findFragmentByTag("dialog");
+        saveScreenshot(menu.getDialog().getWindow().getDecorView(), "MenuBottomSheetDialog");
+        menu.dismiss();
+
+        navDrawer.findViewById(R.id.rl_reports).performClick();
+        show(nextScreen());
+        // on a lite plan (ids 1, 18, 19) the same card opens the lite reports grid
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "1").apply();
+        navDrawer.findViewById(R.id.rl_reports).performClick();
+        show(nextScreen());
+    }
+
+    /** After the trial, with no licence, the start stops at the plan-expiry sheet. */
+    @Test
+    public void endedTrialStopsAtThePlanExpirySheet() throws Exception {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.firstInstallTime = System.currentTimeMillis() - Duration.ofDays(20).toMillis();
+        info.lastUpdateTime = info.firstInstallTime;
+        FragmentActivity splash = (FragmentActivity) show(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashScreen.class));
+        waitUntil(() -> splash.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialog") != null,
+                "the plan-expiry sheet");
+        idle();
+        DialogFragment sheet = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("CustomBottomSheetDialog");
+        screens.add("PlanExpiryAlertDialog");
+        saveScreenshot(sheet.getDialog().getWindow().getDecorView(), "PlanExpiryAlertDialog");
     }
 
     /** Taps "Sign in with Google" and returns the signed-in account the way the sign-in service does. */
@@ -158,7 +191,10 @@ public class StartTourTest {
     }
 
     private void saveScreenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        saveScreenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    private void saveScreenshot(View decor, String name) throws Exception {
         if (decor.getWidth() == 0) {
             int width = app.getResources().getDisplayMetrics().widthPixels;
             int height = app.getResources().getDisplayMetrics().heightPixels;
