@@ -3482,7 +3482,10 @@ public class DataHelper {
                     .append(" IN (SELECT aname FROM account_detail WHERE a_type IN (?").append(groups.length > 1 ? ",?,?" : "").append("))");
             for (int group : groups) args.add(context.getString(group));
         }
-        return db.rawQuery("SELECT rowid AS _id, * FROM vouchers WHERE " + where + " ORDER BY date, v_id", args.toArray(new String[0]));
+        // orders are kept in po_so_vouchers: the party in aname, the user in operator_name
+        String table = !dhbEmpty(vType) && (vType.equals(context.getString(R.string.sales_order)) || vType.equals(context.getString(R.string.purchase_order2)))
+                ? "v_id AS _id, *, aname AS debit, '' AS credit, operator_name AS remarks FROM po_so_vouchers" : "rowid AS _id, * FROM vouchers";
+        return db.rawQuery("SELECT " + table + " WHERE " + where + " ORDER BY date, v_id", args.toArray(new String[0]));
     }
 
     /** Cash vouchers (a cash account on either side) in a date range. */
@@ -3496,7 +3499,7 @@ public class DataHelper {
 
     /** Vouchers of an account in a date range that raised its balance (debits for an asset) — for interest. */
     public Cursor getDebitCreditVchGivenAccNameDateRange(String account, String from, String to, boolean isAsset) {
-        return db.rawQuery("SELECT a.rowid AS _id, a.v_id, a.amount, a.date, v.v_type FROM vouchers_all a JOIN vouchers v ON v.v_id=a.v_id "
+        return db.rawQuery("SELECT a.rowid AS _id, a.v_id, a.amount, a.date, v.v_type, v.vch_no FROM vouchers_all a JOIN vouchers v ON v.v_id=a.v_id "
                         + "WHERE a." + (isAsset ? "debit" : "credit") + "=? AND a.date BETWEEN ? AND ? ORDER BY a.date, a.v_id",
                 new String[]{account, from, to});
     }
@@ -5705,7 +5708,7 @@ public class DataHelper {
 
     // ----------------------------------------------------------------- bank reconciliation
 
-    /** Bank ledger lines up to endDate not yet reconciled (debit true: money paid out of the bank). */
+    /** Bank vouchers up to endDate not yet reconciled, one row a voucher (debit true: money paid out of the bank). */
     public List<com.zalvimex.bankrecon.ReconBean> getReconTrans(String startDate, String endDate, String bank, NumberFormat nf) {
         List<com.zalvimex.bankrecon.ReconBean> list = new ArrayList<>();
         Set<String> reconciled = new HashSet<>();
@@ -5716,8 +5719,8 @@ public class DataHelper {
             } while (r.moveToNext());
         }
         r.close();
-        Cursor c = db.rawQuery("SELECT a.v_id, a.debit, a.credit, a.amount, a.date, ifnull(v.narration,''), ifnull(v.vch_no,'') FROM vouchers_all a "
-                        + "JOIN vouchers v ON v.v_id=a.v_id WHERE (a.debit=? OR a.credit=?) AND a.date<=? ORDER BY a.date, a.v_id",
+        Cursor c = db.rawQuery("SELECT a.v_id, a.debit, a.credit, sum(a.amount), a.date, ifnull(v.narration,''), ifnull(v.vch_no,'') FROM vouchers_all a "
+                        + "JOIN vouchers v ON v.v_id=a.v_id WHERE (a.debit=? OR a.credit=?) AND a.date<=? GROUP BY a.v_id ORDER BY a.date, a.v_id",
                 new String[]{bank, bank, endDate});
         if (c.moveToFirst()) {
             do {

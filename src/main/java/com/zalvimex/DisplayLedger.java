@@ -47,7 +47,7 @@ public class DisplayLedger extends ReportsBaseActivity implements CustomDatePick
     private SharedPreferences prefs;
     private WebView webView;
     private boolean isZenfone;
-    private String from_date, to_date, accountName, groupName, reportName;
+    private String from_date, to_date, accountName, groupName, accountGroup, reportName;
     private String myHTML = "", myCSV = "";
     private NumberFormat numberFormat;
     private ProgressDialog progressDialog;
@@ -64,6 +64,7 @@ public class DisplayLedger extends ReportsBaseActivity implements CustomDatePick
         final Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         accountName = extras.getString("account_name");
         groupName = extras.getString("group_name");
+        accountGroup = extras.getString("account_group");
         from_date = extras.getString("from_date");
         to_date = extras.getString("to_date");
         if (to_date == null) to_date = dh.current_date();
@@ -191,7 +192,8 @@ public class DisplayLedger extends ReportsBaseActivity implements CustomDatePick
 
         List<String> accounts = new ArrayList<>();
         if (accountName != null) accounts.add(accountName);
-        else accounts.addAll(dh.getGroupList(new String[]{groupName}));
+        // a user's account group (from AccountGroupActivity) or an account type
+        else accounts.addAll(accountGroup != null ? dh.getGroupListByAccountGroup(new String[]{accountGroup}) : dh.getGroupList(new String[]{groupName}));
         double groupClosing = 0;
         for (String account : accounts) {
             boolean includeOpening = dh.includeOpeningBalanceOfExpenseAccounts(account, null, prefs);

@@ -41,8 +41,9 @@ import java.io.FileNotFoundException;
 /**
  * A bank account made from NavDrawer's Bank card (AccountListActivity2's add button, then
  * CreateAccount) with its bank details and opening balance is listed under that card, and shared
- * from NavDrawer's "Share bank account" item: the card's share text carries the account number
- * and IFSC code. NavDrawer's cheque manager lists no cheques while no receipt was paid by cheque.
+ * from NavDrawer's "Share bank account" item: the card's share text carries the account number,
+ * IFSC code and branch. NavDrawer's cheque manager lists no cheques while no receipt was paid by
+ * cheque.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBankJobsTest {
@@ -52,18 +53,23 @@ public class AccountBankJobsTest {
     @Before
     public void bankAccountMade() {
         AccountJobsTest.createCompany("Bank Traders", false);
+        addBank("City Bank", "001122334455", "Harbour", "CITY0000123");
+    }
+
+    /** The Bank card's add button, then CreateAccount with the bank's details and an opening balance of 2500. */
+    private void addBank(String bank, String number, String branch, String ifsc) {
         Activity banks = AccountJobsTest.fromDashboard(R.id.rl_bank);
         banks.findViewById(R.id.btnCreateNewParty).performClick();
         Intent create = shadowOf(banks).getNextStartedActivityForResult().intent;
         assertEquals("bank", create.getStringExtra("group"));
         CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
         idle();
-        ((TextView) account.findViewById(R.id.aname)).setText("City Bank");
+        ((TextView) account.findViewById(R.id.aname)).setText(bank);
         ((EditText) account.findViewById(R.id.etAccHolderName)).setText("Bank Traders");
-        ((EditText) account.findViewById(R.id.etAccNumber)).setText("001122334455");
-        ((EditText) account.findViewById(R.id.etBankName)).setText("City Bank");
-        ((EditText) account.findViewById(R.id.etBranchName)).setText("Harbour");
-        ((EditText) account.findViewById(R.id.etIfscCode)).setText("CITY0000123");
+        ((EditText) account.findViewById(R.id.etAccNumber)).setText(number);
+        ((EditText) account.findViewById(R.id.etBankName)).setText(bank);
+        ((EditText) account.findViewById(R.id.etBranchName)).setText(branch);
+        ((EditText) account.findViewById(R.id.etIfscCode)).setText(ifsc);
         ((EditText) account.findViewById(R.id.op_balance)).setText("2500");
         account.findViewById(R.id.btnSave).performClick();
         waitUntil(account::isFinishing, "CreateAccount to save the bank");
@@ -77,27 +83,35 @@ public class AccountBankJobsTest {
 
     @Test
     public void bankDetailsAreSharedAsACard() {
+        addBank("Canara Bank", "998877665544", "MG Road", "CNRB0000456");
+        MediaStoreStandIn.install();
+        String text = shared("City Bank");
+        assertTrue(text, text.contains("001122334455") && text.contains("CITY0000123") && text.contains("Bank Traders Harbour "));
+        text = shared("Canara Bank");
+        assertTrue(text, text.contains("998877665544") && text.contains("CNRB0000456") && text.contains("Bank Traders MG Road "));
+    }
+
+    /** NavDrawer's "Share bank account", that bank's share icon, then the text its card is shared with. */
+    private String shared(String bank) {
         Intent intent = AccountJobsTest.fromDrawer(R.string.share_bank_account);
         Activity banks = Robolectric.buildActivity(ShareBankDetailsActivity.class, intent).setup().get();
         RecyclerView list = banks.findViewById(R.id.recyclerView);
         ShareBankDetailsAdapter adapter = (ShareBankDetailsAdapter) list.getAdapter();
-        int city = -1;
+        int offered = -1;
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            if ("City Bank".equals(adapter.getItem(i).getBankName())) city = i;
+            if (bank.equals(adapter.getItem(i).getBankName())) offered = i;
         }
-        assertTrue("City Bank is offered", city >= 0);
+        assertTrue(bank + " is offered", offered >= 0);
         ShareBankDetailsAdapter.ViewHolder row = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(row, city);
+        adapter.bindViewHolder(row, offered);
         row.itemView.findViewById(R.id.imgShare).performClick();
         Intent cardIntent = shadowOf(banks).getNextStartedActivity();
         assertEquals(BankCardActivity.class.getName(), cardIntent.getComponent().getClassName());
 
-        MediaStoreStandIn.install();
         Activity card = Robolectric.buildActivity(BankCardActivity.class, cardIntent).setup().get();
         Intent[] chooser = new Intent[1];
         waitUntil(() -> (chooser[0] = shadowOf(card).getNextStartedActivity()) != null, "the card to be shared");
-        String text = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("001122334455") && text.contains("CITY0000123") && text.contains("Bank Traders"));
+        return ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test

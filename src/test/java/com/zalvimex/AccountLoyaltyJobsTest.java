@@ -13,7 +13,12 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
+import com.zalvimex.account.LoyaltyVId;
+import com.zalvimex.loyalty.LoyaltyActivity;
+import com.zalvimex.loyalty.LoyaltyDetailsActivity;
 import com.zalvimex.loyalty.LoyaltySettingActivity;
 import com.zalvimex.model.Settings2Model;
 
@@ -24,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The loyalty scheme configured from CreateAccount's settings drawer (its "loyalty settings" link,
- * shown to the admin): a scheme without a reward amount is refused; a complete one is stored.
+ * shown to the admin): a scheme without a reward amount is refused; a complete one is stored. The
+ * loyalty list and a party's points history draw their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoyaltyJobsTest {
@@ -64,5 +70,34 @@ public class AccountLoyaltyJobsTest {
         } finally {
             dh.close();
         }
+    }
+
+    @Test
+    public void loyaltyListAndAPartysHistoryDrawTheirRows() {
+        // NavDrawer offers "Loyalty points" to an online company on the Diamond plan only, which
+        // can't be had here: the points are posted with the DataHelper calls CreateAccount's save
+        // (opening points) and EnterVoucher's save (points on a sale) make, and the screens are
+        // started with the Intents NavDrawer and the list give.
+        DataHelper dh = new DataHelper(AccountJobsTest.createCompany("Loyal Traders", false), app);
+        String asha = "Asha Stores", ravi = "Ravi Stores", today = dh.current_date();
+        dh.createAccount(asha, app.getString(R.string.group_debtors), 0);
+        dh.createAccount(ravi, app.getString(R.string.group_debtors), 0);
+        dh.insert_update_into_loyalty_table(LoyaltyVId.LOYALTY_ACCOUNT_VID.getValue(), today, asha, 50, 0, true);
+        int sale = ReportJobsTest.post(dh, asha, app.getString(R.string.v_type_sales), 1000, 0, R.string.v_type_sales);
+        dh.insert_update_into_loyalty_table(sale, today, asha, 10, 0);
+        dh.insert_update_into_loyalty_table(LoyaltyVId.LOYALTY_ACCOUNT_VID.getValue(), today, ravi, 20, 0, true);
+        dh.close();
+
+        Activity list = Robolectric.buildActivity(LoyaltyActivity.class, new Intent(app, LoyaltyActivity.class)).setup().get();
+        RecyclerView parties = list.findViewById(R.id.loyaltyRecyclerView);
+        waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getItemCount() == 2, "the loyalty list");
+        assertEquals(2, EInvoiceZraListsTest.laidOut(parties).getChildCount());
+        parties.getChildAt(0).findViewById(R.id.cardLoyaltyView).performClick(); // Asha Stores
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+
+        Activity history = Robolectric.buildActivity(LoyaltyDetailsActivity.class, open).setup().get();
+        RecyclerView entries = history.findViewById(R.id.loyaltyDetailsRecyclerView);
+        waitUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 2, "the party's points");
+        assertEquals(2, EInvoiceZraListsTest.laidOut(entries).getChildCount());
     }
 }

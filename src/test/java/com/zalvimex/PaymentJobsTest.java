@@ -86,17 +86,7 @@ public class PaymentJobsTest {
         ReportJobsTest.post(dh, app.getString(R.string.rent_paid), bank, 200, 0, R.string.v_type_payment);
         ReportJobsTest.post(dh, app.getString(R.string.rent_paid), bank, 50, 0, R.string.v_type_payment);
 
-        FragmentActivity recon = (FragmentActivity) start(drawerChild(navDrawer, R.string.tools, R.string.bank_reconciliation));
-        assertTrue(recon instanceof BankReconMainActivity);
-        fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
-        idle();
-        ((EditText) recon.findViewById(R.id.closing_bal)).setText("500");
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        ((android.widget.DatePicker) recon.findViewById(R.id.dp)).updateDate(today.get(java.util.Calendar.YEAR),
-                today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
-        fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
-        idle();
-
+        FragmentActivity recon = reconciliation("500");
         ListView rows = recon.findViewById(R.id.recon_lv);
         assertEquals(3, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0); // the 700 receipt
@@ -108,14 +98,55 @@ public class PaymentJobsTest {
         rows.performItemClick(null, 1, 0); // the 200 payment
         assertEquals("0.00", ((TextView) recon.findViewById(R.id.difference_tv)).getText().toString());
         fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_save_recon));
+        String html = report(recon);
+        assertTrue(html, html.contains("500.00") && html.contains("700.00") && html.contains("50.00"));
+        // the cleared vouchers are not offered again; the uncleared one is
+        assertEquals(1, dh.getReconTrans(dh.getFinYear(), dh.current_date(), bank, null).size());
+    }
+
+    @Test
+    public void anEmiSplitIntoPrincipalAndInterestIsClearedOnce() {
+        String bank = dh.getBanksList().get(0);
+        ReportJobsTest.post(dh, bank, CUSTOMER, 20000, 0, R.string.v_type_receipt);
+        // an EMI of 14,450 paid from the bank as AddEmiActivity's save posts it: one journal voucher,
+        // its principal line to the loan and its interest line to "Interest on loan"
+        dh.createAccount("Car Loan", app.getString(R.string.group_loans), 0);
+        int emi = ReportJobsTest.post(dh, "Car Loan", bank, 14450, 2450, R.string.v_type_journal);
+        dh.insert_vouchers_all(emi, app.getString(R.string.interest_on_loan), bank, 2450, dh.current_date());
+
+        FragmentActivity recon = reconciliation("5550");
+        ListView rows = recon.findViewById(R.id.recon_lv);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 1, 0);
+        assertEquals("0.00", ((TextView) recon.findViewById(R.id.difference_tv)).getText().toString());
+        fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_save_recon));
+        String html = report(recon);
+        assertTrue(html, html.contains("14,450.00") && !html.contains("28,900.00"));
+    }
+
+    /** Tools → Bank reconciliation, a new one for today with that statement balance, then its vouchers. */
+    private FragmentActivity reconciliation(String closingBalance) {
+        FragmentActivity recon = (FragmentActivity) start(drawerChild(navDrawer, R.string.tools, R.string.bank_reconciliation));
+        assertTrue(recon instanceof BankReconMainActivity);
+        fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        idle();
+        ((EditText) recon.findViewById(R.id.closing_bal)).setText(closingBalance);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        ((android.widget.DatePicker) recon.findViewById(R.id.dp)).updateDate(today.get(java.util.Calendar.YEAR),
+                today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
+        fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_next));
+        idle();
+        return recon;
+    }
+
+    /** The report a saved reconciliation opens, as HTML. */
+    private String report(FragmentActivity recon) {
         assertTrue(recon.isFinishing());
         Activity report = start(shadowOf(recon).getNextStartedActivity());
         android.webkit.WebView page = findWebView(report.getWindow().getDecorView());
         waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, "the reconciliation report");
-        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("500.00") && html.contains("700.00") && html.contains("50.00"));
-        // the cleared vouchers are not offered again; the uncleared one is
-        assertEquals(1, dh.getReconTrans(dh.getFinYear(), dh.current_date(), bank, null).size());
+        return shadowOf(page).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

@@ -233,6 +233,50 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void trialBalanceSettingsGiveTheOpeningTransactionsAndClosingColumns() throws Exception {
+        Activity report = openReport(R.string.trial_balance);
+        report.findViewById(R.id.bt_settings).performClick();
+        Intent settings = shadowOf(report).getNextStartedActivityForResult().intent;
+        Activity prefs = Robolectric.buildActivity(PreferencesReports.class, settings).setup().get();
+        android.preference.PreferenceFragment fragment = (android.preference.PreferenceFragment) prefs.getFragmentManager().findFragmentById(R.id.content_frame);
+        for (String key : new String[]{"displayOpBal", "displayTransaction", "displayClBal"}) SettingsScreensJobsTest.click(fragment, key);
+        shadowOf(report).receiveResult(settings, Activity.RESULT_OK, null);
+        waitUntil(() -> shown(report) != null && shown(report).contains(app.getString(R.string.opening_balance)));
+        // the customer's group: nothing brought forward, the sale and the receipt, 300 owed
+        String html = html(report);
+        assertTrue(html, html.contains(">" + app.getString(R.string.group_debtors) + "</td><td >0.00 Dr<td >1,000.00</td><td >700.00</td><td >300.00 Dr</td>"));
+        assertTrue(html, html.contains(">" + app.getString(R.string.group_creaditors) + "</td><td >0.00 Cr<td >0.00</td><td >600.00</td><td >600.00 Cr</td>"));
+    }
+
+    @Test
+    public void ledgerOfAnAccountGroupListsTheGroupsAccounts() throws Exception {
+        // two customers of the user's group "North Zone", made in CreateAccount as the dashboard's Customer button opens it
+        for (String name : new String[]{"Kiran Traders", "Meera Stores"}) {
+            Activity party = Robolectric.buildActivity(CreateAccount.class, new Intent(app, CreateAccount.class).putExtra("group", "customer")).setup().get();
+            idle();
+            ((TextView) party.findViewById(R.id.aname)).setText(name);
+            ((TextView) party.findViewById(R.id.aGroupName)).setText("North Zone");
+            party.findViewById(R.id.btnSave).performClick();
+            waitUntil(party::isFinishing);
+        }
+        post(dh, "Kiran Traders", app.getString(R.string.v_type_sales), 250, 0, R.string.v_type_sales);
+        post(dh, "Meera Stores", app.getString(R.string.v_type_sales), 150, 0, R.string.v_type_sales);
+        // the card's "Account statement/Ledger" item, "Account group", then North Zone in AccountGroupActivity
+        Activity groups = Robolectric.buildActivity(AccountGroupActivity.class,
+                tap(app, from, to, app.getString(R.string.account_statement) + "/" + app.getString(R.string.ledger), 2)).setup().get();
+        @SuppressWarnings("rawtypes")
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = ((androidx.recyclerview.widget.RecyclerView) groups.findViewById(R.id.recyclerViewAccountGroup)).getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        @SuppressWarnings("unchecked")
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(groups.findViewById(R.id.recyclerViewAccountGroup), 0);
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        String csv = (String) field(show(shadowOf(groups).getNextStartedActivity()), "myCSV");
+        assertTrue(csv, csv.contains("\"Kiran Traders\",") && csv.contains("\"Meera Stores\",") && !csv.contains(CUSTOMER));
+        assertTrue(csv, csv.contains("\"North Zone - " + app.getString(R.string.closing_balance) + "\",\"400.00 Dr\","));
+    }
+
+    @Test
     public void trialBalanceExportWritesItsCsvFile() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity report = openReport(R.string.trial_balance);

@@ -212,6 +212,20 @@ public class ReportMoreJobsTest {
         assertFalse(sales, sales.contains("35.00"));
     }
 
+    @Test
+    public void orderTransactionReportListsTheSalesOrders() throws Exception {
+        createItem("Blue Pen", "25", "4");
+        order(false, CUSTOMER, "4", "9");
+        order(false, CUSTOMER, "2", "9");
+        order(true, SUPPLIER, "7", "5");
+        // the card's order transaction item, then "Sale order or estimate"
+        String csv = (String) field(ReportJobsTest.openReport(app, from, to, R.string.poso_order_transaction_reports, 0), "myCSV");
+        String estimate = "\"" + CUSTOMER + "\",\"" + app.getString(R.string.sales_order) + "\",";
+        assertTrue(csv, csv.contains(estimate) && csv.contains("\"36.00\"") && csv.contains("\"18.00\""));
+        assertTrue(csv, csv.contains("(2 " + app.getString(R.string.tab_transactions) + ")") && csv.contains("\"54.00\""));
+        assertFalse(csv, csv.contains(SUPPLIER));
+    }
+
     /** An order of Blue Pen entered in PurchaseSalesOrder (a purchase or a sales order), the party picked from its list. */
     void order(boolean purchase, String party, String qty, String rate) {
         Intent intent = new Intent(app, PurchaseSalesOrder.class);

@@ -71,6 +71,17 @@ public class ReportPartiesTest {
     }
 
     @Test
+    public void interestTransactionWiseListsTheCustomersSales() throws Exception {
+        ReportJobsTest.postOn(from, dh, CUSTOMER, app.getString(R.string.v_type_sales), 500, 0, R.string.v_type_sales); // voucher 5
+        // the card's interest item, "transaction wise", then the customer at 12% per 365 days
+        Intent intent = ReportJobsTest.pickAccount(ReportJobsTest.tap(app, from, to, app.getString(R.string.interest_calculations), 1),
+                CUSTOMER, "12", "365");
+        String csv = (String) field(ReportJobsTest.show(intent), "myCSV");
+        assertTrue(csv, csv.contains("\"" + dh.dateSqliteToNormal(from) + "\",\"5\",\"500.00\",\"500.00\","));
+        assertTrue(csv, csv.contains("\"" + dh.dateSqliteToNormal(to) + "\",\"1\",\"1000.00\",\"1000.00\","));
+    }
+
+    @Test
     public void interestOnACustomersBalance() throws Exception {
         // the card's interest item, "outstanding balances", then the customer at 12% per 365 days
         Intent intent = ReportJobsTest.pickAccount(ReportJobsTest.tap(app, from, to, app.getString(R.string.interest_calculations), 0),

@@ -47,7 +47,7 @@ class DataHelperViewModel(application: Application) : AndroidViewModel(applicati
                         holderName = result.getString(result.getColumnIndex("remarks1")),
                         accountNumber = result.getString(result.getColumnIndex("detail1")),
                         ifcsCode = result.getString(result.getColumnIndex("detail3")),
-                        branchName = result.getString(result.getColumnIndex("detail2"))
+                        branchName = result.getString(result.getColumnIndex("detail2"))?.split(">,<", limit = 2)?.last()
                     )
                 )
             } while (result.moveToNext())
