@@ -96,7 +96,7 @@ public class ShareJobsTest {
         ((ShareInvoiceBottomSheetDialog) invoice.getSupportFragmentManager().findFragmentByTag("dialog")).share();
         idle();
         Intent export = shadowOf(invoice).getNextStartedActivityForResult().intent;
-        assertTrue(export.getBooleanExtra("export_pdf", false));
+        assertTrue(export + " " + export.getExtras(), export.getBooleanExtra("export_pdf", false));
         Activity shown = PaymentJobsTest.start(export);
         waitUntil(shown::isFinishing, "the PDF to be exported");
         shadowOf(invoice).receiveResult(export, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
