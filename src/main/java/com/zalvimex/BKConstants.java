@@ -2089,6 +2089,7 @@ public class BKConstants {
         editor.putInt("openCompanyPref", openMode);
         editor.apply();
         if (dbName != null) Singleton.getOpenCompanyPreferences(context).setDbName(dbName);
+        if (companyName != null) Singleton.getOpenCompanyPreferences(context).setCompanyName(companyName);
     }
 
     /** Forgets the open company, so the company list opens next. */

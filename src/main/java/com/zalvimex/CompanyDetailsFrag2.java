@@ -124,6 +124,8 @@ public class CompanyDetailsFrag2 extends Fragment {
 		address1Image.setOnClickListener(view1 -> openLocationPermission(view));
 		address2Image.setOnClickListener(view1 -> openLocationPermission(view));
 
+		emailPhoneVerification();
+
 		return view;
 	}
 

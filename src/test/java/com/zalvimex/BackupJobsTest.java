@@ -199,6 +199,7 @@ public class BackupJobsTest {
         }, "the backup to be mailed");
         Intent mail = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("Book Keeper backup - Backup Traders", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(backup.exists());
         List<String> accounts = rows(dbName, "SELECT aname FROM account_detail ORDER BY aname");
 

@@ -64,6 +64,16 @@ public class CompanyJobsTest {
     }
 
     @Test
+    public void aCompanyMadeWithItsDefaultChoiceTracksStock() {
+        BackupJobsTest.createCompany("Stock Default Traders");
+        Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, BackupJobsTest.openCompany).setup().get();
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        navDrawer.findViewById(R.id.btn_create_item).performClick();
+        assertEquals(InvCreateItem.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void editedAddressIsStoredAndAMalformedGstinIsRefused() {
         Activity details = editCompany();
         ((CheckBox) details.findViewById(R.id.check_gst)).setChecked(true);

@@ -57,7 +57,8 @@ public class MiscJobsTest {
     public void aboutShowsTheVersionAndMailsSupportTheCompanysDetails() {
         Activity about = PaymentJobsTest.start(drawerGroup(R.string.about_bk));
         assertEquals(AboutUsActivity.class, about.getClass());
-        assertTrue(((TextView) about.findViewById(R.id.textViewVersion)).getText().toString().startsWith("Version: "));
+        String version = ((TextView) about.findViewById(R.id.textViewVersion)).getText().toString();
+        assertTrue(version, version.matches("Version: [0-9.]+"));
         about.findViewById(R.id.btnSupport).performClick();
         Intent mail = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -142,8 +142,11 @@ public class NotificationJobsTest {
         Notification push = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("GST update", String.valueOf(push.extras.getCharSequence(Notification.EXTRA_TITLE)));
 
-        // the inbox, as the toolbar bell opens it
-        Activity inbox = PaymentJobsTest.start(new Intent(navDrawer, NotificationListActivity.class));
+        // the inbox, through the toolbar bell of the dashboard opened again now that there is an invoice
+        Activity dashboard = PaymentJobsTest.start(new Intent(app, NavDrawer.class));
+        androidx.appcompat.widget.Toolbar toolbar = dashboard.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.action_notification).getActionView().performClick();
+        Activity inbox = PaymentJobsTest.start(shadowOf(dashboard).getNextStartedActivity());
         assertEquals(NotificationListActivity.class, inbox.getClass());
         androidx.recyclerview.widget.RecyclerView rows = inbox.findViewById(R.id.recyclerView);
         rows.measure(0, 0);

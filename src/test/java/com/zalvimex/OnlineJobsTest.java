@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,23 +43,25 @@ import org.robolectric.shadows.ShadowToast;
 public class OnlineJobsTest {
 
     private static final String EMAIL = "owner@example.com";
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application app = DeviceSetUp.start();
     private Activity verify;
 
     @Before
     public void companyAndServer() {
-        BackupJobsTest.createCompany("Online Traders");
+        AccountJobsTest.createCompany("Online Traders", false);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
     }
 
-    /** Sends the OTP from the screen CompanyDetailsFrag2's "verify e-mail" link opens; shows the code screen. */
+    /** Sends the OTP from the screen the company details' "verify e-mail" link opens; shows the code screen. */
     private void otpSent() {
-        Intent send = new Intent(app, SendOtpActivity.class)
-                .putExtra(Keys.Companion.getSEND_OTP_ON(), Keys.Companion.getOTP_ON_EMAIL())
-                .putExtra(Keys.Companion.getPARAM_EMAIL_PHONE(), EMAIL);
+        Activity details = CompanyJobsTest.editCompany();
+        ((EditText) details.findViewById(R.id.etEmailId)).setText(EMAIL);
+        details.findViewById(R.id.tvEmailId).performClick();
+        Intent send = shadowOf(details).getNextStartedActivity();
+        assertEquals(SendOtpActivity.class.getName(), send.getComponent().getClassName());
         Activity sendOtp = Robolectric.buildActivity(SendOtpActivity.class, send).setup().get();
         sendOtp.findViewById(R.id.btnSendOtp).performClick();
         Intent[] next = new Intent[1];

@@ -71,6 +71,26 @@ public class SettingsMoreJobsTest {
         // the sales person suggestions of the sales invoice screen
         assertEquals(Collections.singletonList("Meena"), dh.getSalesPersonListWithFilter());
     }
+
+    @Test
+    public void aSalesPersonTickedInTheHeaderSettingsIsAskedOnASalesInvoice() {
+        PreferenceFragment template = SettingsScreensJobsTest.header(R.string.template_settings_title);
+        click(template, "headerSettings");
+        Activity heading = PaymentJobsTest.start(shadowOf(template.getActivity()).getNextStartedActivity());
+        heading.findViewById(R.id.cb_enable_salesperson).performClick();
+        EditText label = heading.findViewById(R.id.et_enable_salesperson);
+        assertTrue(label.isEnabled());
+        label.setText("Sold by");
+        heading.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        idle();
+        assertTrue(heading.isFinishing());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200").commit(); // EnterVoucher's plan
+        Activity navDrawer = PaymentJobsTest.start(BackupJobsTest.openCompany);
+        navDrawer.findViewById(R.id.btnAddInvoice).performClick();
+        Activity invoice = PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
+        assertEquals("Sold by", ((TextView) invoice.findViewById(R.id.tv_sales_person)).getText().toString());
+    }
     @Test
     public void changeColorInGeneralSettingsStoresTheThemeTheScreensUse() {
         PreferenceFragment general = SettingsScreensJobsTest.header(R.string.general_settings);
