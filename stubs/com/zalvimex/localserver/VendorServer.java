@@ -8,7 +8,11 @@
  * builders and DTOs, and keeps everything in memory: users, devices, issued OTPs and QR codes, and
  * per online company the rows the app posts, keyed by table name (the sync sections of
  * retrofit/online/sync/Response), from which the company list, the master sync and the QR join are
- * answered. OTPs, voucher numbers, IRNs and payment links are computed from the request.
+ * answered. OTPs, voucher numbers, IRNs and payment links are computed from the request; a link is
+ * paid by a POST to its own URL (base/pay/<id>, the customer's payment), and its status and the
+ * gateway's answers are read from that. Mails are refused for a malformed address and kept
+ * (recipient, subject, attachment size) on the company. Two pages are served: the Saudi e-invoice
+ * settings form (base/einvoice/<id>) and a company's audit trail (base/audit/<id>).
  * The device registration never grants a licence (no days_remaining), so the local licence file and
  * the trial decide; a login or QR join reports as licence date only this device's own trial end
  * (the install time it registered + 14 days) and is refused for a device that has not registered.
@@ -101,6 +105,10 @@ public final class VendorServer {
     private final Map<String, Integer> apiCalls = new HashMap<>();
     private final Map<String, Integer> serials = new HashMap<>();
     private final java.util.Set<String> paidLinks = new java.util.HashSet<>(); // payment link ids the customer paid
+    private final Map<String, JsonObject> links = new LinkedHashMap<>(); // payment link id -> the request that made it (and paid_at)
+    private final Map<String, JsonArray> mails = new HashMap<>(); // company key (db name, else recipient) -> the mails sent
+    private final Map<String, JsonObject> transIds = new HashMap<>(); // e-invoice transaction id -> what was posted
+    private final Map<String, JsonObject> audits = new HashMap<>(); // audit trail id -> its request
     private int floor; // no row written after a sync answer gets that answer's timestamp
     private int counter;
 
@@ -129,6 +137,7 @@ public final class VendorServer {
     private static class Reply {
         final int code;
         final JsonObject json;
+        String html; // a page instead of JSON
 
         Reply(int code, JsonObject json) {
             this.code = code;
@@ -228,8 +237,8 @@ public final class VendorServer {
             reply = new Reply(500, error(String.valueOf(e)));
         }
         try {
-            byte[] out = reply.json.toString().getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] out = (reply.html != null ? reply.html : reply.json.toString()).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", (reply.html != null ? "text/html" : "application/json") + "; charset=utf-8");
             ex.sendResponseHeaders(reply.code, out.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
@@ -243,15 +252,37 @@ public final class VendorServer {
     private static JsonObject parseBody(HttpExchange ex) throws java.io.IOException {
         JsonObject body = new JsonObject();
         formFields(ex.getRequestURI().getRawQuery(), body);
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.contains("form-urlencoded")) {
             formFields(text, body);
+        } else if (type.contains("multipart") && type.contains("boundary=")) {
+            multipart(new String(raw, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), body);
         } else if (!text.trim().isEmpty() && !type.contains("multipart")) {
             JsonElement e = JsonParser.parseString(text);
             if (e.isJsonObject()) for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) body.add(f.getKey(), f.getValue());
         }
         return body;
+    }
+
+    /** A multipart form (bytes as ISO-8859-1 chars): text parts as fields, a file part as its name and size in bytes. */
+    private static void multipart(String raw, String boundary, JsonObject into) {
+        for (String part : raw.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(split < 0 ? "" : part.substring(0, split));
+            if (!name.find()) continue;
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2)); // less the CRLF before the next boundary
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, split));
+            if (file.find()) {
+                JsonObject f = new JsonObject();
+                f.addProperty("file_name", file.group(1));
+                f.addProperty("size", value.length());
+                into.add(name.group(1), f);
+            } else {
+                into.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void formFields(String raw, JsonObject into) throws java.io.UnsupportedEncodingException {
@@ -267,8 +298,12 @@ public final class VendorServer {
         // the app's reference "BK_" + link id) then reads PAID
         if (path.startsWith("pay/") && "POST".equals(method)) {
             paidLinks.add(path.substring(4));
+            if (links.containsKey(path.substring(4))) links.get(path.substring(4)).addProperty("paid_at", clock());
             return ok("Payment received");
         }
+        // the pages the app opens: the Saudi e-invoice settings form and a company's audit trail
+        if (path.startsWith("einvoice/")) return eInvoicePage(method, path.substring(9), b);
+        if (path.startsWith("audit/")) return auditPage(path.substring(6));
         if (path.startsWith("cashfree/pg/links/")) {
             String id = path.substring("cashfree/pg/links/".length()).replaceFirst("^bk_", "");
             return ok("Link").addProperty("link_id", id).addProperty("link_status", paidLinks.contains(id) ? "PAID" : "ACTIVE");
@@ -303,10 +338,14 @@ public final class VendorServer {
             case "listplans": return planList();
             case "userplan": return userPlan(b);
             case "extendtrial": return new Reply(200, error("The trial can't be extended"));
-            case "sendwelcomemailfromdevice":
-            case "sendwindowsdownloadlink":
-            case "mailinvoice":
-            case "sendmonthlysummary": return ok("Mail accepted");
+            case "sendwelcomemailfromdevice": return mail(400, "", str(obj(b, "User"), "email"),
+                    "Welcome to Zalvimex Accounts, " + str(obj(b, "User"), "company_name"), 0);
+            case "sendwindowsdownloadlink": return mail(200, str(b, "company_key"), str(b, "emailid"), "Zalvimex Accounts for Windows: download link", 0);
+            case "mailinvoice": return mail(200, str(b, "db_name"), str(b, "customer_emailid"), str(b, "mail_subject"),
+                    (long) num(obj(b, "invoice_file"), "size"));
+            case "sendmonthlysummary": return mail(400, str(b, "company_key"), str(b, "email"),
+                    "Summary of " + str(b, "company_name") + ", " + str(b, "from_date") + " to " + str(b, "to_date"), 0);
+            case "resetpassword": return resetPassword(b);
             case "insertloginout": return loginLogout(b);
             case "createcompanybase": return createCompany(b);
             case "companylist": return companyList(b);
@@ -324,8 +363,9 @@ public final class VendorServer {
             case "getdeletedvouchers": return deletedVouchers(b);
             case "deletedvoucherdata": return restoreVoucher(b);
             case "markpaid":
-            case "markunpaid": return company(b) == null ? noCompany() : voucher(company(b), (int) num(b, "v_id")) == null
-                    ? new Reply(404, error("Voucher not found")) : ok("Voucher updated");
+            case "markunpaid": return markPaid(b, path.equals("markpaid"));
+            case "adjustloyalty": return adjustLoyalty(b);
+            case "generateandshareauditurl": return auditUrl(b);
             case "posovoucher": return "DELETE".equals(method) ? deletePoso(b) : createPoso(b);
             case "voucherserieslist": return seriesList(b);
             case "registerserial":
@@ -333,8 +373,9 @@ public final class VendorServer {
             case "registerserialnew": return updateSeries(b);
             case "generatepaymentlink": return paymentLink(b);
             case "paytm/getlink.php": return paytmLink(b);
-            case "verifypaymentlink": return ok("Payment status").addProperty("payment_status", "pending");
-            case "getpaymentgatewayresponses": return ok("No payment received").add("data", new JsonArray());
+            case "verifypaymentlink": return verifyLink(b);
+            case "getpaymentgatewayresponses": return gatewayResponses(b);
+            case "getdposervices": return dpoServices(b);
             case "einvoiceapi": return eInvoice(b, ex);
             case "geteinvoicebyirn": return fetchEInvoice(b, ex);
             case "canceleinvoiceapi": return cancelEInvoice(b, ex);
@@ -986,13 +1027,216 @@ public final class VendorServer {
         return new Reply(200, r);
     }
 
+    /**
+     * Mark paid settles the voucher's bill as the app does (its bill row deleted, a bill_receipt_payment
+     * row with voucher_id -1 for the amount); mark unpaid undoes it (that row deleted, the bill back
+     * for the amount and due date sent). Sync hands both to the company's devices.
+     */
+    private Reply markPaid(JsonObject b, boolean paid) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        int vid = (int) num(b, "v_id");
+        if (voucher(c, vid) == null) return new Reply(404, error("Voucher not found"));
+        JsonObject row = new JsonObject();
+        if (paid) {
+            for (JsonObject bill : live(c, "bill")) if ((int) num(bill, "v_id") == vid) touch(bill, 0);
+            row.addProperty("voucher_id", -1);
+            row.addProperty("b_v_id", vid);
+            row.addProperty("amount", num(b, "amount"));
+            insert(c, "bill_receipt_payment", row, null);
+        } else {
+            for (JsonObject r : live(c, "bill_receipt_payment")) if ((int) num(r, "voucher_id") == -1 && (int) num(r, "b_v_id") == vid) touch(r, 0);
+            row.addProperty("v_id", vid);
+            row.addProperty("amount", num(b, "amount"));
+            row.addProperty("due_date", str(b, "due_date"));
+            insert(c, "bill", row, null);
+        }
+        return written(paid ? "Voucher marked paid" : "Voucher marked unpaid", 0);
+    }
+
+    // ------------------------------------------------------------------ loyalty, mails, password reset, pages
+
+    /**
+     * A party's loyalty adjustment (AdjustLoyaltyFragment), kept as the party's loyalty row for that
+     * v_id, replacing the earlier one as the app does; refused when it would leave the party below
+     * zero points.
+     */
+    private Reply adjustLoyalty(JsonObject b) {
+        Company c = company(b);
+        if (c == null) return noCompany();
+        List<JsonObject> replaced = new ArrayList<>();
+        double balance = num(b, "increase_point") - num(b, "reduce_point");
+        for (JsonObject r : find(c, "loyalty", "aname", str(b, "aname"))) {
+            if ((int) num(r, "v_id") == (int) num(b, "v_id")) replaced.add(r);
+            else balance += num(r, "increase_point") - num(r, "reduce_point");
+        }
+        if (balance < 0) return new Reply(200, error("Not enough loyalty points: " + str(b, "aname") + " would have " + balance));
+        for (JsonObject r : replaced) touch(r, 0);
+        JsonObject row = new JsonObject();
+        for (String k : new String[]{"v_id", "create_date", "aname", "increase_point", "reduce_point", "device_id"}) if (b.has(k)) row.add(k, b.get(k));
+        insert(c, "loyalty", row, null);
+        return ok(str(b, "aname") + " now has " + balance + " loyalty points").addProperty("balance", balance);
+    }
+
+    /**
+     * A mail the vendor's server sends: refused (with the code its caller reads as a failure) for a
+     * malformed address; else kept, with its recipient, subject and attachment size, on the company
+     * (key) or, without one, under the recipient.
+     */
+    private Reply mail(int refusal, String key, String to, String subject, long attachment) {
+        to = to.trim();
+        if (!to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return new Reply(refusal, named("Not a valid e-mail address: " + to));
+        JsonObject m = new JsonObject();
+        m.addProperty("to", to);
+        m.addProperty("subject", subject);
+        m.addProperty("attachment_size", attachment);
+        m.addProperty("sent_at", clock());
+        mails.computeIfAbsent(key.isEmpty() ? to.toLowerCase(Locale.US) : key, k -> new JsonArray()).add(m);
+        return ok("Mail sent to " + to + (attachment > 0 ? " with " + attachment + " bytes attached" : ""));
+    }
+
+    /** Forgot password (LoginScreen): a user the server knows gets a new password by mail; an unknown address is refused. */
+    private Reply resetPassword(JsonObject b) {
+        String email = str(obj(b, "User"), "email").trim();
+        JsonObject u = user(email);
+        if (u == null) return new Reply(404, named("No user is registered with " + email));
+        u.addProperty("password", hash(email + "|pwd|" + (++counter)).substring(0, 10));
+        mail(200, "", email, "Your new password", 0);
+        return ok("A new password was sent to " + email);
+    }
+
+    /** Audit trail (GoldPlanActivity): a page of the company's voucher changes between start_date and end_date. */
+    private Reply auditUrl(JsonObject b) {
+        if (company(b) == null) return noCompany();
+        String id = sha256(b.toString() + "|" + (++counter)).substring(0, 20);
+        audits.put(id, b.deepCopy());
+        return ok("Audit trail of " + str(b, "company_name")).addProperty("invoice_url", base + "/audit/" + id);
+    }
+
+    private Reply auditPage(String id) {
+        JsonObject a = audits.get(id);
+        Company c = a == null ? null : company(a);
+        if (c == null) return page(404, "Audit trail", "<p>No such audit trail.</p>");
+        StringBuilder rows = new StringBuilder("<table><tr><th>When</th><th>Change</th><th>Voucher</th><th>No.</th><th>Party</th><th>Amount</th></tr>");
+        for (JsonObject v : c.table("vouchers").values()) {
+            long ts = (long) num(v, "timestamp");
+            if (ts < num(a, "start_date") || ts > num(a, "end_date")) continue;
+            rows.append("<tr><td>").append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(ts * 1000)))
+                    .append("</td><td>").append(new String[]{"Deleted", "Created", "Edited"}[(int) num(v, "action_status")])
+                    .append("</td><td>").append(esc(str(v, "v_type"))).append("</td><td>").append(esc(str(v, "vch_no")))
+                    .append("</td><td>").append(esc(str(v, "debit"))).append("</td><td>").append(esc(str(v, "amount"))).append("</td></tr>");
+        }
+        return page(200, "Audit trail of " + str(a, "company_name"), rows.append("</table>").toString());
+    }
+
+    // the Saudi settings: request field, settings2 row the app reads it from, label on the form
+    private static final String[][] SAUDI_SETTINGS = {{"einv_enabled", "saudi_einv_enabled", "E-invoicing enabled (1 or 0)"},
+            {"cd_key", "saudi_einv_cd_key", "CD key"}, {"client_id", "saudi_einv_client_id", "Client id"},
+            {"client_secret", "saudi_einv_client_secret", "Client secret"}};
+
+    /**
+     * base/einvoice/<id>: for the Saudi settings, a form that shows the company's settings as posted
+     * and stores what is posted to it (on the company's settings2 rows, which sync hands to its
+     * devices); for another transaction, the data posted.
+     */
+    private Reply eInvoicePage(String method, String id, JsonObject b) {
+        JsonObject t = transIds.get(id);
+        if (t == null) return page(404, "E-invoice", "<p>No such transaction.</p>");
+        JsonObject data = obj(t, "jsondata");
+        if (!str(t, "country").equals("SAUDI SETTINGS")) return page(200, "E-invoice " + id, "<pre>" + esc(String.valueOf(t.get("jsondata"))) + "</pre>");
+        StringBuilder form = new StringBuilder();
+        if ("POST".equals(method)) {
+            JsonArray rows = new JsonArray();
+            for (String[] f : SAUDI_SETTINGS) {
+                data.addProperty(f[0], str(b, f[0]).trim());
+                JsonObject row = new JsonObject();
+                row.addProperty("name", f[1]);
+                row.addProperty("label", f[0].equals("einv_enabled") ? "" : str(data, f[0]));
+                row.addProperty("status", f[0].equals("einv_enabled") ? (int) num(data, f[0]) : 0);
+                row.addProperty("remarks", "");
+                rows.add(row);
+            }
+            JsonObject s2 = new JsonObject();
+            s2.addProperty("company_key", str(data, "company_key"));
+            s2.add("settings2", rows);
+            form.append(settings2(s2).code == 200 ? "<p>Settings saved.</p>" : "<p>The company is not registered.</p>");
+        }
+        form.append("<form method=\"post\">");
+        for (String[] f : SAUDI_SETTINGS) {
+            form.append("<p><label>").append(f[2]).append(" <input name=\"").append(f[0]).append("\" value=\"").append(esc(str(data, f[0]))).append("\"></label></p>");
+        }
+        return page(200, "Saudi e-invoice settings", form.append("<p><button type=\"submit\">Save</button></p></form>").toString());
+    }
+
+    private static Reply page(int code, String title, String body) {
+        Reply r = new Reply(code, new JsonObject());
+        r.html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>"
+                + body + "</body></html>";
+        return r;
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     // ------------------------------------------------------------------ payment links, e-invoice
 
     private Reply paymentLink(JsonObject b) {
         String id = sha256(str(b, "company_token") + "|" + str(b, "voucher_no") + "|" + str(b, "voucher_date") + "|"
                 + str(b, "amount") + "|" + str(b, "currency") + "|" + str(b, "customer_name")).substring(0, 16);
+        links.put(id, b.deepCopy());
         return ok("Payment link").addProperty("payment_link", base + "/pay/" + id).addProperty("payment_link_id", id)
                 .addProperty("onlinePaymentMode", str(b, "onlinePaymentMode"));
+    }
+
+    /** A link's status for the gateway token it was made with: success once the customer paid on the link's page. */
+    private Reply verifyLink(JsonObject b) {
+        JsonObject link = links.get(str(b, "payment_link_id"));
+        if (link == null || !str(link, "company_token").equals(str(b, "company_token"))) return new Reply(200, error("Payment status not found."));
+        return ok("Payment status").addProperty("payment_status", link.has("paid_at") ? "success" : "pending");
+    }
+
+    /** The gateway's answers for the company's paid links, as PaymentStatusActivity reads them (PaymentData). */
+    private Reply gatewayResponses(JsonObject b) {
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : links.entrySet()) {
+            JsonObject l = e.getValue(), g = new JsonObject(), row = new JsonObject();
+            if (!l.has("paid_at") || !str(l, "company_key").equals(str(b, "company_key"))) continue;
+            for (String k : new String[]{"company_token", "company_key", "amount", "currency", "customer_name", "customer_phone", "customer_email"}) {
+                g.addProperty(k, str(l, k));
+            }
+            g.addProperty("TransID", e.getKey());
+            g.addProperty("CompanyRef", str(l, "voucher_no"));
+            g.addProperty("result", "000");
+            g.addProperty("result_explanation", "Transaction Paid");
+            g.addProperty("payment_status", "success");
+            row.addProperty("id", data.size() + 1);
+            row.addProperty("company_key", str(l, "company_key"));
+            row.addProperty("payment_mode", str(l, "onlinePaymentMode"));
+            row.addProperty("payment_id", e.getKey());
+            row.addProperty("payment_status", "success");
+            row.addProperty("callback_type", "payment_link");
+            row.add("gateway_response", g);
+            row.addProperty("created_at", (long) num(l, "paid_at"));
+            data.add(row);
+        }
+        return ok(data.size() == 0 ? "No payment received" : "Payments received").addProperty("total_records", data.size()).add("data", data);
+    }
+
+    /** DPO's service types, a few rows of its own data, listed for a company token of DPO's form (8-4-4-4-12 hex). */
+    private static final String[][] DPO_SERVICES = {{"3854", "Test Product"}, {"5525", "Hotel Booking"}, {"9405", "Invoice Payment"}};
+
+    private Reply dpoServices(JsonObject b) {
+        JsonArray services = new JsonArray();
+        if (str(b, "company_token").trim().matches("[0-9A-Fa-f]{8}(-[0-9A-Fa-f]{4}){3}-[0-9A-Fa-f]{12}")) {
+            for (String[] d : DPO_SERVICES) {
+                JsonObject o = new JsonObject();
+                o.addProperty("service_id", d[0]);
+                o.addProperty("service_name", d[1]);
+                services.add(o);
+            }
+        }
+        return ok(services.size() + " services").addProperty("total_services", services.size()).add("services", services);
     }
 
     private Reply paytmLink(JsonObject b) {
@@ -1452,6 +1696,7 @@ public final class VendorServer {
 
     private Reply transIdAndUrl(JsonObject b) {
         String id = sha256(String.valueOf(b.get("jsondata")) + "|" + str(b, "country")).substring(0, 20);
+        transIds.put(id, b.deepCopy());
         return ok("Transaction").addProperty("trans_id", id).addProperty("invoice_url", base + "/einvoice/" + id);
     }
 

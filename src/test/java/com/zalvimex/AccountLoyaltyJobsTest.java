@@ -10,8 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.zalvimex.loyalty.LoyaltySettingActivity;
@@ -21,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The loyalty scheme configured from CreateAccount's settings drawer (its "loyalty settings" link,
- * shown to the admin): a scheme without a reward amount is refused; a complete one is stored.
+ * shown to the admin): a scheme without a reward amount is refused; a complete one is stored. In an
+ * online company, a party's points adjusted from the drawer's Loyalty points go through the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoyaltyJobsTest {
@@ -34,16 +42,7 @@ public class AccountLoyaltyJobsTest {
     @Test
     public void loyaltySchemeIsStoredAndAMissingRewardIsRefused() {
         String dbName = AccountJobsTest.createCompany("Loyal Traders", false);
-        Intent create = new Intent(app, CreateAccount.class).putExtra("group", "customer").putExtra("fromAccountList", true);
-        CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
-        idle();
-        NavigationView settings = account.findViewById(R.id.nav_view);
-        settings.getHeaderView(0).findViewById(R.id.tvLoyaltySetting).performClick();
-        Intent open = shadowOf(account).getNextStartedActivity();
-        assertEquals(LoyaltySettingActivity.class.getName(), open.getComponent().getClassName());
-
-        Activity loyalty = Robolectric.buildActivity(LoyaltySettingActivity.class, open).setup().get();
-        ((CheckBox) loyalty.findViewById(R.id.cbEnableLoyaltyPoints)).setChecked(true);
+        Activity loyalty = loyaltySettings();
         ((EditText) loyalty.findViewById(R.id.redemptionValue)).setText("1");
         loyalty.findViewById(R.id.btSave).performClick();
         idle();
@@ -61,6 +60,79 @@ public class AccountLoyaltyJobsTest {
             assertEquals("100", enable.getLabel());
             assertEquals(1, enable.getStatus());
             assertEquals("1", dh.getSettings2ByName("loyaltyPointsRedemption").getLabel());
+        } finally {
+            dh.close();
+        }
+    }
+
+    /** CreateAccount's settings drawer → "loyalty settings", with loyalty points ticked. */
+    private Activity loyaltySettings() {
+        Intent create = new Intent(app, CreateAccount.class).putExtra("group", "customer").putExtra("fromAccountList", true);
+        CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
+        idle();
+        NavigationView settings = account.findViewById(R.id.nav_view);
+        settings.getHeaderView(0).findViewById(R.id.tvLoyaltySetting).performClick();
+        Intent open = shadowOf(account).getNextStartedActivity();
+        assertEquals(LoyaltySettingActivity.class.getName(), open.getComponent().getClassName());
+        Activity loyalty = Robolectric.buildActivity(LoyaltySettingActivity.class, open).setup().get();
+        ((CheckBox) loyalty.findViewById(R.id.cbEnableLoyaltyPoints)).setChecked(true);
+        return loyalty;
+    }
+
+    @Test
+    public void anOnlineAdjustmentIsKeptByTheServerAndADeductionBeyondThePointsIsRefused() {
+        EInvoiceSaudiTest.signedIn(app, "United States");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "301").commit(); // loyalty is a Diamond feature
+        Activity navDrawer = EInvoiceSaudiTest.saveAndOpen(app, EInvoiceSaudiTest.onlineCompanyForm(app, "Loyal Online Traders"));
+        Activity scheme = loyaltySettings();
+        ((EditText) scheme.findViewById(R.id.rewardsAmount)).setText("100");
+        ((EditText) scheme.findViewById(R.id.redemptionValue)).setText("1");
+        scheme.findViewById(R.id.btSave).performClick();
+        waitUntil(scheme::isFinishing, "the loyalty settings to be saved");
+        PaymentJobsTest.saveInvoice(navDrawer, "Asha Stores", "Pen", "5", "40"); // 200.00 earns points
+
+        // the drawer's Loyalty points → the party → adjust
+        ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
+        for (int g = 0; g < drawer.getExpandableListAdapter().getGroupCount(); g++) {
+            if (app.getString(R.string.loyality_point).equals(String.valueOf(drawer.getExpandableListAdapter().getGroup(g)))) {
+                drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)) + drawer.getHeaderViewsCount(), g);
+            }
+        }
+        idle();
+        Activity parties = PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
+        RecyclerView list = parties.findViewById(R.id.loyaltyRecyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, "the party with points");
+        // the party's row opens its details; the list has no LayoutManager, so no row is laid out to tap:
+        // the details screen is started with the row's intent
+        FragmentActivity details = Robolectric.buildActivity(com.zalvimex.loyalty.LoyaltyDetailsActivity.class, new Intent(parties,
+                com.zalvimex.loyalty.LoyaltyDetailsActivity.class).putExtra(com.zalvimex.customdatepicker.Keys.Companion.getPARAM_ACC_NAME(), "Asha Stores")).setup().get();
+        idle();
+        String dbName = PaymentJobsTest.dbName(app);
+
+        adjust(details, false, "25");
+        waitUntil(() -> adjustments(dbName).equals("25.0/0.0"), "the adjustment to be kept");
+        adjust(details, true, "500");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Not enough loyalty points: Asha Stores"), "the refusal");
+        assertEquals("25.0/0.0", adjustments(dbName));
+    }
+
+    /** The details screen's adjust button: points added (or deducted) on the sheet and saved. */
+    private static void adjust(FragmentActivity details, boolean deduct, String points) {
+        details.findViewById(R.id.imgFilter).performClick();
+        idle();
+        android.app.Dialog sheet = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((android.widget.CompoundButton) sheet.findViewById(deduct ? R.id.reducePoint : R.id.addPoint)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.etAdjustedPoints)).setText(points);
+        sheet.findViewById(R.id.btSave).performClick();
+        idle();
+    }
+
+    /** The party's adjustment row: "added/deducted". */
+    private String adjustments(String dbName) {
+        DataHelper dh = new DataHelper(dbName, app);
+        try (android.database.Cursor c = dh.db.rawQuery("SELECT increase_point, reduce_point FROM loyalty WHERE aname='Asha Stores' AND v_id=?",
+                new String[]{String.valueOf(com.zalvimex.account.LoyaltyVId.LOYALTY_ADJUSTMENT_VID.getValue())})) {
+            return c.moveToFirst() ? c.getDouble(0) + "/" + c.getDouble(1) : "";
         } finally {
             dh.close();
         }

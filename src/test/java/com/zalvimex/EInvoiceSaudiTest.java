@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * An online Saudi company with GCC VAT (CompanyDetailsNew): the seller details page the Saudi
  * e-invoice layout prints from, whose VAT number is checked; and NavDrawer's "Saudi e-invoice
  * settings", which sends the stored settings to the vendor server and opens the settings page it
- * answers with.
+ * answers with, a form that shows them and keeps what is saved on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EInvoiceSaudiTest {
@@ -77,6 +77,31 @@ public class EInvoiceSaudiTest {
         ReportJobsTest.waitUntil(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(com.zalvimex.bkweb.BkWebActivity.class.getName(), page[0].getComponent().getClassName());
         assertTrue(page[0].getStringExtra("url"), page[0].getStringExtra("url").matches("http://127\\.0\\.0\\.1:[0-9]+/einvoice/[0-9a-f]{20}"));
+
+        // the page BkWebActivity loads: a form with the settings sent, which keeps what is saved on it
+        Activity web = Robolectric.buildActivity(com.zalvimex.bkweb.BkWebActivity.class, page[0]).setup().get();
+        String url = shadowOf(PaymentJobsTest.findWebView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(fetch(url, null), fetch(url, null).contains("name=\"einv_enabled\" value=\"0\""));
+        String saved = fetch(url, "einv_enabled=1&cd_key=CDK-7781&client_id=riyadh-app&client_secret=s3cret");
+        assertTrue(saved, saved.contains("Settings saved.") && saved.contains("value=\"CDK-7781\""));
+        assertTrue(fetch(url, null).contains("name=\"client_id\" value=\"riyadh-app\""));
+    }
+
+    /** The page at url, as a browser gets it; with form data, the page the form's Save posts it to answers. */
+    private static String fetch(String url, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     /** The device signed in (the e-mail sign-in leaves), its country picked, and online. */

@@ -227,6 +227,7 @@ public class LiteJobsTest {
         form.etTo.setText("client@example.com");
         form.tvSend.performClick();
         waitUntil(email::isFinishing, "the server to take the e-mail");
+        assertEquals("Mail sent to client@example.com with 15 bytes attached", ShadowToast.getTextOfLatestToast()); // the PDF put in place
 
         String vId = shown.getIntent().getStringExtra("voucher_no");
         assertTrue(dataHelper().getVoucherAdditionalColumnDataIntegerType(Integer.parseInt(vId), "sent_time") > 0);

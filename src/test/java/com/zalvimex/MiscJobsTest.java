@@ -147,6 +147,22 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void theDesktopVersionPageMailsTheDownloadLinkToTheCompanysEmail() {
+        DeviceSetUp.start();
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        dh.updateCompanyDataByColumnName("email_id", "owner@misc.example"); // as company settings save it
+        dh.close();
+        assertTrue(navDrawer.onOptionsItemSelected(new RoboMenuItem(R.id.action_windows)));
+        Activity windows = PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
+        windows.findViewById(R.id.cardLearnMore).performClick();
+        BackupJobsTest.waitUntil(() -> {
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            TextView message = shown == null ? null : shown.findViewById(android.R.id.message);
+            return message != null && app.getString(R.string.sent_download_link_on_email, "owner@misc.example").equals(message.getText().toString());
+        }, "the server to mail the link");
+    }
+
+    @Test
     public void anInstallReferrerOfLettersIsKeptAndOtherCodesAreDropped() {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName()).putExtra("referrer", "abc123"));
         idle();

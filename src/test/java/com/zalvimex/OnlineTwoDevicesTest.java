@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 /**
  * An online company on two devices, both running against the local vendor server: the first
  * device signs in, creates the company online (GettingStarted's form), adds a customer and a sales
- * invoice and shows the company's QR code; a second device (another device id, nothing stored)
+ * invoice (marked paid) and shows the company's QR code; a second device (another device id, nothing stored)
  * signs in by scanning that code and finds the company in its list with the customer and the
  * invoice synced from the server.
  */
@@ -118,6 +118,10 @@ public class OnlineTwoDevicesTest {
         VoucherScreensTest.choosePostSaveOption(app.getString(R.string.delete));
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "0".equals(rows(firstDb, "SELECT COUNT(*) FROM vouchers WHERE debit='Bina Traders'")), "the invoice to be deleted");
+        // the first invoice is marked paid there (the server settles its bill)
+        VoucherActionsJobsTest.moreOption(list, "Asha Stores", app.getString(R.string.mark_paid));
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing(),
+                "the server to mark it paid");
 
         // GoldPlanActivity's "add another device" option shows the company's QR code
         Activity qr = start(new Intent(app, DisplayQRCodeActivity.class));
@@ -140,6 +144,9 @@ public class OnlineTwoDevicesTest {
         assertEquals("2", rows(secondDb, "SELECT COUNT(*) FROM account_detail WHERE aname IN ('Asha Stores', 'Office Deposit')"));
         assertEquals("0", rows(secondDb, "SELECT COUNT(*) FROM vouchers WHERE debit='Bina Traders'"));
         assertEquals(50.0, Double.parseDouble(rows(secondDb, "SELECT TOTAL(sp_per_unit*units) FROM sales")), 0.001);
+        assertEquals(50.0, Double.parseDouble(rows(secondDb, "SELECT TOTAL(amount) FROM bill_receipt_payment WHERE r_p_v_id=-1 AND b_v_id="
+                + "(SELECT v_id FROM vouchers WHERE debit='Asha Stores')")), 0.001);
+        assertEquals("0", rows(secondDb, "SELECT COUNT(*) FROM bill WHERE v_id=(SELECT v_id FROM vouchers WHERE debit='Asha Stores')"));
     }
 
     private String rows(String db, String sql) {

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PaymentJobsTest {
 
     static final String CUSTOMER = "Asha Stores";
+    static final String DPO_TOKEN = "8D3DA73D-9D7F-4E09-96D4-3D44E7A83EA3"; // DPO's form: 8-4-4-4-12 hex
     final Application app = RuntimeEnvironment.getApplication();
     DataHelper dh;
     Activity navDrawer;
@@ -158,7 +160,7 @@ public class PaymentJobsTest {
     @Test
     public void stripeAndDpoPayAreSetUpWithTheirCredentials() {
         Intent[] setup = new Intent[1];
-        Activity gateways = gatewayTicked(R.id.cbStripe, setup);
+        Activity gateways = gatewayTicked(navDrawer, R.id.cbStripe, setup);
         Activity stripe = start(setup[0]);
         assertTrue(stripe instanceof StripeActivity);
         stripe.onOptionsItemSelected(new RoboMenuItem(R.id.save)); // no key
@@ -168,7 +170,7 @@ public class PaymentJobsTest {
         assertEquals("Stripe", saved(gateways, setup[0], stripe));
         assertEquals("sk_test_shop", dh.getSettings2ByName("onlinePayment_Stripe").getLabel());
 
-        gateways = gatewayTicked(R.id.cbStripe, setup); // untick Stripe, then tick DPO Pay
+        gateways = gatewayTicked(navDrawer, R.id.cbStripe, setup); // untick Stripe, then tick DPO Pay
         ((CheckBox) gateways.findViewById(R.id.cbStripe)).setChecked(false);
         ((CheckBox) gateways.findViewById(R.id.cbDpoPay)).setChecked(true);
         setup[0] = shadowOf(gateways).getNextStartedActivityForResult().intent;
@@ -183,8 +185,22 @@ public class PaymentJobsTest {
         assertEquals("TOKEN-42:3854", dh.getSettings2ByName("onlinePayment_DpoPay").getLabel());
     }
 
+    @Test
+    public void dpoServicesAreListedForACompanyTokenOfDposForm() throws Exception {
+        Intent[] setup = new Intent[1];
+        gatewayTicked(navDrawer, R.id.cbDpoPay, setup);
+        Activity dpo = start(setup[0]);
+        ((EditText) dpo.findViewById(R.id.edCompanyToken)).setText("TOKEN-42");
+        dpo.findViewById(R.id.btnGetServices).performClick();
+        waitUntil(() -> "Please check the Company Token. Service not found.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), "the server's answer");
+        ((EditText) dpo.findViewById(R.id.edCompanyToken)).setText(DPO_TOKEN);
+        dpo.findViewById(R.id.btnGetServices).performClick();
+        waitUntil(() -> "Service Id fetched successfully".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), "the services");
+        assertEquals(3, ((AutoCompleteTextView) dpo.findViewById(R.id.edServiceId)).getAdapter().getCount());
+    }
+
     /** Online invoice payment → Configure with that gateway's box ticked; setup[0] gets the set-up screen it asks for. */
-    private Activity gatewayTicked(int box, Intent[] setup) {
+    static Activity gatewayTicked(Activity navDrawer, int box, Intent[] setup) {
         Activity gateways = start(drawerChild(navDrawer, R.string.online_inv_pay, R.string.configure));
         CheckBox tick = gateways.findViewById(box);
         if (!tick.isChecked()) {
@@ -195,13 +211,13 @@ public class PaymentJobsTest {
     }
 
     /** Saves the set-up screen, hands its result back and saves the gateways; the payment mode stored. */
-    private String saved(Activity gateways, Intent setup, Activity screen) {
+    static String saved(Activity gateways, Intent setup, Activity screen) {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         assertTrue(screen.isFinishing());
         shadowOf(gateways).receiveResult(setup, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         gateways.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         idle();
-        return PreferenceManager.getDefaultSharedPreferences(app).getString("onlinePaymentModePref", null);
+        return PreferenceManager.getDefaultSharedPreferences(gateways).getString("onlinePaymentModePref", null);
     }
 
     /** Online invoice payment → Configure: Razorpay ticked and its keys entered (a missing secret refused). */

@@ -54,7 +54,7 @@ public class SettingsPlanJobsTest {
 
     @Test
     public void leadManagerSettingsAreStoredAndAnEmptyReferenceKeyRefused() {
-        Activity gold = planPage(R.string.gold_plan);
+        Activity gold = planPage(navDrawer, R.string.gold_plan);
         feature(gold, 8).performClick();
         Activity lead = PaymentJobsTest.start(shadowOf(gold).getNextStartedActivity());
         assertTrue(lead instanceof LeadManagerIntegrationActivity);
@@ -76,7 +76,7 @@ public class SettingsPlanJobsTest {
 
     @Test
     public void multiCurrencyAndTheAuditTrailStayShutOnTheDefaultPlanOfALocalCompany() {
-        Activity diamond = planPage(R.string.diamond_plan);
+        Activity diamond = planPage(navDrawer, R.string.diamond_plan);
         feature(diamond, 106).performClick(); // multi currency: Diamond plan only
         feature(diamond, 110).performClick(); // the voucher edit log: Diamond, online
         feature(diamond, 15).performClick();  // the audit trail: online companies only
@@ -112,11 +112,11 @@ public class SettingsPlanJobsTest {
     }
 
     /** The drawer's plan entry, as the user taps it; the page opened. */
-    private Activity planPage(int entry) {
+    static Activity planPage(Activity navDrawer, int entry) {
         ExpandableListView drawer = navDrawer.findViewById(R.id.lvExp);
         ExpandableListAdapter groups = drawer.getExpandableListAdapter();
         for (int g = 0; g < groups.getGroupCount(); g++) {
-            if (app.getString(entry).equals(String.valueOf(groups.getGroup(g)))) {
+            if (navDrawer.getString(entry).equals(String.valueOf(groups.getGroup(g)))) {
                 drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g))
                         + drawer.getHeaderViewsCount(), groups.getGroupId(g));
             }
@@ -129,7 +129,7 @@ public class SettingsPlanJobsTest {
     }
 
     /** The row of the page's feature list with that feature id. */
-    private static View feature(Activity page, int id) {
+    static View feature(Activity page, int id) {
         RecyclerView features = page.findViewById(R.id.recycler_view);
         features.measure(0, 0);
         features.layout(0, 0, 1000, 20000);

@@ -16,6 +16,7 @@ import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -31,15 +32,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * An online company's (signed in, made online in GettingStarted, against the local vendor server)
  * vouchers: a sales invoice saved as a draft is listed among the drafts, a deleted invoice among
- * the deleted vouchers, and a bill marked paid and unpaid through the server.
+ * the deleted vouchers, and a bill marked paid and unpaid through the server; its DPO payment link
+ * paid and seen on the payment status screen, the audit trail page, the monthly summary mailed to
+ * the owner, and the forgot-password reset of the owner's subscription login.
  */
 public class VoucherOnlineJobsTest extends VoucherScreensTest {
+
+    private String owner; // the signed-in user's e-mail
 
     @Override
     @Before
@@ -57,12 +63,13 @@ public class VoucherOnlineJobsTest extends VoucherScreensTest {
         Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashScreen.class)).setup();
 
+        owner = "owner" + System.nanoTime() + "@example.com";
         Activity gettingStarted = start(nextScreen(GettingStarted.class));
         waitUntil(() -> gettingStarted.findViewById(R.id.sign_in_button) != null, "GettingStarted's sign-in page");
         gettingStarted.findViewById(R.id.sign_in_button).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(gettingStarted).getNextStartedActivityForResult();
         shadowOf(gettingStarted).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
-                GoogleSignInAccount.fromAccount(new Account("owner" + System.nanoTime() + "@example.com", "com.google"))));
+                GoogleSignInAccount.fromAccount(new Account(owner, "com.google"))));
         waitUntil(() -> gettingStarted.findViewById(R.id.et_c_name) != null, "GettingStarted's company form");
         ((TextView) gettingStarted.findViewById(R.id.et_c_name)).setText("Cloud Vouchers");
         ((TextView) gettingStarted.findViewById(R.id.et_phone_no)).setText("5550100");
@@ -153,5 +160,96 @@ public class VoucherOnlineJobsTest extends VoucherScreensTest {
         VoucherActionsJobsTest.moreOption(list, "Asha Stores", app.getString(R.string.mark_unpaid));
         Activity again = transactions();
         waitUntil(() -> shows(again, R.string.unpaid), "the bill to show unpaid");
+    }
+
+    @Test
+    public void aDpoLinkPaidByTheCustomerShowsPaidOnThePaymentStatusScreen() throws Exception {
+        Intent[] setup = new Intent[1];
+        Activity gateways = PaymentJobsTest.gatewayTicked(navDrawer, R.id.cbDpoPay, setup);
+        Activity dpo = start(setup[0]);
+        ((EditText) dpo.findViewById(R.id.edCompanyToken)).setText(PaymentJobsTest.DPO_TOKEN);
+        ((EditText) dpo.findViewById(R.id.edServiceId)).setText("3854");
+        ((CheckBox) dpo.findViewById(R.id.cbPrefferdMode)).setChecked(true);
+        assertEquals("DPO", PaymentJobsTest.saved(gateways, setup[0], dpo));
+        savedInvoice("Asha Stores");
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        String link;
+        try (android.database.Cursor c = dh.db.rawQuery("SELECT payment_gateway FROM vouchers WHERE payment_link<>''", null)) {
+            assertTrue(c.moveToFirst());
+            link = c.getString(0);
+        } finally {
+            dh.close();
+        }
+
+        navDrawer = start(new Intent(app, NavDrawer.class)); // its drawer now offers the status check
+        Activity status = start(PaymentJobsTest.drawerChild(navDrawer, R.string.online_inv_pay, R.string.check_payment_status));
+        View row = statusRow(status);
+        assertEquals("PENDING", ((TextView) row.findViewById(R.id.tvPaymentStatus)).getText().toString());
+        row.findViewById(R.id.btnRefreshStatus).performClick();
+        waitUntil(() -> "Payment has not been completed yet".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), "the link's status");
+
+        // the customer pays on the link's page
+        java.net.HttpURLConnection pay = (java.net.HttpURLConnection) new java.net.URL(link).openConnection();
+        pay.setRequestMethod("POST");
+        assertEquals(200, pay.getResponseCode());
+        row.findViewById(R.id.btnRefreshStatus).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Payment completed successfully"), "the paid status");
+        Activity again = start(PaymentJobsTest.drawerChild(navDrawer, R.string.online_inv_pay, R.string.check_payment_status));
+        assertEquals("PAID", ((TextView) statusRow(again).findViewById(R.id.tvPaymentStatus)).getText().toString());
+    }
+
+    /** The one row of the payment status screen, once the gateway's answers are loaded. */
+    private static View statusRow(Activity status) {
+        RecyclerView rows = status.findViewById(R.id.recyclerVouchers);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, "the payment status list");
+        rows.measure(0, 0);
+        rows.layout(0, 0, 400, 800);
+        return rows.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void auditTrailOpensThePageOfTodaysVoucherChanges() throws Exception {
+        savedInvoice("Asha Stores");
+        // a device has a browser for the page
+        android.content.ComponentName browser = new android.content.ComponentName("com.android.browser", "com.android.browser.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        Activity gold = SettingsPlanJobsTest.planPage(navDrawer, R.string.gold_plan);
+        SettingsPlanJobsTest.feature(gold, 15).performClick();
+        Intent[] page = new Intent[1];
+        waitUntil(() -> (page[0] = shadowOf(gold).getNextStartedActivity()) != null, "the audit trail page");
+        assertEquals(Intent.ACTION_VIEW, page[0].getAction());
+        try (java.io.InputStream in = new java.net.URL(page[0].getDataString()).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Audit trail of Cloud Vouchers") && html.contains("Created") && html.contains("Asha Stores"));
+        }
+    }
+
+    @Test
+    public void theDashboardMailsLastMonthsSummaryToTheOwnerOnceAMonth() {
+        String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ENGLISH).format(new java.util.Date());
+        String sent = "monthly_summary_sent_" + Singleton.INSTANCE.getCompanyKey(app);
+        waitUntil(() -> month.equals(Singleton.INSTANCE.getSharedPreferences(app).getString(sent, "")), "the summary to be mailed");
+    }
+
+    @Test
+    public void forgotPasswordResetsAKnownLoginAndRefusesAnUnknownAddress() throws Exception {
+        Activity login = start(new Intent(app, LoginScreen.class));
+        ((EditText) login.findViewById(R.id.et_email_id)).setText("nobody@example.com");
+        login.findViewById(R.id.tv_forgot_passwd).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "No user is registered with nobody@example.com".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), "the refusal");
+
+        ((EditText) login.findViewById(R.id.et_email_id)).setText(owner);
+        login.findViewById(R.id.tv_forgot_passwd).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> {
+            android.app.Dialog shown = ShadowDialog.getLatestDialog(); // BKConstants.openAlertDialog2's
+            TextView message = shown == null ? null : shown.findViewById(android.R.id.message);
+            return message != null && app.getString(R.string.new_pwd_send_to_email).equals(message.getText().toString());
+        }, "the new password to be mailed");
     }
 }
