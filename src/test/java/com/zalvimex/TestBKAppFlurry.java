@@ -22,6 +22,12 @@ public class TestBKAppFlurry extends BKAppFlurry {
                 ReflectionHelpers.setStaticField(field, field.getType() == boolean.class ? (Object) false : null);
             }
         }
+        // the caches are filled from this application at once: a background task of the test before,
+        // still running, would otherwise fill them with its own application's preferences
+        Singleton.getSharedPreferences(this);
+        Singleton.getOnlineSharedPreferences(this);
+        Singleton.getWalletPreferences(this);
+        Singleton.getOpenCompanyPreferences(this);
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         super.onCreate();
     }

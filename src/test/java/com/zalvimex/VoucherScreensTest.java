@@ -96,7 +96,13 @@ public abstract class VoucherScreensTest {
         Activity invoice = newInvoice(customer);
         addItems(invoice, new String[]{"Pen", "2", "10"}, new String[]{"Notebook", "1", "30"});
         save(invoice);
-        waitUntil(() -> invoice.isFinishing() || postInvoiceOptions() != null, "the invoice to be saved");
+        try {
+            waitUntil(() -> invoice.isFinishing() || postInvoiceOptions() != null, "the invoice to be saved");
+        } catch (AssertionError e) { // what the screen showed instead
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            throw new AssertionError("the invoice was not saved; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                    + "; last dialog: " + (dialog == null ? null : PaymentJobsTest.texts(dialog.getWindow().getDecorView())), e);
+        }
         return invoice;
     }
 
