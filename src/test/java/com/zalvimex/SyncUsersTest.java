@@ -114,8 +114,8 @@ public class SyncUsersTest {
         assertEquals(0, SyncDropboxTest.count(clerksCopy.getPath(), "Admin Customer"));
         ShadowToast.reset();
         clerksDrawer.findViewById(R.id.rl_sync).performClick();
-        waitUntil(() -> app.getString(R.string.latest_db_synced).equals(ShadowToast.getTextOfLatestToast()), "the pull");
-        assertEquals(1, SyncDropboxTest.count(clerksCopy.getPath(), "Admin Customer"));
+        waitUntil(() -> SyncDropboxTest.count(clerksCopy.getPath(), "Admin Customer") == 1, "the pull");
+        assertEquals(app.getString(R.string.latest_db_synced), ShadowToast.getTextOfLatestToast());
         assertEquals(0, SyncDropboxTest.count(company.getPath(), "Admin Customer"));
 
         shadowOf(app).clearNextStartedActivities();
