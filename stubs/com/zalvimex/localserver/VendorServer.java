@@ -97,7 +97,7 @@ public final class VendorServer {
     private final Map<String, Company> companies = new LinkedHashMap<>();
     private final Map<String, JsonObject> eInvoices = new LinkedHashMap<>();
     private final Map<String, JsonObject> eWayBills = new HashMap<>();
-    private final java.util.Set<String> zraDevices = new java.util.HashSet<>(); // TPIN|branch|serial
+    private final java.util.Set<String> zraDevices = new java.util.LinkedHashSet<>(); // TPIN|branch|serial, in the order installed
     private final Map<String, Integer> zraReceipts = new HashMap<>(); // TPIN|branch|serial -> last receipt number
     private final List<JsonObject> zraSales = new ArrayList<>(); // sales receipts, as the buyer's purchase import lists them
     private final Map<String, JsonArray> zraLogs = new HashMap<>(); // company key -> its ZRA calls
@@ -1481,7 +1481,7 @@ public final class VendorServer {
 
     /**
      * A receipt for a voucher sent from an installed device (TPIN and branch of the request's
-     * einvoice_details): numbered in turn per device and signed over the request. Purchases and
+     * einvoice_details; of several, the last installed): numbered in turn per device and signed over the request. Purchases and
      * debit notes to suppliers are only recorded (no receipt data), as the VSDC answers them.
      */
     private Reply zraReceipt(JsonObject b) {
