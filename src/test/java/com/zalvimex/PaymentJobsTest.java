@@ -335,7 +335,7 @@ public class PaymentJobsTest {
         ((TextView) dialog.findViewById(R.id.et_item_quantity)).setText(qty);
         ((TextView) dialog.findViewById(R.id.et_item_rate)).setText(rate);
         dialog.findViewById(R.id.bt_save).performClick();
-        idle();
+        waitUntil(() -> !dialog.isShowing(), "the item to be added"); // a new item of an online company is created on the server first
         assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
         shadowOf(invoice).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         idle();
