@@ -86,9 +86,9 @@ public class AccountBankJobsTest {
         addBank("Canara Bank", "998877665544", "MG Road", "CNRB0000456");
         MediaStoreStandIn.install();
         String text = shared("City Bank");
-        assertTrue(text, text.contains("001122334455") && text.contains("CITY0000123") && text.contains("Bank Traders Harbour "));
+        assertTrue(text, text.contains("Account number: 001122334455\nIFSC: CITY0000123\nAccount holder: Bank Traders\nBranch: Harbour\nCompany: Bank Traders\n"));
         text = shared("Canara Bank");
-        assertTrue(text, text.contains("998877665544") && text.contains("CNRB0000456") && text.contains("Bank Traders MG Road "));
+        assertTrue(text, text.contains("Account number: 998877665544\nIFSC: CNRB0000456\nAccount holder: Bank Traders\nBranch: MG Road\nCompany: Bank Traders\n"));
     }
 
     /** NavDrawer's "Share bank account", that bank's share icon, then the text its card is shared with. */
