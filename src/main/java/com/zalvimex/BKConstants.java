@@ -2365,6 +2365,7 @@ public class BKConstants {
             if (!dh.taxGroupExists(group)) {
                 dh.insertIntoTaxGroupTable(group, cgst, null);
                 dh.insertIntoTaxGroupTable(group, sgst, null);
+                dh.createTaxAccount(group, rate, 0.0, finYear, false);
                 JsonObject tax = new JsonObject();
                 tax.addProperty("group_name", group);
                 tax.addProperty("percentage", rate);

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.zalvimex.model.ReportsModel;
 
 import org.junit.Before;
@@ -90,6 +92,67 @@ public class GstJobsTest {
         ((TextView) screen.findViewById(R.id.percentage)).setText(percent);
         assertTrue(shadowOf(screen).clickMenuItem(R.id.save));
         ReportJobsTest.waitUntil(() -> dh.accountExists(scheme));
+    }
+
+    /**
+     * A new India company with GST on (CompanyDetailsNew): a local invoice line picks the GST@12%
+     * group from its tax list and is taxed CGST 6% plus SGST 6%; the Taxes screen's tax groups tab
+     * lists the GST groups.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLocalInvoiceLinePicksAGstGroupAndTaxGroupsListsThem() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("countryNamePref", "India").commit();
+        DataHelper india = gstCompany(app, "Local Gst Traders");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "2")
+                .putBoolean("CustomerViewPref", true).commit();
+        Activity dashboard = Robolectric.buildActivity(NavDrawer.class, new Intent(app, NavDrawer.class)).setup().get();
+        ReportJobsTest.idle();
+        dashboard.findViewById(R.id.btnAddInvoice).performClick();
+        Activity invoice = PaymentJobsTest.start(shadowOf(dashboard).getNextStartedActivity());
+        ((TextView) invoice.findViewById(R.id.auto_complete_text_view_customer)).setText("Asha Stores");
+        invoice.findViewById(R.id.check_local).performClick();
+        invoice.findViewById(R.id.bt_add_item).performClick();
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        FragmentActivity items = (FragmentActivity) PaymentJobsTest.start(pick);
+        items.findViewById(R.id.bt_add_item).performClick();
+        ReportJobsTest.idle();
+        android.app.Dialog line = ((androidx.fragment.app.DialogFragment) items.getSupportFragmentManager()
+                .findFragmentByTag(items.getString(R.string.item))).getDialog();
+        ((TextView) line.findViewById(R.id.auto_complete_text_view_item_name)).setText("Pen");
+        ((TextView) line.findViewById(R.id.et_item_quantity)).setText("10");
+        ((TextView) line.findViewById(R.id.et_item_rate)).setText("100");
+        android.widget.Spinner tax = line.findViewById(R.id.spinner_tax_acc);
+        int gst12 = ((android.widget.ArrayAdapter<String>) tax.getAdapter()).getPosition(india.getTaxDetails("GST@12%"));
+        assertTrue("GST@12% offered on a local invoice", gst12 > 0);
+        tax.setSelection(gst12);
+        line.findViewById(R.id.bt_save).performClick();
+        ReportJobsTest.waitUntil(() -> !line.isShowing());
+        assertTrue(items.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_done)));
+        shadowOf(invoice).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        ReportJobsTest.idle();
+        invoice.findViewById(R.id.btnSave).performClick();
+        ReportJobsTest.idle();
+        android.app.Dialog create = ShadowDialog.getLatestDialog(); // "create the customer?"
+        if (create instanceof AlertDialog && create.isShowing()) {
+            ((AlertDialog) create).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (create instanceof androidx.appcompat.app.AlertDialog && create.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) create).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ReportJobsTest.waitUntil(() -> invoice.isFinishing() || VoucherScreensTest.postInvoiceOptions() != null);
+        int sale = india.getMaxVoucherIdByVType(app.getString(R.string.v_type_sales));
+        assertEquals(1120, india.getTotalVoucherAmountGivenVchId(sale, "Asha Stores", true), 0.001);
+        assertEquals(-60, india.getTotalVoucherAmountGivenVchId(sale, "CGST@6%", true), 0.001);
+        assertEquals(-60, india.getTotalVoucherAmountGivenVchId(sale, "SGST@6%", true), 0.001);
+
+        FragmentActivity taxes = Robolectric.buildActivity(TaxListActivity.class, new Intent(app, TaxListActivity.class)).setup().visible().get();
+        ((androidx.viewpager.widget.ViewPager) taxes.findViewById(R.id.pager)).setCurrentItem(1);
+        ReportJobsTest.idle();
+        String groups = "";
+        for (androidx.fragment.app.Fragment f : taxes.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ManageTaxGroupsFragment) groups = TaxJobsTest.texts(f.getView());
+        }
+        assertTrue(groups, groups.contains("GST@5%") && groups.contains("GST@12%") && groups.contains("GST@18%") && groups.contains("GST@28%"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
@@ -56,7 +57,7 @@ public class OnlineJobsTest {
     }
 
     /** Sends the OTP from the screen the company details' "verify e-mail" link opens; shows the code screen. */
-    private void otpSent() {
+    private Activity otpSent() {
         Activity details = CompanyJobsTest.editCompany();
         ((EditText) details.findViewById(R.id.etEmailId)).setText(EMAIL);
         details.findViewById(R.id.tvEmailId).performClick();
@@ -68,6 +69,7 @@ public class OnlineJobsTest {
         waitUntil(() -> (next[0] = shadowOf(sendOtp).getNextStartedActivity()) != null, "the OTP to be sent");
         assertEquals(VerifyOtpActivity.class.getName(), next[0].getComponent().getClassName());
         verify = Robolectric.buildActivity(VerifyOtpActivity.class, next[0]).setup().get();
+        return details;
     }
 
     @Test
@@ -79,6 +81,23 @@ public class OnlineJobsTest {
         assertTrue(verify.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isEmailVerified", false));
+    }
+
+    /** A UK company's details offer only the e-mail link, and none once its e-mail is verified. */
+    @Test
+    public void aUkCompanyOffersOnlyTheEmailLinkAndNoneOnceVerified() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("countryNamePref", "United Kingdom").commit();
+        AccountJobsTest.createCompany("London Traders", false);
+        Activity details = otpSent();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tvEmailId).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.tvPhoneNo).getVisibility());
+        enterAndVerify(VendorServer.issuedOtp(EMAIL));
+        assertTrue(verify.isFinishing());
+
+        Activity reopened = CompanyJobsTest.editCompany();
+        assertEquals(EMAIL, ((EditText) reopened.findViewById(R.id.etEmailId)).getText().toString());
+        assertEquals(View.GONE, reopened.findViewById(R.id.tvEmailId).getVisibility());
+        assertEquals(View.GONE, reopened.findViewById(R.id.tvPhoneNo).getVisibility());
     }
 
     @Test
