@@ -87,14 +87,15 @@ public class ShareJobsTest {
         ((TextView) item.findViewById(R.id.et_item_quantity)).setText("5");
         ((TextView) item.findViewById(R.id.et_item_rate)).setText("50");
         item.findViewById(R.id.bt_save).performClick();
-        idle();
+        waitUntil(() -> !item.isShowing(), "the item to be added");
         assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
         shadowOf(invoice).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         idle();
         invoice.findViewById(R.id.btnShare).performClick();
         idle();
         ((ShareInvoiceBottomSheetDialog) invoice.getSupportFragmentManager().findFragmentByTag("dialog")).share();
-        idle();
+        waitUntil(() -> shadowOf(invoice).peekNextStartedActivityForResult() != null
+                && shadowOf(invoice).peekNextStartedActivityForResult().intent.hasExtra("export_pdf"), "the invoice to be saved and its PDF export started");
         Intent export = shadowOf(invoice).getNextStartedActivityForResult().intent;
         assertTrue(export + " " + export.getExtras(), export.getBooleanExtra("export_pdf", false));
         Activity shown = PaymentJobsTest.start(export);
