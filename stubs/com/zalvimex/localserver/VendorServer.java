@@ -179,6 +179,7 @@ public final class VendorServer {
         API_Constants.LEAD_MANAGER_BK_LINK = b + "/leadmanager/v2/";
         API_Constants.PAYTM_CREATE_LINK = b + "/";
         API_Constants.CASHFREE_API_BASE_URL = b + "/cashfree/";
+        API_Constants.BASYS_URL = b;
         if (context != null) {
             PreferenceManager.getDefaultSharedPreferences(context).edit()
                     .putString("adminportal_config", running.config().toString()).apply();
@@ -318,10 +319,14 @@ public final class VendorServer {
             rows.add(row);
             return ok("Referral code").add("referrals", rows);
         }
+        if (path.startsWith("api/invoice/") && "GET".equals(method)) return basysInvoiceStatus(path.substring(12), ex);
         for (String[] e : ENTITIES) {
             if (e[0].equals(path)) return entity(method, e, b);
         }
         switch (path) {
+            case "getnepalidates": return nepaliDates();
+            case "api/user/apikeys": return basysKeys(ex);
+            case "api/invoice": return basysInvoice(b, ex);
             case "adddevice":
             case "devices/add.json": return addDevice(b);
             case "userregistration": return register(b);
@@ -1821,6 +1826,83 @@ public final class VendorServer {
             }
         }
         return out;
+    }
+
+    // ------------------------------------------------------------------ Nepali calendar, Basys IQ Pro
+
+    /** Days of the months Baishakh to Chaitra of the BS years this server's calendar holds (its own data). */
+    private static final int[][] NEPALI_YEARS = {{2091, 31, 31, 32, 31, 31, 31, 30, 30, 29, 30, 30, 30},
+            {2092, 30, 31, 32, 32, 31, 30, 30, 30, 29, 30, 30, 30}, {2093, 30, 32, 31, 32, 31, 30, 30, 30, 29, 30, 30, 30}};
+
+    /** The calendar as ApiResponseNepali reads it: data keyed by year, each {NepaliYr, index, month: {"1": days, ...}}. */
+    private Reply nepaliDates() {
+        JsonObject data = new JsonObject();
+        for (int[] y : NEPALI_YEARS) {
+            JsonObject year = new JsonObject(), months = new JsonObject();
+            for (int m = 1; m <= 12; m++) months.addProperty(String.valueOf(m), y[m]);
+            year.addProperty("NepaliYr", y[0]);
+            year.addProperty("index", data.size());
+            year.add("month", months);
+            data.add(String.valueOf(y[0]), year);
+        }
+        return ok("Nepali dates").add("data", data);
+    }
+
+    private final Map<String, JsonObject> basysInvoices = new LinkedHashMap<>(); // Basys invoice id -> invoice (and its merchant)
+
+    /** The merchant's key of a Basys call: a private key (api_ and letters and digits); null for none or another form (a public pub_ key). */
+    private static String basysKey(HttpExchange ex) {
+        String key = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).trim();
+        return key.matches("api_[0-9A-Za-z]{20,}") ? key : null;
+    }
+
+    /** A Basys answer: {status, msg, data}, with HTTP 200 for success. */
+    private static Reply basys(int code, String msg, JsonElement data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("status", code == 200 ? "success" : "failed");
+        r.addProperty("msg", msg);
+        if (data != null) r.add("data", data);
+        return new Reply(code, r);
+    }
+
+    /** The key check of the gateway's set-up: the key it was called with, listed for a well-formed private key. */
+    private Reply basysKeys(HttpExchange ex) {
+        String key = basysKey(ex);
+        if (key == null) return basys(401, "unauthorized: not a valid API key", null);
+        JsonObject k = new JsonObject();
+        k.addProperty("id", hash(key).substring(0, 20));
+        k.addProperty("type", "api");
+        JsonArray keys = new JsonArray();
+        keys.add(k);
+        return basys(200, "success", keys);
+    }
+
+    /** A new invoice of the key's merchant, for the sum of its items (cents), paid on its hosted_url by a POST (base/pay/<id>). */
+    private Reply basysInvoice(JsonObject b, HttpExchange ex) {
+        String key = basysKey(ex);
+        if (key == null) return basys(401, "unauthorized: not a valid API key", null);
+        long cents = 0;
+        for (JsonElement e : array(b, "items")) cents += Math.round(num(e.getAsJsonObject(), "unit_price") * num(e.getAsJsonObject(), "quantity"));
+        String id = hash(key + "|" + b + "|" + (++counter)).substring(0, 20);
+        JsonObject invoice = b.deepCopy();
+        invoice.addProperty("id", id);
+        invoice.addProperty("amount_due", cents);
+        invoice.addProperty("hosted_url", base + "/pay/" + id);
+        invoice.addProperty("merchant", hash(key));
+        basysInvoices.put(id, invoice);
+        return basysInvoiceStatus(id, ex);
+    }
+
+    /** An invoice of the key's merchant, with status "paid" once the customer paid on its hosted_url, else "pending". */
+    private Reply basysInvoiceStatus(String id, HttpExchange ex) {
+        String key = basysKey(ex);
+        JsonObject invoice = basysInvoices.get(id);
+        if (key == null) return basys(401, "unauthorized: not a valid API key", null);
+        if (invoice == null || !str(invoice, "merchant").equals(hash(key))) return basys(404, "invoice not found", null);
+        JsonObject data = invoice.deepCopy();
+        data.remove("merchant");
+        data.addProperty("status", paidLinks.contains(id) ? "paid" : "pending");
+        return basys(200, "success", data);
     }
 
     // ------------------------------------------------------------------ small helpers

@@ -1071,14 +1071,14 @@ public class NavDrawer extends DropboxActivity {
 
         // Tools exists only for offline companies in the accounting build. The order of its
         // children matters, because mOnChildClickListener treats position 0 differently. The
-        // payment status row is added last, and only for India.
+        // payment status row is added last, and only for India and (Basys) the USA.
         if (!Singleton.INSTANCE.isOnline(this) && Singleton.INSTANCE.isAccountingApplication(this)) {
             listDataHeader.add(getString(R.string.tools));
             List<String> cloudSettings = new ArrayList<>();
             cloudSettings.add(getString(R.string.sync_with_tally));
             cloudSettings.add(getString(R.string.import_csv));
             cloudSettings.add(getString(R.string.bank_reconciliation));
-            if (!Singleton.INSTANCE.isOnline(this) && BKConstants.isIndia(this))
+            if (!Singleton.INSTANCE.isOnline(this) && (BKConstants.isIndia(this) || BKConstants.isUSA(this)))
                 cloudSettings.add(getString(R.string.online_payment_status));
             listDataChild.put(getString(R.string.tools), cloudSettings);
         }

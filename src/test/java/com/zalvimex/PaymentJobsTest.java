@@ -33,6 +33,8 @@ import com.zalvimex.upipayments.DpoPayActivity;
 import com.zalvimex.upipayments.OnlinePaymentGateways;
 import com.zalvimex.upipayments.RazorPayActivity;
 import com.zalvimex.upipayments.StripeActivity;
+import com.zalvimex.upipayments.basys.BasysPayActivity;
+import com.zalvimex.upipayments.onlinepaymentstatus.BasysIQProOnlinePaymentStatusActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Payments as a user reaches them from NavDrawer's drawer in an Indian company (a Gold plan, the
  * admin): bank reconciliation from Tools, the Razorpay gateway set up under "Online invoice
- * payment → Configure" and the payment link a sales invoice then gets from the vendor's server.
+ * payment → Configure" and the payment link a sales invoice then gets from the vendor's server; in a
+ * US company, the Basys IQ Pro gateway set up from the Gold plan page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
@@ -56,6 +59,7 @@ public class PaymentJobsTest {
 
     static final String CUSTOMER = "Asha Stores";
     static final String DPO_TOKEN = "8D3DA73D-9D7F-4E09-96D4-3D44E7A83EA3"; // DPO's form: 8-4-4-4-12 hex
+    static final String BASYS_KEY = "api_2JfQ8sLr0VbXw3Kc5TnHy7Pd"; // a Basys private key: api_ and letters and digits
     final Application app = RuntimeEnvironment.getApplication();
     DataHelper dh;
     Activity navDrawer;
@@ -186,6 +190,60 @@ public class PaymentJobsTest {
             assertEquals(100, c.getDouble(1), 0.001);
         }
         assertEquals(0, dh.getPendingAmountOfInvoice(invoiceId(link[0])), 0.001);
+    }
+
+    @Test
+    public void aUsCompanysBasysKeyIsCheckedItsInvoiceGetsALinkAndTheStatusListShowsItPaid() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet); // the key is checked with the gateway
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("countryNamePref", "United States").commit();
+        navDrawer = openCompany(app, "Basys Traders");
+        dh = new DataHelper(dbName(app), app);
+        // the Gold plan page's "Multiple Payment Gateways", Basys ticked
+        Activity gold = start(AccountJobsTest.fromDrawer(navDrawer, R.string.gold_plan));
+        androidx.recyclerview.widget.RecyclerView features = gold.findViewById(R.id.recycler_view);
+        features.measure(0, 0);
+        features.layout(0, 0, 1000, 8000);
+        while (shadowOf(gold).getNextStartedActivity() != null) ; // the permission request at start
+        for (int i = 0; i < features.getChildCount(); i++) {
+            if (texts(features.getChildAt(i)).contains("Multiple Payment Gateways")) features.getChildAt(i).performClick();
+        }
+        Activity gateways = start(shadowOf(gold).getNextStartedActivity());
+        ((CheckBox) gateways.findViewById(R.id.cbBasys)).setChecked(true);
+        Intent setup = shadowOf(gateways).getNextStartedActivityForResult().intent;
+        Activity basys = start(setup);
+        assertTrue(basys instanceof BasysPayActivity);
+        basys.findViewById(R.id.btnAccountExist).performClick();
+        EditText key = basys.findViewById(R.id.edApiKey);
+        key.setText("pub_2JfQ8sLr0VbXw3Kc5TnHy7Pd"); // the public key, which no server call takes
+        basys.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        waitUntil(() -> "unauthorized: not a valid API key".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), "the key refused");
+        assertFalse(basys.isFinishing());
+        key.setText(BASYS_KEY);
+        ((CheckBox) basys.findViewById(R.id.cbPrefferdMode)).setChecked(true);
+        basys.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        waitUntil(basys::isFinishing, "the key accepted");
+        shadowOf(gateways).receiveResult(setup, shadowOf(basys).getResultCode(), shadowOf(basys).getResultIntent());
+        gateways.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        idle();
+
+        String[] link = invoiceLink();
+        assertTrue(link[1], link[1].endsWith("/pay/" + link[0]));
+        assertEquals("BK_" + link[0], link[2]);
+        java.net.HttpURLConnection pay = (java.net.HttpURLConnection) new java.net.URL(link[1]).openConnection();
+        pay.setRequestMethod("POST"); // the customer pays on the hosted page
+        assertEquals(200, pay.getResponseCode());
+
+        Activity status = start(drawerChild(navDrawer, R.string.tools, R.string.online_payment_status));
+        assertTrue(status instanceof BasysIQProOnlinePaymentStatusActivity);
+        waitUntil(() -> ("PAY_BK_" + link[0]).equals(reference(link[0])), "the paid invoice to be found");
+        androidx.recyclerview.widget.RecyclerView rows = status.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, "the status list");
+        rows.measure(0, 0);
+        rows.layout(0, 0, 400, 800);
+        assertEquals("Payment Received", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvStatus)).getText().toString());
     }
 
     @Test

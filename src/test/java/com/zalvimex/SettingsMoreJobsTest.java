@@ -4,6 +4,7 @@ import static com.zalvimex.BackupJobsTest.idle;
 import static com.zalvimex.SettingsScreensJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -157,6 +159,24 @@ public class SettingsMoreJobsTest {
         idle();
         assertEquals("Dear %%name%%, %%amount%% is due to %%company%%",
                 PreferenceManager.getDefaultSharedPreferences(app).getString("outstandingMsgTemplatePref", null));
+    }
+
+    @Test
+    public void theNepaliCalendarDownloadedInTransactionSettingsIsReadByTheDateConverter() {
+        com.rensavik.dateconverter.DateConverter before = Singleton.getDateConverterInstance(); // as a screen showing Nepali dates made it
+        assertThrows(IllegalArgumentException.class, () -> before.getEnglishDate(2091, 1, 1));
+        PreferenceFragment transaction = SettingsScreensJobsTest.voucherOptions();
+        android.widget.ListView rows = transaction.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) { // the "Nepali Date" row's download button
+            if (rows.getAdapter().getItem(i) == transaction.findPreference("nepaliDatePref")) {
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.btnReset).performClick();
+            }
+        }
+        BackupJobsTest.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Success update"), "the download");
+        assertEquals("Success update Nepali dates", ShadowToast.getTextOfLatestToast());
+        com.rensavik.dateconverter.Model first = Singleton.getDateConverterInstance().getEnglishDate(2091, 1, 1);
+        String date = String.format(java.util.Locale.US, "%d-%02d-%02d", first.getYear(), first.getMonth() + 1, first.getDay());
+        assertEquals("2091 " + app.getString(R.string.nepali_month_baishakh) + " 1", BKConstants.setNepaliDate(date, true, app));
     }
 
     private static void laidOut(RecyclerView rows) {

@@ -851,6 +851,8 @@ class OnlinePaymentGateways : EdgeBaseActivity(), View.OnClickListener,
             dh!!.insertOrUpdateRowsInSetting2Table(false, "upi_payment", defaultUpiId, 0, accountType, null)
             settings.add(RequestJson.getSettings2JsonObject("upi_payment", defaultUpiId, 0, accountType))
         }
+        // Basys keeps its own flag (its key and preferred mode were stored by BasysPayActivity)
+        editor.putBoolean("isBasysEnablePref", binding.cbBasys.isChecked)
         // Only the first checked box in this chain becomes the mode; if none is checked, the mode
         // is None. Each stored label must equal the string onCreate compares against, or the
         // gateway will not appear checked next time. For example, with only cbPayU checked,

@@ -29,7 +29,8 @@ class GetNepaliDataCallback(
         if (response.isSuccessful && responseBody != null && !responseBody.error) {
             Singleton.getSharedPreferences(context).edit()
                 .putString("nepali_dates_data", Gson().toJson(responseBody.data)).apply()
-            Toast.makeText(context, context.getString(R.string.success_update), Toast.LENGTH_SHORT).show()
+            Singleton.intDateConverterInstanceAgain() // the app's converter reads the downloaded years from now on
+            Toast.makeText(context, context.getString(R.string.success_update, "Nepali dates"), Toast.LENGTH_SHORT).show()
         } else {
             Toast.makeText(context, context.getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show()
         }
