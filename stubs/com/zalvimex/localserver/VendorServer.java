@@ -11,8 +11,9 @@
  * answered. OTPs, voucher numbers, IRNs and payment links are computed from the request; a link is
  * paid by a POST to its own URL (base/pay/<id>, the customer's payment), and its status and the
  * gateway's answers are read from that. Mails are refused for a malformed address and kept
- * (recipient, subject, attachment size) on the company. Two pages are served: the Saudi e-invoice
- * settings form (base/einvoice/<id>) and a company's audit trail (base/audit/<id>).
+ * (recipient, subject, attachment size) on the company. Three pages are served: the Saudi e-invoice
+ * settings form (base/einvoice/<id>), a company's audit trail (base/audit/<id>) and an invoice shared
+ * on WhatsApp (base/sharedinvoice?id=<id>).
  * The device registration never grants a licence (no days_remaining), so the local licence file and
  * the trial decide; a login or QR join reports as licence date only this device's own trial end
  * (the install time it registered + 14 days) and is refused for a device that has not registered.
@@ -376,6 +377,11 @@ public final class VendorServer {
             case "verifypaymentlink": return verifyLink(b);
             case "getpaymentgatewayresponses": return gatewayResponses(b);
             case "getdposervices": return dpoServices(b);
+            case "closefinancialyear": return closeYear(b);
+            case "generateandshareinvoiceurl": return shareUrl(b);
+            case "sharedinvoice": return sharedInvoicePage(str(b, "id"));
+            case "getconfig": return planFeatures();
+            case "lead_by_bk": return leadNote(b);
             case "einvoiceapi": return eInvoice(b, ex);
             case "geteinvoicebyirn": return fetchEInvoice(b, ex);
             case "canceleinvoiceapi": return cancelEInvoice(b, ex);
@@ -1127,6 +1133,97 @@ public final class VendorServer {
                     .append("</td><td>").append(esc(str(v, "debit"))).append("</td><td>").append(esc(str(v, "amount"))).append("</td></tr>");
         }
         return page(200, "Audit trail of " + str(a, "company_name"), rows.append("</table>").toString());
+    }
+
+    /** Close the financial year (CloseFinancialYearActivity): each voucher type's new series kept as registerserialnew keeps one. */
+    private Reply closeYear(JsonObject b) {
+        if (company(b) == null) return noCompany();
+        for (JsonElement e : array(b, "data")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            s.addProperty("company_key", str(b, "company_key"));
+            updateSeries(s);
+        }
+        return ok("Financial year closed: " + array(b, "data").size() + " voucher series set");
+    }
+
+    private final Map<String, JsonObject> sharedInvoices = new HashMap<>(); // shared invoice id -> the invoice sent
+
+    /** WhatsApp share (BKConstants.shareOnWhatApp): the url of a page of the invoice sent (DisplaySalesInvoice's template fields). */
+    private Reply shareUrl(JsonObject b) {
+        if (company(b) == null) return noCompany();
+        if (obj(b, "invoice").size() == 0) return new Reply(400, error("invoice is required"));
+        String id = sha256(b.toString() + "|" + (++counter)).substring(0, 20);
+        sharedInvoices.put(id, obj(b, "invoice").deepCopy());
+        return ok("Invoice shared").addProperty("url", base + "/sharedinvoice?id=" + id);
+    }
+
+    /** The shared invoice's page: a template filled with the invoice's fields, as the app's templates place them (some hold HTML, and placeholders of their own). */
+    private Reply sharedInvoicePage(String id) {
+        JsonObject inv = sharedInvoices.get(id);
+        if (inv == null) return page(404, "Invoice", "<p>No such invoice.</p>");
+        String[] text = {"[voucher_name] [voucher_number] of [company_name]", "<p>[voucher_date_label]: [voucher_date]</p>"
+                + "<p><strong>[voucher_bill_to_label]:</strong><br>[voucher_bill_to_detail]</p><table><tr>[item_table_header_th_columns]</tr>"
+                + "[item_table_row_td_columns][item_table_total_row_HTML]</table><table>[item_table_footer_other_charge]</table>"};
+        for (int pass = 0; pass < 2; pass++) {
+            for (Map.Entry<String, JsonElement> f : inv.entrySet()) {
+                for (int t = 0; t < text.length; t++) if (f.getValue().isJsonPrimitive()) text[t] = text[t].replace(f.getKey(), f.getValue().getAsString());
+            }
+        }
+        return page(200, text[0], text[1]);
+    }
+
+    /** The plans' features (getconfig's silver_plan, gold_plan, diamond_plan), a few rows of its own: type 1 included, 0 not. */
+    private static final String[][] PLAN_FEATURES = {{"Invoices, receipts and estimates", "1", "1", "1"},
+            {"Close the financial year", "0", "1", "1"}, {"Lead manager integration", "0", "1", "1"}, {"Multi-currency parties", "0", "0", "1"}};
+
+    private Reply planFeatures() {
+        JsonArray data = new JsonArray();
+        String[] plans = {"silver_plan", "gold_plan", "diamond_plan"};
+        for (int p = 0; p < plans.length; p++) {
+            JsonArray features = new JsonArray();
+            for (String[] f : PLAN_FEATURES) {
+                JsonObject o = new JsonObject();
+                o.addProperty("detail", f[0]);
+                o.addProperty("type", f[p + 1]);
+                features.add(o);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("meta_key", plans[p]);
+            row.addProperty("meta_value", features.toString());
+            data.add(row);
+        }
+        return ok("Config").add("data", data);
+    }
+
+    private final Map<String, JsonArray> leads = new HashMap<>(); // company key -> the lead manager's notes
+
+    /**
+     * The lead manager's note of a sales invoice to a debtor (EnterVoucher.callingLeadManagerApi), kept on the
+     * company whose lead manager settings (settings2 lm_reference_key and lm_company_email, as its devices
+     * sync them) give the request's bk_ref_key and username; refused for any other.
+     */
+    private Reply leadNote(JsonObject b) {
+        for (Company c : companies.values()) {
+            List<JsonObject> key = find(c, "settings2", "name", "lm_reference_key"), mail = find(c, "settings2", "name", "lm_company_email");
+            if (str(b, "bk_ref_key").isEmpty() || key.isEmpty() || mail.isEmpty() || !refKey(str(key.get(0), "label")).equals(str(b, "bk_ref_key"))
+                    || !str(mail.get(0), "label").equalsIgnoreCase(str(b, "username"))) continue;
+            JsonObject note = new JsonObject();
+            for (String k : new String[]{"cust_name", "cust_email", "cust_phone", "cust_status", "cust_lead_source"}) note.addProperty(k, str(b, k));
+            note.addProperty("cust_notes", URLDecoder.decode(str(b, "cust_notes"), StandardCharsets.UTF_8)); // RequestJson.textReplace encodes it
+            note.addProperty("received_at", clock());
+            leads.computeIfAbsent(c.key, k -> new JsonArray()).add(note);
+            return ok("Lead note kept for " + str(b, "cust_name"));
+        }
+        return new Reply(404, error("No lead manager account has this reference key and e-mail"));
+    }
+
+    /** RequestJson.decodeRefKey: 3 padding characters at each end; '1' and '2' stand for A and Z, else even places shifted up by one, odd down. */
+    private static String refKey(String padded) {
+        if (padded.length() < 6) return "";
+        char[] in = padded.substring(3, padded.length() - 3).trim().toCharArray();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < in.length; i++) out.append(in[i] == '1' ? 'A' : in[i] == '2' ? 'Z' : (char) (in[i] + (i % 2 == 0 ? -1 : 1)));
+        return out.toString();
     }
 
     // the Saudi settings: request field, settings2 row the app reads it from, label on the form

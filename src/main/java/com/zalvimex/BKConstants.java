@@ -2837,7 +2837,7 @@ public class BKConstants {
                 json.addProperty("invoice", invoice);
             }
         }
-        int vId = data == null ? 0 : data.getIntExtra("v_id", 0);
+        int vId = data == null ? 0 : convertStringToInt(data.getStringExtra("v_id")); // DisplaySalesInvoice returns it as text
         json.addProperty("v_id", vId);
         String party = dh.getVoucherColumnDataStringType(String.valueOf(vId), "debit");
         json.addProperty("phone", getFormattedMobileNumber(activity, dh.getAccountPhoneNumber(party), dh.getAccountCountry(party)));

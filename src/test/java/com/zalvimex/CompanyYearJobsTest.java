@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
  * ("200", the plan the app writes for a local company). The closing runs on the vendor's server for
  * an online company only; a local company is told it is available on the web, and no closing
  * screen opens. An online company opened from the company list gets the closing screen, whose
- * new voucher prefixes start with the company's initials.
+ * new voucher prefixes start with the company's initials; saved, the server keeps them as the
+ * company's voucher series, which its voucher series screen then lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyYearJobsTest {
@@ -42,7 +43,7 @@ public class CompanyYearJobsTest {
     }
 
     @Test
-    public void closingTheYearOfAnOnlineCompanyOffersPrefixesWithItsInitials() {
+    public void closingTheYearOfAnOnlineCompanySetsTheNewSeriesThatTheSeriesListShows() {
         EInvoiceSaudiTest.signedIn(app, "United States");
         Activity list = Robolectric.buildActivity(MultipleCompaniesActivityNew.class).setup().get();
         list.findViewById(R.id.fab_button).performClick();
@@ -64,6 +65,18 @@ public class CompanyYearJobsTest {
         Activity closing = PaymentJobsTest.start(shadowOf(terms).getNextStartedActivity());
         String prefix = ((TextView) closing.findViewById(R.id.etSalesPrefix)).getText().toString();
         assertTrue(prefix, prefix.startsWith("CY/INV/"));
+        ((TextView) closing.findViewById(R.id.etSalesNumber)).setText("40");
+        assertTrue(shadowOf(closing).clickMenuItem(R.id.save));
+        AccountJobsTest.waitUntil(closing::isFinishing, "the year to be closed");
+        assertEquals(app.getString(R.string.done), ShadowToast.getTextOfLatestToast());
+
+        // the transaction settings' voucher series (an online company's, kept on the server) show the new series
+        android.preference.PreferenceFragment options = SettingsScreensJobsTest.voucherOptions();
+        SettingsScreensJobsTest.click(options, "voucherSeries");
+        Activity series = PaymentJobsTest.start(shadowOf(options.getActivity()).getNextStartedActivity());
+        TextView salesNumber = series.findViewById(R.id.etSalesNumber);
+        AccountJobsTest.waitUntil(() -> "40".equals(salesNumber.getText().toString()), "the series list");
+        assertEquals(prefix, ((TextView) series.findViewById(R.id.etSalesPrefix)).getText().toString());
     }
 
     /** The Gold plan page from NavDrawer's drawer, with its "Close Financial Year" row tapped. */

@@ -45,7 +45,7 @@ import java.util.Locale;
  * Buying the app's plan as the user reaches it: the expiry prompt at start (the trial extension is
  * refused, the app stays locked; "purchase" registers the e-mail and opens the plan screen), and
  * NavDrawer's Gold plan page on the free plan (its features stay shut; "buy" leads to the Gold plan
- * page of PlanAndPricingActivity). Nothing paid, so the plan stays as it was.
+ * page of PlanAndPricingActivity, which lists each plan's features). Nothing paid, so the plan stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
@@ -117,7 +117,7 @@ public class PaymentPlanJobsTest {
     }
 
     @Test
-    public void goldFeaturesStayShutOnTheFreePlanAndBuyOpensTheGoldPlanPage() {
+    public void goldFeaturesStayShutOnTheFreePlanAndBuyOpensThePlanPageWithEachPlansFeatures() {
         Activity navDrawer = PaymentJobsTest.openCompany(app, "Plan Traders");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "1").commit();
         // no sale in Remote Config: the dashboard's flash-sale card stays hidden and opens nothing
@@ -166,5 +166,31 @@ public class PaymentPlanJobsTest {
         assertEquals("the Gold one-device offer outside India", "$30", ((TextView) pricing.findViewById(R.id.tvGoldPrice)).getText().toString());
         assertEquals(app.getString(R.string.buy_gold), ((TextView) pricing.findViewById(R.id.btnBuyPlan)).getText().toString().trim());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("loginPlanId", null));
+
+        // the features the server lists for each plan, Gold's first, then those of the Diamond and Silver tabs
+        androidx.recyclerview.widget.RecyclerView list = pricing.findViewById(R.id.recycler_view);
+        waitUntil(() -> { idle(); return list.getAdapter() != null; }, "the plan's features");
+        assertEquals("Close the financial year: yes|Multi-currency parties: no|", features(list, "Close", "Multi"));
+        com.zalvimex.databinding.ActivityPlanAndPricingBinding tabs = androidx.databinding.DataBindingUtil.getBinding(
+                ((android.view.ViewGroup) pricing.findViewById(android.R.id.content)).getChildAt(0));
+        tabs.btnDiamond.performClick();
+        assertEquals("Close the financial year: yes|Multi-currency parties: yes|", features(list, "Close", "Multi"));
+        tabs.btnSilver.performClick();
+        assertEquals("Close the financial year: no|Multi-currency parties: no|", features(list, "Close", "Multi"));
+    }
+
+    /** The features the list shows that start with one of the words, each with whether the plan has it (a green tick). */
+    private static String features(androidx.recyclerview.widget.RecyclerView list, String... words) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String feature = ((TextView) list.getChildAt(i).findViewById(R.id.tvHeading)).getText().toString();
+            int tint = list.getChildAt(i).findViewById(R.id.imageView).getBackgroundTintList().getDefaultColor();
+            for (String word : words) {
+                if (feature.startsWith(word)) shown.append(feature).append(tint == list.getContext().getColor(R.color.green) ? ": yes|" : ": no|");
+            }
+        }
+        return shown.toString();
     }
 }

@@ -39,8 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sharing from the app: an invoice shared from EnterVoucher's Share sheet goes out as a PDF
- * attachment; a customer's payment reminder from the Customers list (share sheet or WhatsApp); bulk
- * SMS to ticked customers. The message template is one a user typed in the message settings.
+ * attachment; an online company's invoice shared on WhatsApp from the transactions list, as a link to
+ * its page on the vendor server; a customer's payment reminder from the Customers list (share sheet
+ * or WhatsApp); bulk SMS to ticked customers. The message template is one a user typed in the message settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
@@ -107,6 +108,33 @@ public class ShareJobsTest {
         Uri pdf = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(String.valueOf(pdf), pdf.getPath().endsWith(".pdf"));
         assertTrue(invoice.isFinishing());
+    }
+
+    @Test
+    public void anOnlineInvoiceSharedOnWhatsAppOpensTheChatWithTheLinkOfItsPage() throws Exception {
+        EInvoiceSaudiTest.signedIn(app, "United States");
+        navDrawer = EInvoiceSaudiTest.saveAndOpen(app, EInvoiceSaudiTest.onlineCompanyForm(app, "Cloud Share Traders"));
+        addCustomer("Ravi Traders", "0", "5550123456");
+        PaymentJobsTest.saveInvoice(navDrawer, "Ravi Traders", "Pen", "5", "50");
+        navDrawer.findViewById(R.id.rl_all_transactions).performClick();
+        Activity list = PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
+        android.widget.ListView rows = list.findViewById(R.id.transactionsList);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1, "TransactionsList's rows");
+        VoucherActionsJobsTest.moreOption(list, "Ravi Traders", app.getString(R.string.share_invoice_on_whatsApp));
+        Intent display = shadowOf(list).getNextStartedActivityForResult().intent;
+        Activity invoice = PaymentJobsTest.start(display); // asked for the invoice's share JSON, it returns it
+        waitUntil(invoice::isFinishing, "the invoice's share JSON");
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(list).receiveResult(display, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        Intent[] chat = new Intent[1];
+        waitUntil(() -> (chat[0] = shadowOf(list).getNextStartedActivity()) != null, "WhatsApp to open");
+        Uri wa = chat[0].getData();
+        assertEquals("wa.me", wa.getHost());
+        assertTrue(wa.toString(), wa.getPath().endsWith("5550123456"));
+        try (java.io.InputStream in = new java.net.URL(wa.getQueryParameter("text")).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("Ravi Traders") && page.contains("Pen") && page.contains("250.00"));
+        }
     }
 
     @Test

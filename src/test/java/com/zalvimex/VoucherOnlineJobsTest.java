@@ -40,8 +40,9 @@ import org.junit.Test;
  * An online company's (signed in, made online in GettingStarted, against the local vendor server)
  * vouchers: a sales invoice saved as a draft is listed among the drafts, a deleted invoice among
  * the deleted vouchers, and a bill marked paid and unpaid through the server; its DPO payment link
- * paid and seen on the payment status screen, the audit trail page, the monthly summary mailed to
- * the owner, and the forgot-password reset of the owner's subscription login.
+ * paid and seen on the payment status screen, the audit trail page, the note a sales invoice leaves
+ * in the lead manager, the monthly summary mailed to the owner, and the forgot-password reset of the
+ * owner's subscription login.
  */
 public class VoucherOnlineJobsTest extends VoucherScreensTest {
 
@@ -225,6 +226,39 @@ public class VoucherOnlineJobsTest extends VoucherScreensTest {
         try (java.io.InputStream in = new java.net.URL(page[0].getDataString()).openStream()) {
             String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             assertTrue(html, html.contains("Audit trail of Cloud Vouchers") && html.contains("Created") && html.contains("Asha Stores"));
+        }
+    }
+
+    @Test
+    public void aSalesInvoiceToACustomerLeavesItsNoteOnTheCompanyInTheLeadManager() throws Exception {
+        Activity gold = SettingsPlanJobsTest.planPage(navDrawer, R.string.gold_plan);
+        SettingsPlanJobsTest.feature(gold, 8).performClick(); // Lead Manager and CRM Integration
+        Activity lead = start(nextScreen(com.zalvimex.preference_settings.LeadManagerIntegrationActivity.class));
+        ((CheckBox) lead.findViewById(R.id.cbEnableLeadManagerIntegration)).setChecked(true);
+        ((EditText) lead.findViewById(R.id.etReferenceKey)).setText("LMK8f3Q2xTz9");
+        ((EditText) lead.findViewById(R.id.etCompanyEmail)).setText("sales@example.com");
+        lead.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.save));
+        waitUntil(lead::isFinishing, "the lead manager settings to be saved on the server");
+
+        savedInvoice("Asha Stores");
+        String key = Singleton.INSTANCE.getCompanyKey(app);
+        waitUntil(() -> leadNotes(key).contains("Asha Stores"), "the invoice's note in the lead manager");
+        assertTrue(leadNotes(key), leadNotes(key).contains("\"cust_notes\":\"New: INV1 - $50.0\""));
+    }
+
+    /** The lead manager's notes the local server keeps on the company (it serves no page of them). */
+    private static String leadNotes(String companyKey) {
+        try {
+            java.lang.reflect.Field running = com.zalvimex.localserver.VendorServer.class.getDeclaredField("running");
+            java.lang.reflect.Field leads = com.zalvimex.localserver.VendorServer.class.getDeclaredField("leads");
+            running.setAccessible(true);
+            leads.setAccessible(true);
+            Object server = running.get(null);
+            synchronized (server) {
+                return String.valueOf(((java.util.Map<?, ?>) leads.get(server)).get(companyKey));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
