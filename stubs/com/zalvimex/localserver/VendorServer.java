@@ -204,6 +204,15 @@ public final class VendorServer {
         }
     }
 
+    /** The lead manager's notes kept on the company (no page shows them), or null. */
+    public static String leadNotes(String companyKey) {
+        VendorServer s = running;
+        if (s == null) return null;
+        synchronized (s) {
+            return String.valueOf(s.leads.get(companyKey));
+        }
+    }
+
     /** URLs of the endpoints whose callers have no base URL setting of their own. */
     private JsonArray config() {
         String[][] keys = {{"url_loginusers", "/loginusers"}, {"url_userRegistration", "/userRegistration"},

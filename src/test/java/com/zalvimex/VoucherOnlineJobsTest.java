@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.zalvimex.localserver.VendorServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -242,24 +243,8 @@ public class VoucherOnlineJobsTest extends VoucherScreensTest {
 
         savedInvoice("Asha Stores");
         String key = Singleton.INSTANCE.getCompanyKey(app);
-        waitUntil(() -> leadNotes(key).contains("Asha Stores"), "the invoice's note in the lead manager");
-        assertTrue(leadNotes(key), leadNotes(key).contains("\"cust_notes\":\"New: INV1 - $50.0\""));
-    }
-
-    /** The lead manager's notes the local server keeps on the company (it serves no page of them). */
-    private static String leadNotes(String companyKey) {
-        try {
-            java.lang.reflect.Field running = com.zalvimex.localserver.VendorServer.class.getDeclaredField("running");
-            java.lang.reflect.Field leads = com.zalvimex.localserver.VendorServer.class.getDeclaredField("leads");
-            running.setAccessible(true);
-            leads.setAccessible(true);
-            Object server = running.get(null);
-            synchronized (server) {
-                return String.valueOf(((java.util.Map<?, ?>) leads.get(server)).get(companyKey));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        waitUntil(() -> VendorServer.leadNotes(key).contains("Asha Stores"), "the invoice's note in the lead manager");
+        assertTrue(VendorServer.leadNotes(key), VendorServer.leadNotes(key).contains("\"cust_notes\":\"New: INV1 - $50.0\""));
     }
 
     @Test
