@@ -69,6 +69,7 @@ public class DisplayManufacturingJournal extends ReportsBaseActivity {
         ImageButton btEdit = findViewById(R.id.bt_filter);
         btEdit.setVisibility(View.VISIBLE);
         btEdit.setContentDescription(getString(R.string.edit));
+        btEdit.setImageResource(R.drawable.btn_edit);
         btEdit.setOnClickListener(v -> {
             String vType = dh.getVoucherType(vchId);
             if (!UserPermissions.checkUserPermissions("editInv", null, vType, null, this)) return;
