@@ -5447,9 +5447,9 @@ public class DataHelper {
                 m.setId(c.getString(0));
                 m.setBatch(c.getString(1));
                 m.setBrand(c.getString(2));
-                m.setMfg_date(c.getString(3));
+                m.setMfg_date(c.getString(3).isEmpty() ? "" : dateSqliteToNormalForBatchExpiry(c.getString(3), true));
                 m.setMfg_date_hidden(c.getString(3));
-                m.setExp_date(c.getString(4));
+                m.setExp_date(c.getString(4).isEmpty() ? "" : dateSqliteToNormalForBatchExpiry(c.getString(4), false));
                 m.setExp_date_hidden(c.getString(4));
                 m.setWeight(dhbNumberText(c.getDouble(5)));
                 m.setHeight(dhbNumberText(c.getDouble(6)));

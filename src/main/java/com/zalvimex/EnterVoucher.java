@@ -7683,16 +7683,16 @@ public class EnterVoucher extends PermissionsBaseActivity {
 			// %%number%%
 			currencySymbol = BKConstants.getCurrencySymbol(currencySymbol);
 			// Besides the four listed placeholders, %%invoices%%, %%outstanding%% and %%name%% are
-			// replaced too.
-			msg = msgTemplate.replaceAll("%%date%%", date)
-					.replaceAll("%%amount%%", currencySymbol + " " + amt)
-					.replaceAll("%%company%%", dh.get_company_name())
-					.replaceAll("%%number%%",
+			// replaced too, literally, so that a '$' in the values is kept as typed.
+			msg = msgTemplate.replace("%%date%%", date)
+					.replace("%%amount%%", currencySymbol + " " + amt)
+					.replace("%%company%%", dh.get_company_name())
+					.replace("%%number%%",
 							etVchNo.getText().toString().trim())
-					.replaceAll("%%invoices%%", str == null ? "" : str)
-					.replaceAll("%%outstanding%%", currencySymbol + " "
+					.replace("%%invoices%%", str == null ? "" : str)
+					.replace("%%outstanding%%", currencySymbol + " "
 							+ nf.format(prevBal))
-					.replaceAll("%%name%%", dh.getDisplayName(parEntity));
+					.replace("%%name%%", dh.getDisplayName(parEntity));
 		}
 		// Mode "1" opens the generic share chooser and needs no phone number.
 		if (autoSmsMode.equals("1")) {

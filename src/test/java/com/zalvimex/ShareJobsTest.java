@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
  * Sharing from the app: an invoice shared from EnterVoucher's Share sheet goes out as a PDF
  * attachment; an online company's invoice shared on WhatsApp from the transactions list, as a link to
  * its page on the vendor server; a customer's payment reminder from the Customers list (share sheet
- * or WhatsApp); bulk SMS to ticked customers. The message template is one a user typed in the message settings.
+ * or WhatsApp); bulk SMS to ticked customers. The reminder template is one a user typed in the message
+ * settings; an invoice saved with the message after saving turned on goes out on WhatsApp with the
+ * company's default invoice template.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h800dp")
@@ -136,6 +138,33 @@ public class ShareJobsTest {
             String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
             assertTrue(page, page.contains("Ravi Traders") && page.contains("Pen") && page.contains("250.00"));
         }
+    }
+
+    @Test
+    public void anInvoiceSavedForACustomerWithAPhoneSendsTheInvoiceMessageOnWhatsApp() {
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        SettingsScreensJobsTest.click(SettingsScreensJobsTest.header(R.string.transaction_settings), "autoSmsReceiptPref");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("autoSmsReceiptModePref", "3").commit();
+        shadowOf(app).clearNextStartedActivities();
+        PaymentJobsTest.saveInvoice(navDrawer, "Asha Stores", "Pen", "5", "50");
+        Uri[] chat = new Uri[1];
+        waitUntil(() -> {
+            for (Intent i; chat[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getData() != null && "wa.me".equals(i.getData().getHost())) chat[0] = i.getData();
+            }
+            return chat[0] != null;
+        }, "WhatsApp to open");
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        String number;
+        try (android.database.Cursor c = dh.db.rawQuery("SELECT vch_no FROM vouchers WHERE v_type=?", new String[]{app.getString(R.string.v_type_sales)})) {
+            assertTrue(c.moveToFirst());
+            number = c.getString(0);
+        }
+        dh.close();
+        String text = chat[0].getQueryParameter("text");
+        assertTrue(chat[0].toString(), chat[0].getPath().endsWith("9876543210"));
+        assertTrue(text, text.startsWith("Dear Asha Stores, ") && text.contains("Invoice " + number + " ")
+                && text.contains("250.00") && text.contains("Share Traders"));
     }
 
     @Test
