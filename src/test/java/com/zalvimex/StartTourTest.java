@@ -106,7 +106,8 @@ public class StartTourTest {
         idle();
         DialogFragment menu = (DialogFragment) ((FragmentActivity) navDrawer).getSupportFragmentManager().findFragmentByTag("dialog");
         saveScreenshot(menu.getDialog().getWindow().getDecorView(), "MenuBottomSheetDialog");
-        menu.dismiss();
+        menu.getDialog().findViewById(R.id.fab_button_close).performClick();
+        waitUntil(() -> menu.getDialog() == null || !menu.getDialog().isShowing(), "the + sheet's Close to close it");
 
         navDrawer.findViewById(R.id.rl_reports).performClick();
         show(nextScreen());
