@@ -2909,7 +2909,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                                 batchExpiryModel.setMfg_date_hidden(mfgDate);
                             }
                             if (expDate != null && !expDate.equals("")) {
-                                batchExpiryModel.setExp_date(dh.dateSqliteToNormalForBatchExpiry(expDate, true));
+                                batchExpiryModel.setExp_date(dh.dateSqliteToNormalForBatchExpiry(expDate, false));
                                 batchExpiryModel.setExp_date_hidden(expDate);
                             }
 
@@ -4407,7 +4407,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                         batchExpiryModel.setMfg_date_hidden(mfg_date);
                     }
                     if(exp_date != null && !exp_date.equals("")){
-                        batchExpiryModel.setExp_date(dh.dateSqliteToNormalForBatchExpiry(exp_date,true));
+                        batchExpiryModel.setExp_date(dh.dateSqliteToNormalForBatchExpiry(exp_date,false));
                         batchExpiryModel.setExp_date_hidden(exp_date);
                     }
                     batchExpiryModel.setWeight(""+weight);
