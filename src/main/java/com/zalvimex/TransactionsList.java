@@ -3496,6 +3496,7 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
         RelativeLayout rlVoucherDate = headerView.findViewById(R.id.rlVoucherDate);
         AppCompatImageButton ib_filter = headerView.findViewById(R.id.btn_filter);
         AppCompatImageView imgFilterDot = headerView.findViewById(R.id.imgFilterDot);
+        ib_filter.setColorFilter(BKConstants.getColorCode(this));
 
         emptyView = headerView.findViewById(R.id.empty_view);
 
@@ -4841,6 +4842,14 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
                 view.setTag(viewHolder);
             } else
                 viewHolder = (ViewHolder) view.getTag();
+
+            // The action icon tint is recomputed from BKConstants.getColorCode on every bind, so a
+            // changed theme colour applies to recycled rows too.
+            viewHolder.imgAttachment.setImageTintList(ColorStateList.valueOf(BKConstants.getColorCode(getContext())));
+            viewHolder.imgView.setImageTintList(ColorStateList.valueOf(BKConstants.getColorCode(getContext())));
+            viewHolder.imgPrint.setImageTintList(ColorStateList.valueOf(BKConstants.getColorCode(getContext())));
+            viewHolder.imgShare.setImageTintList(ColorStateList.valueOf(BKConstants.getColorCode(getContext())));
+            viewHolder.imgMore.setImageTintList(ColorStateList.valueOf(BKConstants.getColorCode(getContext())));
 
             // In non-accounting mode these start hidden. Narration and vchStatus can be shown
             // again by later branches. Share, view and invDetails stay hidden because their
