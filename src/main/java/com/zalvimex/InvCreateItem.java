@@ -109,7 +109,7 @@ public class InvCreateItem extends EdgeBaseActivity {
         }
         binding = InvCreateItemBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        applyEdgeToEdgeInsets(binding.getRoot());
+        applyEdgeToEdgeInsets(findViewById(android.R.id.content));
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         new FlurryEvent().logEvent(getClass().getSimpleName());
         dh = new DataHelper(prefs.getString("globalDatabaseName", ""), this);

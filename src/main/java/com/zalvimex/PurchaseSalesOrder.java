@@ -73,7 +73,7 @@ public class PurchaseSalesOrder extends EdgeBaseActivity {
 		super.onCreate(savedInstanceState);
 		binding = PurchaseSalesOrderBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
-		applyEdgeToEdgeInsets(binding.getRoot());
+		applyEdgeToEdgeInsets(findViewById(android.R.id.content));
 		BKConstants.findViews(this, findViewById(android.R.id.content));
 		new FlurryEvent().logEvent(getClass().getSimpleName());
 
