@@ -214,7 +214,7 @@ class SaudiInvoiceHtml {
 
             // Buyer Identification
             var buyerNameLabelENG = "Buyer Name"
-            var buyerNameLabelARB = "اسم البائع"
+            var buyerNameLabelARB = "اسم المشتري"
             var buyerNameLabelENGValue: String? = customerDetailStructure.customer_name
             var buyerNameLabelARBValue: String? = customerDetailStructure.customer_name
             var buyerBuildingNumberLabelENG = "Building Number"

@@ -115,7 +115,7 @@ class SaudiInvoiceTemplate {
             var bill_detail_seller_pincode_eng_label = "Postal Code"
             var bill_detail_seller_pincode_arb_label = "الرمز البريدي"
             var bill_detail_buyer_name_eng_label = "Buyer Name"
-            var bill_detail_buyer_name_arb_label = "اسم البائع"
+            var bill_detail_buyer_name_arb_label = "اسم المشتري"
             var bill_detail_buyer_building_number_eng_label = "Building Number"
             var bill_detail_buyer_building_number_arb_label = "رقم المبنى"
             var bill_detail_buyer_street_name_eng_label = "Street Name"
@@ -260,7 +260,7 @@ class SaudiInvoiceTemplate {
                 bill_detial_buyer_id_arb = getText(buyerObj.BuyerIdNumberArb, bill_detial_buyer_id_arb);
 
                 bill_detail_buyer_name_eng_label =  getText(buyerObj.BuyerNameLabelEng,  "Buyer Name");
-                bill_detail_buyer_name_arb_label =  getText(buyerObj.BuyerNameLabelArb,  "اسم البائع");
+                bill_detail_buyer_name_arb_label =  getText(buyerObj.BuyerNameLabelArb,  "اسم المشتري");
                 bill_detail_buyer_building_number_eng_label =  getText(buyerObj.BuyerBuildingNumberLabelEng,  "Building Number");
                 bill_detail_buyer_building_number_arb_label =  getText(buyerObj.BuyerBuildingNumberLabelArb,  "رقم المبنى");
                 bill_detail_buyer_street_name_eng_label =  getText(buyerObj.BuyerStreetNameLabelEng,  "Street Name");
