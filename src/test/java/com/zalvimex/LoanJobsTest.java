@@ -34,9 +34,9 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * Loan accounts from NavDrawer's "Loan Account" item: a loan made with an opening amount is listed
- * and opened with that balance; an EMI posts principal and interest and the balance falls; more
- * money taken raises it; charges post to the loan's charges account. Mistakes refused: an empty
- * loan name, an EMI principal above the balance, a zero charge.
+ * and opened with that balance; an EMI posts principal and interest, the balance falls and the
+ * loan lists the EMI with both; more money taken raises it; charges post to the loan's charges
+ * account. Mistakes refused: an empty loan name, an EMI principal above the balance, a zero charge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoanJobsTest {
@@ -73,7 +73,7 @@ public class LoanJobsTest {
         AddLoanAccountActivity loan = addLoan(LOAN, "10000");
         waitUntil(loan::isFinishing, "the loan account to be saved");
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(loan).getResultIntent());
-        View row = row(list.findViewById(R.id.recyclerView), LOAN);
+        View row = row(list.findViewById(R.id.recyclerView), R.id.tvAccountName, LOAN);
         assertEquals("10,000.00", ((TextView) row.findViewById(R.id.tvCurrentBalance)).getText().toString());
         row.findViewById(R.id.llMain).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -108,6 +108,23 @@ public class LoanJobsTest {
         } finally {
             dh.close();
         }
+    }
+
+    @Test
+    public void aNewEmiIsListedUnderItsLoanWithItsPrincipalAndInterest() {
+        Activity account = openLoan();
+        account.findViewById(R.id.btnAddEMI).performClick();
+        Intent emiIntent = shadowOf(account).getNextStartedActivityForResult().intent;
+        Activity emi = Robolectric.buildActivity(AddEmiActivity.class, emiIntent).setup().get();
+        ((EditText) emi.findViewById(R.id.etPrincipleAmount)).setText("850");
+        ((EditText) emi.findViewById(R.id.etInterestAmount)).setText("212.50");
+        emi.findViewById(R.id.btnSave).performClick();
+        waitUntil(emi::isFinishing, "the EMI to be saved");
+        shadowOf(account).receiveResult(emiIntent, Activity.RESULT_OK, null);
+        View row = row(account.findViewById(R.id.recyclerView), R.id.tvValueTxtType, app.getString(R.string.narr_emi_txn));
+        assertEquals("850.00", ((TextView) row.findViewById(R.id.tvValuePrinciple)).getText().toString());
+        assertEquals(app.getString(R.string.interest), ((TextView) row.findViewById(R.id.tvLabelAmt)).getText().toString());
+        assertEquals("212.50", ((TextView) row.findViewById(R.id.tvValueAmt)).getText().toString());
     }
 
     @Test
@@ -154,14 +171,14 @@ public class LoanJobsTest {
         return ((TextView) account.findViewById(R.id.tvBalance)).getText().toString();
     }
 
-    /** The row a RecyclerView's adapter binds for the account with the given name. */
+    /** The row a RecyclerView's adapter binds with the given text in the view with that id. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static View row(RecyclerView view, String name) {
+    private static View row(RecyclerView view, int id, String name) {
         RecyclerView.Adapter adapter = view.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            if (name.equals(((TextView) holder.itemView.findViewById(R.id.tvAccountName)).getText().toString())) {
+            if (name.equals(((TextView) holder.itemView.findViewById(id)).getText().toString())) {
                 return holder.itemView;
             }
         }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalvimex.dialogs.PrintBottomSheetDialog;
 
@@ -30,7 +33,8 @@ import java.util.List;
 /**
  * A saved invoice sent to the Android print framework: from TransactionsList's print icon (the
  * invoice page comes back as HTML and is printed) and from DisplaySalesInvoice's Print → regular
- * printer, which is refused while external storage is not available.
+ * printer, which is refused while external storage is not available. The invoice page in the HTML
+ * template picked on TempleteChooserActivity (Settings → Template settings).
  */
 @Config(shadows = VoucherPrintJobsTest.PrintJobs.class)
 public class VoucherPrintJobsTest extends VoucherScreensTest {
@@ -81,6 +85,29 @@ public class VoucherPrintJobsTest extends VoucherScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         printOnRegularPrinter(invoice);
         assertEquals(List.of(app.getString(R.string.app_name) + " Document"), PrintJobs.names);
+    }
+
+    @Test
+    public void page7OfTheTemplateChooserGivesTheTemplate4InvoicePage() throws Exception {
+        PreferenceFragment template = SettingsScreensJobsTest.header(R.string.template_settings_title);
+        SettingsScreensJobsTest.click(template, "templateChooser");
+        Activity chooser = start(nextScreen(TempleteChooserActivity.class));
+        ViewPager pages = chooser.findViewById(R.id.template_chooser_viewPager);
+        for (int page = 0; page < pages.getAdapter().getCount(); page++) { // every page swiped through
+            pages.setCurrentItem(page);
+            idle();
+        }
+        pages.setCurrentItem(6); // page 7
+        idle();
+        chooser.findViewById(R.id.select_template_textView).performClick();
+        waitUntil(chooser::isFinishing, "the template to be saved");
+        assertEquals("Template4", PreferenceManager.getDefaultSharedPreferences(app).getString("templatePref", null));
+
+        listedRow(transactions(), "Asha Stores").findViewById(R.id.img_view).performClick();
+        Activity invoice = start(nextScreen(DisplaySalesInvoice.class));
+        String html = shadowOf(PaymentJobsTest.findWebView(invoice.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<thead class='main-head'") && html.contains("Pen") && html.contains("Notebook")
+                && html.contains("50.00") && !html.contains("[item_table_row_td_columns]"));
     }
 
     private static void printOnRegularPrinter(FragmentActivity invoice) {

@@ -232,7 +232,7 @@ class AddEmiActivity : EdgeBaseActivity() {
         // Debit is the loan account, credit is the chosen cash/bank account, and the total goes in
         // as the voucher amount.
         isSaved = (dh!!.accountExists(interestAccountName) || createAccount(interestAccountName, getString(R.string.group_indirect_expenses))) &&
-          insertVoucher(accountName ?: "", cashBankAcc, totalAmt, interestAccountName, interestAmt, principleAmt, "")
+          insertVoucher(accountName ?: "", cashBankAcc, totalAmt, interestAccountName, interestAmt, principleAmt, dh!!.getAccountColumn(accountName, "remarks1") ?: "")
       }
       if (progressDialog != null && progressDialog.isShowing) {
         progressDialog.dismiss()
