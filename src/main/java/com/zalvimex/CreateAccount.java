@@ -2183,7 +2183,7 @@ public class CreateAccount extends PermissionsBaseActivity {
 
     private void afterApiInsertResponse(String accountN) {
 
-        // The toast appends the name directly to the "account created" text.
+        // The toast appends the name to the "Account created: " text.
         Toast.makeText(CreateAccount.this, getString(R.string.account_created) + accountN, Toast.LENGTH_SHORT).show();
         // Only a company with no vouchers yet records the first-customer profile and events.
         if (voucherCount == 0) {
