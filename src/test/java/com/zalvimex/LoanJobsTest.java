@@ -84,7 +84,7 @@ public class LoanJobsTest {
     }
 
     @Test
-    public void emiPostsPrincipalAndInterestAndTheBalanceFalls() {
+    public void emiPostsPrincipalAndInterestAndTheBalanceFallsAndTheLoanListsIt() {
         Activity account = openLoan();
         account.findViewById(R.id.btnAddEMI).performClick();
         Intent emiIntent = shadowOf(account).getNextStartedActivityForResult().intent;
@@ -101,6 +101,10 @@ public class LoanJobsTest {
         waitUntil(emi::isFinishing, "the EMI to be saved");
         shadowOf(account).receiveResult(emiIntent, Activity.RESULT_OK, null);
         assertEquals("9,000.00", balance(account));
+        View row = row(account.findViewById(R.id.recyclerView), R.id.tvValueTxtType, app.getString(R.string.narr_emi_txn));
+        assertEquals("1,000.00", ((TextView) row.findViewById(R.id.tvValuePrinciple)).getText().toString());
+        assertEquals(app.getString(R.string.interest), ((TextView) row.findViewById(R.id.tvLabelAmt)).getText().toString());
+        assertEquals("150.00", ((TextView) row.findViewById(R.id.tvValueAmt)).getText().toString());
         DataHelper dh = new DataHelper(dbName, app);
         try {
             assertEquals(150.0, dh.getOpeningOrClosingBalanceGivenDate(app.getString(R.string.interest_on_loan),
@@ -108,23 +112,6 @@ public class LoanJobsTest {
         } finally {
             dh.close();
         }
-    }
-
-    @Test
-    public void aNewEmiIsListedUnderItsLoanWithItsPrincipalAndInterest() {
-        Activity account = openLoan();
-        account.findViewById(R.id.btnAddEMI).performClick();
-        Intent emiIntent = shadowOf(account).getNextStartedActivityForResult().intent;
-        Activity emi = Robolectric.buildActivity(AddEmiActivity.class, emiIntent).setup().get();
-        ((EditText) emi.findViewById(R.id.etPrincipleAmount)).setText("850");
-        ((EditText) emi.findViewById(R.id.etInterestAmount)).setText("212.50");
-        emi.findViewById(R.id.btnSave).performClick();
-        waitUntil(emi::isFinishing, "the EMI to be saved");
-        shadowOf(account).receiveResult(emiIntent, Activity.RESULT_OK, null);
-        View row = row(account.findViewById(R.id.recyclerView), R.id.tvValueTxtType, app.getString(R.string.narr_emi_txn));
-        assertEquals("850.00", ((TextView) row.findViewById(R.id.tvValuePrinciple)).getText().toString());
-        assertEquals(app.getString(R.string.interest), ((TextView) row.findViewById(R.id.tvLabelAmt)).getText().toString());
-        assertEquals("212.50", ((TextView) row.findViewById(R.id.tvValueAmt)).getText().toString());
     }
 
     @Test
