@@ -85,6 +85,8 @@ public class SyncUsersTest {
                 .findFragmentByTag(app.getString(R.string.important));
         ((androidx.appcompat.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> SyncDropboxTest.count(db, "Clerk Customer") == 1, "the admin's import");
+        String done = app.getString(R.string.data_import_success);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(done), "the import's end");
     }
 
     /**
