@@ -186,7 +186,7 @@ public class OnlineTwoDevicesTest {
             ((TextView) dialog.findViewById(R.id.et_item_quantity)).setText(item[1]);
             ((TextView) dialog.findViewById(R.id.et_item_rate)).setText(item[2]);
             dialog.findViewById(R.id.bt_save).performClick();
-            idle();
+            waitUntil(() -> !dialog.isShowing(), "the item " + item[0] + " to be saved");
         }
         assertTrue(itemsList.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_done)));
         shadowOf(invoice).receiveResult(pick, shadowOf(itemsList).getResultCode(), shadowOf(itemsList).getResultIntent());
