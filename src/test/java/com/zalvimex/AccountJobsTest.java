@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,7 +43,8 @@ import java.util.function.BooleanSupplier;
  * Company and account jobs: a company made through CompanyDetailsNew (as the company list's add
  * button starts it) holds the default groups and accounts; a ledger account made through
  * CreateAccount (as AccountListActivity2's add button starts it) is listed with its opening balance;
- * a customer made from NavDrawer's Customers card is listed there and not under Suppliers.
+ * a customer made from NavDrawer's Customers card is listed there and not under Suppliers, and a
+ * finger's tap on its row opens its transactions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -166,19 +172,23 @@ public class AccountJobsTest {
         waitUntil(() -> balanceShown(relisted, "Office Rent Deposit").contains("1,500"), "the balance 1,500 in the list");
     }
 
-    @Test
-    public void customerFromTheCustomersCardIsNotListedUnderSuppliers() {
+    /** A customer made through the Customers card's add button and CreateAccount. */
+    private static void createCustomer(String name, String openingBalance) {
         Activity customers = fromDashboard(R.id.rl_customer);
         customers.findViewById(R.id.btnCreateNewParty).performClick();
         Intent create = shadowOf(customers).getNextStartedActivityForResult().intent;
         assertEquals("customer", create.getStringExtra("group"));
         CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
         idle();
-        ((TextView) account.findViewById(R.id.aname)).setText("Asha Stores");
-        ((EditText) account.findViewById(R.id.op_balance)).setText("700");
+        ((TextView) account.findViewById(R.id.aname)).setText(name);
+        ((EditText) account.findViewById(R.id.op_balance)).setText(openingBalance);
         account.findViewById(R.id.btnSave).performClick();
         waitUntil(account::isFinishing, "CreateAccount to save the customer");
+    }
 
+    @Test
+    public void customerFromTheCustomersCardIsNotListedUnderSuppliers() {
+        createCustomer("Asha Stores", "700");
         Activity relisted = fromDashboard(R.id.rl_customer);
         waitUntil(() -> balanceShown(relisted, "Asha Stores").contains("700"), "the customer under Customers");
         Activity suppliers = fromDashboard(R.id.rl_supplier);
@@ -190,6 +200,42 @@ public class AccountJobsTest {
             listed = false;
         }
         assertTrue("a customer is not a supplier", !listed);
+    }
+
+    /**
+     * A finger's tap (touch down and up at the row's visible centre) on a customer in the Customers
+     * list opens the customer's transactions: the row's buttons do not take the focus that would
+     * keep the tap from the row.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tapOnACustomerRowOpensItsTransactions() {
+        createCustomer("Asha Stores", "700");
+        Activity customers = fromDashboard(R.id.rl_customer);
+        ExpandableListView list = customers.findViewById(R.id.expandableList);
+        Rect row = new Rect();
+        waitUntil(() -> shownRow(list, "Asha Stores", row), "the customer's row on screen");
+        shadowOf(app).clearNextStartedActivities();
+        View window = customers.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.centerX(), row.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.centerX(), row.centerY(), 0));
+        Intent[] opened = {null};
+        waitUntil(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, "a screen to open from the row");
+        assertEquals(TransactionsList.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("Asha Stores", opened[0].getStringExtra("account_name"));
+    }
+
+    /** Whether the list shows the account's row on screen; its visible area is put in rect. */
+    private static boolean shownRow(ExpandableListView list, String accountName, Rect rect) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.childname);
+            if (name != null && accountName.equals(name.getText().toString()) && row.getGlobalVisibleRect(rect)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
