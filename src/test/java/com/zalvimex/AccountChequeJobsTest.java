@@ -37,7 +37,10 @@ public class AccountChequeJobsTest extends VoucherScreensTest {
         idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) ((FragmentActivity) receipt).getSupportFragmentManager()
                 .findFragmentByTag(app.getString(R.string.details))).getDialog();
-        ((Spinner) dialog.findViewById(R.id.spPaymentMode)).setSelection(1);
+        Spinner mode = dialog.findViewById(R.id.spPaymentMode);
+        for (int i = 0; i < mode.getCount(); i++) {
+            if (app.getString(R.string.cheque).equals(mode.getItemAtPosition(i))) mode.setSelection(i);
+        }
         ((TextView) dialog.findViewById(R.id.et_card_number)).setText("445566");
         ((TextView) dialog.findViewById(R.id.et_bank_name)).setText("City Bank");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
