@@ -7,10 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TableLayout;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -110,5 +119,37 @@ public class VoucherJobsTest extends VoucherScreensTest {
         assertTrue(row, row.contains("30.00"));
         assertTrue(balanceShown(R.id.rl_supplier, "Ravi Suppliers"), balanceShown(R.id.rl_supplier, "Ravi Suppliers").contains("100.00"));
         assertEquals("6", stockShown("Pen"));
+    }
+
+    @Test
+    public void invoiceWithTwoOtherChargesSavesLinesPlusCharges() throws Exception {
+        Activity invoice = newInvoice("Asha Stores");
+        addItems(invoice, new String[]{"Pen", "2", "10"}, new String[]{"Notebook", "1", "30"});
+        pickAccount(invoice, R.id.btnAddOtherCharge, "Cartage charged"); // ticks Add other charge
+        ((TextView) invoice.findViewById(R.id.et_other_charge)).setText("120");
+        pickAccount(invoice, R.id.btnAddOtherCharge, "Shipping"); // a second charge row
+        View row = ((TableLayout) invoice.findViewById(R.id.table_main_other_charge)).getChildAt(0);
+        ((TextView) row.findViewById(R.id.et_other_charge)).setText("80");
+        save(invoice);
+        waitUntil(() -> invoice.isFinishing() || postInvoiceOptions() != null, "the invoice to be saved");
+        listedRow(transactions(), "Asha Stores", "250.00");
+    }
+
+    @Test
+    public void settingsTouchOpensTheInvoiceDrawer() throws Exception {
+        Activity invoice = newInvoice("Asha Stores");
+        DrawerLayout drawer = invoice.findViewById(R.id.drawer_layout);
+        View settings = invoice.getWindow().getDecorView().findViewById(R.id.bt_settings);
+        Rect shown = new Rect();
+        assertTrue("SETTINGS on the toolbar", settings.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            invoice.dispatchTouchEvent(MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+        Bitmap frame = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+        waitUntil(() -> {
+            invoice.getWindow().getDecorView().draw(new Canvas(frame)); // the drawer slides in frame by frame
+            return drawer.isDrawerOpen(GravityCompat.END);
+        }, "the settings drawer to open");
     }
 }
