@@ -12,6 +12,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +46,8 @@ import java.util.List;
  * Inventory jobs from NavDrawer's Items card (InventoryListActivity2): an item
  * created through InvCreateItem with opening stock is listed with that quantity; a second item
  * of the same name is refused; a sale entered through EnterVoucher lowers the quantity listed; the
- * filter sheet's In Stock and Not In Stock options list only those items.
+ * filter sheet's In Stock and Not In Stock options list only those items; a finger tap on the middle
+ * of an item's row opens the item (InvItemDetails), not its options button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryJobsTest {
@@ -178,6 +183,37 @@ public class InventoryJobsTest {
         Activity relisted = itemList();
         waitUntil(() -> namesShown(relisted).equals(Collections.singletonList("Blue Ink Pen")), "the renamed item");
         assertEquals("30", unitsShown(relisted, "Blue Ink Pen").replaceAll("[^0-9.]", "").replaceAll("\\.0+$", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void tapOnTheMiddleOfAnItemRowOpensTheItem() {
+        waitUntil(createItem("Blue Pen", "25", "4")::isFinishing, "InvCreateItem to save");
+        Activity list = itemList();
+        ListView rows = list.findViewById(android.R.id.list);
+        Rect row = new Rect();
+        waitUntil(() -> shownRow(rows, "Blue Pen", row), "the item's row on screen");
+        shadowOf(app).clearNextStartedActivities();
+        View window = list.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.centerX(), row.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.centerX(), row.centerY(), 0));
+        Intent[] opened = {null};
+        waitUntil(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, "a screen to open from the row");
+        assertEquals(InvItemDetails.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("Blue Pen", opened[0].getStringExtra("item"));
+    }
+
+    /** Whether the list shows the item's row on screen; its visible area is put in rect. */
+    private static boolean shownRow(ListView list, String itemName, Rect rect) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.childname);
+            if (name != null && itemName.equals(name.getText().toString()) && row.getGlobalVisibleRect(rect)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
