@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,8 +45,9 @@ import java.util.function.BooleanSupplier;
  * Company and account jobs: a company made through CompanyDetailsNew (as the company list's add
  * button starts it) holds the default groups and accounts; a ledger account made through
  * CreateAccount (as AccountListActivity2's add button starts it) is listed with its opening balance;
- * a customer made from NavDrawer's Customers card is listed there and not under Suppliers, and a
- * finger's tap on its row opens its transactions.
+ * a customer made from NavDrawer's Customers card is listed there and not under Suppliers, a
+ * finger's tap on its row opens its transactions, and the filter sheet's Apply keeps (or its
+ * Customers option sets) the Customers filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -174,10 +177,15 @@ public class AccountJobsTest {
 
     /** A customer made through the Customers card's add button and CreateAccount. */
     private static void createCustomer(String name, String openingBalance) {
-        Activity customers = fromDashboard(R.id.rl_customer);
-        customers.findViewById(R.id.btnCreateNewParty).performClick();
-        Intent create = shadowOf(customers).getNextStartedActivityForResult().intent;
-        assertEquals("customer", create.getStringExtra("group"));
+        createParty(R.id.rl_customer, "customer", name, openingBalance);
+    }
+
+    /** A party made through the given dashboard card's add button and CreateAccount. */
+    private static void createParty(int card, String group, String name, String openingBalance) {
+        Activity parties = fromDashboard(card);
+        parties.findViewById(R.id.btnCreateNewParty).performClick();
+        Intent create = shadowOf(parties).getNextStartedActivityForResult().intent;
+        assertEquals(group, create.getStringExtra("group"));
         CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
         idle();
         ((TextView) account.findViewById(R.id.aname)).setText(name);
@@ -224,6 +232,58 @@ public class AccountJobsTest {
         waitUntil(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, "a screen to open from the row");
         assertEquals(TransactionsList.class.getName(), opened[0].getComponent().getClassName());
         assertEquals("Asha Stores", opened[0].getStringExtra("account_name"));
+    }
+
+    /**
+     * The filter sheet, opened and used by finger taps from the Customers card, keeps or sets the
+     * Customers filter: Apply with nothing changed, and (from all accounts) Customers then Apply,
+     * each list the customer and not the supplier.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void filterSheetTapsKeepAndChooseCustomers() {
+        createCustomer("Asha Stores", "700");
+        createParty(R.id.rl_supplier, "supplier", "Ravi Traders", "300");
+        AccountListActivity2 list = (AccountListActivity2) fromDashboard(R.id.rl_customer);
+        applyFilter(list, 0);
+        tap(list.findViewById(R.id.llCustomers));
+        waitUntil(() -> app.getString(R.string.all_accounts).equals(String.valueOf(list.getSupportActionBar().getTitle())), "all accounts");
+        applyFilter(list, R.id.llCustomers);
+    }
+
+    /**
+     * Taps the list's filter button, then the sheet's option (if any) and Apply, and waits for the
+     * sheet to close and a new list to show; the list holds the customer and not the supplier.
+     */
+    private static void applyFilter(AccountListActivity2 list, int option) {
+        Object before = list.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Dialog last = ShadowDialog.getLatestDialog();
+        tap(list.findViewById(R.id.imgButton));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing(), "the filter sheet");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        if (option != 0) tap(sheet.findViewById(option));
+        tap(sheet.findViewById(R.id.btnApply));
+        waitUntil(() -> !sheet.isShowing()
+                && list.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != before, "a new list");
+        assertEquals(list.getString(R.string.customers), String.valueOf(list.getSupportActionBar().getTitle()));
+        assertTrue(balanceShown(list, "Asha Stores").contains("700"));
+        boolean supplierListed = true;
+        try {
+            balanceShown(list, "Ravi Traders");
+        } catch (AssertionError notListed) {
+            supplierListed = false;
+        }
+        assertTrue("the supplier is not listed under Customers", !supplierListed);
+    }
+
+    /** A finger's tap (down and up) at the view's visible centre, dispatched to its window's decor view. */
+    private static void tap(View view) {
+        Rect r = new Rect();
+        waitUntil(() -> view.getGlobalVisibleRect(r), "the view on screen");
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        idle();
     }
 
     /** Whether the list shows the account's row on screen; its visible area is put in rect. */
