@@ -277,7 +277,7 @@ public class AccountJobsTest {
     }
 
     /** A finger's tap (down and up) at the view's visible centre, dispatched to its window's decor view. */
-    private static void tap(View view) {
+    static void tap(View view) {
         Rect r = new Rect();
         waitUntil(() -> view.getGlobalVisibleRect(r), "the view on screen");
         long t = SystemClock.uptimeMillis();

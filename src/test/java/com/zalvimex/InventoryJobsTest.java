@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -191,29 +189,26 @@ public class InventoryJobsTest {
         waitUntil(createItem("Blue Pen", "25", "4")::isFinishing, "InvCreateItem to save");
         Activity list = itemList();
         ListView rows = list.findViewById(android.R.id.list);
-        Rect row = new Rect();
-        waitUntil(() -> shownRow(rows, "Blue Pen", row), "the item's row on screen");
+        View[] row = {null};
+        waitUntil(() -> (row[0] = shownRow(rows, "Blue Pen")) != null, "the item's row on screen");
         shadowOf(app).clearNextStartedActivities();
-        View window = list.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.centerX(), row.centerY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.centerX(), row.centerY(), 0));
+        AccountJobsTest.tap(row[0]);
         Intent[] opened = {null};
         waitUntil(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, "a screen to open from the row");
         assertEquals(InvItemDetails.class.getName(), opened[0].getComponent().getClassName());
         assertEquals("Blue Pen", opened[0].getStringExtra("item"));
     }
 
-    /** Whether the list shows the item's row on screen; its visible area is put in rect. */
-    private static boolean shownRow(ListView list, String itemName, Rect rect) {
+    /** The list's row that shows the item on screen, or null. */
+    private static View shownRow(ListView list, String itemName) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.childname);
-            if (name != null && itemName.equals(name.getText().toString()) && row.getGlobalVisibleRect(rect)) {
-                return true;
+            if (name != null && itemName.equals(name.getText().toString()) && row.getGlobalVisibleRect(new Rect())) {
+                return row;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
