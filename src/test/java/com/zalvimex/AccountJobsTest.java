@@ -211,18 +211,32 @@ public class AccountJobsTest {
     }
 
     /**
-     * A finger's tap (touch down and up at the row's visible centre) on a customer in the Customers
-     * list opens the customer's transactions: the row's buttons do not take the focus that would
-     * keep the tap from the row.
+     * With five customers, the Customers list at 360 x 640 dp shows at least four whole rows, each
+     * with its name, balance, Options and arrow and no placeholder square; a finger's tap (touch down
+     * and up at the row's visible centre) on a customer opens the customer's transactions: the row's
+     * buttons do not take the focus that would keep the tap from the row.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void tapOnACustomerRowOpensItsTransactions() {
-        createCustomer("Asha Stores", "700");
+    public void customerRowsFitFourToAScreenAndATapOpensTheTransactions() {
+        for (String name : new String[]{"Asha Stores", "Bina Mart", "Chetan Foods", "Devi Textiles", "Esha Books"}) {
+            createCustomer(name, "700");
+        }
         Activity customers = fromDashboard(R.id.rl_customer);
         ExpandableListView list = customers.findViewById(R.id.expandableList);
         Rect row = new Rect();
         waitUntil(() -> shownRow(list, "Asha Stores", row), "the customer's row on screen");
+        int whole = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View each = list.getChildAt(i);
+            if (each.findViewById(R.id.bt_info) == null) continue; // the group's row
+            assertTrue("no placeholder square", !each.findViewById(R.id.image_view_inventry_item).isShown());
+            Rect r = new Rect();
+            boolean shown = each.getGlobalVisibleRect(r) && r.height() == each.getHeight();
+            for (int id : new int[]{R.id.childname, R.id.balance, R.id.bt_info, R.id.img_arrow}) shown &= each.findViewById(id).getGlobalVisibleRect(r);
+            if (shown) whole++;
+        }
+        assertTrue(whole + " whole customer rows on screen", whole >= 4);
         shadowOf(app).clearNextStartedActivities();
         View window = customers.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
