@@ -45,7 +45,8 @@ import java.util.List;
  * created through InvCreateItem with opening stock is listed with that quantity; a second item
  * of the same name is refused; a sale entered through EnterVoucher lowers the quantity listed; the
  * filter sheet's In Stock and Not In Stock options list only those items; a finger tap on the middle
- * of an item's row opens the item (InvItemDetails), not its options button.
+ * of an item's row opens the item (InvItemDetails), not its options button; Save shows only on an
+ * admin's all-items status list, not on the item list or the item chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryJobsTest {
@@ -211,23 +212,66 @@ public class InventoryJobsTest {
         return null;
     }
 
+    /**
+     * At 360 x 640 dp an admin's all-items status list (the filter sheet's Edit active inactive) shows
+     * Save on its toolbar: a finger's tap on an item's box and on Save stores the item as inactive.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void itemMadeInactiveInBulkIsListedOnlyUnderInactiveItems() {
         waitUntil(createItem("Blue Pen", "25", "4")::isFinishing, "InvCreateItem to save");
         waitUntil(createItem("Red Pen", "5", "4")::isFinishing, "InvCreateItem to save");
         Activity list = itemList();
         filterBy(list, R.id.llEditActiveInactiveItem);
         waitUntil(() -> namesShown(list).size() == 2, "both items with their status boxes");
-        ListView rows = list.findViewById(android.R.id.list);
-        View red = rows.getAdapter().getView(namesShown(list).indexOf("Red Pen"), null, rows);
-        ((CompoundButton) red.findViewById(R.id.check_status)).setChecked(false);
-        assertTrue(shadowOf(list).clickMenuItem(R.id.action_save));
+        View[] red = {null};
+        waitUntil(() -> (red[0] = shownRow(list.findViewById(android.R.id.list), "Red Pen")) != null, "Red Pen's row on screen");
+        AccountJobsTest.tap(red[0].findViewById(R.id.check_status));
+        assertFalse(((CompoundButton) red[0].findViewById(R.id.check_status)).isChecked());
+        assertTrue("Save on the status list", offersSave(list));
+        AccountJobsTest.tap(list.getWindow().getDecorView().findViewById(R.id.action_save));
         waitUntil(list::isFinishing, "the statuses to be saved");
 
         Activity active = itemList();
         waitUntil(() -> namesShown(active).equals(Collections.singletonList("Blue Pen")), "only Blue Pen active");
         filterBy(active, R.id.llInactiveItem);
         waitUntil(() -> namesShown(active).equals(Collections.singletonList("Red Pen")), "only Red Pen inactive");
+    }
+
+    /**
+     * At 360 x 640 dp neither the item list nor the item chooser (as a purchase's item dialog opens
+     * it) offers Save, which only the admin's all-items status list uses.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void itemListAndItemChooserOfferNoSave() {
+        waitUntil(createItem("Blue Pen", "25", "4")::isFinishing, "InvCreateItem to save");
+        Activity list = itemList();
+        waitUntil(() -> namesShown(list).contains("Blue Pen"), "the item list");
+        assertFalse("Save on the item list", offersSave(list));
+
+        Activity navDrawer = Robolectric.buildActivity(NavDrawer.class, AccountJobsTest.openCompany).setup().get();
+        AccountJobsTest.tap(navDrawer.findViewById(R.id.btnAddPurchase));
+        Activity purchase = PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
+        View addItem = purchase.findViewById(R.id.bt_add_item);
+        addItem.requestRectangleOnScreen(new Rect(0, 0, addItem.getWidth(), addItem.getHeight()), true); // scrolled to, as a finger does
+        AccountJobsTest.tap(addItem);
+        FragmentActivity items = (FragmentActivity) PaymentJobsTest.start(shadowOf(purchase).getNextStartedActivityForResult().intent);
+        waitUntil(() -> items.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.item)) != null, "the item dialog");
+        Dialog line = ((DialogFragment) items.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.item))).getDialog();
+        AccountJobsTest.tap(line.findViewById(R.id.et_item_name));
+        Activity chooser = PaymentJobsTest.start(shadowOf(items).getNextStartedActivityForResult().intent);
+        waitUntil(() -> namesShown(chooser).contains("Blue Pen"), "the item chooser");
+        assertFalse("Save on the item chooser", offersSave(chooser));
+    }
+
+    /** Whether the screen offers Save: on its toolbar or in the toolbar's overflow menu (once the menu is made). */
+    private static boolean offersSave(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        androidx.appcompat.widget.Toolbar bar = decor.findViewById(androidx.appcompat.R.id.action_bar);
+        waitUntil(() -> bar.getMenu().findItem(R.id.search) != null, "the toolbar's items");
+        View onBar = decor.findViewById(R.id.action_save);
+        return (onBar != null && onBar.isShown()) || bar.getMenu().findItem(R.id.action_save).isVisible();
     }
 
     /** The list's filter button, the sheet's option, then Apply. */

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -257,6 +258,27 @@ public class LiteJobsTest {
         return start(CreateInvoicePurchaseActivity.class);
     }
 
+    /**
+     * In the lite item dialog at 360 x 640 dp, a tax picked by finger taps from its list is added to
+     * the invoice's total and saved with the invoice.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void taxPickedByTouchInTheItemDialogIsSavedWithTheInvoice() throws Exception {
+        DataHelper dh = dataHelper();
+        GstJobsTest.createTax(app(), dh, "VAT@10%", "10");
+        navDrawer.findViewById(R.id.btnAddInvoice).performClick();
+        CreateInvoicePurchaseActivity invoice = start(CreateInvoicePurchaseActivity.class);
+        chooseParty(invoice, null);
+        addItem(invoice, "Chair", "2", "50", "VAT@10%");
+        assertEquals("$ 110.00", text(invoice, R.id.tvTotal));
+        invoice.findViewById(R.id.tvSave).performClick();
+        waitUntil(invoice::isFinishing, "the invoice to be saved");
+        String vId = start(CreateInvoicePurchaseActivity.class).getIntent().getStringExtra("voucher_no");
+        assertEquals(-10, dh.getTotalVoucherAmountGivenVchId(Integer.parseInt(vId), "VAT@10%", true), 0.001);
+        dh.close();
+    }
+
     @Test
     public void invoiceWithoutPartyIsRefused() throws Exception {
         navDrawer.findViewById(R.id.btnAddInvoice).performClick();
@@ -298,6 +320,11 @@ public class LiteJobsTest {
     }
 
     static void addItem(Activity invoice, String name, String qty, String rate) {
+        addItem(invoice, name, qty, rate, null);
+    }
+
+    /** addItem, with the tax (if any) picked by finger taps from the item dialog's tax list. */
+    static void addItem(Activity invoice, String name, String qty, String rate, String tax) {
         invoice.findViewById(R.id.btnAddItem).performClick();
         idle();
         DialogFragment item = (DialogFragment) invoice.getFragmentManager().findFragmentByTag(invoice.getString(R.string.item));
@@ -305,6 +332,7 @@ public class LiteJobsTest {
         ((TextView) item.getDialog().findViewById(R.id.aucItemName)).setText(name);
         ((TextView) item.getDialog().findViewById(R.id.et_item_quantity)).setText(qty);
         ((TextView) item.getDialog().findViewById(R.id.et_item_rate)).setText(rate);
+        if (tax != null) VoucherScreensTest.pickByTouch(item.getDialog().findViewById(R.id.spinner_tax_acc), tax);
         item.getDialog().findViewById(R.id.bt_save).performClick();
         idle();
     }

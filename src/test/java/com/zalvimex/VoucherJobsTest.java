@@ -22,6 +22,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -151,5 +152,24 @@ public class VoucherJobsTest extends VoucherScreensTest {
             invoice.getWindow().getDecorView().draw(new Canvas(frame)); // the drawer slides in frame by frame
             return drawer.isDrawerOpen(GravityCompat.END);
         }, "the settings drawer to open");
+    }
+
+    /**
+     * On a sales invoice's item dialog at 360 x 640 dp, a finger's tap on the tax spinner opens its
+     * list, and a tap on a tax's row picks it: the invoice is saved with that tax on the line.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void taxPickedByTouchOnTheItemDialogIsSavedWithTheLine() throws Exception {
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        GstJobsTest.createTax(app, dh, "VAT@10%", "10");
+        Activity invoice = newInvoice("Asha Stores");
+        addItems(invoice, (items, line) -> pickByTouch(line.findViewById(R.id.spinner_tax_acc), "VAT@10%"),
+                new String[]{"Pen", "2", "50"});
+        save(invoice);
+        waitUntil(() -> invoice.isFinishing() || postInvoiceOptions() != null, "the invoice to be saved");
+        int sale = dh.getMaxVoucherIdByVType(app.getString(R.string.v_type_sales));
+        assertEquals(-10, dh.getTotalVoucherAmountGivenVchId(sale, "VAT@10%", true), 0.001);
+        dh.close();
     }
 }

@@ -170,6 +170,25 @@ public abstract class VoucherScreensTest {
         throw new AssertionError(text + " is not offered");
     }
 
+    /**
+     * A finger's tap on the spinner (an AppCompatSpinner, as the app's screens inflate it), then on
+     * the row of its drop-down list whose text starts with the given one.
+     */
+    static void pickByTouch(Spinner spinner, String text) {
+        AccountJobsTest.tap(spinner);
+        androidx.appcompat.widget.ListPopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(spinner, "mPopup");
+        waitUntil(() -> popup.isShowing() && popup.getListView() != null && popup.getListView().getChildCount() > 0, "the spinner's list");
+        ListView list = popup.getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith(text)) {
+                AccountJobsTest.tap(list.getChildAt(i));
+                waitUntil(() -> !popup.isShowing(), "the list to close");
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not offered in " + texts(list));
+    }
+
     /** Opens EnterVoucher's account picker behind the given button and taps the named account. */
     void pickAccount(Activity voucher, int button, String account) {
         pickAccount(voucher.findViewById(button), account);
