@@ -97,9 +97,11 @@ public class GstJobsTest {
     /**
      * A new India company with GST on (CompanyDetailsNew): a local invoice line picks the GST@12%
      * group from its tax list and is taxed CGST 6% plus SGST 6%; the Taxes screen's tax groups tab
-     * lists the GST groups.
+     * lists the GST groups. At a phone's 360 x 640 dp the party's tax-details arrow offers Interstate
+     * or Local, and the invoice keeps the Local tapped.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     @SuppressWarnings("unchecked")
     public void aLocalInvoiceLinePicksAGstGroupAndTaxGroupsListsThem() throws Exception {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("countryNamePref", "India").commit();
@@ -111,7 +113,9 @@ public class GstJobsTest {
         dashboard.findViewById(R.id.btnAddInvoice).performClick();
         Activity invoice = PaymentJobsTest.start(shadowOf(dashboard).getNextStartedActivity());
         ((TextView) invoice.findViewById(R.id.auto_complete_text_view_customer)).setText("Asha Stores");
-        invoice.findViewById(R.id.check_local).performClick();
+        VoucherFormJobsTest.tapOnForm(invoice.findViewById(R.id.bt_account_dropdown));
+        assertTrue(invoice.findViewById(R.id.check_interstate).isShown());
+        VoucherFormJobsTest.tapOnForm(invoice.findViewById(R.id.check_local));
         invoice.findViewById(R.id.bt_add_item).performClick();
         Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
         FragmentActivity items = (FragmentActivity) PaymentJobsTest.start(pick);
@@ -144,6 +148,10 @@ public class GstJobsTest {
         assertEquals(1120, india.getTotalVoucherAmountGivenVchId(sale, "Asha Stores", true), 0.001);
         assertEquals(-60, india.getTotalVoucherAmountGivenVchId(sale, "CGST@6%", true), 0.001);
         assertEquals(-60, india.getTotalVoucherAmountGivenVchId(sale, "SGST@6%", true), 0.001);
+        try (android.database.Cursor c = india.db.rawQuery("SELECT gstIndiaInvoice_type FROM vouchers WHERE v_id=" + sale, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(BKConstants.GST_INVOICE_TYPE_LOCAL, c.getInt(0));
+        }
 
         FragmentActivity taxes = Robolectric.buildActivity(TaxListActivity.class, new Intent(app, TaxListActivity.class)).setup().visible().get();
         ((androidx.viewpager.widget.ViewPager) taxes.findViewById(R.id.pager)).setCurrentItem(1);

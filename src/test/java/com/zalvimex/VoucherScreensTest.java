@@ -184,8 +184,9 @@ public abstract class VoucherScreensTest {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
                 if (account.equals(((DebitCreditListAccount) adapter.getChild(g, c)).getName())) {
                     int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+                    Dialog sheet = ShadowDialog.getLatestDialog();
                     list.performItemClick(new FrameLayout(button.getContext()), flat, 0);
-                    ShadowDialog.getLatestDialog().dismiss();
+                    sheet.dismiss(); // not a dialog the pick opened (a foreign party's exchange rate)
                     idle();
                     return;
                 }
