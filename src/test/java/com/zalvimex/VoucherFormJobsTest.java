@@ -67,7 +67,9 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
 
     @Test
     public void aUkInvoiceOffersExcludingOrIncludingTaxAndLabelsItsAmounts() throws Exception {
-        GstJobsTest.createTax(app, new DataHelper(PaymentJobsTest.dbName(app), app), "VAT@20%", "20");
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        GstJobsTest.createTax(app, dh, "VAT@20%", "20");
+        dh.close();
         Activity receipt = plusMenu(R.id.llReceiptFromCustomer, EnterVoucher.class);
         assertEquals("Amount£", shown(receipt, R.id.tv_amt, R.id.tv_amt_currency, R.id.tv_cur_symbol, R.id.check_interstate, R.id.check_local));
 
@@ -85,8 +87,8 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
         assertEquals("Excluding taxIncluding tax", shown(invoice, choices));
         assertTrue(((CompoundButton) invoice.findViewById(R.id.check_ex_tax)).isChecked());
         Spinner tax = invoice.findViewById(R.id.spinner_tax_acc);
-        for (int i = 0; i < tax.getCount(); i++) if (tax.getItemAtPosition(i).toString().startsWith("VAT@20%")) tax.setSelection(i);
-        idle();
+        tax.requestRectangleOnScreen(new Rect(0, 0, tax.getWidth(), tax.getHeight()), true);
+        pickByTouch(tax, "VAT@20%");
         assertEquals("Tax amount24.00", shown(invoice, R.id.tv_tax_amt, R.id.tax_amt_value));
         tapOnForm(invoice.findViewById(R.id.check_inc_tax));
         assertEquals("Sub total£", shown(invoice, R.id.tv_amt, R.id.tv_amt_currency, R.id.tv_cur_symbol));
@@ -126,5 +128,6 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
         waitUntil(() -> !rate.isShowing(), "the rate to be taken");
         // the party's sign as CreateAccount keeps it (code-sign)
         assertEquals("Amount (EUR-€)EUR-€", shown(invoice, R.id.tv_amt, R.id.tv_amt_currency, R.id.tv_cur_symbol));
+        dh.close();
     }
 }
