@@ -254,8 +254,7 @@ public class InventoryJobsTest {
         AccountJobsTest.tap(navDrawer.findViewById(R.id.btnAddPurchase));
         Activity purchase = PaymentJobsTest.start(shadowOf(navDrawer).getNextStartedActivity());
         View addItem = purchase.findViewById(R.id.bt_add_item);
-        addItem.requestRectangleOnScreen(new Rect(0, 0, addItem.getWidth(), addItem.getHeight()), true); // scrolled to, as a finger does
-        AccountJobsTest.tap(addItem);
+        VoucherFormJobsTest.tapOnForm(addItem); // scrolled to, as a finger does
         FragmentActivity items = (FragmentActivity) PaymentJobsTest.start(shadowOf(purchase).getNextStartedActivityForResult().intent);
         waitUntil(() -> items.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.item)) != null, "the item dialog");
         Dialog line = ((DialogFragment) items.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.item))).getDialog();
