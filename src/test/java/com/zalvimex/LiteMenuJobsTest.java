@@ -230,6 +230,31 @@ public class LiteMenuJobsTest {
         assertEquals(1, lines.getAdapter().getItemCount());
     }
 
+    /** Issue 58: this host's spinner hands the tax list's listener a null view when a row is touched. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aTimeEntrysTaxIsPickedByTouchAndTheEntrySavesWithIt() {
+        dataHelper().createAccount("Acme Stores", app().getString(R.string.group_debtors), 0);
+        GstJobsTest.createTax(app(), dataHelper(), "VAT@10%", "10");
+        menu(R.id.llTimerTracking);
+        AccountJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)); // "Time entry"
+        TimeTrackingActivity entry = start(TimeTrackingActivity.class);
+        RecyclerView customers = entry.getDataBinding().recyclerViewCustomer;
+        waitUntil(() -> customers.findViewHolderForAdapterPosition(1) != null, "the client list");
+        VoucherFormJobsTest.tapOnForm(customers.findViewHolderForAdapterPosition(1).itemView); // 0 is "More"
+        entry.getDataBinding().actvServices.setText("Consulting");
+        inputs(entry).get(0).setText("40"); // rate an hour
+        Spinner tax = entry.getDataBinding().spinnerTaxAcc;
+        tax.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tax.getWidth(), tax.getHeight()), true);
+        VoucherScreensTest.pickByTouch(tax, app().getString(R.string.create_new_tax_account));
+        start(CreateTaxAccount.class); // "Create new tax account" opens its screen
+        VoucherScreensTest.pickByTouch(tax, "VAT@10%");
+        VoucherFormJobsTest.tapOnForm(entry.getDataBinding().tvSave);
+        CreateInvoicePurchaseActivity invoice = start(CreateInvoicePurchaseActivity.class);
+        assertEquals("Acme Stores", text(invoice, R.id.tvClientName));
+        assertEquals("$ 11.00", text(invoice, R.id.tvTotal)); // 15 min at 40, and 10% tax
+    }
+
     /** The screen's text inputs without an id (rate, narration), in layout order. */
     static List<TextInputEditText> inputs(Activity activity) {
         List<TextInputEditText> found = new ArrayList<>();

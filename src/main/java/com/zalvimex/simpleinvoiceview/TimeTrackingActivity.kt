@@ -184,7 +184,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
         dataBinding.spinnerTaxAcc.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parent: AdapterView<*>, view: View,
+                    parent: AdapterView<*>, view: View?,
                     position: Int, id: Long
                 ) {
                     // Choosing create-new clears the tax, opens CreateTaxAccount and moves the
