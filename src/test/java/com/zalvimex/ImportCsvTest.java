@@ -3,6 +3,7 @@ package com.zalvimex;
 import static com.zalvimex.BackupJobsTest.idle;
 import static com.zalvimex.BackupJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +53,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ImportCsvTest {
 
+    private static final String ACCOUNTS = "Sharma Stores,Customer,1500\nCity Bank,Bank,25000\nGupta Supplies,Supplier,700\n";
     private final Application app = RuntimeEnvironment.getApplication();
     private String dbName;
     private Activity importer;
+    private Activity home;
+    private Intent pick;
 
     @Before
-    public void accountsFileChosen() throws Exception {
+    public void accountImportAsksForAFile() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the plan the user logged in with: an accounting plan, which has the Tools group and Dropbox sync
@@ -81,16 +87,20 @@ public class ImportCsvTest {
         Intent csvIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(MyActivity.class.getName(), csvIntent.getComponent().getClassName());
 
-        Activity home = Robolectric.buildActivity(MyActivity.class, csvIntent).setup().get();
+        home = Robolectric.buildActivity(MyActivity.class, csvIntent).setup().get();
         idle();
         ListView choice = (ListView) ((ViewGroup) home.findViewById(R.id.fragment_container)).getChildAt(0);
         choice.performItemClick(null, 0, 0); // Account
         idle();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+    }
+
+    /** The user picks a CSV of these accounts (name, type, balance); the import screen opens. */
+    private void choose(String rows) throws Exception {
         File csv = new File(app.getCacheDir(), "accounts.csv");
         try (FileWriter w = new FileWriter(csv)) {
-            w.write("Name,Type,Balance\nSharma Stores,Customer,1500\nCity Bank,Bank,25000\nGupta Supplies,Supplier,700\n");
+            w.write("Name,Type,Balance\n" + rows);
         }
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
         idle();
@@ -100,7 +110,8 @@ public class ImportCsvTest {
     }
 
     @Test
-    public void accountsAreCreatedWithTheirGroupsAndBalances() {
+    public void accountsAreCreatedWithTheirGroupsAndBalances() throws Exception {
+        choose(ACCOUNTS);
         mapColumns(1, 2, 3);
         assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
         waitUntil(() -> ((FragmentActivity) importer).getSupportFragmentManager().findFragmentByTag("tag") != null
@@ -142,12 +153,59 @@ public class ImportCsvTest {
     }
 
     @Test
-    public void aMappingWithoutTheAccountTypeIsRefused() {
+    public void aMappingWithoutTheAccountTypeIsRefused() throws Exception {
+        choose(ACCOUNTS);
         mapColumns(1, 0, 3); // type left on Ignore
         assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
         idle();
         assertEquals(app.getString(R.string.error_msg_1), ShadowToast.getTextOfLatestToast());
         assertNull(((FragmentActivity) importer).getSupportFragmentManager().findFragmentByTag("tag"));
+    }
+
+    /** A tax account's percent is typed, by touch, in the tax mapping pane beside the list of taxes (issue 58). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTaxAccountsPercentTypedInItsMappingPaneIsStored() throws Exception {
+        // one type row: this host's Spinner calls a row's listener inside setSelection, so rows rebound to other
+        // positions would pass the Duties & Taxes choice on to another type
+        choose("VAT 5%,Tax,0\n");
+        mapColumns(1, 2, 3);
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        waitUntil(() -> importer.findViewById(R.id.bk_acc_type_spinner) != null, "the type mapping");
+        Spinner group = importer.findViewById(R.id.bk_acc_type_spinner);
+        for (int p = 0; p < group.getCount(); p++) {
+            if (group.getItemAtPosition(p).equals(app.getString(R.string.group_duties_taxes))) group.setSelection(p);
+        }
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        AlertDialog conflict = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.replace), conflict.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        AccountJobsTest.tap(conflict.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> !conflict.isShowing() && importer.findViewById(android.R.id.list) != null
+                && ((ListView) importer.findViewById(android.R.id.list)).getChildCount() == 1, "the list of taxes");
+        AccountJobsTest.tap(((ListView) importer.findViewById(android.R.id.list)).getChildAt(0)); // VAT 5%
+        waitUntil(() -> importer.findViewById(R.id.percent_et) != null
+                && "0".contentEquals(((EditText) importer.findViewById(R.id.percent_et)).getText()), "the tax's details");
+        EditText percent = importer.findViewById(R.id.percent_et);
+        AccountJobsTest.tap(percent);
+        assertTrue(percent.hasFocus());
+        percent.setText("5");
+        AccountJobsTest.tap(importer.findViewById(R.id.tds_radio));
+        assertFalse(importer.findViewById(R.id.set_off_tv).isShown());
+        AccountJobsTest.tap(importer.findViewById(R.id.purchase_radio));
+        assertEquals(app.getString(R.string.tax_set_off_question) + app.getString(R.string.yes) + app.getString(R.string.no),
+                VoucherFormJobsTest.shown(importer, R.id.set_off_tv, R.id.yes_set_off, R.id.no_set_off));
+        AccountJobsTest.tap(importer.findViewById(R.id.no_set_off));
+        shadowOf(importer).clickMenuItem(R.id.menu_item); // Start import (the host starts it and answers false)
+        waitUntil(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE) != null
+                && app.getString(R.string.view_report).contentEquals(((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE).getText()), "the import summary");
+        DataHelper dh = new DataHelper(dbName, app);
+        try (Cursor c = dh.db.rawQuery("SELECT percentage FROM tax WHERE scheme_name = ?", new String[]{"VAT 5%"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(5.0, c.getDouble(0), 0);
+        } finally {
+            dh.close();
+        }
     }
 
     private void mapColumns(int name, int type, int balance) {
