@@ -3715,7 +3715,7 @@ public class BKConstants {
 
     // ---------------------------------------------------------------- Indian GST state codes
 
-    /** GST state codes in the order of R.array.stateListArray (after "Select State"). */
+    /** GST state codes in the order of R.array.stateListArray (after its "Choose" placeholder). */
     private static final String[][] GST_STATES = {
             {"01", "Jammu and Kashmir"}, {"02", "Himachal Pradesh"}, {"03", "Punjab"}, {"04", "Chandigarh"},
             {"05", "Uttarakhand"}, {"06", "Haryana"}, {"07", "Delhi"}, {"08", "Rajasthan"}, {"09", "Uttar Pradesh"},

@@ -86,6 +86,15 @@ public class GstJobsTest {
         return dh;
     }
 
+    /** The launcher's SplashScreen, which stores the country list a party's country must be in. */
+    static void launch(Application app) {
+        android.content.pm.PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.firstInstallTime = installed.lastUpdateTime = System.currentTimeMillis();
+        Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN).setClass(app, SplashScreen.class)).setup();
+        ReportJobsTest.waitUntil(() -> !android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+                .getStringSet("countryList", java.util.Collections.emptySet()).isEmpty());
+    }
+
     static void createTax(Application app, DataHelper dh, String scheme, String percent) {
         Activity screen = Robolectric.buildActivity(CreateTaxAccount.class, new Intent(app, CreateTaxAccount.class)).setup().get();
         ((TextView) screen.findViewById(R.id.tax_scheme_name)).setText(scheme);
@@ -161,6 +170,62 @@ public class GstJobsTest {
             if (f instanceof ManageTaxGroupsFragment) groups = TaxJobsTest.texts(f.getView());
         }
         assertTrue(groups, groups.contains("GST@5%") && groups.contains("GST@12%") && groups.contains("GST@18%") && groups.contains("GST@28%"));
+    }
+
+    /**
+     * At 360 x 640 dp, an invoice (from an empty India company's first-invoice card) for a customer
+     * saved with only a name is refused with the place-of-supply toast while the place of supply
+     * shows the state list's placeholder; with Delhi picked it saves with that place, IGST.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void anInvoiceIsRefusedUntilAPlaceOfSupplyIsPicked() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("countryNamePref", "India").commit();
+        DataHelper india = gstCompany(app, "Pos Traders");
+        launch(app);
+        Activity dashboard = Robolectric.buildActivity(NavDrawer.class, new Intent(app, NavDrawer.class)).setup().get();
+        AccountJobsTest.tap(dashboard.findViewById(R.id.btn_create_customer));
+        Activity party = PaymentJobsTest.start(shadowOf(dashboard).getNextStartedActivity());
+        ((TextView) party.findViewById(R.id.aname)).setText("Asha Stores");
+        AccountJobsTest.tap(party.findViewById(R.id.btnSave));
+        ReportJobsTest.waitUntil(party::isFinishing);
+        AccountJobsTest.tap(dashboard.findViewById(R.id.btnCreateInvoice));
+        Activity invoice = PaymentJobsTest.start(shadowOf(dashboard).getNextStartedActivity());
+        ((TextView) invoice.findViewById(R.id.auto_complete_text_view_customer)).setText("Asha Stores");
+        VoucherFormJobsTest.tapOnForm(invoice.findViewById(R.id.bt_add_item));
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        FragmentActivity items = (FragmentActivity) PaymentJobsTest.start(pick);
+        AccountJobsTest.tap(items.findViewById(R.id.bt_add_item));
+        android.app.Dialog line = ((androidx.fragment.app.DialogFragment) items.getSupportFragmentManager()
+                .findFragmentByTag(items.getString(R.string.item))).getDialog();
+        ((TextView) line.findViewById(R.id.auto_complete_text_view_item_name)).setText("Pen");
+        ((TextView) line.findViewById(R.id.et_item_quantity)).setText("10");
+        ((TextView) line.findViewById(R.id.et_item_rate)).setText("100");
+        VoucherScreensTest.pickByTouch(line.findViewById(R.id.spinner_tax_acc), "IGST@12%");
+        AccountJobsTest.tap(line.findViewById(R.id.bt_save));
+        ReportJobsTest.waitUntil(() -> !line.isShowing());
+        assertTrue(items.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_done)));
+        shadowOf(invoice).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+        ReportJobsTest.idle();
+        VoucherFormJobsTest.tapOnForm(invoice.findViewById(R.id.bt_account_dropdown)); // the tax details arrow
+        android.widget.Spinner pos = invoice.findViewById(R.id.spinner_pos);
+        pos.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pos.getWidth(), pos.getHeight()), true);
+        VoucherScreensTest.pickByTouch(pos, pos.getItemAtPosition(0).toString()); // the placeholder row
+        VoucherFormJobsTest.tapOnForm(invoice.findViewById(R.id.btnSave));
+        assertEquals(app.getString(R.string.select_pos), ShadowToast.getTextOfLatestToast());
+        assertFalse(invoice.isFinishing());
+        pos.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pos.getWidth(), pos.getHeight()), true);
+        VoucherScreensTest.pickByTouch(pos, "Delhi");
+        VoucherFormJobsTest.tapOnForm(invoice.findViewById(R.id.btnSave));
+        ReportJobsTest.waitUntil(() -> invoice.isFinishing() || VoucherScreensTest.postInvoiceOptions() != null);
+        int sale = india.getMaxVoucherIdByVType(app.getString(R.string.v_type_sales));
+        assertEquals(-120, india.getTotalVoucherAmountGivenVchId(sale, "IGST@12%", true), 0.001);
+        try (android.database.Cursor c = india.db.rawQuery("SELECT place_of_supply, gstIndiaInvoice_type FROM vouchers WHERE v_id=" + sale, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Delhi", c.getString(0));
+            assertEquals(BKConstants.GST_INVOICE_TYPE_INTERSTATE, c.getInt(1));
+        }
+        india.close();
     }
 
     @Test

@@ -279,6 +279,49 @@ public class LiteJobsTest {
         dh.close();
     }
 
+    /**
+     * On a lite India GST company, "Add a client" with no customer yet opens the account form; a
+     * client saved there with only a name is stored with no state, is picked on the invoice, and the
+     * invoice saves (the form's state placeholder is no state).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void gstInvoiceForAClientSavedWithOnlyANameIsSaved() throws Exception {
+        AccountJobsTest.tap(openLiteGstCompany().findViewById(R.id.btnCreateInvoice)); // an empty company's first-invoice card
+        DataHelper dh = dataHelper();
+        CreateInvoicePurchaseActivity invoice = start(CreateInvoicePurchaseActivity.class);
+        AccountJobsTest.tap(invoice.findViewById(R.id.linearAddClient));
+        ShadowActivity.IntentForResult pick = shadowOf(invoice).getNextStartedActivityForResult();
+        Activity list = Robolectric.buildActivity(DebitCreditList.class, pick.intent).setup().get();
+        waitUntil(() -> shadowOf(list).peekNextStartedActivityForResult() != null, "the account form");
+        ShadowActivity.IntentForResult create = shadowOf(list).getNextStartedActivityForResult();
+        Activity client = Robolectric.buildActivity(CreateAccount.class, create.intent).setup().get();
+        ((TextView) client.findViewById(R.id.aname)).setText("Meera Stores");
+        AccountJobsTest.tap(client.findViewById(R.id.btnSave));
+        waitUntil(client::isFinishing, "the client to be saved");
+        assertEquals("", dh.getAccountColumn("Meera Stores", "state"));
+        shadowOf(list).receiveResult(create.intent, shadowOf(client).getResultCode(), shadowOf(client).getResultIntent());
+        waitUntil(list::isFinishing, "the account list to hand back the client");
+        shadowOf(invoice).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        idle();
+        assertEquals("Meera Stores", text(invoice, R.id.tvClientName));
+        addItem(invoice, "Chair", "2", "50");
+        VoucherFormJobsTest.tapOnForm(invoice.findViewById(R.id.tvSave));
+        waitUntil(invoice::isFinishing, "the invoice to be saved");
+        String vId = start(CreateInvoicePurchaseActivity.class).getIntent().getStringExtra("voucher_no");
+        assertEquals(100, dh.getTotalVoucherAmountGivenVchId(Integer.parseInt(vId), "Meera Stores", true), 0.001);
+        dh.close();
+    }
+
+    /** A lite-plan India GST company (GstJobsTest.gstCompany) after the launcher, opened into NavDrawer. */
+    static NavDrawer openLiteGstCompany() {
+        prefs().edit().putString("countryNamePref", "India").commit();
+        GstJobsTest.gstCompany(app(), "Lite Gst Shop").close();
+        GstJobsTest.launch(app());
+        prefs().edit().putString("loginPlanId", "1").commit();
+        return Robolectric.buildActivity(NavDrawer.class).setup().get();
+    }
+
     @Test
     public void invoiceWithoutPartyIsRefused() throws Exception {
         navDrawer.findViewById(R.id.btnAddInvoice).performClick();

@@ -40,7 +40,9 @@ import com.zalvimex.simpleinvoiceview.TimeTrackingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -228,6 +230,35 @@ public class LiteMenuJobsTest {
         assertEquals("$ 40.00", text(invoice, R.id.tvTotal));
         RecyclerView lines = invoice.findViewById(R.id.recycler_view);
         assertEquals(1, lines.getAdapter().getItemCount());
+    }
+
+    /**
+     * On a lite India GST company at 360 x 640 dp, a time entry for a client saved from the
+     * dashboard's Customer card with only a name is saved as his invoice.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void timeEntryForAClientSavedWithOnlyANameIsSaved() {
+        AccountJobsTest.tap(LiteJobsTest.openLiteGstCompany().findViewById(R.id.btn_create_customer));
+        Activity client = start(CreateAccount.class);
+        ((TextView) client.findViewById(R.id.aname)).setText("Meera Stores");
+        AccountJobsTest.tap(client.findViewById(R.id.btnSave));
+        waitUntil(client::isFinishing, "the client to be saved");
+        NavDrawer dashboard = Robolectric.buildActivity(NavDrawer.class).setup().get(); // now with its + button
+        AccountJobsTest.tap(dashboard.findViewById(R.id.fab_button_menu));
+        VoucherFormJobsTest.tapOnForm(((DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("dialog"))
+                .getDialog().findViewById(R.id.llTimerTracking));
+        AccountJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)); // "Time entry"
+        TimeTrackingActivity timer = start(TimeTrackingActivity.class);
+        timer.getDataBinding().actvServices.setText("Consulting");
+        inputs(timer).get(0).setText("40"); // rate an hour
+        RecyclerView customers = timer.getDataBinding().recyclerViewCustomer;
+        waitUntil(() -> customers.findViewHolderForAdapterPosition(1) != null, "the customers");
+        VoucherFormJobsTest.tapOnForm(customers.findViewHolderForAdapterPosition(1).itemView);
+        VoucherFormJobsTest.tapOnForm(timer.getDataBinding().tvSave);
+        CreateInvoicePurchaseActivity invoice = start(CreateInvoicePurchaseActivity.class);
+        assertEquals("Meera Stores", text(invoice, R.id.tvClientName));
+        assertEquals(1, ((RecyclerView) invoice.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     /** The screen's text inputs without an id (rate, narration), in layout order. */
