@@ -74,11 +74,22 @@ public class CompanyJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void editedAddressIsStoredAndAMalformedGstinIsRefused() {
         Activity details = editCompany();
-        ((CheckBox) details.findViewById(R.id.check_gst)).setChecked(true);
+        AccountJobsTest.tap(((android.view.ViewGroup) ((android.view.ViewGroup) details.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1)); // Tax details
+        android.view.View gst = details.findViewById(R.id.check_gst);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 640, android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil(() -> { // the frames a device draws while the page slides in
+            details.getWindow().getDecorView().draw(frame);
+            return gst.getGlobalVisibleRect(seen) && seen.width() == gst.getWidth();
+        }, "the Tax details page");
+        VoucherFormJobsTest.tapOnForm(gst);
         ((EditText) details.findViewById(R.id.etTaxRegsNo)).setText("27ABCDE");
-        details.findViewById(R.id.tvValidateGstNumber).performClick();
+        android.widget.TextView validate = details.findViewById(R.id.tvValidateGstNumber);
+        assertEquals("Validate GST number", validate.getText().toString());
+        VoucherFormJobsTest.tapOnForm(validate);
         assertEquals(app.getString(R.string.invalid_gstin),
                 String.valueOf(((TextInputLayout) details.findViewById(R.id.tilTaxRegsNo)).getError()));
 

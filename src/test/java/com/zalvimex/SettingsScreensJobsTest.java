@@ -110,7 +110,8 @@ public class SettingsScreensJobsTest {
         ((CheckBox) discounts.findViewById(R.id.cbEnableMultipleDiscount)).setChecked(true);
         ((EditText) discounts.findViewById(R.id.etDiscount2)).setText("");
         discounts.onOptionsItemSelected(new RoboMenuItem(R.id.save));
-        assertEquals(android.view.View.VISIBLE, discounts.findViewById(R.id.tvErrorDiscount2).getVisibility());
+        android.widget.TextView error = discounts.findViewById(R.id.tvErrorDiscount2);
+        assertEquals("Discount name mandatory", error.isShown() ? error.getText().toString() : "hidden");
         assertFalse(discounts.isFinishing());
 
         ((EditText) discounts.findViewById(R.id.etDiscount2)).setText("Scheme");
@@ -140,17 +141,26 @@ public class SettingsScreensJobsTest {
     }
 
     @Test
-    public void headerBillToLabelIsStored() {
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void headerBillToLabelAndLogoSizeAreStored() {
         PreferenceFragment template = header(R.string.template_settings_title);
         click(template, "headerSettings");
         Activity heading = PaymentJobsTest.start(shadowOf(template.getActivity()).getNextStartedActivity());
         assertTrue(heading instanceof PreferencesHeaderTable);
         ((EditText) heading.findViewById(R.id.et_bill_to)).setText("Sold To");
+        android.widget.TextView logoSize = heading.findViewById(R.id.tv_logo_size);
+        assertEquals("Logo size", logoSize.getText().toString());
+        VoucherFormJobsTest.tapOnForm(logoSize);
+        ListView sizes = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        AccountJobsTest.waitUntil(() -> sizes.getChildCount() == 3, "Small, Medium and Large");
+        AccountJobsTest.tap(sizes.getChildAt(2)); // Large
+        AccountJobsTest.waitUntil(() -> !sizes.isShown(), "the size to be picked");
         heading.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         idle();
         assertTrue(heading.isFinishing());
         assertEquals("Sold To", PreferenceManager.getDefaultSharedPreferences(app).getString("billToPref", null));
         assertEquals("Sold To", dh.getSettings2ByName("header_bill_to").getLabel());
+        assertEquals("large", PreferenceManager.getDefaultSharedPreferences(app).getString("logoSizePref", null));
     }
 
     /** The hub's "Template settings" header, then its "item table" entry. */

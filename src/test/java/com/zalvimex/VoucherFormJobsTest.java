@@ -93,6 +93,8 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
         tapOnForm(invoice.findViewById(R.id.check_inc_tax));
         assertEquals("Sub total£", shown(invoice, R.id.tv_amt, R.id.tv_amt_currency, R.id.tv_cur_symbol));
         assertEquals("Tax amount20.00Total120.00", shown(invoice, R.id.tv_tax_amt, R.id.tax_amt_value, R.id.tv_amt_after_tax, R.id.amt_after_tax));
+        View taxRow = (View) invoice.findViewById(R.id.tv_tax_amt).getParent();
+        assertEquals("Total stands just under Tax amount", taxRow.getBottom(), invoice.findViewById(R.id.ll_amt_after_tax).getTop());
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -23,6 +27,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,6 +56,35 @@ public class VoucherJobsTest extends VoucherScreensTest {
         waitUntil(() -> shadowOf(finalPage).getLastLoadDataWithBaseURL() != null, "the invoice page");
         String html = shadowOf(finalPage).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("Asha Stores") && html.contains("Notebook") && html.contains("50.00"));
+    }
+
+    /** After an invoice, the options dialog's Close asks for a rating: Close closes it, Rate now opens the store page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void closeAfterAnInvoiceAsksForARatingInWords() throws Exception {
+        savedInvoice("Asha Stores");
+        Dialog rating = ratingAfterClose();
+        assertEquals("Rate the app Close Rate now ", texts((View) rating.findViewById(R.id.dialog_rating_title).getParent()));
+        AccountJobsTest.tap(rating.findViewById(R.id.dialog_rating_button_negative));
+        waitUntil(() -> !rating.isShowing(), "the rating dialog to close");
+
+        Activity second = newInvoice("Asha Stores"); // a new item: a second Pen stops on "not enough stock"
+        addItems(second, new String[]{"Ink", "1", "5"});
+        save(second);
+        waitUntil(() -> postInvoiceOptions() != null, "the second invoice to be saved");
+        Dialog again = ratingAfterClose();
+        shadowOf(app).clearNextStartedActivities();
+        AccountJobsTest.tap(again.findViewById(R.id.dialog_rating_button_positive));
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), String.valueOf(store.getData()));
+        assertFalse(again.isShowing());
+    }
+
+    private static Dialog ratingAfterClose() {
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        VoucherFormJobsTest.tapOnForm(options.getButton(DialogInterface.BUTTON_POSITIVE)); // Close
+        waitUntil(() -> ShadowDialog.getLatestDialog() != options && ShadowDialog.getLatestDialog().isShowing(), "the rating dialog");
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
