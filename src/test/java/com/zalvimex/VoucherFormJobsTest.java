@@ -2,7 +2,6 @@ package com.zalvimex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -105,11 +104,7 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
         DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
         waitUntil(() -> dh.getSettings2ByName("isMultiCurrencyEnabled") != null && dh.getSettings2ByName("isMultiCurrencyEnabled").getStatus() == 1, "multi currency to be on");
 
-        // the launcher's SplashScreen stores the country list a party's country must be in
-        android.content.pm.PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        installed.firstInstallTime = installed.lastUpdateTime = System.currentTimeMillis();
-        org.robolectric.Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN).setClass(app, SplashScreen.class)).setup();
-        waitUntil(() -> !PreferenceManager.getDefaultSharedPreferences(app).getStringSet("countryList", java.util.Collections.emptySet()).isEmpty(), "the country list");
+        GstJobsTest.launch(app); // the launcher's SplashScreen stores the country list a party's country must be in
         Activity party = start(new Intent(app, CreateAccount.class).putExtra("group", "customer")); // the dashboard's Customer button
         ((TextView) party.findViewById(R.id.aname)).setText("Paris Stores");
         TextView country = party.findViewById(R.id.auto_country);
