@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -133,6 +134,7 @@ public class InventoryItemFormTest {
 
         ModifyDeleteCategorySubcategory delete = categoryScreen(2, ModifyDeleteCategorySubcategory.class);
         delete.findViewById(R.id.radio_mode_del_sub_cat).performClick();
+        assertEquals(View.GONE, delete.findViewById(R.id.et_new_cat_subcat_name).getVisibility()); // no new name to delete
         select(delete.findViewById(R.id.spinner_category), "Office");
         select(delete.findViewById(R.id.spinner_sub_category), "Pens");
         assertTrue(shadowOf(delete).clickMenuItem(R.id.save));
