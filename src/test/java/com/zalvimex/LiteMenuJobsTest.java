@@ -230,6 +230,7 @@ public class LiteMenuJobsTest {
         assertEquals("$ 40.00", text(invoice, R.id.tvTotal));
         RecyclerView lines = invoice.findViewById(R.id.recycler_view);
         assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals("[" + cash + " > Sales 40.0]", ledgerLines()); // no tax: no empty tax line
     }
 
     /** Issue 58: this host's spinner hands the tax list's listener a null view when a row is touched. */
@@ -255,11 +256,13 @@ public class LiteMenuJobsTest {
         CreateInvoicePurchaseActivity invoice = start(CreateInvoicePurchaseActivity.class);
         assertEquals("Acme Stores", text(invoice, R.id.tvClientName));
         assertEquals("$ 11.00", text(invoice, R.id.tvTotal)); // 15 min at 40, and 10% tax
+        assertEquals("[Acme Stores > Sales 10.0, Acme Stores > VAT@10% 1.0]", ledgerLines()); // a single tax account takes the whole tax
     }
 
     /**
      * On a lite India GST company at 360 x 640 dp, a time entry for a client saved from the
-     * dashboard's Customer card with only a name is saved as his invoice.
+     * dashboard's Customer card with only a name is saved as his invoice; its GST@5% is booked
+     * to CGST@2.5% and SGST@2.5%.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -276,14 +279,29 @@ public class LiteMenuJobsTest {
         AccountJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)); // "Time entry"
         TimeTrackingActivity timer = start(TimeTrackingActivity.class);
         timer.getDataBinding().actvServices.setText("Consulting");
-        inputs(timer).get(0).setText("40"); // rate an hour
+        inputs(timer).get(0).setText("400"); // rate an hour
         RecyclerView customers = timer.getDataBinding().recyclerViewCustomer;
         waitUntil(() -> customers.findViewHolderForAdapterPosition(1) != null, "the customers");
         VoucherFormJobsTest.tapOnForm(customers.findViewHolderForAdapterPosition(1).itemView);
+        Spinner tax = timer.getDataBinding().spinnerTaxAcc;
+        tax.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tax.getWidth(), tax.getHeight()), true);
+        VoucherScreensTest.pickByTouch(tax, "GST@5%"); // a group; GST@12% is below the list's shown rows
         VoucherFormJobsTest.tapOnForm(timer.getDataBinding().tvSave);
         CreateInvoicePurchaseActivity invoice = start(CreateInvoicePurchaseActivity.class);
         assertEquals("Meera Stores", text(invoice, R.id.tvClientName));
         assertEquals(1, ((RecyclerView) invoice.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("[Meera Stores > Sales 100.0, Meera Stores > CGST@2.5% 2.5, Meera Stores > SGST@2.5% 2.5]", ledgerLines());
+    }
+
+    /** The ledger lines (vouchers_all) of the latest voucher, in the order they were written. */
+    private static String ledgerLines() {
+        DataHelper dh = dataHelper();
+        List<String> lines = new ArrayList<>();
+        try (Cursor c = dh.db.rawQuery("SELECT debit, credit, amount FROM vouchers_all WHERE v_id=? ORDER BY rowid",
+                new String[]{String.valueOf(dh.getMaxVoucherId())})) {
+            while (c.moveToNext()) lines.add(c.getString(0) + " > " + c.getString(1) + " " + c.getDouble(2));
+        }
+        return lines.toString();
     }
 
     /** The screen's text inputs without an id (rate, narration), in layout order. */

@@ -286,11 +286,12 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
             inventorySalesAdd(logTimeModel,rate,hours,isSameStateBuyerSeller)
             // get last insert Id
             var salesLedPosting = 0.0
+            // tax lines, posted after the Sales line: each component of a group with its share, a
+            // single tax account with the whole tax
+            val taxLines = LinkedHashMap<String, Double>()
             // The highest voucher id is taken to be the voucher just inserted.
             val voucherId = dh!!.maxVoucherId
-            if (0.0 == taxAmount)
-                salesLedPosting = taxAmount
-            else {
+            if (0.0 != taxAmount) {
                 if (!dh!!.accountExists(taxAccount)) {
                     val eachTaxAccountName = dh!!.getTaxGroupComponents(taxAccount)
                     if (eachTaxAccountName.moveToFirst()) {
@@ -302,17 +303,20 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
                             // Splits the group tax by each component's share. With 36 of tax on an
                             // 18% group, a 9% component gets 18.
                             salesLedPosting = if (totalTaxPercentage == 0.0) 0.0 else BKConstants.roundDouble(eachTaxPercentage * taxAmount / totalTaxPercentage, noOfDecimal)
+                            taxLines[taxAccountName] = salesLedPosting
                         } while (eachTaxAccountName.moveToNext())
                     }
                     eachTaxAccountName.close()
-                }
+                } else
+                    taxLines[taxAccount] = taxAmount
             }
 
             // outstanding amount
             dh!!.insertBillDetails(voucherId, total, currentDate)
-            //update all transaction
-            dh!!.insertIntoAllVouchersTable(voucherId.toString(), true, salesLedPosting, false, false)
-            dh!!.insert_vouchers_all(voucherId, acName, taxAccountName, salesLedPosting, currentDate)
+            //update all transaction: the Sales line is the total less the tax lines
+            dh!!.insertIntoAllVouchersTable(voucherId.toString(), true, taxLines.values.sum(), false, false)
+            for ((scheme, amount) in taxLines)
+                dh!!.insert_vouchers_all(voucherId, acName, scheme, amount, currentDate)
             timeTrackingListener!!.onTimeLogSaved(voucherId.toString())
 
         }
