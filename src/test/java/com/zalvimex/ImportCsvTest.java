@@ -3,7 +3,6 @@ package com.zalvimex;
 import static com.zalvimex.BackupJobsTest.idle;
 import static com.zalvimex.BackupJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +14,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -184,16 +186,26 @@ public class ImportCsvTest {
                 && ((ListView) importer.findViewById(android.R.id.list)).getChildCount() == 1, "the list of taxes");
         AccountJobsTest.tap(((ListView) importer.findViewById(android.R.id.list)).getChildAt(0)); // VAT 5%
         waitUntil(() -> importer.findViewById(R.id.percent_et) != null
-                && "0".contentEquals(((EditText) importer.findViewById(R.id.percent_et)).getText()), "the tax's details");
+                && "0".contentEquals(((EditText) importer.findViewById(R.id.percent_et)).getText())
+                && importer.findViewById(R.id.percent_et).getGlobalVisibleRect(new Rect()), "the tax's details on screen");
+        int[] setOff = {R.id.set_off_tv, R.id.yes_set_off, R.id.no_set_off};
+        String question = app.getString(R.string.tax_set_off_question) + app.getString(R.string.yes) + app.getString(R.string.no);
+        Rect q = new Rect(), yes = new Rect(), no = new Rect();
+        assertTrue("Purchase and Yes checked", ((CompoundButton) importer.findViewById(R.id.purchase_radio)).isChecked()
+                && ((CompoundButton) importer.findViewById(R.id.yes_set_off)).isChecked());
+        assertEquals(question, VoucherFormJobsTest.shown(importer, setOff));
+        assertTrue("the set-off question whole on screen just above Yes, and Yes above No", whole(R.id.set_off_tv, q)
+                && whole(R.id.yes_set_off, yes) && whole(R.id.no_set_off, no) && q.bottom == yes.top && yes.bottom == no.top);
         EditText percent = importer.findViewById(R.id.percent_et);
         AccountJobsTest.tap(percent);
         assertTrue(percent.hasFocus());
         percent.setText("5");
+        AccountJobsTest.tap(importer.findViewById(R.id.sale_radio));
+        assertEquals("", VoucherFormJobsTest.shown(importer, setOff));
         AccountJobsTest.tap(importer.findViewById(R.id.tds_radio));
-        assertFalse(importer.findViewById(R.id.set_off_tv).isShown());
+        assertEquals("", VoucherFormJobsTest.shown(importer, setOff));
         AccountJobsTest.tap(importer.findViewById(R.id.purchase_radio));
-        assertEquals(app.getString(R.string.tax_set_off_question) + app.getString(R.string.yes) + app.getString(R.string.no),
-                VoucherFormJobsTest.shown(importer, R.id.set_off_tv, R.id.yes_set_off, R.id.no_set_off));
+        assertEquals(question, VoucherFormJobsTest.shown(importer, setOff));
         AccountJobsTest.tap(importer.findViewById(R.id.no_set_off));
         shadowOf(importer).clickMenuItem(R.id.menu_item); // Start import (the host starts it and answers false)
         waitUntil(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE) != null
@@ -206,6 +218,12 @@ public class ImportCsvTest {
         } finally {
             dh.close();
         }
+    }
+
+    /** Whether the view stands whole on screen; its area is put in r. */
+    private boolean whole(int id, Rect r) {
+        View v = importer.findViewById(id);
+        return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
     }
 
     private void mapColumns(int name, int type, int balance) {
