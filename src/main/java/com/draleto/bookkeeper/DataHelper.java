@@ -583,7 +583,9 @@ public class DataHelper {
         Cursor cursor = db.query("account_detail",null,"aname=?",new String[]{scheme_name},null,null,null);
         // Names already used by a ledger or a tax scheme are skipped, so repeated imports add
         // nothing twice.
-        if(!cursor.moveToFirst()) {
+        boolean ledgerExists = cursor.moveToFirst();
+        cursor.close();
+        if(!ledgerExists) {
             cursor = db.query(TAX_TABLE, null, "scheme_name=?", new String[]{scheme_name}, null, null, null);
 
             if(!cursor.moveToFirst()) {
