@@ -48,6 +48,7 @@ public class Ledger
         this.name = name;
         this.parent = parent;
         this.address = address;
+        this.taxNumber = i_taxNumber;
         this.pinCode = i_pinCode;
         this.openingBalance = i_openingBalance;
         this.startingFrom = i_startingFrom;
@@ -56,8 +57,8 @@ public class Ledger
     }
 
     /**
-     * Capital form: the only one that fills taxNumber, gstRegnType and address2; startingFrom
-     * stays null.
+     * Capital form: the only one that fills gstRegnType and address2, and it also fills taxNumber;
+     * startingFrom stays null.
      */
     public Ledger(String name, String parent, String address,
                   String address2, int i_pinCode, String i_taxNumber,
