@@ -63,6 +63,8 @@ public class ListOfXmlFiles extends TallyEdgeBaseActivity
             directory.mkdirs();
 
         xmlFiles = directory.list(new DBFilter());
+        if (xmlFiles == null)
+            xmlFiles = new String[0];
 
         for (int i = 0; i < xmlFiles.length; i++)
         {
@@ -115,6 +117,8 @@ public class ListOfXmlFiles extends TallyEdgeBaseActivity
             directory.mkdirs();
 
         String[] xmlFiles = directory.list(new DBFilter());
+        if (xmlFiles == null)
+            xmlFiles = new String[0];
 
         for (int i = 0; i < xmlFiles.length; i++)
         {
