@@ -354,7 +354,7 @@ public class AccountTypeMapping extends Fragment {
                         // The file name must match the one writeLogFile writes. The authority must
                         // match the FileProvider declared for the app.
                         intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.zalvimex.provider", new File(Utils.getBKDirectoryPath(getActivity(), "import_report_accounts_csv.txt"))), type);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                         getActivity().finish();
                     }
@@ -394,12 +394,10 @@ public class AccountTypeMapping extends Fragment {
      * swallowed so the import result is still shown.
      */
     private void writeLogFile(String data) {
-        try {
+        try (FileOutputStream fos = new FileOutputStream(new File(Utils.getBKDirectoryPath(getContext(), "import_report_accounts_csv.txt")))) {
 
-            FileOutputStream fos = new FileOutputStream(new File(Utils.getBKDirectoryPath(getContext(), "import_report_accounts_csv.txt")));
             fos.write(data.getBytes());
             fos.flush();
-            fos.close();
 
         } catch (Exception e) {
         }
