@@ -29,6 +29,19 @@ public class HomePageFragment extends Fragment {
     boolean accounts;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            accounts = savedInstanceState.getBoolean("accounts");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("accounts", accounts);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().setTitle(getString(R.string.import_csv));
         ListView lv = new ListView(getActivity());
