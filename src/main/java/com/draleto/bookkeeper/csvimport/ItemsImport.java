@@ -67,6 +67,18 @@ public class ItemsImport extends Fragment{
         setHasOptionsMenu(true);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.items_import, null);
@@ -118,6 +130,7 @@ public class ItemsImport extends Fragment{
 			list = new LinkedList<String>(Arrays.asList(nextLine));		//convert array to list
 		} catch (Exception e) {
             e.printStackTrace();
+            list = new LinkedList<String>();
         }
 		// The ignore entry at position 0 shifts every column by one. Spinner position p means CSV
 		// column p-1, and ignore maps to -1.
@@ -304,7 +317,7 @@ public class ItemsImport extends Fragment{
 						for(String[] eachLine : temp){
 							// Rows with a blank name are dropped before import. They appear in
 							// none of the three totals.
-							if(eachLine[itemNameSpinner.getSelectedItemPosition()-1].trim().length() == 0)	//ignore no name account
+							if(eachLine.length < itemNameSpinner.getSelectedItemPosition() || eachLine[itemNameSpinner.getSelectedItemPosition()-1].trim().length() == 0)	//ignore no name account
 								csv.remove(eachLine);
 						}
 					 } catch (IOException e) {
@@ -391,7 +404,7 @@ public class ItemsImport extends Fragment{
 		if(spinnerPosition == -1)		// no column is chosen
 			return "";
 		else{							// column chosen to be extracted
-			if(line[spinnerPosition].trim().length() == 0)    //if CSV line contain no details for that
+			if(spinnerPosition >= line.length || line[spinnerPosition].trim().length() == 0)    //if CSV line contain no details for that
 				return "";
 			else
 				return line[spinnerPosition];
@@ -406,7 +419,7 @@ public class ItemsImport extends Fragment{
 		if(spinnerPosition == -1)		// no column is chosen
 			return "0";
 		else{							// column chosen to be extracted
-			if(line[spinnerPosition].trim().length() == 0)    //if CSV line contain no details for that
+			if(spinnerPosition >= line.length || line[spinnerPosition].trim().length() == 0)    //if CSV line contain no details for that
 				return getString(R.string.units);
 			else
 				return line[spinnerPosition];
