@@ -95,7 +95,7 @@ public class TaxAccountMappingFragment extends Fragment {
             TaxAccountMappingCell cell = (TaxAccountMappingCell) bundle.getSerializable("values");
             // Values are restored only when all three are present. Any inputCredit other than
             // "yes" selects no, and any category other than sale or purchase selects tds.
-            if(cell.percent!="" && cell.taxOn!="" && cell.inputCredit!=""){
+            if(cell.percent!=null && cell.taxOn!=null && cell.inputCredit!=null){
                 percentEt.setText(cell.percent);
                 if(cell.inputCredit.equals("yes")){
                     setOffGroup.check(R.id.yes_set_off);
