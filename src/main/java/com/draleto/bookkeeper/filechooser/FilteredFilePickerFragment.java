@@ -70,10 +70,10 @@ public class FilteredFilePickerFragment extends FilePickerFragment {
     }
 
     public boolean isBackTop() {
-        // Equality here uses compareFiles, which returns 0 for two entries of the same kind whose
-        // names match ignoring case.
-        return compareFiles(mCurrentPath, getBackTop()) == 0
-                || compareFiles(mCurrentPath, new File("/")) == 0;
+        // Equality here compares the full paths, so a nested folder with a matching name is not
+        // taken for the top.
+        return mCurrentPath.equals(getBackTop())
+                || mCurrentPath.equals(new File("/"));
     }
 
     //refresh the current path once the back navigation performed.
