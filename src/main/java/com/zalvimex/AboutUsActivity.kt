@@ -95,7 +95,7 @@ class AboutUsActivity : EdgeBaseActivity(), View.OnClickListener {
         binding.imgViewBack.setOnClickListener{ onBackPressed() }
         // OR-ing the underline flag into the existing flags keeps any paint flags already set.
         binding.textViewTermsCondition.paintFlags = binding.textViewTermsCondition.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.textViewPrivacyPolicy.paintFlags = binding.textViewTermsCondition.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        binding.textViewPrivacyPolicy.paintFlags = binding.textViewPrivacyPolicy.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         setAppDetails()
     }
@@ -263,6 +263,7 @@ class AboutUsActivity : EdgeBaseActivity(), View.OnClickListener {
                     startActivity(sentIntent)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    toast(this, "No email app has been installed.")
                 }
             }
             R.id.btnFaq -> {
