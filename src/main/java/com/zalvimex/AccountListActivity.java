@@ -110,9 +110,9 @@ public class AccountListActivity extends EdgeBaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 pager.setCurrentItem(tab.getPosition());
                 selectedTab = tab.getPosition();
-                // getItem builds a new DebitCreditListFragment on each call, so this line acts on
-                // a freshly made instance.
-                adapter.getItem(selectedTab).setHasOptionsMenu(true);
+                // instantiateItem returns the fragment the pager already holds for this position,
+                // so this line acts on the displayed instance.
+                ((Fragment) adapter.instantiateItem(pager, selectedTab)).setHasOptionsMenu(true);
             }
 
             @Override
