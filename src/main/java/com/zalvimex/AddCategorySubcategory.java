@@ -224,7 +224,12 @@ public void positiveButtonAction() {
         RadioButton rbSubCategory = (RadioButton)findViewById(R.id.radio_add_sub_cat);
         String itemName = etName.getText().toString().trim();
         if(rbSubCategory.isChecked()){
-            String categoryName = spinnerCategory.getSelectedItem().toString();
+            Object selectedCategory = spinnerCategory.getSelectedItem();
+            if (selectedCategory == null) {
+                Toast.makeText(this, getString(R.string.mandatory_fields_missing), Toast.LENGTH_LONG).show();
+                return;
+            }
+            String categoryName = selectedCategory.toString();
             List<String> subcategories = dh.getItemSubCategoriesForGivenItemCategory(categoryName);
             // The duplicate check is an exact, case-sensitive match among the subcategories of the
             // chosen category. For example, "tools" is accepted even if "Tools" exists.
