@@ -250,9 +250,11 @@ public class AddWarehouse extends EdgeBaseActivity {
         if (!newWarehouseName.equals(warehouseName)) {
             Cursor cursor = dh.getWarehouseDetail(-1, newWarehouseName);
             if (cursor.getCount() > 0) {
+                cursor.close();
                 Toast.makeText(AddWarehouse.this, prefs.getString("warehouseColName", getString(R.string.warehouse)) + " " + getString(R.string.already_exists), Toast.LENGTH_SHORT).show();
                 return;
             }
+            cursor.close();
         }
 
         // From here, every path must either reach an API callback, reach afterApiResponse, or end
