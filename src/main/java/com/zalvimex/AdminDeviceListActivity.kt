@@ -152,6 +152,14 @@ class AdminDeviceListActivity : AppCompatActivity() {
                                 copyFile(result[0] as File, destination)
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                initializeDatabase()
+                                hideProgress()
+                                Toast.makeText(
+                                    this@AdminDeviceListActivity,
+                                    getString(R.string.some_error_try_later),
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                                return
                             }
                             Log.i("BK", "replace successful")
                         }
@@ -188,13 +196,17 @@ class AdminDeviceListActivity : AppCompatActivity() {
         val safeDeviceId = device_id?.replace("'", "''")
         val safeDeviceName = deviceName?.replace("'", "''")
         dh!!.createAdminDeviceTable()
+        val existing = dh!!.db!!.rawQuery(
+            "SELECT 1 FROM devices WHERE device_id=?;", arrayOf(device_id)
+        )
+        isThisDeviceExists = existing.moveToFirst()
+        existing.close()
         // Every row is cleared first so that, after the next statement, at most this device keeps
         // isAdmin=1.
         dh!!.nativeInsertUpdateDelete("UPDATE devices SET isAdmin=0;")
         var query = "UPDATE devices SET isAdmin=1, device_name='$safeDeviceName' WHERE device_id='$safeDeviceId';"
-        // The flag comes from the rows read when the screen opened, not from the file just
-        // downloaded; when it is false an UPDATE would match nothing, so a new 'MOB' row is
-        // inserted instead.
+        // The flag comes from the file just downloaded; when it is false an UPDATE would match
+        // nothing, so a new 'MOB' row is inserted instead.
         if (!isThisDeviceExists) {
             //add entry for this device
             val query2 =
