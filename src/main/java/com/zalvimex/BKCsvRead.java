@@ -56,6 +56,12 @@ public class BKCsvRead extends AsyncTask<Void, Void, List<String[]>> {
             allElements = reader.readAll();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return allElements;
     }
