@@ -254,6 +254,7 @@ public class BKUploadService {
         catch(IOException ex)
         {
             ex.printStackTrace();
+            return;
         }
 
         // Rename tempfile to original file name..
