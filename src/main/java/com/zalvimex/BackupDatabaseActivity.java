@@ -116,8 +116,8 @@ public class BackupDatabaseActivity extends EdgeBaseActivity {
 
 		@Override
 		protected File[] doInBackground(String... strings) {
-			// Sized to the input, so a copy that throws leaves a null slot at its index.
-			File[] files = new File[strings.length];
+			// Only copies that succeed are collected, so a copy that throws is left out.
+			ArrayList<File> files = new ArrayList<>();
 			for (int i = 0; i < strings.length; i++) {
 				String currentString = strings[i];
 				File currentDB = getDatabasePath(currentString);
@@ -134,12 +134,12 @@ public class BackupDatabaseActivity extends EdgeBaseActivity {
 				try {
 					file.createNewFile();
 					copyFile(currentDB, file);
-					files[i] = file;
+					files.add(file);
 				} catch (Exception e) {
 					Log.e("TAG", e.getMessage(), e);
 				}
 			}
-			return files;
+			return files.toArray(new File[0]);
 		}
 
 		@Override
@@ -149,8 +149,7 @@ public class BackupDatabaseActivity extends EdgeBaseActivity {
 				dialog.dismiss();
 			}
 
-			// The test is on the array length, which equals the number of names passed in, not the
-			// number of copies made.
+			// The test is on the array length, which equals the number of copies made.
 			if (files.length > 0) {
 
 				// for email
