@@ -201,9 +201,9 @@ class BatchExpiryActivity : EdgeBaseActivity(), BatchExpiryAdapter.Callback {
     fun saveButton() {
         if (batchExpiryAdapter != null) {
             val batchListAll = batchExpiryAdapter!!.allBatchList
-            // Exact double comparison: a total of 10 with rows of 6 and 4 saves and closes, while
-            // 6 and 3 shows the mismatch toast and the screen stays open.
-            if (totalQty == getTotalQty(batchListAll!!)) {
+            // Both sides are compared as quantity-formatted text: a total of 10 with rows of 6 and
+            // 4 saves and closes, while 6 and 3 shows the mismatch toast and the screen stays open.
+            if (nfQty!!.format(totalQty) == nfQty!!.format(getTotalQty(batchListAll!!))) {
                 val intent = Intent()
                 intent.putParcelableArrayListExtra("batch_expiry_array", batchListAll)
                 setResult(Activity.RESULT_OK, intent)
