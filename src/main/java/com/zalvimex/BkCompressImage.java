@@ -90,6 +90,9 @@ public class BkCompressImage {
             } catch (OutOfMemoryError exception) {
                 exception.printStackTrace();
             }
+            if (bmp == null || scaledBitmap == null) {
+                return null;
+            }
             // The ratios map the decoded size to the target size. The bitmap is drawn centred on
             // the target's middle and scaled about that point, so it fills the target exactly.
             float ratioX = actualWidth / ((float) options.outWidth);
@@ -132,8 +135,10 @@ public class BkCompressImage {
             try {
                 out = new FileOutputStream(filename);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             pathComp = filename;
             return pathComp;

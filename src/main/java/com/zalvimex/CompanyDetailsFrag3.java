@@ -177,14 +177,17 @@ public class CompanyDetailsFrag3 extends Fragment {
 				// and the camera wrote its photo into that file.
 				if(mCurrentLogoPath!=null) {
 					// An oversized capture is recompressed into a new file, the original is
-					// deleted, and the path is switched to the compressed copy before decoding.
+					// deleted, and the path is switched to the compressed copy before decoding. If
+					// compressing fails (null), the original capture is kept.
 					if(isFileSizeMoreThan700KB(mCurrentLogoPath)) {
 						String compressPath = BkCompressImage.compressImage(getActivity(), null, mCurrentLogoPath, null);
-						File file =  new File(mCurrentLogoPath);
-						if(file.exists()){
-							file.delete();
+						if (compressPath != null) {
+							File file =  new File(mCurrentLogoPath);
+							if(file.exists()){
+								file.delete();
+							}
+							mCurrentLogoPath = compressPath;
 						}
-						mCurrentLogoPath = compressPath;
 					}
 					Bitmap logo = BKConstants.decodeFile(new File(mCurrentLogoPath));
 					imageView.setImageBitmap(logo);
@@ -200,11 +203,13 @@ public class CompanyDetailsFrag3 extends Fragment {
 				if(mCurrentSignPath!=null) {
 				if(isFileSizeMoreThan700KB(mCurrentSignPath)) {
 					String compressedPath = BkCompressImage.compressImage(getActivity(), null, null, mCurrentSignPath);
-					File file =  new File(mCurrentSignPath);
-					if(file.exists()){
-						file.delete();
+					if (compressedPath != null) {
+						File file =  new File(mCurrentSignPath);
+						if(file.exists()){
+							file.delete();
+						}
+						mCurrentSignPath = compressedPath;
 					}
-					mCurrentSignPath = compressedPath;
 				}
 				Bitmap signature = BKConstants.decodeFile(new File(mCurrentSignPath));
 				imageView.setImageBitmap(signature);
@@ -436,7 +441,9 @@ public class CompanyDetailsFrag3 extends Fragment {
 					// a directly resolved local path.
 					if (path != null && FileUtils.isLocal(path)) {
 						if(isFileSizeMoreThan700KB(path)) {
-							path =  BkCompressImage.compressImage(getActivity(), null, null, path);
+							String compressedPath = BkCompressImage.compressImage(getActivity(), null, null, path);
+							if (compressedPath != null)
+								path = compressedPath;
 						}
 						Bitmap b1 = BKConstants.decodeFile(new File(path));
 						imageView.setImageBitmap(b1);
@@ -525,7 +532,9 @@ public class CompanyDetailsFrag3 extends Fragment {
 					if (path != null && FileUtils.isLocal(path)) {
 						if(isFileSizeMoreThan700KB(path)) {
 
-							path =  BkCompressImage.compressImage(getActivity(), null, path, null);
+							String compressedPath = BkCompressImage.compressImage(getActivity(), null, path, null);
+							if (compressedPath != null)
+								path = compressedPath;
 
 						}
 						Bitmap b1 = BKConstants.decodeFile(new File(path));
