@@ -450,7 +450,7 @@ public class BuyerDetailsDialogFragment extends DialogFragment {
 						    etName.setText(selectedBuyerDetails.getName());
 							etBuyerPhone.setText(selectedBuyerDetails.getPhone());
 							etBuyerAddr.setText(selectedBuyerDetails.getAddress());
-							etBuyerGstin.setText(selectedBuyerDetails.getGstin());
+							if(isGst) etBuyerGstin.setText(selectedBuyerDetails.getGstin());
 						}
 					});
 			
@@ -626,7 +626,7 @@ public class BuyerDetailsDialogFragment extends DialogFragment {
 								
 								}
 								
-								// With no warning, an address whose code differs from its tax
+								// With no warning, an address whose code differs from its non-blank tax
 								// number's code, including an address with no code at all, gets
 								// the state line from returnStateCodeWithStateName placed on top.
 								// An address whose code already matches is left alone.
@@ -635,13 +635,13 @@ public class BuyerDetailsDialogFragment extends DialogFragment {
 									finalStateCodeFromGST = BKConstants.
 											returnStateCodeWithStateName(finalStateCodeFromGstNoBuyer);
 									
-									if(!finalStateCodeFromBuyerAddress.equals(finalStateCodeFromGstNoBuyer))
+									if(!BKConstants.isEmpty(finalStateCodeFromGstNoBuyer) && !finalStateCodeFromBuyerAddress.equals(finalStateCodeFromGstNoBuyer))
 										etBuyerAddr.setText(finalStateCodeFromGST+"\n"+buyerAddress);
 									
 									finalStateCodeFromGST = BKConstants.
 											returnStateCodeWithStateName(finalStateCodeFromGstNoShipping);
 									
-									if(!finalStateCodeFromShippingAddress.equals(finalStateCodeFromGstNoShipping))
+									if(!BKConstants.isEmpty(finalStateCodeFromGstNoShipping) && !finalStateCodeFromShippingAddress.equals(finalStateCodeFromGstNoShipping))
 										etShipAddr.setText(finalStateCodeFromGST+"\n"+shippingAddress);
 									
 									// The address fields are rewritten before returnValue reads
