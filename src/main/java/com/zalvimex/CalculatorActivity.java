@@ -91,6 +91,10 @@ public class CalculatorActivity extends EdgeBaseActivity {
 			case "\u00D7":
 			case "\u2212":
 			case "+":
+				if (startNew && pending != null) {
+					operator = key;
+					break;
+				}
 				if (!calculate()) return;
 				pending = new BigDecimal(input);
 				operator = key;
