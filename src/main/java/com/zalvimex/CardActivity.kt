@@ -92,20 +92,19 @@ class CardActivity : AppCompatActivity() {
                     val lines = findViewById<AppCompatTextView>(R.id.compNamePos0).lineCount
                     if (lines != 1) {
                         val params = findViewById<AppCompatTextView>(R.id.compNamePos0).layoutParams as RelativeLayout.LayoutParams
-                        // Density is truncated, so 2.75 becomes 2 and a 47 margin gives 94 px
-                        // rather than about 129.
-                        val scale = resources.displayMetrics.density.toInt()
+                        // Density keeps its fraction, so at 2.75 a 47 margin gives about 129 px.
+                        val scale = resources.displayMetrics.density
                         // The top margin shrinks as the name wraps further: 47 for two lines, 35
                         // for three, 25 for four or more.
                         when (lines) {
                             2 -> {
-                                params.setMargins(25 * scale, 47 * scale, 0, 0)
+                                params.setMargins((25 * scale).toInt(), (47 * scale).toInt(), 0, 0)
                             }
                             3 -> {
-                                params.setMargins(25 * scale, 35 * scale, 0, 0)
+                                params.setMargins((25 * scale).toInt(), (35 * scale).toInt(), 0, 0)
                             }
                             else -> {
-                                params.setMargins(25 * scale, 25 * scale, 0, 0)
+                                params.setMargins((25 * scale).toInt(), (25 * scale).toInt(), 0, 0)
                             }
                         }
                         // Reassigning layoutParams requests a new layout, so the changed margins
@@ -150,16 +149,16 @@ class CardActivity : AppCompatActivity() {
                     if (lines == 1) {}
                     else {
                         val params = findViewById<AppCompatTextView>(R.id.compNamePos3).layoutParams as RelativeLayout.LayoutParams
-                        val scale = resources.displayMetrics.density.toInt()
+                        val scale = resources.displayMetrics.density
                         when (lines) {
                             2 -> {
-                                params.setMargins(25 * scale, 40 * scale, 0, 0)
+                                params.setMargins((25 * scale).toInt(), (40 * scale).toInt(), 0, 0)
                             }
                             3 -> {
-                                params.setMargins(25 * scale, 28 * scale, 0, 0)
+                                params.setMargins((25 * scale).toInt(), (28 * scale).toInt(), 0, 0)
                             }
                             else -> {
-                                params.setMargins(25 * scale, 17 * scale, 0, 0)
+                                params.setMargins((25 * scale).toInt(), (17 * scale).toInt(), 0, 0)
                             }
                         }
                         findViewById<AppCompatTextView>(R.id.compNamePos3).layoutParams = params
@@ -253,10 +252,10 @@ class CardActivity : AppCompatActivity() {
 
         share.putExtra(Intent.EXTRA_TEXT, textToShare)
         share.putExtra(Intent.EXTRA_SUBJECT, subject)
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
+        if (path != null) share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
 
         try {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(share, "My Profile ..."))
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
