@@ -467,8 +467,8 @@ class CashInOutReport : ReportsBaseActivity() {
                     }
                     1 -> {
                         // The HTML export writes myHTML as it stands, with its percent signs
-                        // already escaped; write errors are only logged, and the post-export
-                        // dialog after the when still runs.
+                        // already escaped; a write error shows a message and skips the
+                        // post-export dialog after the when.
                         val filePath = "${dh!!.get_company_name()}_cashinout_${toDate}.html"
                         file = File(storageDir, filePath.replace("/", "_"))
                         try {
@@ -478,6 +478,8 @@ class CashInOutReport : ReportsBaseActivity() {
                             outStream.close()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Toast.makeText(this, getString(R.string.export_failed), Toast.LENGTH_LONG).show()
+                            return@setItems
                         }
                     }
                     2 -> {
