@@ -282,15 +282,15 @@ public class CompanyDetailsFrag1 extends Fragment {
     }
 
     /**
-     * The adapter uses the activity's support FragmentManager, not this fragment's child manager,
-     * so the card pages are managed by the activity.
+     * The adapter uses this fragment's child FragmentManager, so the card pages are managed by
+     * this fragment.
      */
     public void setUpViewPager(View parentViewByPager) {
         parentViewByPager.findViewById(R.id.card_layout).setVisibility(View.VISIBLE);
         ViewPager viewPager = parentViewByPager.findViewById(R.id.view_pager);
         CircleIndicator indicator = parentViewByPager.findViewById(R.id.indicator);
         FloatingActionButton share = parentViewByPager.findViewById(R.id.share_button);
-        ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getActivity().getSupportFragmentManager());
+        ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // The indicator is bound after the adapter is set, so it can draw one dot per page.
         indicator.setViewPager(viewPager);
@@ -308,8 +308,8 @@ public class CompanyDetailsFrag1 extends Fragment {
         });
 
         // Listen for data changes
-        ((CompanyDetailsNew) getActivity()).updateCard.observe(getActivity(), aBoolean -> {
-            // The observer is tied to the activity's lifecycle. A true value calls
+        ((CompanyDetailsNew) getActivity()).updateCard.observe(getViewLifecycleOwner(), aBoolean -> {
+            // The observer is tied to this fragment's view lifecycle. A true value calls
             // notifyDataSetChanged, and because getItemPosition returns POSITION_NONE every page
             // is recreated and reads the latest JSON.
             if (aBoolean) {
@@ -396,20 +396,20 @@ public class CompanyDetailsFrag1 extends Fragment {
                         // Posting defers the check until the text has been laid out, because
                         // getLineCount is not valid before layout. The top margin shrinks as the
                         // name wraps onto more lines. With a density of 2.0, px is 2, so two lines
-                        // give margins of 50 and 94. The cast truncates, so a density of 1.5 gives
-                        // a px of 1.
+                        // give margins of 50 and 94. The density is kept as a float, so 1.5 gives
+                        // margins of 37 and 70.
                         int count = compNamePos0.getLineCount();
 
                         if (count != 1) {
                             RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) compNamePos0.getLayoutParams());
-                            int px = (int) getResources().getDisplayMetrics().density;
+                            float px = getResources().getDisplayMetrics().density;
 
                             if (count == 2) {
-                                layoutParams.setMargins(25 * px, 47 * px, 0, 0);
+                                layoutParams.setMargins((int) (25 * px), (int) (47 * px), 0, 0);
                             } else if (count == 3) {
-                                layoutParams.setMargins(25 * px, 35 * px, 0, 0);
+                                layoutParams.setMargins((int) (25 * px), (int) (35 * px), 0, 0);
                             } else {
-                                layoutParams.setMargins(25 * px, 25 * px, 0, 0);
+                                layoutParams.setMargins((int) (25 * px), (int) (25 * px), 0, 0);
                             }
                             compNamePos0.setLayoutParams(layoutParams);
                         }
@@ -485,14 +485,14 @@ public class CompanyDetailsFrag1 extends Fragment {
                         ViewUtilsKt.printLn("Line Count :" + count);
                         if (count != 1) {
                             RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) compNamePos3.getLayoutParams());
-                            int px = (int) getResources().getDisplayMetrics().density;
+                            float px = getResources().getDisplayMetrics().density;
 
                             if (count == 2) {
-                                layoutParams.setMargins(25 * px, 40 * px, 0, 0);
+                                layoutParams.setMargins((int) (25 * px), (int) (40 * px), 0, 0);
                             } else if (count == 3) {
-                                layoutParams.setMargins(25 * px, 28 * px, 0, 0);
+                                layoutParams.setMargins((int) (25 * px), (int) (28 * px), 0, 0);
                             } else {
-                                layoutParams.setMargins(25 * px, 17 * px, 0, 0);
+                                layoutParams.setMargins((int) (25 * px), (int) (17 * px), 0, 0);
                             }
                             compNamePos3.setLayoutParams(layoutParams);
                         }
