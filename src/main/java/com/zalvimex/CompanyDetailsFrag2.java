@@ -265,7 +265,7 @@ public class CompanyDetailsFrag2 extends Fragment {
 	 */
 	public void getYourLocation(View view){
 		if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED){
-			ActivityCompat.requestPermissions(getActivity(), new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+			requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				MyGPSTracker trackGPS = new MyGPSTracker (getContext());
 				// A null location means no fix is available. A toast then asks the user to turn on
@@ -318,6 +318,7 @@ public class CompanyDetailsFrag2 extends Fragment {
 
 				Log.d("latitude",""+latitude);
 				Log.d("longitude",""+longitude);
+				new Thread(() -> {
 				try {
 					Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
 					List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
@@ -335,18 +336,29 @@ public class CompanyDetailsFrag2 extends Fragment {
 
 					Log.d("Address==>",""+address);
 
-					address1.setText(addrss1[0]);
-					address2.setText(addrss1[1]);
+					view.post(() -> {
+						address1.setText(addrss1[0]);
+						address2.setText(addrss1.length > 1 ? addrss1[1] : "");
+					});
 
 				} catch(Exception e) {
 					// Geocoder I/O failures also land here and leave both address fields as they
 					// were.
 					e.printStackTrace();
 				}
+				}).start();
 			}else {
 				if (isAdded())
 					Toast.makeText(getActivity(), R.string.turn_on_device_location, Toast.LENGTH_LONG).show();
 			}
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && getView() != null) {
+			getYourLocation(getView());
 		}
 	}
 
