@@ -164,6 +164,22 @@ public class CompanyDetailsFrag3 extends Fragment {
 		Log.i("Text", "Destroyed Fragment Tab3");
 	}
 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentLogoPath = savedInstanceState.getString("currentLogoPath");
+			mCurrentSignPath = savedInstanceState.getString("currentSignPath");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currentLogoPath", mCurrentLogoPath);
+		outState.putString("currentSignPath", mCurrentSignPath);
+	}
+
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -481,10 +497,11 @@ public class CompanyDetailsFrag3 extends Fragment {
 				File photoFile = null;
 				try {
 					// createImageFile(false) records mCurrentSignPath; an IOException leaves
-					// photoFile null and the capture is silently skipped.
+					// photoFile null, shows its message and the capture is skipped.
 					photoFile = createImageFile(false);
 				} catch (IOException ex) {
 					// Error occurred while creating the File
+					Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
 				}
 				// Continue only if the File was successfully created
 				if (photoFile != null) {
@@ -577,6 +594,7 @@ public class CompanyDetailsFrag3 extends Fragment {
 					photoFile = createImageFile(true);
 				} catch (IOException ex) {
 					// Error occurred while creating the File
+					Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
 				}
 				// Continue only if the File was successfully created
 				if (photoFile != null) {
