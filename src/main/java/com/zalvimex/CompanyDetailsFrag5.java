@@ -246,7 +246,7 @@ public class CompanyDetailsFrag5 extends Fragment {
 
         // A missing key leaves returnString as "", and the blank check below then swaps in the
         // default.
-        if (jObj.has(key)) {
+        if (jObj.has(key) && !jObj.isNull(key)) {
             try {
                 returnString = jObj.getString(key);
             } catch (JSONException je) {
@@ -288,32 +288,32 @@ public class CompanyDetailsFrag5 extends Fragment {
         // counterpart, replacing anything typed there before.
         public void onTextChanged(CharSequence s, int start,
                                   int before, int count) {
-            // The changed text is matched against each English field's current text by hash code,
-            // tested in this order; the first match wins and at most one Arabic field is updated
-            // per change.
-            if (s.hashCode() == etSellerNameEng.getText().hashCode()) {
+            // The changed text is matched against each English field's own text object by
+            // identity, tested in this order; the first match wins and at most one Arabic field
+            // is updated per change.
+            if (s == etSellerNameEng.getText()) {
                 etSellerNameArab.setText(s);
-            } else if (s.hashCode() == etBuildingNumberEng.getText().hashCode()) {
+            } else if (s == etBuildingNumberEng.getText()) {
                 etBuildingNumberArab.setText(s);
-            } else if (s.hashCode() == etStreetNameEng.getText().hashCode()) {
+            } else if (s == etStreetNameEng.getText()) {
                 etStreetNameArab.setText(s);
-            } else if (s.hashCode() == etDistrictEng.getText().hashCode()) {
+            } else if (s == etDistrictEng.getText()) {
                 etDistrictArab.setText(s);
-            } else if (s.hashCode() == etCityEng.getText().hashCode()) {
+            } else if (s == etCityEng.getText()) {
                 etCityArab.setText(s);
-            } else if (s.hashCode() == etCountryCodeEng.getText().hashCode()) {
+            } else if (s == etCountryCodeEng.getText()) {
                 etCountryCodeArab.setText(s);
-            } else if (s.hashCode() == etPostalCodeEng.getText().hashCode()) {
+            } else if (s == etPostalCodeEng.getText()) {
                 etPostalCodeArab.setText(s);
-            } else if (s.hashCode() == etVatRegNoEng.getText().hashCode()) {
+            } else if (s == etVatRegNoEng.getText()) {
                 etVatRegNoArab.setText(s);
-            } else if (s.hashCode() == etAddSellerIDNumEng.getText().hashCode()) {
+            } else if (s == etAddSellerIDNumEng.getText()) {
                 etAddSellerIDNumArab.setText(s);
-            } else if (s.hashCode() == etBankAccountNumberEng.getText().hashCode()) {
+            } else if (s == etBankAccountNumberEng.getText()) {
                 etBankAccountNumberArab.setText(s);
-            } else if (s.hashCode() == etBankNameEng.getText().hashCode()) {
+            } else if (s == etBankNameEng.getText()) {
                 etBankNameArab.setText(s);
-            } else if (s.hashCode() == etIBANEng.getText().hashCode()) {
+            } else if (s == etIBANEng.getText()) {
                 etIBANArab.setText(s);
             }
         }
