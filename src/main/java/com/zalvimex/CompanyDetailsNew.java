@@ -792,7 +792,7 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
                     saveSettings2(d, businessType, isEInvoiceEnable, city, state, pinCode, isWarehouse, warehouse);
 
                     // Online companies wait for the server update before afterCompanyUpdate runs;
-                    // d stays open meanwhile, and afterCompanyUpdate closes it.
+                    // d stays open meanwhile; afterCompanyUpdate or an error path closes it.
                     if (Singleton.INSTANCE.isOnline(CompanyDetailsNew.this)) {
 
                         JsonObject company = RequestJson.Companion.updateCompanyJson(
@@ -815,6 +815,9 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
 
 
                 } // close if update success > 0
+                else {
+                    d.close();
+                }
 
             }  // close edit of the company
             else {
@@ -892,9 +895,10 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
 
                     public void run() {
 
+                        DataHelper d_new = null;
                         try {
 
-                            DataHelper d_new = new DataHelper(company_with_underscore, CompanyDetailsNew.this);
+                            d_new = new DataHelper(company_with_underscore, CompanyDetailsNew.this);
                             String fin_yr_string = d_new.dateNormalToSqlite(fin_yr.getText().toString().trim());
 
                             d_new.insert_company(c_name_string, fin_yr_string, c_address1.getText().toString().trim(), c_address2.getText().toString().trim(), c_email.getText().toString().trim(), e_phone, c_tax_regn_no.getText().toString().trim(), c_tax_regn_no2.getText().toString().trim(), c_tax_regn_no3.getText().toString().trim(), glLogoPath, glSignPath, sellerDetails);
@@ -1075,11 +1079,22 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
                             companyOnlineSetup(d_new, newDbName, createOnline);
                             d_new.close();
                         } catch (Exception e) {
-                            //nothing
+                            e.printStackTrace();
+                            if (d_new != null) {
+                                d_new.close();
+                            }
+                            progress_dialog.dismiss();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(CompanyDetailsNew.this, getString(R.string.some_error_try_later), Toast.LENGTH_LONG).show();
+                                }
+                            });
+                            return;
                         }
 
                         // The dismiss, the success toast and everything after sit outside the try,
-                        // so they also run when creation threw an exception.
+                        // and run only when creation completed without an exception.
                         progress_dialog.dismiss();
 
                         runOnUiThread(new Runnable() {
@@ -1696,12 +1711,12 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
     }
 
     /**
-     * Moves the pager to page index 2 with smooth scrolling; before the pager is set it does
+     * Moves the pager to page index 4 with smooth scrolling; before the pager is set it does
      * nothing.
      */
     void switchToLogoTab() {
         if (pager != null) {
-            pager.setCurrentItem(2, true);
+            pager.setCurrentItem(4, true);
         }
     }
 
@@ -1763,6 +1778,7 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
 
                     if (apiResponse.getError()) {
                         displayMessage(progressDialog, apiResponse.getMessage());
+                        d.close();
                     } else {
                         companyUpdateSuccess(progressDialog, d, f_string, c_phone, c_email, businessType, isEInvoiceEnable, city, state, pinCode, isWarehouse, warehouse);
                     }
@@ -1786,17 +1802,20 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
                             // failure the original message is shown.
                             if (BKOnlineApi.Companion.isAuthorized(responseJson)) {
                                 displayMessage(progressDialog, message);
+                                d.close();
                                 LogFile.Companion.writeLog(CompanyDetailsNew.this, "CompanyDetailsNew :updateCompany", requestUrl, requestMethod, jsonObject.toString(), responseJson.toString(), response.isSuccessful());
                             } else {
                                 runOnUiThread(() -> BKOnlineApi.Companion.addDeviceApiToGetAuthToken(this, true, new BKOnlineApi.Companion.ApiCallback() {
                                     @Override
                                     public void success(Object o) {
+                                        displayMessage(progressDialog, null);
                                         updateCompanyApi(company, d, f_string, c_phone, c_email, businessType, isEInvoiceEnable, city, state, pinCode, isWarehouse, warehouse);
                                     }
 
                                     @Override
                                     public void failure() {
                                         displayMessage(progressDialog, message);
+                                        d.close();
                                         LogFile.Companion.writeLog(CompanyDetailsNew.this, "CompanyDetailsNew :updateCompany", requestUrl, requestMethod, jsonObject.toString(), responseJson.toString(), response.isSuccessful());
 
                                     }
@@ -1805,16 +1824,19 @@ public class CompanyDetailsNew extends EdgeBaseActivity {
 
                         } catch (Exception e) {
                             displayMessage(progressDialog, "Failed to Update Company");
+                            d.close();
                             LogFile.Companion.writeLog(CompanyDetailsNew.this, "CompanyDetailsNew :updateCompany", requestUrl, requestMethod, jsonObject.toString(), e.getMessage(), false);
                         }
                     } else {
                         displayMessage(progressDialog, "Failed to Update Company");
+                        d.close();
                         LogFile.Companion.writeLog(CompanyDetailsNew.this, "CompanyDetailsNew :updateCompany", requestUrl, requestMethod, jsonObject.toString(), "", false);
                     }
                 }
 
             } catch (IOException e) {
                 displayMessage(progressDialog, e.getMessage());
+                d.close();
 
             }
 
