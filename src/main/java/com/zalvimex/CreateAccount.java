@@ -983,8 +983,8 @@ public class CreateAccount extends PermissionsBaseActivity {
                         rgAccountStatus.check(R.id.accActive);
                     }
                 } while (account.moveToNext());
-                account.close();
             }
+            account.close();
 
             // Built-in accounts keep their name, type, date and contact picker locked; forex gain
             // alone keeps its date editable.
@@ -1633,6 +1633,7 @@ public class CreateAccount extends PermissionsBaseActivity {
                             addr.close();
                         }
                     }
+                    c.close();
                 }
                 break;
             case 25:
@@ -1982,6 +1983,9 @@ public class CreateAccount extends PermissionsBaseActivity {
                         // Offline edits go straight to the rename propagation and finish.
                         afterApiUpdateResponse();
                     }
+                } else {
+                    dh.endTransaction(dh.db);
+                    Toast.makeText(CreateAccount.this, getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show();
                 }
             } catch (SQLiteConstraintException ex) {
                 dh.endTransaction(dh.db);
@@ -2094,6 +2098,7 @@ public class CreateAccount extends PermissionsBaseActivity {
             }
             // The Retrofit calls use the blocking execute(), which Android forbids on the main
             // thread, so all deletions and uploads run on one worker thread.
+            boolean[] uploadFailed = {false};
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> {
                 // delete voucher with old billwise balance
@@ -2157,9 +2162,14 @@ public class CreateAccount extends PermissionsBaseActivity {
                                 int v_id = jsonObject2.get("v_id").getAsInt();
                                 dh.updateVoucherColumnData(String.valueOf(vid), "v_id", v_id);
                                 dh.updateWithVoucherServerIdInTable(String.valueOf(vid), v_id);
+                            } else {
+                                uploadFailed[0] = true;
                             }
+                        } else {
+                            uploadFailed[0] = true;
                         }
                     } catch (Exception ex) {
+                        uploadFailed[0] = true;
                         ex.printStackTrace();
                     }
                 }
@@ -2168,6 +2178,9 @@ public class CreateAccount extends PermissionsBaseActivity {
                 runOnUiThread(() -> {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    if (uploadFailed[0]) {
+                        Toast.makeText(CreateAccount.this, getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show();
                     }
                     if (accountName == null) {
                         afterApiInsertResponse(accountN);
@@ -2202,6 +2215,11 @@ public class CreateAccount extends PermissionsBaseActivity {
 
         Bundle extras = getIntent().getExtras();
         boolean isFromAccountSelection = extras != null && extras.getBoolean("fromAccountList");
+        if (saveNewTapped && !isFromAccountSelection) {
+            Intent intent1 = new Intent(CreateAccount.this, CreateAccount.class);
+            intent1.putExtra("group", accGroup);
+            startActivity(intent1);
+        }
         // Callers from the account list get a plain OK result; Save & New restarts the same intent
         // before this screen finishes.
         if (isFromAccountSelection) {
