@@ -135,6 +135,7 @@ public class CreatePaymentDialogFragment extends DialogFragment {
 
         // Not cancelable, so the back key and outside taps do nothing; only Save or Cancel close
         // it, and AlertDialog dismisses it after either handler runs.
+        setCancelable(false);
         builder.setView(v)
                 .setTitle(title)
                 .setCancelable(false)
