@@ -144,6 +144,7 @@ public class CreateTaxAccount extends EdgeBaseActivity {
             String displayDate = dh.dateSqliteToNormal(fin_yr);
             btCreateTaxDate.setText(displayDate);
         }
+        m.close();
 
         findViewById(R.id.bt_info_percentage).setOnClickListener(onClickListener);
         findViewById(R.id.bt_info_op_bal).setOnClickListener(onClickListener);
@@ -254,7 +255,11 @@ public class CreateTaxAccount extends EdgeBaseActivity {
         double tax_percent = 0.0;
         if (isNumberLocalized(percentage)) {
             try { tax_percent = nf.parse(percentage).doubleValue(); }
-            catch (ParseException e) { e.printStackTrace(); }
+            catch (ParseException e) {
+                e.printStackTrace();
+                Toast.makeText(this, getString(R.string.enter_percentage), Toast.LENGTH_SHORT).show();
+                return;
+            }
         } else {
             tax_percent = Double.parseDouble(percentage);
         }
