@@ -500,6 +500,9 @@ public class DataHelper {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (date1 == null) {
+            return date;
+        }
 
         CharSequence formatted = DateFormat.format("yyyy-MM-dd", date1);
 
@@ -5659,7 +5662,7 @@ public class DataHelper {
         String name = aname == null ? "" : aname;
         double earned;
         if (expiryDays > 0) {
-            earned = dhbDouble("SELECT sum(increase_point) FROM loyalty WHERE aname=? AND julianday(?) - julianday(create_date) <= ?",
+            earned = dhbDouble("SELECT sum(increase_point) FROM loyalty WHERE aname=? AND julianday(?) - julianday(create_date) <= CAST(? AS INTEGER)",
                     name, current_date(), Integer.toString(expiryDays));
         } else {
             earned = dhbDouble("SELECT sum(increase_point) FROM loyalty WHERE aname=?", name);
