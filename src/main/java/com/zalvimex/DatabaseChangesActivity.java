@@ -69,6 +69,7 @@ public class DatabaseChangesActivity extends DropboxActivity {
                     saveRevisionNumber(dbName, (String) result[1], (String) result[2]);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(DatabaseChangesActivity.this, String.valueOf(e), Toast.LENGTH_SHORT).show();
                 }
                 openCompany();
             }
