@@ -103,7 +103,9 @@ public class DebitCreditList extends EdgeBaseActivity {
             // The fragment gets the whole extras bundle as its arguments, which is null on a
             // launch without extras.
             debitCreditListFragment.setArguments(extras);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, debitCreditListFragment).commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, debitCreditListFragment).commit();
+            }
         }
 
     }
