@@ -334,7 +334,7 @@ public class DebitCreditListAdapter extends BaseExpandableListAdapter implements
 
 	}
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	public boolean isChildSelectable(int arg0, int arg1) {
