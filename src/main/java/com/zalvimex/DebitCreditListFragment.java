@@ -758,6 +758,7 @@ public class DebitCreditListFragment extends PermissionsBaseFragment {
             // The database is reopened only when Singleton reports the device online; the list is
             // rebuilt either way.
             if(Singleton.INSTANCE.isOnline(getActivity())) {
+                dh.close();
                 initializeDatabase();
             }
 
