@@ -257,12 +257,22 @@ class DeletedVouchersActivity : AppCompatActivity() {
                             // Request code 3 is the one checked in onActivityResult.
                             startActivityForResult(intent, 3)
                         } catch (e: Exception) {
+                            e.printStackTrace()
+                            Toast.makeText(
+                                context,
+                                context.getString(R.string.some_error_try_later),
+                                Toast.LENGTH_LONG
+                            ).show()
                             dh!!.db.endTransaction()
                         }
                     }
 
                     override fun failure() {
-                        dh!!.db.endTransaction()
+                        Toast.makeText(
+                            context,
+                            context.getString(R.string.some_error_try_later),
+                            Toast.LENGTH_LONG
+                        ).show()
                     }
                 })
             }
@@ -286,6 +296,7 @@ class DeletedVouchersActivity : AppCompatActivity() {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
             val frmDate: Date = dateFormat.parse(backDate)
             val toDate: Date = dateFormat.parse(currentDate)
+            if (frmDate.after(toDate)) return false
             val diff = abs(frmDate.time - toDate.time)
             // This is whole days, since the millisecond gap is divided by 86,400,000 with integer
             // division; a gap of 31.5 days gives 31.
