@@ -332,7 +332,8 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 	/**
 	 * Runs on the LoadReport worker thread. It builds the header, the two-column table body from
 	 * printRecursive and, when createpdf is set, an iText PDF file. Only the WebView update is
-	 * posted to the UI thread. Any failure inside the PDF steps is printed and the HTML and CSV
+	 * posted to the UI thread. A failure to create the PDF file ends the load with a
+	 * DocumentException; any other failure inside the PDF steps is printed and the HTML and CSV
 	 * are still produced.
 	 */
 	private void loadAccGroupBalances(boolean createpdf) throws DocumentException {
@@ -362,10 +363,11 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 
 			File file = new File(dir, pdfFileName);
 			try {
-				// A writer failure is only printed; the document is still opened and filled.
+				// A writer failure ends the load, so no export is offered for a file never written.
 				PdfWriter.getInstance(document, new FileOutputStream(file));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new DocumentException(e);
 			}
 			document.open();
 
@@ -422,19 +424,20 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 
 			// For PDF, rebuilt from the CSV rows: name and amount alternate
 			if (createpdf) {
-				// Each CSV row is a quoted name and a quoted amount, so after turning newlines
-				// into commas the items alternate name and amount. For example "\"
-				// Cash\",\"100.00\"\n" splits into a name cell "   Cash" and an amount cell 100.00
+				// Each CSV row is a quoted name and a quoted amount, split at the last "," quote
+				// pair so commas in names do not matter. For example "\"
+				// Cash\",\"100.00\"\n" gives a name cell "   Cash" and an amount cell 100.00
 				// reformatted with numberFormat. substring drops the surrounding quotes.
-				String[] temp = ((String) html[2]).replaceAll("\n", ",").split(",");
+				String[] temp = ((String) html[2]).split("\n");
 				for (int i = 0; i < temp.length; i++) {
 					String currString = temp[i];
-					if (i % 2 == 0) {
-						table.addCell(createPDF.createCell(currString.substring(1, currString.length() - 1), (short) 1));
-					} else {
-						table.addCell(createPDF.createCell(numberFormat.format(Double.parseDouble(currString.substring(1, currString.length() - 1))),
-								(short) 2));
+					if (currString.length() == 0) {
+						continue;
 					}
+					int sep = currString.lastIndexOf("\",\"");
+					table.addCell(createPDF.createCell(currString.substring(1, sep), (short) 1));
+					table.addCell(createPDF.createCell(numberFormat.format(Double.parseDouble(currString.substring(sep + 3, currString.length() - 1).replace(',', '.'))),
+							(short) 2));
 
 				}
 			}
@@ -844,9 +847,10 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 						SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 						String printOptionsPref = prefs.getString("webPrintStyleForReportPref", "Print Style 2");
 						// Accounting builds with a style other than "Print Style 2" get the iText
-						// PDF via a background load with createPdf true. Every other case prints
-						// the rendered WebView to a PDF file.
-						if (Singleton.INSTANCE.isAccountingApplication(DisplayAccountGroupBalances.this) && !printOptionsPref.equals("Print Style 2")) {
+						// PDF via a background load with createPdf true, as do isZenfone devices,
+						// which have no WebView. Every other case prints the rendered WebView to a
+						// PDF file.
+						if ((Singleton.INSTANCE.isAccountingApplication(DisplayAccountGroupBalances.this) && !printOptionsPref.equals("Print Style 2")) || isZenfone) {
 
 							new LoadReport().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true, false);
 
@@ -1087,9 +1091,9 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 				loadAccGroupBalances(createPdf);
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				return false;
 			}
-			// Always reports success, even after a DocumentException, so onPostExecute always runs
-			// its file handling.
+			// Reports failure after a DocumentException, so onPostExecute skips its file handling.
 			return true;
 		}
 
@@ -1124,6 +1128,8 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 						dh.postExportReportDialog(file, dh.get_company_name() + ": AccountGroupBalances - " + dh.dateSqliteToNormal(to_date), "PDF", DisplayAccountGroupBalances.this);
 					}
 				}
+			} else {
+				Toast.makeText(DisplayAccountGroupBalances.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
