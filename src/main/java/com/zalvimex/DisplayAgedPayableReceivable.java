@@ -211,6 +211,7 @@ public class DisplayAgedPayableReceivable extends ReportsBaseActivity {
 				PdfWriter.getInstance(document, new FileOutputStream(file));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new DocumentException(e);
 			}
 			document.open();
 			// The table has seven columns: the account name, five age buckets and the total. The
@@ -452,13 +453,14 @@ public class DisplayAgedPayableReceivable extends ReportsBaseActivity {
 		// automatically done on worker thread (separate from UI thread)
 		@Override
 		protected Boolean doInBackground(final Void... args) {
-			// A DocumentException is only printed and success is still returned, so onPostExecute
-			// always runs its export branch.
+			// A DocumentException is printed and failure is returned, so onPostExecute skips its
+			// export branch.
 			try {
 				agedPayableReceivable();
 			}
 			catch(DocumentException e){
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
@@ -504,6 +506,8 @@ public class DisplayAgedPayableReceivable extends ReportsBaseActivity {
 					else
 						dh.postExportReportDialog(file,dh.get_company_name()+ ": " + getString(R.string.aged_receivable) + " - " + dh.dateSqliteToNormal(actualDate),"PDF",DisplayAgedPayableReceivable.this);
 				}
+			} else {
+				Toast.makeText(DisplayAgedPayableReceivable.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -612,6 +616,8 @@ public class DisplayAgedPayableReceivable extends ReportsBaseActivity {
 
 								startActivity(intent);
 								finish();
+							} else if (isZenfone) {
+								Toast.makeText(DisplayAgedPayableReceivable.this, getString(R.string.pdf_create_msg), Toast.LENGTH_SHORT).show();
 							} else {
 								final ProgressDialog pd = new ProgressDialog(DisplayAgedPayableReceivable.this);
 								pd.setMessage(getString(R.string.in_progress));
@@ -665,6 +671,8 @@ public class DisplayAgedPayableReceivable extends ReportsBaseActivity {
 							fos.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayAgedPayableReceivable.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 			    	}
 			    	else if(item==2){
@@ -676,6 +684,8 @@ public class DisplayAgedPayableReceivable extends ReportsBaseActivity {
 							fos.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayAgedPayableReceivable.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 			    	}
 			    	else if(item==4){
@@ -756,8 +766,8 @@ public class DisplayAgedPayableReceivable extends ReportsBaseActivity {
 					    }
 			    	}
 
-			    	// Here file was set only by the CSV or HTML branch, and it is offered even if
-			    	// the write above failed.
+			    	// Here file was set only by the CSV or HTML branch, and it is offered only when
+			    	// the write above succeeded.
 			    	if(item==1 || item==2){
 			    		if(payableOrReceivable)
 			    			dh.postExportReportDialog(file,dh.get_company_name()+ ": " + getString(R.string.aged_payable) + " - " + dh.dateSqliteToNormal(actualDate),items[item].toString(),DisplayAgedPayableReceivable.this);
