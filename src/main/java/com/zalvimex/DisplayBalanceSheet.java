@@ -52,6 +52,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -91,6 +92,10 @@ public class DisplayBalanceSheet extends ReportsBaseActivity{
 	 * Kept in a field so the progress dialog's cancel listener can cancel the running load.
 	 */
 	LoadReport myTask;
+	/**
+	 * Output stream of the iText PDF while it is being written; closed once the load task ends.
+	 */
+	private FileOutputStream pdfStream;
 	/**
 	 * Default shared preferences, read here for isZenfone and later in onActivityResult for the
 	 * reloadView flag.
@@ -309,9 +314,11 @@ public class DisplayBalanceSheet extends ReportsBaseActivity{
 			File f = new File (sdCard,myPdf);
 			
 			try {
-				PdfWriter.getInstance(document, new FileOutputStream(f));
+				pdfStream = new FileOutputStream(f);
+				PdfWriter.getInstance(document, pdfStream);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new DocumentException(e);
 			}
 			document.open();
 			table = new PdfPTable(3);	
@@ -1168,6 +1175,17 @@ public class DisplayBalanceSheet extends ReportsBaseActivity{
 		});
 	}
 
+	private void closePdfStream() {
+		if (pdfStream != null) {
+			try {
+				pdfStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			pdfStream = null;
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -1269,11 +1287,11 @@ public class DisplayBalanceSheet extends ReportsBaseActivity{
 					SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					String reportPrintStyle = sharedPrefs.getString("webPrintStyleForReportPref", "Print Style 2");
 					boolean isAccountingPackage = Singleton.INSTANCE.isAccountingApplication(DisplayBalanceSheet.this);
-					// Outside the accounting app, or when Print Style 2 is chosen, the PDF is
+					// With a WebView, outside the accounting app or when Print Style 2 is chosen, the PDF is
 					// rendered from the WebView through a print job; otherwise the activity is
 					// relaunched with create_pdf true, so balance_sheet writes it with iText and
 					// onPostExecute offers it.
-					if(!isAccountingPackage || reportPrintStyle.equals("Print Style 2")) {
+					if(!isZenfone && (!isAccountingPackage || reportPrintStyle.equals("Print Style 2"))) {
 						ProgressDialog progressDialog1 = new ProgressDialog(DisplayBalanceSheet.this);
 						progressDialog1.setMessage(getString(R.string.in_progress));
 						progressDialog1.setCancelable(false);
@@ -1325,27 +1343,28 @@ public class DisplayBalanceSheet extends ReportsBaseActivity{
 					/* Create CSV format files */
 					String csvName = dh.get_company_name()+"_balance_sheet_"+cl_month+".csv";
 					file = new File(sdCard, csvName);					
-					try {
-						FileOutputStream f = new FileOutputStream(file.getAbsolutePath());
-						// Written with the platform default charset; if the write fails the error
-						// is only logged, and the post-export dialog below still runs with the
-						// file.
+					try (FileOutputStream f = new FileOutputStream(file.getAbsolutePath())) {
+						// Written with the platform default charset; if the write fails an error
+						// is shown and the post-export dialog below is not opened.
 						f.write(myCSV.getBytes());
 						f.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(DisplayBalanceSheet.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+						return;
 					}
 					
 				}else if(item == 2){					
 					/* Create HTML format file */
 					String htmlName = dh.get_company_name()+"_balance_sheet_"+cl_month+".html";
 					file = new File(sdCard, htmlName);
-					try {
-						FileOutputStream f = new FileOutputStream(file.getAbsolutePath());
+					try (FileOutputStream f = new FileOutputStream(file.getAbsolutePath())) {
 						f.write(myHTML.getBytes());
 						f.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(DisplayBalanceSheet.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+						return;
 					}
 				}else if(item == 4){
 					/* To share images created */
@@ -1481,10 +1500,13 @@ public class DisplayBalanceSheet extends ReportsBaseActivity{
         @Override
         protected Boolean doInBackground(final Void ... args) {
         	try {
-				// A PDF error is only logged; the task always reports success.
+				// A PDF error is logged and the task reports failure.
 				balance_sheet();
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				return false;
+			} finally {
+				closePdfStream();
 			}
             return true;
 
@@ -1523,6 +1545,8 @@ public class DisplayBalanceSheet extends ReportsBaseActivity{
 				/* Launch post create dialog box */
 				if (!cloud_print && create_pdf)
 					dh.postExportReportDialog(f, dh.get_company_name()+ ": "+ getString(R.string.balance_sheet)+ " - "+dh.dateSqliteToNormal(cl_month),"PDF", DisplayBalanceSheet.this);
+			} else {
+				Toast.makeText(DisplayBalanceSheet.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
 			}
             	
             }        
