@@ -473,7 +473,9 @@ public class DisplayBestCustomerSupplier extends ReportsBaseActivity{
                         exporDir.mkdirs();
                     }
                     File file = null;
-                    if(item==0){
+                    if(item==0 && isZenfone){
+                        Toast.makeText(DisplayBestCustomerSupplier.this, getString(R.string.pdf_create_msg), Toast.LENGTH_SHORT).show();
+                    }else if(item==0){
                         // File names join company name, the report fragment from getFileName, both
                         // range ends and an extension; for PDF any "/" becomes "_" so a company
                         // name cannot add path separators, and an old file of the same name is
@@ -513,24 +515,34 @@ public class DisplayBestCustomerSupplier extends ReportsBaseActivity{
                         }
                     } else if(item==1){
                         String file_name = dh.get_company_name()+getFileName()+from_date+" - "+to_date+".csv";
-                        file = new File(exporDir, file_name);
+                        file = new File(exporDir, file_name.replace("/", "_"));
                         // The CSV is derived from the finished HTML string rather than from the
                         // database.
                         BKConstants.convertHtmlToCsv(myHTML, file);
                     }else if(item==2){
                         String file_name = dh.get_company_name()+getFileName()+from_date+" - "+to_date+".html";
-                        file = new File(exporDir, file_name);
-                        OutputStream op;
+                        file = new File(exporDir, file_name.replace("/", "_"));
+                        OutputStream op = null;
 
                         try {
-                            // The page bytes are written as-is; an exception is only printed, and
-                            // the post-export dialog below still runs.
+                            // The page bytes are written as-is; an exception is printed, a
+                            // failure message is shown and the post-export dialog is skipped.
                             op = new FileOutputStream(file.getAbsolutePath());
                             op.write(myHTML.getBytes());
-                            op.close();
                         }
                         catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayBestCustomerSupplier.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        finally {
+                            if (op != null) {
+                                try {
+                                    op.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                     }else if(item==4){
