@@ -185,6 +185,15 @@ public class DisplayCashFlow extends ReportsBaseActivity {
         return state.equals(Environment.MEDIA_MOUNTED);
     }
 
+    private void closeQuietly(FileOutputStream out) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     /**
      * Calculate cash flow statement.
      * @throws DocumentException
@@ -235,6 +244,9 @@ public class DisplayCashFlow extends ReportsBaseActivity {
                 PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                create_pdf = false;
+                getIntent().putExtra("create_pdf", false);
+                runOnUiThread(() -> Toast.makeText(DisplayCashFlow.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
             }
             document.open();
             table = new PdfPTable(2);//2 colname, data
@@ -668,25 +680,31 @@ public class DisplayCashFlow extends ReportsBaseActivity {
                     else if (which == 1) {//CSV
                         String fileName = dh.get_company_name() + "_CashFlowStatement_" + from_date + " - " + to_date + ".csv";
                         f = new File(mydir, fileName);
-                        FileOutputStream out;
+                        FileOutputStream out = null;
                         try {
                             out = new FileOutputStream(f.getAbsolutePath());
                             out.write(myCSV.getBytes());
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            closeQuietly(out);
+                            Toast.makeText(DisplayCashFlow.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                     else if (which == 2){
                         String fileName = dh.get_company_name() + "_CashFlowStatement_" + from_date + " - " + to_date + ".html";
                         f = new File(mydir, fileName);
-                        FileOutputStream out;
+                        FileOutputStream out = null;
                         try {
                             out = new FileOutputStream(f.getAbsolutePath());
                             out.write(myHTML.getBytes());
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            closeQuietly(out);
+                            Toast.makeText(DisplayCashFlow.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                     else if (which == 4){//bmp image
