@@ -131,16 +131,16 @@ public class DisplayCustomerSupplierList extends ReportsBaseActivity {
 
 		Bundle bundle= getIntent().getExtras();
 
-		if (bundle !=null){
+		if (bundle !=null && !bundle.getBoolean("create_pdf")){
 
-			// A missing "customer_supplier_report" key reads as false. A relaunch from the date
-			// picker carries extras without this key, so it turns the credit columns off and the
-			// address column on.
+			// A missing "customer_supplier_report" key reads as false, which turns the credit
+			// columns off and the address column on. A relaunch from the date picker carries this
+			// key on.
 			final boolean creditDetails = bundle.getBoolean("customer_supplier_report");
 
 			// These writes overwrite the user's column choices from PreferencesReports each time
-			// the activity starts with extras. customer_supplier_list reads them back moments
-			// later, so they decide the columns of this load.
+			// the activity starts with extras, except for the PDF relaunch. customer_supplier_list
+			// reads them back moments later, so they decide the columns of this load.
 			prefs.edit().putBoolean("creditPeriodPref", creditDetails).apply();
 			prefs.edit().putBoolean("creditLimitPref", creditDetails).apply();
 			prefs.edit().putBoolean("outstandingAmtPref", true).apply();
@@ -758,7 +758,7 @@ public class DisplayCustomerSupplierList extends ReportsBaseActivity {
 			// Adds distinct detail sets recorded on vouchers whose debit account is in the cash
 			// group. detail1 goes under the name column, detail2 under phone and detail3 under
 			// address. Rows are grouped by the three values joined together.
-			Cursor al = dh.db.rawQuery("SELECT detail1,detail2,detail3 FROM vouchers v JOIN (SELECT aname FROM account_detail WHERE a_type=?) a ON a.aname=v.debit WHERE (detail1!='' AND detail1 is NOT NULL) OR (detail2!='' AND detail2 is NOT NULL) GROUP BY (detail1||detail2||detail3);",new String[]{getString(R.string.group_cash)});
+			Cursor al = dh.db.rawQuery("SELECT detail1,detail2,detail3 FROM vouchers v JOIN (SELECT aname FROM account_detail WHERE a_type=?) a ON a.aname=v.debit WHERE (detail1!='' AND detail1 is NOT NULL) OR (detail2!='' AND detail2 is NOT NULL) GROUP BY (ifnull(detail1,'')||ifnull(detail2,'')||ifnull(detail3,''));",new String[]{getString(R.string.group_cash)});
 			if (al.moveToFirst()) {
 				do{
 					String d1 = al.getString(0);
@@ -1323,6 +1323,8 @@ public class DisplayCustomerSupplierList extends ReportsBaseActivity {
 						dh.postExportReportDialog(file, dh.get_company_name() + ": SupplierList - " + dh.dateSqliteToNormal(to_date), "PDF", DisplayCustomerSupplierList.this);
 					}
 				}
+			}else{
+				Toast.makeText(DisplayCustomerSupplierList.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -1342,6 +1344,7 @@ public class DisplayCustomerSupplierList extends ReportsBaseActivity {
 		// returnDate receives a one-based month, so the zero-based picker month gets 1 added.
 		i.putExtra("to_date", dh.returnDate(mYear,mMonth+1,mDay));
 		i.putExtra("customer", customer);
+		i.putExtra("customer_supplier_report", getIntent().getBooleanExtra("customer_supplier_report", false));
 		i.putExtra("create_pdf", false);
 		i.putExtra("cloud_print", false);
 		// The report is restarted with the new to_date and without create_pdf or cloud_print, so
