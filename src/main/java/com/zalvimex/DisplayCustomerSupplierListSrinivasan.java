@@ -89,6 +89,7 @@ public class DisplayCustomerSupplierListSrinivasan extends ReportsBaseActivity{
 			DataHelper dh = new DataHelper(uk_databases[i],this);
 			database.add(uk_databases[i]);
 			database_name.add(dh.get_company_name());
+			dh.close();
 		}
 
 		RelativeLayout ll = (RelativeLayout)findViewById(R.id.ll_reports_main);
@@ -266,6 +267,10 @@ public class DisplayCustomerSupplierListSrinivasan extends ReportsBaseActivity{
 				PdfWriter.getInstance(document, new FileOutputStream(output));
 			} catch (Exception e) {
 				e.printStackTrace();
+				create_pdf = false;
+				getIntent().putExtra("create_pdf", false);
+				getIntent().putExtra("cloud_print", false);
+				runOnUiThread(() -> Toast.makeText(DisplayCustomerSupplierListSrinivasan.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
 			}
 			// The writer must be attached before open, or iText has nowhere to write.
 			document.open();
@@ -399,13 +404,19 @@ public class DisplayCustomerSupplierListSrinivasan extends ReportsBaseActivity{
 				total+=value;
 
 				double d = bd.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
-				// A cell is written for a zero balance only when zeroBalAccountsPref is on. Zero
-				// is tested after rounding to the chosen decimals.
+				// A value is shown for a zero balance only when zeroBalAccountsPref is on; otherwise
+				// the cell is left blank. Zero is tested after rounding to the chosen decimals.
 				if(showZeroBalAcc || (!showZeroBalAcc && BKConstants.roundDouble(d,noOfDecimalPref)!=0)){
 					myHTML+="<td align='right'>"+format.format(d)+"</td>";
 					myCSV+="\""+String.format(noOfDecimal, d)+"\""+",";
 					if(create_pdf){
 						table.addCell(createPdfObj.createCell(format.format(d), (short) 2));
+					}
+				}else{
+					myHTML+="<td></td>";
+					myCSV+="\"\""+",";
+					if(create_pdf){
+						table.addCell(createPdfObj.createCell("", (short) 2));
 					}
 				}	
 			}
@@ -631,6 +642,9 @@ public class DisplayCustomerSupplierListSrinivasan extends ReportsBaseActivity{
 
 					} catch (Exception e){
 						e.printStackTrace();
+						try{ if(stream!=null) stream.close(); }catch(Exception e2){}
+						Toast.makeText(DisplayCustomerSupplierListSrinivasan.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+						return;
 					}
 				}else if(which==2){
 
