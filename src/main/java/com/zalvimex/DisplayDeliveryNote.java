@@ -385,7 +385,9 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 							String cashFlowAddress = cc.getString(cc.getColumnIndex("detail3"));
 							// The stored address is adapted to the target: newlines become <br/>
 							// for HTML, and <br> tags become newlines for the PDF.
-							if(!isFileGeneration)
+							if(cashFlowAddress == null)
+								add_1 = null;
+							else if(!isFileGeneration)
 								add_1 = cashFlowAddress.replace("\n", "<br/>");
 							else
 								add_1 = cashFlowAddress.replace("<BR>", "\n").replace("<br>","\n");
@@ -824,7 +826,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 		invoice.close();	
 		// Remarks rows appear only when the narration preference is on and the narration is
 		// non-empty and not "0".
-		if (narrationPref && (!narration.equals("0") && narration.length() > 0)) {
+		if (narrationPref && narration != null && (!narration.equals("0") && narration.length() > 0)) {
 			myHTML += "<tr style=\"font-style:italic;\"><td /><td>" + getString(R.string.remarks) + ":</td><td></td></tr>";
 			myPrinter += ReceiptCreator.createRow(getString(R.string.remarks) + ":",
 					MAX_LENGTH, -1, null);
@@ -915,12 +917,12 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 			footerTable.setWidthPercentage(100);
 	        PdfPCell cell = new PdfPCell(new Phrase(deliveryNoteFooter, pdfWriter.textStyleNormal));
 	        cell.setBorder(Rectangle.NO_BORDER);
-	        cell.setHorizontalAlignment(Element.ALIGN_BOTTOM);
+	        cell.setVerticalAlignment(Element.ALIGN_BOTTOM);
 	        cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 	        footerTable.addCell(cell);
 	        cell = new PdfPCell(new Phrase(authorizedSingatureLabel, pdfWriter.textStyleNormal));
 	        cell.setBorder(Rectangle.NO_BORDER);
-	        cell.setHorizontalAlignment(Element.ALIGN_BOTTOM);
+	        cell.setVerticalAlignment(Element.ALIGN_BOTTOM);
 	        cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 	        footerTable.addCell(cell);
 	        document.add(footerTable);
@@ -1088,8 +1090,16 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(DisplayDeliveryNote.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+								return;
 							}
 						} else {
+							if (isZenfone) {
+								Toast.makeText(DisplayDeliveryNote.this,
+										getString(R.string.pdf_create_msg),
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
 							// The web print job runs asynchronously, so a non-cancelable spinner
 							// is shown and the mail dialog is opened from the success callback,
 							// which first returns early if the activity is finishing or destroyed.
