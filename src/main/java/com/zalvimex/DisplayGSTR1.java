@@ -996,7 +996,7 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
                         rate_taxable_cgst_sgst_igst = rate_taxable_cgst_sgst_igst + "<td>WPAY";
                     }
                     rate_taxable_cgst_sgst_igst = rate_taxable_cgst_sgst_igst + "<td>" + particulars;
-                    rate_taxable_cgst_sgst_igst = rate_taxable_cgst_sgst_igst + "<td><a href=bk://vid//" + v_id + ">" + invoice_number + "<a>";
+                    rate_taxable_cgst_sgst_igst = rate_taxable_cgst_sgst_igst + "<td><a href=bk://vid//" + v_id + ">" + invoice_number + "</a>";
                     rate_taxable_cgst_sgst_igst = rate_taxable_cgst_sgst_igst + "<td>" + dh.convertDateToGSTFormat(invoice_date);
                     rate_taxable_cgst_sgst_igst = rate_taxable_cgst_sgst_igst + "<td align=right>" + currency_format.format(bill_amount);
 
@@ -1301,7 +1301,7 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
 
                     // B2CS And B2CA with bill wise splitup
                     if (generateJsonForWeb) {
-                        String tempLinkDetailed = String.valueOf(v_id);
+                        String tempLinkDetailed = v_id + "_" + rate;
                         if (b2csHashMapDetailed.containsKey(tempLinkDetailed)) {
                             Gstr1B2CS gstr1B2CS = b2csHashMapDetailed.get(tempLinkDetailed);
 
@@ -1322,7 +1322,7 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
                             gstr1B2CS.setVoucher_date(invoice_date);
                             gstr1B2CS.setInvoice_amount(bill_amount);
                             gstr1B2CS.setParticulars(particulars);
-                            gstr1B2CS.setV_id(tempLinkDetailed);
+                            gstr1B2CS.setV_id(String.valueOf(v_id));
                             // A row that is neither CGST nor IGST leaves the tax fields of a new
                             // entry at their defaults.
                             if (cgstBool) {
@@ -2222,16 +2222,16 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
             		dh.createWebPrintJob(webView, DisplayGSTR1.this);
             	} else if (item == 0) {  // HTML
             		// The file name combines company name and period; the HTML is written with the
-            		// platform default charset. A write failure is only logged, and the
-            		// post-export dialog below still runs with this file.
+            		// platform default charset. A write failure is logged and reported, and the
+            		// post-export dialog below is skipped.
             		String TXTfn = dh.get_company_name() + "_GSTR1_" + op_month + " - " + cl_month + ".html";
     	            file = new File(dir, TXTfn);
-    	            try {
-    	                FileOutputStream f = new FileOutputStream(file.getAbsolutePath());
+    	            try (FileOutputStream f = new FileOutputStream(file.getAbsolutePath())) {
     	                f.write(myHTML.getBytes());
-    	                f.close();
     	            } catch (Exception e) {
     	                e.printStackTrace();
+    	                Toast.makeText(DisplayGSTR1.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+    	                return;
     	            }
             	} else if (item == 2) {
             		if (isZenfone) {
@@ -2361,11 +2361,12 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
                 @Override
                 public void run() {
 
+                    final boolean[] saved = {false};
                     try {
                         // The copied template is expected at this path: the BK directory plus a
                         // name built from the company GSTIN and both period bounds. A missing file
                         // makes FileInputStream throw FileNotFoundException, caught at the end of
-                        // run(), and the UI step still opens with this same path.
+                        // run(), and the UI step then reports the failure.
                         outputFile[0] = new File(BKConstants.getBKDirectoryPath(""), "GSTR1_" + dh.getCompanyGSTIN() + "_" + op_month + "_" + cl_month + ".xls");
                         FileInputStream fis = new FileInputStream(outputFile[0]);
                         POIFSFileSystem fs = new POIFSFileSystem(fis);
@@ -3397,8 +3398,9 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
                             // way, run() continues to the UI step.
                             fileOut = new FileOutputStream(newFileName);
                             wb.write(fileOut);
+                            saved[0] = true;
                         } catch (IOException ioe) {
-                            // I/O failures while saving are ignored; the export dialog is still shown
+                            // I/O failures while saving leave the result unmarked, so no export dialog is shown
                         } catch (Exception e) {
                             Log.w("FileUtils", "Failed to save file", e);
                         } finally {
@@ -3432,7 +3434,11 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
                             // The title joins the company name with both bounds converted by
                             // dh.dateSqliteToNormal. The file passed on is outputFile[0], the path
                             // opened for reading, and "Excel" names the format.
-                            dh.postExportReportDialog(outputFile[0], dh.get_company_name() + ": GSTR1 - " + dh.dateSqliteToNormal(op_month) + " - " + dh.dateSqliteToNormal(cl_month), "Excel", DisplayGSTR1.this);
+                            if (saved[0]) {
+                                dh.postExportReportDialog(outputFile[0], dh.get_company_name() + ": GSTR1 - " + dh.dateSqliteToNormal(op_month) + " - " + dh.dateSqliteToNormal(cl_month), "Excel", DisplayGSTR1.this);
+                            } else {
+                                Toast.makeText(DisplayGSTR1.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
                 }
@@ -4699,6 +4705,11 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
         if (!isZenfone) {
             webView.loadUrl("about:blank");
         }
+        arrb2bVid.clear(); arrb2clVid.clear(); arrb2csVid.clear(); arrExportVid.clear(); arrb2csVidDetailed.clear();
+        b2bHashMap.clear(); b2clHashMap.clear(); b2csHashMap.clear(); b2csHashMapDetailed.clear(); exportHashMap.clear();
+        arrCDNRVid.clear(); arrCDNURVid.clear(); cdnrHashMap.clear(); cdnurHashMap.clear();
+        hsnHashMap = new LinkedHashMap<>(); newFinalHsnHashMap.clear(); B2B_hsnHashMap.clear(); newFinalB2B_hsnHashMap.clear();
+        B2C_hsnHashMap.clear(); newFinalB2C_hsnHashMap.clear(); docSummaryHashMap.clear();
         try {
             new LoadReport().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
