@@ -380,13 +380,13 @@ public class DisplayGSTR2 extends ReportsBaseActivity {
 		
         // Each result row is one tax line of a purchase voucher: the debit account is a tax scheme
         // that also exists as an account, a.amount is that line's tax and v.amount is the whole
-        // invoice. Sorting by date and voucher id keeps all tax lines of one voucher together,
-        // which the carried-over rate relies on.
+        // invoice. Sorting by date and voucher id keeps all tax lines of one voucher together, GST
+        // lines before cess, which the carried-over rate relies on.
         String query="SELECT a.v_id as v_id, v.vch_no as vch_no, v.date as date, a.debit as debit, a.credit as credit, v.amount as invoice_amount, a.amount as tax_amount, ifnull(v.gstIndiaInvoice_type,0) as gstIndiaInvoice_type, ifnull(v.ref_no,'') as ref_no "
 		+ "FROM vouchers as v "
 		+ "JOIN vouchers_all as a on v.v_id=a.v_id "
 		+ "WHERE a.debit IN (select scheme_name from tax join account_detail on scheme_name=aname) AND v.v_type=? AND v.date BETWEEN ? AND ? "
-		+ "ORDER BY v.date, a.v_id;";
+		+ "ORDER BY v.date, a.v_id, CASE WHEN a.debit LIKE '%GST@%' THEN 1 ELSE 2 END;";
         // Bound parameters are the purchase voucher type string and the range bounds, so names in
         // the data never enter the SQL text.
         Cursor invoiceCursor = dh.db.rawQuery(query, new String[]{getString(R.string.v_type_purchase), op_month, cl_month});
@@ -444,8 +444,8 @@ public class DisplayGSTR2 extends ReportsBaseActivity {
 					}
 					
 					if (regn_type.equals(getString(R.string.gst_regn_type_composition))) {
-						registered = gstin.equals("") ? false : true;
 						gstin = accountCursor.getString(accountCursor.getColumnIndex("tax_regn"));
+						registered = gstin == null || gstin.equals("") ? false : true;
 					} else if (regn_type.equals(getString(R.string.gst_regn_type_regular))) {
 						registered = true;
 						gstin = accountCursor.getString(accountCursor.getColumnIndex("tax_regn"));
@@ -1453,8 +1453,8 @@ public class DisplayGSTR2 extends ReportsBaseActivity {
 		summary = summary + "<th style='background:#f0f0f0;font-size:12px;padding:10px 10px 5px;border: 1px solid #ddd; border-radius:1px 0 0; text-align: right;'>No. of Invoices";
         summary = summary + "<tr><td><a href=#b2b>Inward supplies received from a registered person other than the supplies attracting reverse charge</a><td align=right>" +invoiceMap.size();
         summary = summary + "<tr><td><a href=#b2c>Inward supplies on which tax is to be paid on reverse charge</a><td align=right>" +reverseChargeMap.size();
-        // This summary line links to the same b2c anchor as the reverse-charge line.
-        if(isGSTR4) summary = summary + "<tr><td><a href=#b2c>Inward supplies from unregistered dealer</a><td align=right>" + unregisteredMap.size();
+        // This summary line links to the unregistered section's anchor.
+        if(isGSTR4) summary = summary + "<tr><td><a href=#unreg>Inward supplies from unregistered dealer</a><td align=right>" + unregisteredMap.size();
         summary = summary + "<tr><td><a href=#cdnr>Credit debit notes from registered supplier<td align=right>" +creditMap.size();
         summary = summary + "<tr><td><a href=#cdnur>Credit debit notes from unregistered supplier<td align=right>" + creditUnregMap.size();
 		// The last two summary links show no count.
@@ -1644,14 +1644,24 @@ public class DisplayGSTR2 extends ReportsBaseActivity {
                                 + "_GSTR2_" + op_month + " - "
                                 + cl_month + ".html";
                         createFile = new File(destFile, filename);
+                        FileOutputStream out = null;
                         try {
-                            FileOutputStream out = new FileOutputStream(createFile.getAbsolutePath());
+                            out = new FileOutputStream(createFile.getAbsolutePath());
                             // The page is written using the platform default charset; a write
-                            // error is only printed, and the post-export dialog below still runs.
+                            // error shows a toast and skips the post-export dialog below.
                             out.write(myHTML.getBytes());
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayGSTR2.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                     } else if (item == 2) {
                         if (isZenfone) {
