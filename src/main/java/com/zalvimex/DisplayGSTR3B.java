@@ -292,6 +292,8 @@ public class DisplayGSTR3B extends ReportsBaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(DisplayGSTR3B.this, getString(R.string.export_failed),
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -1987,10 +1989,10 @@ public class DisplayGSTR3B extends ReportsBaseActivity {
         myHTML += "<td align=right>"+ formatter.format(0);
         myHTML += "<td align=right>"+ formatter.format(0);
 
-        // Net ITC = reverse charge + all other ITC
-        double net_itc_igst = gst_inward_supply_reverse_charge_total_taxable_value_igst + all_other_itc_igst;
-        // With reverse-charge IGST 180, other IGST 500 and import IGST 300, net IGST comes to 680;
-        // the 4(A)(1) amount is not part of this sum.
+        // Net ITC = import of goods + reverse charge + all other ITC
+        double net_itc_igst = itc_import_goods_igst + gst_inward_supply_reverse_charge_total_taxable_value_igst + all_other_itc_igst;
+        // With reverse-charge IGST 180, other IGST 500 and import IGST 300, net IGST comes to 980;
+        // the 4(A)(1) amount is part of this sum.
         double net_itc_cgst = gst_inward_supply_reverse_charge_total_taxable_value_cgst + all_other_itc_cgst;
         double net_itc_sgst = gst_inward_supply_reverse_charge_total_taxable_value_sgst + all_other_itc_sgst;
         // Cess has no reverse-charge part, so only the all-other cess enters the net.
@@ -2789,6 +2791,9 @@ public class DisplayGSTR3B extends ReportsBaseActivity {
                             f.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayGSTR3B.this, getString(R.string.export_failed),
+                                    Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                     } else if(item==2){
