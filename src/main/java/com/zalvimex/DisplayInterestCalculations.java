@@ -535,7 +535,7 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
 
                             String pdf_name = dh.get_company_name() + "_Interest_Calculations_"
                                     + account_name + "_" + op_month + "_" + cl_month + ".pdf";
-                            pdf_name = pdf_name.replace("-", "_");
+                            pdf_name = pdf_name.replace("-", "_").replace("/", "_");
                             mPdfFile = new File(myPath, pdf_name);
                             // Any old file with this name is deleted first so the print job writes
                             // a new one.
@@ -831,6 +831,8 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
                             + " " + getString(R.string.to) + " " + dh.dateSqliteToNormal(cl_month);
                     dh.postExportReportDialog(mPdfFile, notificationSubText, "PDF", DisplayInterestCalculations.this);
                 }
+            } else {
+                Toast.makeText(DisplayInterestCalculations.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
             }
         }
     }
