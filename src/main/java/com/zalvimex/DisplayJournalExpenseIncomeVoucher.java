@@ -85,6 +85,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 	// Set from preferences at the start of each loadWebView and stays 0 before that, so thermal
 	// rows must not be built earlier.
 	int MAX_LENGTH = 0;
+	private FileOutputStream pdfOutputStream;
 
 	@SuppressLint("InlinedApi")
 	@TargetApi(Build.VERSION_CODES.KITKAT)
@@ -187,9 +188,11 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 			if (exportPdf) {
 				File pdfFile = exportPdf();
 				Intent intent = new Intent();
-				intent.putExtra("file_path", pdfFile.getAbsolutePath());
+				if (pdfFile != null) {
+					intent.putExtra("file_path", pdfFile.getAbsolutePath());
+				}
 				intent.putExtra("v_id", voucherId + "");
-				setResult(Activity.RESULT_OK, intent);
+				setResult(pdfFile != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
 				finish();
 				return;
 			} else {
@@ -256,10 +259,12 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 
 			try {
 				os = new FileOutputStream(f);
+				pdfOutputStream = os;
 				PdfWriter.getInstance(document, os);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new DocumentException(e);
 			}
 
 			// The document must be opened before the first add below. Every later add depends on
@@ -605,12 +610,14 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 							}
 							// Fits the image inside 100 by 100 points while keeping its aspect
 							// ratio.
-							image.scaleToFit(100, 100);
-							PdfPCell cell = new PdfPCell(image);
-							cell.setBorder(Rectangle.NO_BORDER);
-							cell.setHorizontalAlignment(Rectangle.ALIGN_RIGHT);
+							if (image != null) {
+								image.scaleToFit(100, 100);
+								PdfPCell cell = new PdfPCell(image);
+								cell.setBorder(Rectangle.NO_BORDER);
+								cell.setHorizontalAlignment(Rectangle.ALIGN_RIGHT);
 
-							reportBody.addCell(cell);
+								reportBody.addCell(cell);
+							}
 						}
 					}
 				}
@@ -1299,9 +1306,9 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 						paymentDetails.getPayment_mode()).isEmpty()))) {
 
 			String sNarration;
-			// A narration of "0" leaves only the Remarks label, so the payment details can still
-			// follow it.
-			if (narration != null && narration.equals("0")) {
+			// A missing narration or one of "0" leaves only the Remarks label, so the payment
+			// details can still follow it.
+			if (narration == null || narration.equals("0")) {
 				sNarration = getString(R.string.remarks);
 			} else {
 				sNarration = getString(R.string.remarks) + ": " + narration;
@@ -1382,12 +1389,14 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					image.scaleToFit(100, 100);
-					PdfPCell cell = new PdfPCell(image);
-					cell.setBorder(Rectangle.NO_BORDER);
-					cell.setHorizontalAlignment(Rectangle.ALIGN_RIGHT);
+					if (image != null) {
+						image.scaleToFit(100, 100);
+						PdfPCell cell = new PdfPCell(image);
+						cell.setBorder(Rectangle.NO_BORDER);
+						cell.setHorizontalAlignment(Rectangle.ALIGN_RIGHT);
 
-					reportBody.addCell(cell);
+						reportBody.addCell(cell);
+					}
 				}
 			}
 		}
@@ -1583,7 +1592,8 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 	}
 
 	// The returned File is named after the company, type and serial number under getExportPath.
-	// Exceptions from building the report are only logged, and the File is returned either way.
+	// Exceptions from building the report are logged, the output stream is closed and null is
+	// returned instead of the File.
 	private File exportPdf() {
 
 		String filename = companyName + "_" + vType + "_" + dh.getSerialVoucherNo(Integer.toString(voucherId)) + ".pdf";
@@ -1594,6 +1604,15 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 			loadWebView(true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (pdfOutputStream != null) {
+				try {
+					pdfOutputStream.close();
+				} catch (Exception closeError) {
+					closeError.printStackTrace();
+				}
+				pdfOutputStream = null;
+			}
+			return null;
 		}
 
 		return f;
@@ -1726,15 +1745,17 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 							Toast.LENGTH_LONG).show();
 		} else {
 
-			// "Print Style 1" exports the iText PDF built by loadWebView. Any other value,
-			// including the default, prints the loaded WebView to a PDF file instead.
+			// "Print Style 1" exports the iText PDF built by loadWebView, as does browser mode,
+			// which has no WebView. Any other value, including the default, prints the loaded
+			// WebView to a PDF file instead.
 			boolean browserPrint = Singleton.INSTANCE.getSharedPreferences(this).getString("webPrintStylePref",
 					"Print Style 2").equals("Print Style 1");
 
-			if (browserPrint) {
+			if (browserPrint || isZenfone) {
 				File myFile = exportPdf();
 
-				dh.postExportReportDialog(
+				if (myFile != null)
+					dh.postExportReportDialog(
 						myFile,
 						companyName + ": " + vType + " - "
 								+ dh.getSerialVoucherNo(Integer
@@ -1903,7 +1924,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-		if (requestCode == 12) {
+		if (requestCode == 12 && grantResults.length >= 2) {
 			// Both permissions must be granted. Otherwise the user is sent to the app's settings
 			// page.
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED ) {
