@@ -262,6 +262,9 @@ public class DisplayMonthlyBreakdown extends ReportsBaseActivity {
 				PdfWriter.getInstance(doc, new FileOutputStream(myFile));
 			} catch (Exception e) {
 				e.printStackTrace();
+				isPDFCreate = false;
+				getIntent().putExtra("create_pdf", false);
+				runOnUiThread(() -> Toast.makeText(DisplayMonthlyBreakdown.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
 			}
 
 			doc.open();
@@ -383,7 +386,7 @@ public class DisplayMonthlyBreakdown extends ReportsBaseActivity {
 
 						myHTML += "<tr><td style=\"padding-left:20px;\">" + accountName
 								+ "</td>";
-						myCSV += "\"" + accountName + "\",";
+						myCSV += "\"" + accountName.replace("\"", "\"\"") + "\",";
 						if (isPDFCreate) {
 							table.addCell(createpdf.createCell(accountName,
 									(short) 1));
@@ -559,7 +562,7 @@ public class DisplayMonthlyBreakdown extends ReportsBaseActivity {
 
 						myHTML += "<tr><td style=\"padding-left:20px;\">" + accountName
 								+ "</td>";
-						myCSV += "\"" + accountName + "\",";
+						myCSV += "\"" + accountName.replace("\"", "\"\"") + "\",";
 						if (isPDFCreate) {
 							table.addCell(createpdf.createCell(accountName,
 									(short) 1));
@@ -702,7 +705,11 @@ public class DisplayMonthlyBreakdown extends ReportsBaseActivity {
 
 		if (dh != null) {
 			Log.i("On Destroy", "p&l account");
-			dh.close();
+			if (myTask != null && myTask.getStatus() != AsyncTask.Status.FINISHED) {
+				myTask.cancel(true);
+			} else {
+				dh.close();
+			}
 		}
 	}
 
@@ -829,6 +836,12 @@ public class DisplayMonthlyBreakdown extends ReportsBaseActivity {
 						if (!Singleton.INSTANCE
 								.isAccountingApplication(DisplayMonthlyBreakdown.this)
 								|| myDefaultWebPrintStylePref.equals("Print Style 2")) {
+							if (isZenfone) {
+								Toast.makeText(DisplayMonthlyBreakdown.this,
+										getString(R.string.print_msg_zenfone), Toast.LENGTH_SHORT)
+										.show();
+								return;
+							}
 							final ProgressDialog pd = new ProgressDialog(
 									DisplayMonthlyBreakdown.this);
 
@@ -904,13 +917,14 @@ public class DisplayMonthlyBreakdown extends ReportsBaseActivity {
 								+ op_month + " - " + cl_month + ".csv";
 
 						myFile = new File(dirPath, fileName);
-						try {
-							FileOutputStream output = new FileOutputStream(
-									myFile.getAbsolutePath());
+						try (FileOutputStream output = new FileOutputStream(
+									myFile.getAbsolutePath())) {
 							output.write(myCSV.getBytes());
-							output.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayMonthlyBreakdown.this,
+									getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 					} else if (item == 2) { // HTML format
 
@@ -918,13 +932,14 @@ public class DisplayMonthlyBreakdown extends ReportsBaseActivity {
 								+ op_month + " - " + cl_month + ".html";
 
 						myFile = new File(dirPath, fileName);
-						try {
-							FileOutputStream output = new FileOutputStream(
-									myFile.getAbsolutePath());
+						try (FileOutputStream output = new FileOutputStream(
+									myFile.getAbsolutePath())) {
 							output.write(myHTML.getBytes());
-							output.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayMonthlyBreakdown.this,
+									getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 					} else if (item == 4) {
 						if (isZenfone) {
@@ -1156,6 +1171,13 @@ public class DisplayMonthlyBreakdown extends ReportsBaseActivity {
 			// goes on.
 			return true;
 
+		}
+
+		@Override
+		protected void onCancelled(Boolean result) {
+			if (isDestroyed() && dh != null) {
+				dh.close();
+			}
 		}
 
 		@Override
