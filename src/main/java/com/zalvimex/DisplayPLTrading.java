@@ -267,6 +267,10 @@ public class DisplayPLTrading extends ReportsBaseActivity {
                 PdfWriter.getInstance(doc, new FileOutputStream(file));
             } catch (Exception e) {
                 e.printStackTrace();
+                create_pdf = false;
+                getIntent().putExtra("create_pdf", false);
+                getIntent().putExtra("cloud_print", false);
+                runOnUiThread(() -> Toast.makeText(DisplayPLTrading.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
             }
 
             doc.open();
@@ -1200,7 +1204,9 @@ public class DisplayPLTrading extends ReportsBaseActivity {
         // dh is null when onCreate ended at the permission check.
         if (dh != null) {
             Log.i("On Destroy", "p&l account");
-            dh.close();
+            // While the report is still being built, LoadReport closes dh when it ends.
+            if (myTask == null || myTask.getStatus() == AsyncTask.Status.FINISHED)
+                dh.close();
         }
 
     }
@@ -1362,6 +1368,10 @@ public class DisplayPLTrading extends ReportsBaseActivity {
                             f = null;
 
                         }else {
+                            if (isZenfone) {
+                                Toast.makeText(DisplayPLTrading.this, getString(R.string.print_msg_zenfone), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             final ProgressDialog pd = new ProgressDialog(DisplayPLTrading.this);
                             pd.setMessage(getString(R.string.in_progress));
                             pd.setCancelable(false);
@@ -1675,6 +1685,12 @@ public class DisplayPLTrading extends ReportsBaseActivity {
         }
 
         @Override
+        protected void onCancelled(Boolean result) {
+            if (isDestroyed())
+                dh.close();
+        }
+
+        @Override
         protected void onPostExecute(Boolean result) {
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
@@ -1710,6 +1726,8 @@ public class DisplayPLTrading extends ReportsBaseActivity {
                             " " + dh.dateSqliteToNormal(cl_month), "PDF", DisplayPLTrading.this);
                 }
             }
+            if (isDestroyed())
+                dh.close();
         }
     }
 }
