@@ -778,9 +778,9 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     	List<Double> taxValuesList = new ArrayList<Double>();
     	LinkedHashMap<String, Double> taxNameAndValuesMap = new LinkedHashMap<String, Double>();
     	
-    	// Running quantity total for the receipt. Because amt is an int, the compound assignment
-    	// narrows each sum back to an int.
-    	int amt = 0;
+    	// Running quantity total for the receipt. amt is a double, so fractional quantities are
+    	// summed without loss.
+    	double amt = 0;
     	Cursor poSoItemCrsr = dh.getDetailsFromPoSoItemTable(Integer.valueOf(poSoId));
 		if(poSoItemCrsr.moveToFirst()){
 			int sno = 0;
@@ -917,7 +917,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
                 	myHTML += "<td>" + htmlText(tax) + "</td>";
                 	
                 	double itemTaxPercent = 0;
-        			if(taxScheme.length() != 0) 
+        			if(taxScheme != null && taxScheme.length() != 0) 
                         itemTaxPercent = dh.getTaxPercentage(taxScheme);
         			double itemTax, discAmt, baseAmount;
         			// Tax is charged on the discounted amount: 1000 less a 10% discount of 100
@@ -2109,7 +2109,8 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode == 12) {
+        // An interrupted request gives empty results and counts as cancelled.
+        if(requestCode == 12 && grantResults.length > 1) {
             // Results follow the request order: index 0 is BLUETOOTH_CONNECT and index 1 is
             // BLUETOOTH_SCAN. Any denial opens the app info screen.
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
