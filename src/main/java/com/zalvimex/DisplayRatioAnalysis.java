@@ -213,6 +213,9 @@ public class DisplayRatioAnalysis extends ReportsBaseActivity {
                 PdfWriter.getInstance(document, new FileOutputStream(file)); //create an instance
             } catch (Exception e) {
                 e.printStackTrace();
+                pdfCreate = false;
+                getIntent().putExtra("create_pdf", false);
+                runOnUiThread(() -> Toast.makeText(DisplayRatioAnalysis.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
             }
 
             document.open();
@@ -728,10 +731,10 @@ public class DisplayRatioAnalysis extends ReportsBaseActivity {
 
         long diff = milliseconds1 - milliseconds2;
 
-        // Integer division truncates to whole days, and the end date is not counted. The first to
-        // the thirty-first of one month gives 30, and a single-day range gives 0. Both Calendars
-        // keep the current time of day, so the time parts cancel.
-        return diff / (24 * 60 * 60 * 1000);
+        // Rounding to whole days absorbs a daylight-saving hour, and the end date is not counted.
+        // The first to the thirty-first of one month gives 30, and a single-day range gives 0.
+        // Both Calendars keep the current time of day, so the time parts cancel.
+        return Math.round(diff / (double) (24 * 60 * 60 * 1000));
     }
 
     @Override
@@ -826,22 +829,22 @@ public class DisplayRatioAnalysis extends ReportsBaseActivity {
                         String csv_name = dh.get_company_name() + "_RatioAnalysis_" + from_date + "_" + to_date + ".csv";
                         file = new File(dir, csv_name);
 
-                        try {
-                            FileOutputStream fout = new FileOutputStream(file.getAbsolutePath());
+                        try (FileOutputStream fout = new FileOutputStream(file.getAbsolutePath())) {
                             fout.write(myCSV.getBytes());
-                            fout.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayRatioAnalysis.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (item == 2) { //HTML
                         String html_name = dh.get_company_name() + "_RatioAnalysis_" + from_date + "_" + to_date + ".html";
                         file = new File(dir, html_name);
-                        try {
-                            FileOutputStream fout = new FileOutputStream(file.getAbsolutePath());
+                        try (FileOutputStream fout = new FileOutputStream(file.getAbsolutePath())) {
                             fout.write(myHTML.getBytes());
-                            fout.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayRatioAnalysis.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (item == 4) {
 
