@@ -180,6 +180,8 @@ public class DisplayReconReport extends ReportsBaseActivity {
                 PdfWriter.getInstance(document, new FileOutputStream(newFilePdf));
             } catch (Exception e) {
                 e.printStackTrace();
+                isCreatePDF = false;
+                Toast.makeText(this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
             }
             document.open();
             // The summary table has two columns. Cells must be added as label then amount pairs,
@@ -192,8 +194,8 @@ public class DisplayReconReport extends ReportsBaseActivity {
         if (isCreatePDF) {
             try {
                 document.add(new Paragraph(companyName, cpdf.textCompanyName));
-                String s = getString(R.string.recon_report_title, cpdf.textReportName);
-                document.add(new Paragraph(s));
+                String s = getString(R.string.recon_report_title);
+                document.add(new Paragraph(s, cpdf.textReportName));
                 document.add(new Paragraph(bankName + ", " + getString(R.string.period_ending) +
                         " " + dh.dateSqliteToNormal(statementDate), cpdf.textReportName));
                 document.add(new Paragraph(getString(R.string.recon_on_tv) + " " + dh.dateSqliteToNormal(reconciledOn), cpdf.textReportName));
@@ -267,7 +269,7 @@ public class DisplayReconReport extends ReportsBaseActivity {
                     "<td>" + getString(R.string.amount) + "</td></tr>";
             if (isCreatePDF) {
                 table.addCell(cpdf.createCell(getString(R.string.date), (short) 0));
-                table.addCell(cpdf.createCell(getString(R.string.debit), (short) 0));
+                table.addCell(cpdf.createCell(getString(R.string.particulars), (short) 0));
                 table.addCell(cpdf.createCell(getString(R.string.v_type), (short) 0));
                 table.addCell(cpdf.createCell(getString(R.string.v_no), (short) 0));
                 table.addCell(cpdf.createCell(getString(R.string.amount), (short) 0));
@@ -313,7 +315,7 @@ public class DisplayReconReport extends ReportsBaseActivity {
                     "<td>" + getString(R.string.amount) + "</td></tr>";
             if (isCreatePDF) {
                 table.addCell(cpdf.createCell(getString(R.string.date), (short) 0));
-                table.addCell(cpdf.createCell(getString(R.string.debit), (short) 0));
+                table.addCell(cpdf.createCell(getString(R.string.particulars), (short) 0));
                 table.addCell(cpdf.createCell(getString(R.string.v_type), (short) 0));
                 table.addCell(cpdf.createCell(getString(R.string.v_no), (short) 0));
                 table.addCell(cpdf.createCell(getString(R.string.amount), (short) 0));
@@ -474,6 +476,7 @@ public class DisplayReconReport extends ReportsBaseActivity {
                 list.add(new ReconBean(debit, amount, "", isPayment, vdate, document_no, vid, false));
             } while (cur.moveToNext());
         }
+        cur.close();
     }
 
     @Override
@@ -538,7 +541,7 @@ public class DisplayReconReport extends ReportsBaseActivity {
                     } else if (which == 1) { //HTML
                         fileName = dh.get_company_name() + "_reconciliation_report_" + reconciledOn + ".html";
                         newFile = new File(file, fileName);
-                        FileOutputStream outStream;
+                        FileOutputStream outStream = null;
                         try {
                             outStream = new FileOutputStream(newFile.getAbsolutePath());
                             // Android's default charset is UTF-8, which matches the charset
@@ -547,6 +550,14 @@ public class DisplayReconReport extends ReportsBaseActivity {
                             outStream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (outStream != null) {
+                                try {
+                                    outStream.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            Toast.makeText(DisplayReconReport.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (which == 3) {
                         //image
