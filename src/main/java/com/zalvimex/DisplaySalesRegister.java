@@ -987,7 +987,7 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 		double discount =0, taxable = 0, cgst=0, sgst=0, igst=0, cess=0;
 		String placeOfSupply="";
 		Cursor taxDetailsCursor = null;
-		// keeps the last known tax amount when a voucher has no entry in salesModelHashMap
+		// tax amount of the current voucher, 0 when it has no entry in salesModelHashMap
 		double totalTaxAtLineLevel = 0;
 		if (c.moveToFirst()) {
 			do {
@@ -1038,6 +1038,7 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 				// the item loop below adds to them.
 				discount = taxable = cgst = sgst = igst = cess = 0;
 				PdfPTable t1 = null;
+				totalTaxAtLineLevel = 0;
 				if(salesModelHashMap.get(""+v_id)!=null)
 					totalTaxAtLineLevel = salesModelHashMap.get(""+v_id).getTaxAmount();
 				// Gross revenue starts as the voucher total minus its tax: amount 1180 with 180
@@ -1167,8 +1168,8 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 									temp_purchase_cost = temp_purchase_cost + BKConstants.roundDouble(itemInvValue, decimal);
 							}
 							
-							// The HTML item row shows itemInvValue in the cost column, while the
-							// CSV row writes 0.0 and the PDF row writes 0 there.
+							// The HTML, CSV and PDF item rows all show itemInvValue in the cost
+							// column.
 							particulars = particulars + "<tr><td>" + escapeHtml(item);
 							particulars = particulars + "<td style='text-align:right;'>" + qtyFormat.format(units);
 							particulars = particulars + "<td style='text-align:right;'>" + nf.format(strRate);
@@ -1188,7 +1189,7 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 							}
 							particulars = particulars + "</tr>";
 
-							particularsCSV = particularsCSV + "\"\",\"" + item + "\",\"" + String.format(roundedTo,units) + "\",\"" + String.format(roundedTo,strRate) + "\",\"" + String.format(roundedTo,0.0) + "\",\"" + desc + "\"";
+							particularsCSV = particularsCSV + "\"\",\"" + item + "\",\"" + String.format(roundedTo,units) + "\",\"" + String.format(roundedTo,strRate) + "\",\"" + String.format(roundedTo,itemInvValue) + "\",\"" + desc + "\"";
 							if(displayTaxDetails && dh.isGst() && item_mode != 1) {
 								particularsCSV = particularsCSV + ",\"" + String.format(roundedTo, arrayListItems.get(a).getDiscountAmt()) + "\"";
 								particularsCSV = particularsCSV + ",\"" + arrayListItems.get(a).getScheme_name() + "\"";
@@ -1207,7 +1208,7 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 								t1.addCell(pdfObj.createCell(item, (short) 17));
 								t1.addCell(pdfObj.createCell(qtyFormat.format(units), (short) 20));
 								t1.addCell(pdfObj.createCell(nf.format(strRate), (short) 20));
-								t1.addCell(pdfObj.createCell(nf.format(0), (short) 20));
+								t1.addCell(pdfObj.createCell(nf.format(itemInvValue), (short) 20));
 								t1.addCell(pdfObj.createCell(BKConstants.replaceNewLine(true, desc), (short) 17));
 								if(displayTaxDetails && dh.isGst() && item_mode != 1){
 									t1.addCell(pdfObj.createCell(nf.format(arrayListItems.get(a).getDiscountAmt()), (short) 20));
@@ -1350,8 +1351,8 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 								total_cess = total_cess + tax_amt;
 							}
 						} while (taxDetailsCursor.moveToNext());
-						taxDetailsCursor.close();
 					}
+					taxDetailsCursor.close();
 				}
 				if(isNepaliDate){
 					myHTML = myHTML + "<tr><td>" + BKConstants.setNepaliDate(dt,isNepaliDate,DisplaySalesRegister.this) + "</td><td>" + escapeHtml(debit) + "</td>";
@@ -1916,6 +1917,10 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 							startActivity(intent);
 							finish();
 						}else {
+							if(isZenfone){
+								Toast.makeText(DisplaySalesRegister.this, getString(R.string.print_msg_zenfone), Toast.LENGTH_SHORT).show();
+								return;
+							}
 							final ProgressDialog dialog2 = new ProgressDialog(DisplaySalesRegister.this);
 							dialog2.setMessage(getString(R.string.in_progress));
 							dialog2.setCancelable(false);
