@@ -433,7 +433,7 @@ public class DisplayStatementOfAccounts extends ReportsBaseActivity {
 			myHTML = "<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=UTF-8\"><style>body{font-size:15px;}table,p{font-size:12px;}</style></head>" +
 					"<body style=\"font-family:Calibri\"><span style=\"color:004071;font-weight:bold;text-transform:uppercase;\">" + company_name +
 					"</span><br/><span style=\"font-weight:bold;\">" + getString(R.string.outstanding_payable) + "<br/>" + dh.dateSqliteToNormal(from_date) + " " +
-					""+ getString(R.string.to) +" " + dh.dateSqliteToNormal(to_date) + "</font>";
+					""+ getString(R.string.to) +" " + dh.dateSqliteToNormal(to_date) + "</span>";
 			myCSV = "\"" + company_name.toUpperCase() + "\"\n";
 			myCSV += "\"" + getString(R.string.outstanding_payable) + "\"\n";
 			myCSV += "\"" + dh.dateSqliteToNormal(from_date) + " " + getString(R.string.to) +" " +
