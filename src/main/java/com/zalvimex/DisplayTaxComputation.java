@@ -312,6 +312,7 @@ public class DisplayTaxComputation extends ReportsBaseActivity {
 		    	PdfWriter.getInstance(document, output); 
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new DocumentException(e.getMessage());
 			}
 		    document.open();
 		}
@@ -801,7 +802,7 @@ public class DisplayTaxComputation extends ReportsBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (dh != null) {
+		if (dh != null && (myTask == null || myTask.getStatus() == AsyncTask.Status.FINISHED)) {
 			Log.i("On Destroy","tax computation");
 			dh.close();
 		}
@@ -914,6 +915,10 @@ public class DisplayTaxComputation extends ReportsBaseActivity {
 							myTask.execute();
 						}else{
 							//create pdf from the web view
+							if(isZenfone){
+								Toast.makeText(DisplayTaxComputation.this, getString(R.string.print_msg_zenfone), Toast.LENGTH_SHORT).show();
+								return;
+							}
 							pd = new ProgressDialog(DisplayTaxComputation.this);
 							pd.setMessage(getString(R.string.in_progress));
 							pd.setCancelable(false);
@@ -954,24 +959,32 @@ public class DisplayTaxComputation extends ReportsBaseActivity {
 				    }else if(item == 1){			    	
 						String fileName=dh.get_company_name()+"_tax_computation_"+op_month+" - "+cl_month+".csv";
 						myFile=new File(exportDir, fileName);
+				    	FileOutputStream out = null;
 				    	try { 
-				        	FileOutputStream out = new FileOutputStream(myFile.getAbsolutePath());
+				        	out = new FileOutputStream(myFile.getAbsolutePath());
 							// getBytes encodes with the platform default charset.
 							out.write(myCSV.getBytes());
 				            out.close(); 
 				    	} catch (Exception e){
 				    		e.printStackTrace();
+				    		closeQuietly(out);
+				    		Toast.makeText(DisplayTaxComputation.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+				    		return;
 				    	}
 				    	
 				    }else if(item == 2){
 				    	String fileName=dh.get_company_name()+"_tax_computation_"+op_month+" - "+cl_month+".html";
 						myFile=new File(exportDir, fileName);
+						FileOutputStream out = null;
 						try { 
-				        	FileOutputStream out = new FileOutputStream(myFile.getAbsolutePath());
+				        	out = new FileOutputStream(myFile.getAbsolutePath());
 							out.write(myHTML.getBytes());
 				            out.close(); 
 				    	} catch (Exception e){
 				    		e.printStackTrace();
+				    		closeQuietly(out);
+				    		Toast.makeText(DisplayTaxComputation.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+				    		return;
 				    	}
 				    }
 				    
@@ -1038,10 +1051,10 @@ public class DisplayTaxComputation extends ReportsBaseActivity {
 							
 					    }					
 				    } 
-					// The post-export dialog is shown here only for CSV and HTML, or for PDF in
-					// the accounting app, and only when the print style is not "Print Style 2";
-					// the web-print PDF path shows its own dialog from the success callback.
-					if(item!=3&&item!=4&&(item!=0||Singleton.INSTANCE.isAccountingApplication(DisplayTaxComputation.this))&&!webPrintStyle.equals("Print Style 2"))
+					// The post-export dialog is shown here only for CSV and HTML, and only when
+					// the print style is not "Print Style 2"; both PDF paths show their own dialog
+					// once the file has been written.
+					if(item!=3&&item!=4&&item!=0&&!webPrintStyle.equals("Print Style 2"))
 				    	dh.postExportReportDialog(myFile,dh.get_company_name()+": "+getString(R.string.tax_computation)+" - "+dh.dateSqliteToNormal(op_month)+" "+getString(R.string.to)+" "+dh.dateSqliteToNormal(cl_month),items[item].toString(), DisplayTaxComputation.this);
 		    	} else {
 					Toast.makeText(DisplayTaxComputation.this, getString(R.string.extern_storage_not_available)+" "+getString(R.string.export_failed), Toast.LENGTH_LONG).show();
@@ -1050,6 +1063,14 @@ public class DisplayTaxComputation extends ReportsBaseActivity {
 		});
 		AlertDialog alert = builder.create();
 		alert.show();
+	}
+
+	private void closeQuietly(FileOutputStream out) {
+		if (out == null) return;
+		try {
+			out.close();
+		} catch (Exception ignored) {
+		}
 	}
 
 	/**
@@ -1188,6 +1209,7 @@ public class DisplayTaxComputation extends ReportsBaseActivity {
 				loadWebView(createPdf);
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
@@ -1197,6 +1219,25 @@ public class DisplayTaxComputation extends ReportsBaseActivity {
 			// Dismissed only while still showing, since cancelling may already have closed it.
 			if (dialog.isShowing()) {
 				dialog.dismiss();
+			}
+			if (isDestroyed()) {
+				dh.close();
+				return;
+			}
+			if (createPdf) {
+				if (result) {
+					File pdfFile = new File(BKConstants.getBKDirectoryPath(""), dh.get_company_name()+"_tax_computation_"+op_month+" - "+cl_month+".pdf");
+					dh.postExportReportDialog(pdfFile,dh.get_company_name()+": "+getString(R.string.tax_computation)+" - "+dh.dateSqliteToNormal(op_month)+" "+getString(R.string.to)+" "+dh.dateSqliteToNormal(cl_month),"PDF", DisplayTaxComputation.this);
+				} else {
+					Toast.makeText(DisplayTaxComputation.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+
+		@Override
+		protected void onCancelled(Boolean result) {
+			if (isDestroyed()) {
+				dh.close();
 			}
 		}
 
