@@ -303,6 +303,10 @@ public class DisplayTaxLedger extends ReportsBaseActivity {
 	    	}
 	    	catch(Exception e) {
 	    		e.printStackTrace();
+	    		create_pdf = false;
+	    		getIntent().putExtra("create_pdf", false);
+	    		getIntent().putExtra("cloud_print", false);
+	    		runOnUiThread(() -> Toast.makeText(DisplayTaxLedger.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
 	    	}
 	    	document.open();
 		}
@@ -833,6 +837,8 @@ public class DisplayTaxLedger extends ReportsBaseActivity {
 				    	catch (Exception e)
 				    	{   
 				    		e.printStackTrace();
+				    		Toast.makeText(DisplayTaxLedger.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+				    		return;
 				    	}
 		        	}
 		        	else if (selectedItem.equals("HTML")) {
@@ -952,6 +958,8 @@ public class DisplayTaxLedger extends ReportsBaseActivity {
 				Intent taxLedIntent = getIntent();
 				taxLedIntent.putExtra("account_name", selectedAccName);
 				taxLedIntent.putExtra("selected_tax_accounts", selectedTaxAcc);
+				taxLedIntent.putExtra("create_pdf", false);
+				taxLedIntent.putExtra("cloud_print", false);
 				taxLedIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				finish();
 				startActivity(taxLedIntent);
@@ -961,6 +969,8 @@ public class DisplayTaxLedger extends ReportsBaseActivity {
 				Intent taxLedIntent = getIntent();
 				taxLedIntent.putExtra("account_name", selectedAccName);
 				taxLedIntent.putExtra("selected_tax_accounts", selectedTaxAcc);
+				taxLedIntent.putExtra("create_pdf", false);
+				taxLedIntent.putExtra("cloud_print", false);
 				taxLedIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				finish();
 				startActivity(taxLedIntent);
@@ -1069,9 +1079,10 @@ public class DisplayTaxLedger extends ReportsBaseActivity {
 				tax_computation(); 
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				return false;
 			} 
-			// This always returns true, even when building the PDF threw, so onPostExecute always
-			// goes on to print or share.
+			// This returns false when building the PDF threw, so onPostExecute then skips printing
+			// and sharing.
 			return true; 
 		} 
 
