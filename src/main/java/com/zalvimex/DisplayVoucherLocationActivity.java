@@ -186,7 +186,15 @@ public class DisplayVoucherLocationActivity extends EdgeBaseActivity implements 
                     );
 
                     if (i == myLocations.size() - 1) {
-                        map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 10));      //fit camera to all markers once the last one is added
+                        final LatLngBounds bounds = builder.build();
+                        final GoogleMap loadedMap = map;
+                        // The bounds-only update needs the map view laid out, so it waits until the map has loaded.
+                        map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                            @Override
+                            public void onMapLoaded() {
+                                loadedMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));      //fit camera to all markers once the last one is added
+                            }
+                        });
                     }
                 }
             }
