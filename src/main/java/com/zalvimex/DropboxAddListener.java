@@ -82,6 +82,7 @@ class DropboxAddListener extends AsyncTask<String, Void, Void> {
                 if (changes) {
                     // Continuing from the previous result gives only entries changed since it.
                     // Reassigning result moves the next round past these entries.
+                    do {
                     result = mDbxClient.files().listFolderContinue(result.getCursor());
 
                     for (Metadata metadata : result.getEntries()) {         //metadata refers to every changed entry in Dropbox App folder
@@ -101,7 +102,7 @@ class DropboxAddListener extends AsyncTask<String, Void, Void> {
                             // against "09f", 'a' sorts after '9', so the remote copy counts as
                             // newer. Downloads are skipped while BKConstants.uploadCount is not
                             // zero.
-                            if ((remoteRevNumber.compareTo(localRevNumber) > 0) && (BKConstants.uploadCount == 0)) {                               //new revision available in cloud, download
+                            if ((localRevNumber == null || remoteRevNumber.compareTo(localRevNumber) > 0) && (BKConstants.uploadCount == 0)) {                               //new revision available in cloud, download
 
 
                                 System.out.println("BKSync download file and replace " + name);
@@ -124,7 +125,7 @@ class DropboxAddListener extends AsyncTask<String, Void, Void> {
 
                                             System.out.println("BKSync onDownloadComplete remoteRevNumber: " + remoteRevNumber + " | localRevNumber: " + localRevNumber);
 
-                                            if (remoteRevNumber.compareTo(localRevNumber) > 0) {
+                                            if (localRevNumber == null || remoteRevNumber.compareTo(localRevNumber) > 0) {
                                                 Log.e("BKSync file replaced ", ((File) arg[0]).getAbsolutePath());
                                                 // Passes whether this listener has been cancelled
                                                 // meanwhile, so the callback can decide whether to
@@ -141,6 +142,7 @@ class DropboxAddListener extends AsyncTask<String, Void, Void> {
                             }
                         }
                     }
+                    } while (result.getHasMore());
                 }
             }
             System.out.println("BKSync: Listener already cancelled, returning");
