@@ -54,6 +54,7 @@ class DropboxCheckLatestFileTask extends AsyncTask<String, Void, Boolean> {
 
         try {
             ListFolderResult result = mDbxClient.files().listFolder(dir);
+            while (true) {
 
             for (Metadata metadata : result.getEntries()) {         //metadata refers to every entry in the folder
                 if (metadata instanceof FileMetadata) {
@@ -65,6 +66,11 @@ class DropboxCheckLatestFileTask extends AsyncTask<String, Void, Boolean> {
                         break;
                     }
                 }
+            }
+            if (remoteRevNumber != null || !result.getHasMore()) {
+                break;
+            }
+            result = mDbxClient.files().listFolderContinue(result.getCursor());
             }
 
             // If no matching file is found, the result stays false.
