@@ -23,7 +23,7 @@ public class DropboxEditVoucher {
         DropboxGetMetadataTask dropboxGetMetadataTask = new DropboxGetMetadataTask(DropboxClientFactory.getClient(), new DropboxGetMetadataTask.Callback() {
             @Override
             public void onDataLoaded(Metadata result) {
-                if (!activity.isDestroyed() || !activity.isFinishing()) {
+                if (!activity.isDestroyed() && !activity.isFinishing()) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -33,7 +33,7 @@ public class DropboxEditVoucher {
 
             @Override
             public void onError(Exception e) {
-                if (!activity.isDestroyed() || !activity.isFinishing()) {
+                if (!activity.isDestroyed() && !activity.isFinishing()) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
