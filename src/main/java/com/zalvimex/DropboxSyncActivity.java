@@ -572,8 +572,6 @@ public class DropboxSyncActivity extends DropboxActivity {
                     FlurryAgent.logEvent("Dropbox", eventParams);
                     MixPanelUtils.Companion.track(DropboxSyncActivity.this, "Dropbox", eventParams);
 
-                    Singleton.INSTANCE.getOpenCompanyPreferences(DropboxSyncActivity.this).setDbStatus((short) 1);
-
                     File localFile = getDatabasePath(fileName);
                     try {
                         // createNewFile makes sure the target exists; if it already does, the call
@@ -582,12 +580,15 @@ public class DropboxSyncActivity extends DropboxActivity {
                         copyFile((File) result[0], localFile);
                         ((File) result[0]).delete();
 
+                        Singleton.INSTANCE.getOpenCompanyPreferences(DropboxSyncActivity.this).setDbStatus((short) 1);
+
                         saveRevisionNumber(fileName, (String) result[1], (String) result[2]);
                         Toast.makeText(DropboxSyncActivity.this, getString(R.string.sync_enabled), Toast.LENGTH_SHORT).show();
 
                         callMultipleCompanies(null);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(DropboxSyncActivity.this, getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show();
                     }
 
                 }
