@@ -572,20 +572,6 @@ public class EnterVoucherMultiple extends EdgeBaseActivity {
 			alertDialog.show(getSupportFragmentManager(), getString(R.string.important));
 			return;
 		}
-		if (editVoucherNo != null && !isAdmin && BKConstants.hasToken(this) && !Singleton.INSTANCE.isOnline(this)) {
-			BKConstants.deleteTransactionFileForUser(this, editVoucherNo, false, dh, new BKConstants.OnJsonFileDeleted() {
-				@Override
-				public void success() {
-					positiveButtonAction();
-				}
-
-				@Override
-				public void error() {
-					Toast.makeText(EnterVoucherMultiple.this, getString(R.string.file_edit_error_msg), Toast.LENGTH_LONG).show();
-				}
-			});
-			return;
-		}
 		positiveButtonAction();
 	}
 
@@ -627,6 +613,20 @@ public class EnterVoucherMultiple extends EdgeBaseActivity {
 	/** Saves: offline at once, online (with a connection) in the background, committed once the server accepts. */
 	public void positiveButtonAction() {
 		if (!Singleton.INSTANCE.isOnline(this)) {
+			if (editVoucherNo != null && !isAdmin && BKConstants.hasToken(this)) {
+				BKConstants.deleteTransactionFileForUser(this, editVoucherNo, false, dh, new BKConstants.OnJsonFileDeleted() {
+					@Override
+					public void success() {
+						afterSave(saveVoucher());
+					}
+
+					@Override
+					public void error() {
+						Toast.makeText(EnterVoucherMultiple.this, getString(R.string.file_edit_error_msg), Toast.LENGTH_LONG).show();
+					}
+				});
+				return;
+			}
 			afterSave(saveVoucher());
 			return;
 		}
@@ -723,9 +723,9 @@ public class EnterVoucherMultiple extends EdgeBaseActivity {
 				savedVid = editVoucherNo;
 			}
 			File file = new JsonExportImport(this).createVoucherJson(dh, savedVid, null, null);
+			newVid = Integer.parseInt(editVoucherNo != null ? editVoucherNo : savedVid);
 			if (online && !insertVoucherApi(file, savedVid)) return false;
 			dh.db.setTransactionSuccessful();
-			newVid = Integer.parseInt(editVoucherNo != null ? editVoucherNo : savedVid);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -814,7 +814,10 @@ public class EnterVoucherMultiple extends EdgeBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == NEW_ACCOUNT) {
 			if (resultCode == RESULT_OK && data != null && data.getStringExtra("new_acc_name") != null && accountTarget != null) {
-				if (Singleton.INSTANCE.isOnline(this)) initializeDatabase();
+				if (Singleton.INSTANCE.isOnline(this)) {
+					if (dh != null) dh.close();
+					initializeDatabase();
+				}
 				String name = data.getStringExtra("new_acc_name");
 				if (accountTarget == binding.btFirstAcc) setFirstAccount(name);
 				else accountTarget.setText(name);
