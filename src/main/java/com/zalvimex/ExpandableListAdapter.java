@@ -155,6 +155,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         // This replaces the colour set at the top of the method. Grey is the final text colour for
         // every row except the gold and diamond plan rows, which set their own below.
         lblListHeader.setTextColor(_context.getResources().getColor(R.color.grey_color));
+        imgDot.setVisibility(View.GONE);
+        tvWalletAmt.setVisibility(View.GONE);
         // Titles are compared with getString results, so matching follows the current locale's
         // strings. The chain stops at the first title that matches.
         if (headerTitle.equals(_context.getString(R.string.taxes))) {
