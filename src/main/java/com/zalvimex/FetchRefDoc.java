@@ -1,7 +1,7 @@
 /*
  * Opens a reference document attached to a record, picking its source from connectivity and the
- * form of the stored reference. When online, it requires the diamond plan and only handles http(s)
- * references, which it downloads through DownloadManager or opens if a copy is already present.
+ * form of the stored reference. When online, it requires the diamond plan, and http(s) references
+ * are downloaded through DownloadManager or opened if a copy is already present.
  * Otherwise, a bare file name is looked for first in the company's folder and then in the Ref_Doc
  * folder. If it is found in neither, it is fetched from Dropbox, provided syncAllowed passes.
  * Every path ends in openFile, whose intent type depends on the isItem flag given at construction.
@@ -63,12 +63,12 @@ public class FetchRefDoc {
                 dialogUtils.showUpgradeDialog(context, context.getString(R.string.diamond_plan_required), 1);
                 return;
             }
-            // Any string starting with "http" passes this check. While online, the method returns
-            // after this either way.
+            // Any string starting with "http" passes this check. Other references fall through to
+            // the local lookup below.
             if (str_path.startsWith("http") || str_path.startsWith("https")) {
                 downloadOrOpenFile(context, str_path);
+                return;
             }
-            return;
         }
 
         SharedPreferences mysp;
@@ -226,10 +226,11 @@ public class FetchRefDoc {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
-                    // If no app can handle the intent, the exception is caught and nothing is
+                    // If no app can handle the intent, the exception is caught and a toast is
                     // shown.
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(context, "No app found to open this file", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(context, context.getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
@@ -251,6 +252,7 @@ public class FetchRefDoc {
                     try {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(context, "No app found to open this file", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
