@@ -555,8 +555,7 @@ public class GettingStarted extends PermissionsBaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            if (position != NumberOfPages - 1)
-                container.removeView((ScrollView) object);
+            container.removeView((View) object);
         }
 
         /**
@@ -1076,6 +1075,11 @@ public class GettingStarted extends PermissionsBaseActivity {
             Toast.makeText(this, getString(R.string.select_business_type_validation), Toast.LENGTH_SHORT).show();
         } else {
 
+            // A name typed by hand never reaches the suggestion click, so apply its defaults here.
+            if (!countryCompanyStr.equals(country)) {
+                updateCountrydata(countryCompanyStr);
+            }
+
             final Boolean containSpecialCharacters = containSpecialCharacters(c_name);
 
             if (containSpecialCharacters) {
@@ -1111,7 +1115,7 @@ public class GettingStarted extends PermissionsBaseActivity {
                     final DataHelper dh = new DataHelper(
                             company_with_underscore, this);
                     // The non-cancelable dialog blocks the form while the thread runs. It is
-                    // dismissed after the try block whether or not seeding succeeded.
+                    // dismissed whether or not seeding succeeded.
                     final ProgressDialog progress = ProgressDialog.show(this, "",
                             getString(R.string.in_progress), true);
                     progress.setCancelable(false);
@@ -1519,6 +1523,11 @@ public class GettingStarted extends PermissionsBaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runOnUiThread(() -> {
+                                    progress.dismiss();
+                                    Toast.makeText(GettingStarted.this, getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show();
+                                });
+                                return;
                             }
                             progress.dismiss();
 
