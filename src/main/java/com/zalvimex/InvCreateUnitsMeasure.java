@@ -489,7 +489,9 @@ public class InvCreateUnitsMeasure extends EdgeBaseActivity {
 					} else {
 						afterApiUpdateResponse();
 					}
-				} 
+				} else {
+					dh.endTransaction(dh.db);
+				}
 
 			} catch (SQLiteConstraintException e) {
 				dh.endTransaction(dh.db);
