@@ -427,6 +427,7 @@ public class InvItemDetails extends ReportsBaseActivity {
                                         }
                                     } while (crWarehouse.moveToNext());
                                 }
+                                crWarehouse.close();
                             }
                             else {
                                 wareHouseList.add(permittedWarehouse);
@@ -1080,7 +1081,7 @@ public class InvItemDetails extends ReportsBaseActivity {
 					}
 					// With an account filter, a row is kept when the account is on either the
 					// debit or the credit side.
-					if (accountName == null || account.equals(accountName) || creditAccount.equals(accountName)) {
+					if (accountName == null || accountName.equals(account) || accountName.equals(creditAccount)) {
 						String []stock;
 						// Inward rows are purchases, sales returns, and manufacturing, stock
 						// journal or stock adjustment lines marked "purchase". For web-logged-in
@@ -1305,6 +1306,7 @@ public class InvItemDetails extends ReportsBaseActivity {
 				}
 	        } while(cr.moveToNext());
 		}
+		cr.close();
 		
 		// The closing balance is worked out as of the effective end date, with the same warehouse
 		// rule as the opening balance. Its value is only looked up when the balance is non-zero,
@@ -1605,11 +1607,12 @@ public class InvItemDetails extends ReportsBaseActivity {
 		    	}
 		    	File file = null;
 		    	if (which == 0) {
-                    // In the accounting app with a print style other than "Print Style 2", the PDF
-                    // is made by relaunching with create_pdf so that loadWebView writes it with
-                    // iText. Otherwise the WebView itself is printed to a file.
+                    // In the accounting app with a print style other than "Print Style 2", or in
+                    // browser mode where no WebView exists, the PDF is made by relaunching with
+                    // create_pdf so that loadWebView writes it with iText. Otherwise the WebView
+                    // itself is printed to a file.
                     String printStyle = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("webPrintStyleForReportPref", "Print Style 2");
-                    if (Singleton.INSTANCE.isAccountingApplication(this) && !printStyle.equals("Print Style 2")) {
+                    if ((Singleton.INSTANCE.isAccountingApplication(this) && !printStyle.equals("Print Style 2")) || isZenfone) {
                         Intent intent = getIntent();
                         intent.putExtra("create_pdf", true);
                         intent.putExtra("cloud_print", false);
@@ -1625,7 +1628,7 @@ public class InvItemDetails extends ReportsBaseActivity {
                         // the dates and turns hyphens into underscores. An existing file is
                         // deleted first so the print job writes a fresh copy.
                         String fileName = dh.get_company_name()+fileTitle+from_date+"_"+getString(R.string.to)+"_"+to_date+".pdf";
-                        fileName = fileName.replace("-","_");
+                        fileName = fileName.replace("-","_").replace("/", "_");
                         file = new File(bkDir, fileName);
                         if (file.exists()) {
                             file.delete();
@@ -1769,6 +1772,8 @@ public class InvItemDetails extends ReportsBaseActivity {
 			
 			Intent intent = getIntent();
 			intent.putExtra("account_name", account_name);
+			intent.putExtra("create_pdf", false);
+			intent.putExtra("cloud_print", false);
 			startActivity(intent);
 			finish();
 		}else if(resultCode==RESULT_OK && requestCode==EDIT_VOUCHER){
@@ -1785,6 +1790,8 @@ public class InvItemDetails extends ReportsBaseActivity {
             Intent intent = getIntent();
             intent.putExtra("itemCat", itemCat);
             intent.putExtra("itemSubcat", itemSubcat);
+            intent.putExtra("create_pdf", false);
+            intent.putExtra("cloud_print", false);
 			startActivity(intent);
 			finish();
         }
@@ -1800,6 +1807,8 @@ public class InvItemDetails extends ReportsBaseActivity {
                 Intent intent = getIntent();
                 intent.putExtra("show_profit", showProfit);
                 intent.putExtra("showZeroQtyItem", showZeroQtyItem);
+                intent.putExtra("create_pdf", false);
+                intent.putExtra("cloud_print", false);
                 startActivity(intent);
                 finish();
             }
