@@ -410,6 +410,7 @@ public class InvSummaryWebView extends ReportsBaseActivity{
 				PdfWriter.getInstance(document, new FileOutputStream(mypath));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new DocumentException(e);
 			}
             document.open();
 			if(unitsRateValuePref){
@@ -488,7 +489,7 @@ public class InvSummaryWebView extends ReportsBaseActivity{
 		// Per-warehouse mode. The generator leaves out rate and value when given a warehouse name,
 		// so the PDF count drops by 2; for example, 5 with only units on becomes 3.
 		if(warehouseDetailsPref && detailTypePref.equals("1")){
-			if(pdf){
+			if(pdf && unitsRateValuePref){
                 columns=columns-2;
             }
 			Cursor cursor=dh.getWarehouseTable(true);				
@@ -506,7 +507,7 @@ public class InvSummaryWebView extends ReportsBaseActivity{
 					List<String> warehouse_items=dh.findAllItemsInWarehouse(warehouse_name);
 					
 					myHTML+="<br><br><b>"+warehouse_name+"</b><br>";
-					myCSV+="\"\n\n" + warehouse_name + "\"\n";
+					myCSV+="\n\n\"" + warehouse_name + "\"\n";
 					
 					if(pdf){
 						document.add(new Paragraph(warehouse_name,cp.textStyleHeading));
@@ -682,12 +683,16 @@ public class InvSummaryWebView extends ReportsBaseActivity{
 				}
 				heading=getString(R.string.inwards);
 				table.addCell(cp.createCell(heading, (short) 0));
-				heading=getString(R.string.inward_amount);
-				table.addCell(cp.createCell(heading, (short) 0));
+				if(!account_name.equals(getString(R.string.all))) {
+					heading=getString(R.string.inward_amount);
+					table.addCell(cp.createCell(heading, (short) 0));
+				}
 				heading=getString(R.string.outwards);
 				table.addCell(cp.createCell(heading, (short) 0));
-				heading=getString(R.string.outward_amount);
-				table.addCell(cp.createCell(heading, (short) 0));
+				if(!account_name.equals(getString(R.string.all))) {
+					heading=getString(R.string.outward_amount);
+					table.addCell(cp.createCell(heading, (short) 0));
+				}
 				if(account_name.equals(getString(R.string.all))) {
 					heading = getString(R.string.closing);
 					table.addCell(cp.createCell(heading, (short) 0));
@@ -1718,6 +1723,8 @@ public class InvSummaryWebView extends ReportsBaseActivity{
             					f.close();
             				} catch (Exception e) {
             					e.printStackTrace();
+            					Toast.makeText(InvSummaryWebView.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+            					return;
             				}
                 		}
                 		else if(item==2){//html
@@ -1909,9 +1916,10 @@ public class InvSummaryWebView extends ReportsBaseActivity{
 					loadWebView();
 				} catch (DocumentException e) {
 					e.printStackTrace();
+					return false;
 				}
-	            // Returns true even after a caught DocumentException, so onPostExecute always goes
-	            // on to its print or export step.
+	            // Returns false after a caught DocumentException, so onPostExecute skips its print
+	            // or export step.
 	            return true;
 	        }
 
@@ -1945,6 +1953,8 @@ public class InvSummaryWebView extends ReportsBaseActivity{
 						dh.postExportReportDialog(mypath, dh.get_company_name() + ": " + getString(R.string.inv_summary) + " - " + dh.dateSqliteToNormal(to_date), "PDF", InvSummaryWebView.this);
 					}
 				}
+				else
+					Toast.makeText(InvSummaryWebView.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
 	        }
 		}
 		
