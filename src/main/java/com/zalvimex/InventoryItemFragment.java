@@ -404,10 +404,6 @@ public class InventoryItemFragment extends Fragment {
 		case R.id.filter_all:
 			itemsToShow = SHOW_ALL;
 			loadItemsAgain();
-			// This fills the status list used by search from the statuses the reload stored in
-			// origArrItemStatus.
-			searchArrItemStatus = new ArrayList<Boolean>();
-			searchArrItemStatus.addAll(origArrItemStatus);
 			break;
 		case R.id.filter_active:
 			itemsToShow = SHOW_ACTIVE;
@@ -479,6 +475,12 @@ public class InventoryItemFragment extends Fragment {
 				itemSku.clear();
 			fetchItems(() -> {
 				System.out.println("fetchItems 3 "+itemDetails.size());
+				// This fills the status list used by search from the statuses the reload stored in
+				// origArrItemStatus.
+				if (itemsToShow == SHOW_ALL) {
+					searchArrItemStatus = new ArrayList<Boolean>();
+					searchArrItemStatus.addAll(origArrItemStatus);
+				}
 				searchResults.addAll(itemDetails);
 				adapter.notifyDataSetChanged();
 			});
@@ -745,6 +747,9 @@ public class InventoryItemFragment extends Fragment {
 		// The database name comes from preferences and is passed to DataHelper as stored.
 		String globalDbName = globaldb.getString("globalDatabaseName", "");
 		Log.i("globalDbName from SPref", globalDbName);
+		if (dh != null) {
+			dh.close();
+		}
 		dh = new DataHelper(globalDbName, getActivity());
 	}
 
@@ -803,13 +808,15 @@ public class InventoryItemFragment extends Fragment {
 				// recreated here before the rows are read.
 				if (itemsToShow == SHOW_ALL) {
 					cur = dh.getInventoryItemsList("-1", sortBy);
-					((TextView) rootView.findViewById(R.id.tv_heading2)).setText(getString(R.string.active) + "/" + getString(R.string.inactive));
+					final String heading2 = getString(R.string.active) + "/" + getString(R.string.inactive);
+					rootView.post(() -> ((TextView) rootView.findViewById(R.id.tv_heading2)).setText(heading2));
 					origArrItemStatus = new ArrayList<Boolean>();
 				} else if (itemsToShow == SHOW_INACTIVE)
 					cur = dh.getInventoryItemsList("0", sortBy);
 				else
 					cur = dh.getInventoryItemsList("1", sortBy);
 			}
+			try {
 			if (cur.moveToFirst()) {
 				do {
 					String itemName = cur.getString(cur.getColumnIndex("item"));
@@ -844,7 +851,9 @@ public class InventoryItemFragment extends Fragment {
 				} while (cur.moveToNext());
 
 			}
-			cur.close();
+			} finally {
+				cur.close();
+			}
 		} catch (Exception e) {
             e.printStackTrace();
         }
@@ -1021,6 +1030,11 @@ public class InventoryItemFragment extends Fragment {
 					// are displayed in SHOW_ALL
 					info.setVisibility(View.GONE);
 					viewHolder.unitsLeft.setVisibility(View.GONE);
+				} else {
+					viewHolder.status.setOnCheckedChangeListener(null);
+					viewHolder.status.setVisibility(View.GONE);
+					info.setVisibility(View.VISIBLE);
+					viewHolder.unitsLeft.setVisibility(View.VISIBLE);
 				}
 
 			}
