@@ -198,8 +198,7 @@ class InventoryTrackingReport : ReportsBaseActivity() {
 
     /**
      * Runs loadWebView off the main thread behind a non-cancelable progress dialog. Any exception
-     * is printed and swallowed, and the result is always true, so a failed build simply never
-     * loads the WebView.
+     * is printed and the result is false, so onPostExecute tells the user the report did not load.
      */
     private inner class LoadReport : AsyncTask<Void, Void, Boolean>() {
         private val dialog = ProgressDialog(this@InventoryTrackingReport)
@@ -215,6 +214,7 @@ class InventoryTrackingReport : ReportsBaseActivity() {
                 loadWebView()
             } catch (e: Exception) {
                 e.printStackTrace()
+                return false
             }
 
             return true
@@ -223,6 +223,9 @@ class InventoryTrackingReport : ReportsBaseActivity() {
         override fun onPostExecute(result: Boolean?) {
             if (dialog.isShowing) {
                 dialog.dismiss()
+            }
+            if (result != true) {
+                Toast.makeText(this@InventoryTrackingReport, getString(R.string.some_error_try_later), Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -390,6 +393,7 @@ class InventoryTrackingReport : ReportsBaseActivity() {
 
         // WebView calls must happen on the main thread, so the finished string is posted there.
         runOnUiThread {
+            if (isDestroyed) return@runOnUiThread
             if (!isZenfone) {
                 webView!!.loadDataWithBaseURL("", myHTML.toString(), "text/html", "UTF-8", "")
                 // Returning true consumes long presses, so the WebView's own long-press handling
@@ -503,16 +507,18 @@ class InventoryTrackingReport : ReportsBaseActivity() {
                     1 -> {
                         // Writes myHTML as it stands, so the file keeps the escaped percent signs;
                         // toByteArray uses UTF-8, matching the page's meta charset. A write
-                        // failure is only printed, and the post-export dialog after the when block
-                        // still runs for this choice.
+                        // failure shows a toast and skips the post-export dialog after the when
+                        // block.
                         val htmlFileName = dh!!.get_company_name() + "_InventoryTracking_" + toDate + ".html"
                         file = File(file, htmlFileName.replace("/", "_"))
                         try {
-                            val fileOutputStream = FileOutputStream(file!!.absolutePath)
-                            fileOutputStream.write(myHTML!!.toString().toByteArray())
-                            fileOutputStream.close()
+                            FileOutputStream(file!!.absolutePath).use { fileOutputStream ->
+                                fileOutputStream.write(myHTML!!.toString().toByteArray())
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Toast.makeText(this@InventoryTrackingReport, getString(R.string.export_failed), Toast.LENGTH_LONG).show()
+                            return@setItems
                         }
 
                     }
@@ -645,6 +651,10 @@ class InventoryTrackingReport : ReportsBaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (webView != null && webView!!.context === this) {
+            webView!!.destroy()
+            webView = null
+        }
         if (dh != null) {
             Log.i("On Destroy", "inv item details")
             dh!!.close()
