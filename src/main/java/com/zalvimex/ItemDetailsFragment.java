@@ -563,6 +563,9 @@ public class ItemDetailsFragment extends DialogFragment {
                 double Rate = ctxt.getValue(itemRateInc.getText().toString().trim(), false);
 
                 Rate = (Rate * 100) / (100 + ctxt.dh.getTaxPercentage(taxAccName));
+                if ("1".equals(compoundUnitRateType) && compoundUnitModel != null && !compoundUnitModel.isSimpleUnit()) {
+                    Rate = Rate / compoundUnitModel.getConversion().intValue();
+                }
 
                 itemRate.setText(ctxt.nf.format(Rate));
             }
@@ -727,7 +730,7 @@ public class ItemDetailsFragment extends DialogFragment {
                 .getBoolean("restrictLowSalePricePref", false);
         boolean isManufacturingUnitOn = ctxt.dh.getManufacturingPref().equals("yes");
         if (ctxt.vchType.equals(getString(R.string.v_type_sales)) && (displayLowSalePriceWarningPref || restrictLowSalePricePref)){
-            double salePrice = ctxt.getValue(itemRate.getText().toString().trim(), false);
+            double salePrice = convertDisplayRateToRate(ctxt.getValue(itemRate.getText().toString().trim(), false));
             String itemName = this.itemName.getText().toString().trim();
             double purchasePrice = 0;
             // With manufacturing on and stock above zero, the purchase price is the average
@@ -1035,7 +1038,7 @@ public class ItemDetailsFragment extends DialogFragment {
         // reverse for "IGST@", is refused. Lines with no tax are ignored.
         if (ctxt.dh.isGst() && (ctxt.vchType.equals("PO") || ctxt.vchType.equals("Estimate")) && itemMode == 0) {
             for (int i = 0; i < ctxt.itemTaxes.size(); i++) {
-                if (tax.length() > 0 && ctxt.itemTaxes.get(i).length() > 0 &&
+                if (i != position && tax.length() > 0 && ctxt.itemTaxes.get(i).length() > 0 &&
                         ((tax.startsWith("GST@") && !ctxt.itemTaxes.get(i).startsWith("GST@")) || (tax.startsWith("IGST@") &&
                                 !ctxt.itemTaxes.get(i).startsWith("IGST@")))) {
                     Toast.makeText(getActivity(),
@@ -1743,7 +1746,7 @@ public class ItemDetailsFragment extends DialogFragment {
                 double newQty = ctxt.getValue(ctxt.itemQtys.get(index), true) + 1;
                 ctxt.itemQtys.set(index, ctxt.nfQty.format(newQty));
                 //remove the row being edited since its item is already in the list
-                if (position != -1) {
+                if (position != -1 && position != index) {
                     ctxt.itemNames.remove(position);
                     ctxt.itemDescs.remove(position);
                     ctxt.itemQtys.remove(position);
@@ -1760,6 +1763,10 @@ public class ItemDetailsFragment extends DialogFragment {
                     }
                     if (ctxt.mrpPref){
                         ctxt.itemMrps.remove(position);
+                    }
+                    if (ctxt.rateTypeEnable){
+                        ctxt.itemRate1.remove(position);
+                        ctxt.itemRateType.remove(position);
                     }
 
 
@@ -1958,6 +1965,7 @@ public class ItemDetailsFragment extends DialogFragment {
         // removed.
         if (ctxt.dh.getCompoundUnit(itemName) == 0) {
             compoundUnitRateType = null;
+            compoundUnitModel = null;
             tilItemQuantity.setVisibility(View.VISIBLE);
             tilItemQuantityDisplay.setVisibility(View.GONE);
             itemQty.setKeyListener(DigitsKeyListener.getInstance(false, true)); //Don't allow special characters
@@ -2139,7 +2147,8 @@ public class ItemDetailsFragment extends DialogFragment {
             // the percent write fires totalWatcher, which leaves this field alone while it has
             // focus.
             double discPercent = ctxt.getDiscountPercent(itemQty.getText().toString().trim(),
-                    itemRate.getText().toString().trim(), itemDiscValue.getText().toString().trim());
+                    String.valueOf(convertDisplayRateToRate(ctxt.getValue(itemRate.getText().toString().trim(), false))),
+                    itemDiscValue.getText().toString().trim());
             itemDisc.setText(ctxt.nf.format(discPercent));
         }
 
