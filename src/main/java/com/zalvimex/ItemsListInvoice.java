@@ -776,6 +776,7 @@ public class ItemsListInvoice extends EdgeBaseActivity {
 			// Clones are used so that switching grouping on for display does not change the shared
 			// formatters that getValue parses with.
 			NumberFormat nfQty = (NumberFormat) this.nfQty.clone();
+			NumberFormat nfQtyHyphen = (NumberFormat) this.nfQty.clone();
 			nfQty.setGroupingUsed(true);
 			NumberFormat nf = (NumberFormat) this.nf.clone();
 			nf.setGroupingUsed(true);
@@ -799,9 +800,9 @@ public class ItemsListInvoice extends EdgeBaseActivity {
 					HashMap<String, Object> hashMap = new HashMap<String, Object>();
 					hashMap.put("itemName", itemName);
 					hashMap.put("unitsLeft", nfQty.format(unitsLeft));
-					// The hyphenated text uses the field's nfQty, which has no grouping, unlike
-					// the "unitsLeft" text above.
-					hashMap.put("unitsLeftHypen", dh.convertDecimalUnitsToHyphen(itemName, unitsLeft, true, false, false, this.nfQty)[0]);
+					// The hyphenated text uses a copy of the field's nfQty, which has no grouping,
+					// unlike the "unitsLeft" text above.
+					hashMap.put("unitsLeftHypen", dh.convertDecimalUnitsToHyphen(itemName, unitsLeft, true, false, false, nfQtyHyphen)[0]);
 					hashMap.put("enable_batching", enableBatching);
 					// Above Android Q, details come from a separate per-item cursor; otherwise
 					// they are read from the list cursor, which is why setDataInItemDetails picks
