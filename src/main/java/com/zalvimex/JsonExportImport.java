@@ -2683,8 +2683,7 @@ public class JsonExportImport {
                     remarks = jsonObject.getString("remarks");
 
                 // The arguments are positional, so their order must match insert_account_detail
-                // exactly. Besides the fields read from the file, several are fixed literals:
-                // null, 0.0, 0, "" and 0.
+                // exactly. Besides the fields read from the file, unique_server_id is a fixed null.
                 long rowId = dh.insert_account_detail( kname,
                         jsonObject.getString("address"),
                         jsonObject.getString("address2"),
@@ -2711,7 +2710,9 @@ public class JsonExportImport {
                         getStringFromJson(jsonObject, "detail1"),
                         getStringFromJson(jsonObject, "detail2"), getStringFromJson(jsonObject, "detail3")
                         , jsonObject.getInt("discount_type"),
-                        jsonObject.getDouble("discount_percent"), 0.0, 0, "", 0,
+                        jsonObject.getDouble("discount_percent"), getDoubleFromJson(jsonObject, "exchangeRate"),
+                        getIntFromJson(jsonObject, "isMultiCurrency"), getStringFromJson(jsonObject, "currencySymbol"),
+                        getIntFromJson(jsonObject, "currencyDecimal"),
                         getStringFromJson(jsonObject, "buyer_details"),
                         getIntFromJson(jsonObject, "status"));
 
@@ -3076,7 +3077,7 @@ public class JsonExportImport {
                                     reference_no, dt, dt2, dt3, dt4, 0, -1, "", "", 0, "", "", "",
                                     getDoubleFromJson(jsonObject, "latitude"), getDoubleFromJson(jsonObject, "longitude"),
                                     getIntFromJson(jsonObject, "v_time_stamp"), "", "", "",
-                                    getDoubleFromJson(jsonObject, "paid_amount "),
+                                    getDoubleFromJson(jsonObject, "paid_amount"),
                                     getDoubleFromJson(jsonObject, "return_amount"), null, null,
                                     null, null, 0, "", getStringFromJson(jsonObject, "remarks"), 0.0, 0.0, 0.0,
                                     0.0, null, null);
