@@ -193,8 +193,11 @@ public class ManageTaxGroupsFragment extends Fragment {
 			if(resultCode == Activity.RESULT_OK){
 				
 				// In online mode a fresh DataHelper is opened before reloading. The previous one
-				// is replaced without being closed.
+				// is closed before it is replaced.
 				if (Singleton.INSTANCE.isOnline(getActivity())) {
+					if (dh != null) {
+						dh.close();
+					}
 					initializeDatabase();
 				}
 				
@@ -277,7 +280,7 @@ public class ManageTaxGroupsFragment extends Fragment {
 								Toast.makeText(getActivity(), getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show();
 								dh.db.endTransaction();
 								dialog.dismiss();
-								afterApiUpdateResponse();
+								displayTaxGroup();
 							}
 						}
 					} else {
