@@ -213,7 +213,7 @@ public class ModifyDeleteCategorySubcategory extends EdgeBaseActivity {
                 return;
             }
         }
-        // The modify-failure branches and the API callbacks end this transaction; on the online
+        // The local-failure branches and the API callbacks end this transaction; on the online
         // paths it stays open until apiUpdate or deleteApi answers.
         dh.beginTransaction(dh.db);
         if (deleteCatSubcat) {
@@ -222,6 +222,7 @@ public class ModifyDeleteCategorySubcategory extends EdgeBaseActivity {
             String deletedCategory = spinnerCategory.getSelectedItem().toString();
             if (radioModDelCat.isChecked()) {
                 if (!dh.deleteItemCategory(spinnerCategory.getSelectedItem().toString())) {
+                    dh.endTransaction(dh.db);
                     Toast toast = Toast.makeText(this, getString(R.string.item_category) + " " + getString(R.string.cant_be)
                             + " " + getString(R.string.deleted), Toast.LENGTH_SHORT);
                     toast.show();
@@ -242,6 +243,7 @@ public class ModifyDeleteCategorySubcategory extends EdgeBaseActivity {
                 String deletedCategoryId = Integer.toString(dh.getCategoryIndex(spinnerCategory.getSelectedItem().toString()));
                 String deletedSubcategory = spinnerSubCategory.getSelectedItem().toString();
                 if (!dh.deleteItemSubcategory(spinnerSubCategory.getSelectedItem().toString())) {
+                    dh.endTransaction(dh.db);
                     Toast toast = Toast.makeText(this, getString(R.string.item_subcategory) + " " + getString(R.string.cant_be) + " "
                             + getString(R.string.deleted), Toast.LENGTH_SHORT);
                     toast.show();
