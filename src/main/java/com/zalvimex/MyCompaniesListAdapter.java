@@ -60,10 +60,11 @@ public class MyCompaniesListAdapter extends RecyclerView.Adapter<MyCompaniesList
                 NewUserEvent.Companion.setUserProfile(mContext, "Company Count", companyList.size());
             }
             searchArrayList.clear();
-            fullList.clear();
-
             searchArrayList.addAll(companyList);
-            fullList.addAll(companyList);
+            synchronized (fullList) {
+                fullList.clear();
+                fullList.addAll(companyList);
+            }
             notifyDataSetChanged();
         }
     }
@@ -74,10 +75,12 @@ public class MyCompaniesListAdapter extends RecyclerView.Adapter<MyCompaniesList
      * icon, and inserted at index 0 of both lists even if the current filter had excluded it.
      */
     public void moveItemToTopAndUpdate(SearchResults results){
-            fullList.remove(results);
+            synchronized (fullList) {
+                fullList.remove(results);
+                results.setFileStatus((short) 1);
+                fullList.add(0,results);
+            }
             searchArrayList.remove(results);
-            results.setFileStatus((short) 1);
-            fullList.add(0,results);
             searchArrayList.add(0,results);
             notifyDataSetChanged();
         }
@@ -96,7 +99,9 @@ public class MyCompaniesListAdapter extends RecyclerView.Adapter<MyCompaniesList
     public void clearCompanies(){
         if(searchArrayList != null) {
             searchArrayList.clear();
-            fullList.clear();
+            synchronized (fullList) {
+                fullList.clear();
+            }
             notifyDataSetChanged();
         }
     }
@@ -268,6 +273,7 @@ public class MyCompaniesListAdapter extends RecyclerView.Adapter<MyCompaniesList
 
                 ArrayList<SearchResults> finalList = new ArrayList<>();
 
+                synchronized (fullList) {
                 // A null or empty query restores every company.
                 if (constraint == null || constraint.length() == 0) {
                     finalList.addAll(fullList);
@@ -284,6 +290,7 @@ public class MyCompaniesListAdapter extends RecyclerView.Adapter<MyCompaniesList
                             finalList.add(tags);
                         }
                     }
+                }
                 }
 
                 results.values = finalList;
