@@ -4,6 +4,7 @@
  */
 package com.zalvimex;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,11 @@ public class MyFirebaseClickBroadcast extends BroadcastReceiver {
                 browserIntent.setData(Uri.parse(url));
                 // A receiver's context is not an activity, so NEW_TASK is required to start one.
                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(browserIntent);
+                try {
+                    context.startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can view this link; nothing happens.
+                }
             }
         }
     }
