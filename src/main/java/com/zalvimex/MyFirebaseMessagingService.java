@@ -361,10 +361,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("MessageType", messageType);
         intent.putExtra("firebaseNotification", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 is shared by every notification built in this class. The flags from
-        // BKConstants.getPendingIntentFlag therefore decide whether an existing PendingIntent is
-        // reused or updated.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // The request code matches notification id 102, so types 3 and 8 share one PendingIntent.
+        // The flags from BKConstants.getPendingIntentFlag therefore decide whether an existing
+        // PendingIntent is reused or updated.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 102 /* Request code */, intent,
 				BKConstants.getPendingIntentFlag());
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
@@ -421,7 +421,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("MessageType", messageType);
         intent.putExtra("firebaseNotification", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id /* Request code */, intent,
 				BKConstants.getPendingIntentFlag());
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
@@ -461,7 +461,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, SplashScreen.class);
         intent.putExtra("firebaseNotification", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, i /* Request code */, intent,
                 BKConstants.getPendingIntentFlag());
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
