@@ -87,11 +87,14 @@ public class MyGPSTracker extends Service implements LocationListener{
                         }
                     }
                 }
+                locationManager.removeUpdates(this);
             }
         } catch (Exception e) {
             // Any exception, such as a SecurityException when location permission is missing, is
-            // printed. The current location, possibly null, is then returned.
+            // printed and canGetLocation is cleared. The current location, possibly null, is then
+            // returned.
             e.printStackTrace();
+            this.canGetLocation = false;
         }
         return location;
     }
