@@ -48,6 +48,7 @@ public class MyNotificationBroadcast extends BroadcastReceiver {
 		try {
 			for(int j=0;j<list.length;j++) {
 						DataHelper dh = new DataHelper(list[j], context);
+						try {
 						String company_name = dh.get_company_name();
 						// Databases without a company name are skipped.
 						if(company_name != null && company_name.length() > 0) {
@@ -92,6 +93,9 @@ public class MyNotificationBroadcast extends BroadcastReceiver {
 							// Notification id j+1 gives each database its own notification; the
 							// database name and its logo path are passed along too.
 							MyNotificationManager.createTextNotification(context,notificationtext, company_name, dh.getLogoPath(list[j]),j+1,context.getString(R.string.daily_summary),list[j]);
+						}
+						} catch(SQLiteException e) {
+						} finally {
 							dh.close();
 						}
 					}
