@@ -24,8 +24,9 @@ public class MyNotificationBroadcastPaymentReminder extends BroadcastReceiver {
         String[] company_names = dbs.databaseList();
 
         for (int i = 0; i < company_names.length; i++){
+            DataHelper dh = null;
             try{
-                DataHelper dh = new DataHelper(company_names[i], context);
+                dh = new DataHelper(company_names[i], context);
                 String company_name = dh.get_company_name();
                 // Databases whose stored company name is null or empty are skipped, so no
                 // notification is built for them.
@@ -78,11 +79,14 @@ public class MyNotificationBroadcastPaymentReminder extends BroadcastReceiver {
                         MyNotificationManager.createTextNotification(context, message, company_name, file_path, i+1, "", company_names[i]);
                     }
 
-                    dh.close();
                 }
             }catch (SQLiteException e){
                 // The error is only printed. Companies later in the list are still processed.
                 e.printStackTrace();
+            }finally{
+                if (dh != null){
+                    dh.close();
+                }
             }
         }
     }
