@@ -344,8 +344,9 @@ public class MyNotificationManager {
         // Sound is set explicitly to the default notification tone, since this builder is not made
         // through createBasicNotification and so lacks its default-sound setting.
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        String channelId = context.getString(R.string.default_notification_channel_id);
         NotificationCompat.Builder notificationBuilder =
-            new NotificationCompat.Builder(context)
+            new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.bk_notification)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -357,6 +358,10 @@ public class MyNotificationManager {
         }
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(channelId) == null) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    context.getString(R.string.default_notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // Always posted under NOTIFICATION_ID_FCM, so only the latest push notification stays
         // visible.
