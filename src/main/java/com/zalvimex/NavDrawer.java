@@ -1883,8 +1883,10 @@ public class NavDrawer extends DropboxActivity {
 
             // Online companies get a new DataHelper on each resume, before any of the refreshes
             // below read from it.
-            if(Singleton.INSTANCE.isOnline(this))
+            if(Singleton.INSTANCE.isOnline(this)) {
+                dh.close();
                 initializeDatabase();
+            }
 
             ((Toolbar)findViewById(R.id.toolbar)).setTitle(dh.get_company_name());
 
@@ -2019,6 +2021,7 @@ public class NavDrawer extends DropboxActivity {
         // An online company with zero vouchers is counted again on a freshly opened DataHelper
         // before falling back to the other counts.
         if(Singleton.INSTANCE.isOnline(this) && vouchersCount == 0){
+            dh.close();
             initializeDatabase();
             vouchersCount = dh.getVouchersCount();
         }
@@ -3118,6 +3121,7 @@ public class NavDrawer extends DropboxActivity {
                     if (company instanceof FolderMetadata)
                         totalUserCount++;
                 }
+                final int totalUsers = totalUserCount;
                 if (totalUserCount == 0) {
                     hideProgress();
                     Toast.makeText(NavDrawer.this, getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
@@ -3145,14 +3149,13 @@ public class NavDrawer extends DropboxActivity {
                                     }
                                 }
                                 // The job captures fileNames and the user folder's name. The
-                                // totalUser value passed on is the size of the whole listing,
-                                // files included.
+                                // totalUser value passed on is the number of user folders.
                                 executor.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         showProgress();
                                         userNo[0]++;
-                                        importUserFileList(fileNames, meta.getName(), importDuplicate, cmpFolderName, userNo[0], companyFolderList.size());
+                                        importUserFileList(fileNames, meta.getName(), importDuplicate, cmpFolderName, userNo[0], totalUsers);
                                         hideProgress();
                                     }
                                 });
@@ -3162,6 +3165,18 @@ public class NavDrawer extends DropboxActivity {
                             @Override
                             public void onError(Exception e) {
                                 Log.e("BKJson", "DropboxListFolderTask user", e);
+                                executor.execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        userNo[0]++;
+                                        if (userNo[0] == totalUsers) {
+                                            runOnUiThread(() -> {
+                                                showImportSummaryDialog("Total successful: " + successCount + "\nTotal failed: " + failureCount + "\n");
+                                                countNoOfPendingUserFiles(true);
+                                            });
+                                        }
+                                    }
+                                });
                             }
                         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, company.getPathDisplay());
                     }
@@ -3186,6 +3201,8 @@ public class NavDrawer extends DropboxActivity {
         if (!importDuplicate)
             return;
         userFileCount = 0;
+        successCount = 0;
+        failureCount = 0;
         tvPending.setVisibility(View.GONE);
 
         final String cmpFolderName = BKConstants.getCmpFolderName(prefs.getString("globalDatabaseName", ""));
@@ -3622,11 +3639,9 @@ public class NavDrawer extends DropboxActivity {
 
                 String db = Singleton.INSTANCE.getSharedPreferences(this).getString("globalDatabaseName", "");
                 File currentDB = getDatabasePath(db);
-                InputStream in;
-                try {
-                    in = new FileInputStream(currentDB);
-                    ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(docUri, "w");
-                    FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
+                try (InputStream in = new FileInputStream(currentDB);
+                     ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(docUri, "w");
+                     FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor())) {
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = in.read(buf)) > 0)
@@ -3808,6 +3823,8 @@ public class NavDrawer extends DropboxActivity {
                     Singleton.INSTANCE.setLocalSyncTimeStamp(this,companyKey, currentTime);
                     syncCompanyData(false);
                 }else{
+                        if (dh != null)
+                            dh.close();
                         initializeDatabase();
                 }
             }
