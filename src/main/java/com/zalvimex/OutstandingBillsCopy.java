@@ -55,7 +55,7 @@ public class OutstandingBillsCopy extends EdgeBaseActivity {
     private TextView tvTotalBillValue;
     /**
      * Amount of the voucher being settled, passed in by the caller; computeTotalValue puts
-     * whatever the checked bills leave of it into the advance field.
+     * whatever the checked bills and the against-opening amount leave of it into the advance field.
      */
     private double vchAmount;
 
@@ -610,6 +610,9 @@ public class OutstandingBillsCopy extends EdgeBaseActivity {
 		
 		// The lists received from the caller are reused, so the result is in the table's row
 		// order.
+		ArrayList<String> savedVchNo = new ArrayList<>(arrayVchNo);
+		ArrayList<String> savedSettlementAmt = new ArrayList<>(arraySettlementAmt);
+		ArrayList<String> savedExchangeRate = new ArrayList<>(arrListVchExchangeRate);
 		arrayVchNo.clear();
         arraySettlementAmt.clear();
         arrListVchExchangeRate.clear();
@@ -682,6 +685,13 @@ public class OutstandingBillsCopy extends EdgeBaseActivity {
             i.putExtra("revert_point", revertPoint);
             setResult(RESULT_OK, i);
             finish();
+        } else {
+            arrayVchNo.clear();
+            arrayVchNo.addAll(savedVchNo);
+            arraySettlementAmt.clear();
+            arraySettlementAmt.addAll(savedSettlementAmt);
+            arrListVchExchangeRate.clear();
+            arrListVchExchangeRate.addAll(savedExchangeRate);
         }
 	}
 	
@@ -698,6 +708,7 @@ public class OutstandingBillsCopy extends EdgeBaseActivity {
 	        	curTotal += localizedDecimal(editText.getText().toString().trim());
 	        }
         }
+        curTotal += localizedDecimal(etAgainst.getText().toString().trim());
     	if(doAdvanceAdjustments && !isEditMode){
     		if(curTotal>vchAmount){
     			// This setText runs while focus is elsewhere, so the advance watcher does not call
@@ -712,7 +723,6 @@ public class OutstandingBillsCopy extends EdgeBaseActivity {
     		}
     	}
     	curTotal += localizedDecimal(etAdvance.getText().toString().trim());
-        curTotal += localizedDecimal(etAgainst.getText().toString().trim());
         tvTotalBillValue.setText(currencySymbol + " " + nf.format(curTotal));
 	}
 
