@@ -345,6 +345,10 @@ public class PdfElement {
 		String printText = "<div id='heading' class='company-heading'><div class='company-name'>" + companyName + "</div>";
 		thermalPrintText += ReceiptCreator.createRow(companyName, mMaxChar, -1, null);
 		
+		if (!showLogo && isPdf){
+			//Logo turned off, PDF has empty cell for image
+			pdfTable1.addCell(companyCell(cellNoBorderEmpty(), null, 4, Element.ALIGN_LEFT));
+		}
 		if (showLogo){
 			// The logo is used only when printName is true and the file exists. Sizes follow
 			// imageShortSide; for example, 150 gives a 100px HTML width and a 120 by 120 PDF fit
