@@ -65,7 +65,7 @@ public class PermissionsBaseActivity extends EdgeBaseActivity {
             } else { //permission denied
                 Log.i("BK permission", "denied");
                 // A denied contacts fetch fails silently, with no toast.
-                if (!(task.equals("fetch_all_contacts"))) {
+                if (!("fetch_all_contacts".equals(task))) {
                     Toast.makeText(this, getString(R.string.perm_denied_generic), Toast.LENGTH_SHORT).show();
                 }
                 performNegativeAction(task);
