@@ -195,7 +195,7 @@ public class PreferencesReports extends EdgeBaseActivity {
             // Arguments are the host activity's intent extras, as set in
             // PreferencesReports.onCreate.
             Bundle args = getArguments();
-            String className = args.getString("class_name");
+            String className = args != null ? args.getString("class_name") : null;
             if (className != null) {
                 // Names are compared with Class.toString(), which has the form "class " followed
                 // by the full class name, so callers must pass "class_name" in that same form. A
@@ -256,6 +256,9 @@ public class PreferencesReports extends EdgeBaseActivity {
                     addPreferencesFromResource(R.xml.preference_gstr1_details_report);
                 }
             }
+
+            if (className == null)
+                return;
 
             // From here each branch changes only the XML loaded above for the same class. Keys are
             // looked up by name, so each removed or renamed key must exist in that XML.
