@@ -46,8 +46,8 @@ private int[][] getPixelsSlow(Bitmap image2) {
 }
 
 /**
- * Rebuilding the colour with Color.rgb sets alpha to 0xff, so pixels from this path always pass
- * the transparency test in shouldPrintColor and are judged by colour alone.
+ * Rebuilding the colour with Color.argb keeps the alpha, so pixels from this path meet the same
+ * transparency test in shouldPrintColor as those read directly.
  */
 private int getRGB(Bitmap bmpOriginal, int col, int row) {
 
@@ -55,7 +55,7 @@ private int getRGB(Bitmap bmpOriginal, int col, int row) {
 	int red = Color.red(pixel);
 	int green = Color.green(pixel);
 	int blue = Color.blue(pixel);
-	pixel = Color.rgb(red, green, blue);
+	pixel = Color.argb(Color.alpha(pixel), red, green, blue);
 
 	return pixel;
 }
