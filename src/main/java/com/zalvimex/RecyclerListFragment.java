@@ -218,14 +218,16 @@ public class RecyclerListFragment extends EdgeBaseActivity implements OnStartDra
             onViewHolderBind = true;
             holder.taxStatus.setChecked(arrTaxStatus.get(position));
             onViewHolderBind = false;
+            final HashMap<String, Object> tax = taxAccounts.get(position);
             holder.taxStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    // The position is the one captured at bind time. notifyDataSetChanged rebinds
-                    // every row, so each listener then captures its current position again.
-                    if (!onViewHolderBind) {
-                        arrTaxStatus.set(position, isChecked);
+                    // The row's scheme is looked up when the box changes, so the flag goes to its
+                    // current index after rows are dragged or swiped.
+                    int currentPosition = taxAccounts.indexOf(tax);
+                    if (!onViewHolderBind && currentPosition != -1) {
+                        arrTaxStatus.set(currentPosition, isChecked);
                         setTotalPercent();
                         notifyDataSetChanged();
                     }
@@ -240,6 +242,7 @@ public class RecyclerListFragment extends EdgeBaseActivity implements OnStartDra
             taxAccounts.remove(position);
             arrTaxStatus.remove(position);
             notifyItemRemoved(position);
+            setTotalPercent();
         }
 
         @Override
