@@ -138,6 +138,9 @@ public class ReferralActivity extends EdgeBaseActivity {
         FlurryAgent.logEvent("BK_Referral", eventParams);
         MixPanelUtils.Companion.track(ReferralActivity.this, "BK_Referral", eventParams);
 
+        if (referralCodeFromEmail == null || referralCodeFromEmail.isEmpty()) {
+            return;
+        }
         String shareBodyText = "Hey, I have been using Book Keeper, an accounting & inventory management app, " +
                 "that is helping my business a lot. I thought it would help you too. Here is a welcome gift, " +
                 "use my referral code " + referralCodeFromEmail + ". Download here \n" +
@@ -209,12 +212,15 @@ public class ReferralActivity extends EdgeBaseActivity {
                                         // it later when a fetch fails or the device is offline.
                                         prefs.edit().putString("referralCode", referralCodeFromEmail).apply();
 
-                                        binding.textViewReferCode.setText(referralCodeFromEmail);
+                                        if (binding != null) binding.textViewReferCode.setText(referralCodeFromEmail);
                                     } else {
+                                        errorMessage = getString(R.string.unable_connect_server);
                                         setReferralCodeOnError();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    errorMessage = getString(R.string.unable_connect_server);
+                                    setReferralCodeOnError();
                                 }
 
                             }
@@ -228,6 +234,8 @@ public class ReferralActivity extends EdgeBaseActivity {
                                     setReferralCodeOnError();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    errorMessage = getString(R.string.unable_connect_server);
+                                    setReferralCodeOnError();
                                 }
                             }
                         });
@@ -250,7 +258,7 @@ public class ReferralActivity extends EdgeBaseActivity {
     private void setReferralCodeOnError() {
         referralCodeFromEmail = prefs.getString("referralCode", "");
         if (!referralCodeFromEmail.equals("null") && !referralCodeFromEmail.equals("")) {
-            binding.textViewReferCode.setText(referralCodeFromEmail);
+            if (binding != null) binding.textViewReferCode.setText(referralCodeFromEmail);
         } else {
             Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
             finish();
