@@ -34,6 +34,7 @@ public class ReportsBaseActivity extends androidx.appcompat.app.AppCompatActivit
      */
     short REQUEST_PERMISSIONS = 0, REQUEST_PERMISSIONS2 = 1;
     private String permissionTag;
+    private static boolean uncaughtHandlerInstalled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,13 +49,10 @@ public class ReportsBaseActivity extends androidx.appcompat.app.AppCompatActivit
         // The previous default handler is captured so that every crash not filtered below is still
         // passed on to it.
         final Thread.UncaughtExceptionHandler oldHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                // The only crash ignored is an SQLiteException raised on a thread whose class name
-                // contains the WebView password database class; everything else goes on to the
-                // earlier handler.
-                if (t.getClass().getName().contains("org.chromium.android_webview.PasswordDatabase") && e.getClass().equals(SQLiteException.class)) {
+        Thread.UncaughtExceptionHandler handler = (t, e) -> {
+                // The only crash ignored is an SQLiteException whose stack trace passes through the
+                // WebView password database class; everything else goes on to the earlier handler.
+                if (e.getClass().equals(SQLiteException.class) && raisedInPasswordDatabase(e)) {
                     return;
                 }
 
@@ -64,13 +62,24 @@ public class ReportsBaseActivity extends androidx.appcompat.app.AppCompatActivit
                     // With no earlier handler to delegate to, the process exits with status 2.
                     System.exit(2);
                 }
-            }
         };
 
-        // This replaces the process-wide default for all threads. Each onCreate wraps whichever
-        // handler was installed before it, so handlers chain across activity creations.
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+        // This replaces the process-wide default for all threads, once per process, so later
+        // activity creations don't chain further handlers.
+        if (!uncaughtHandlerInstalled) {
+            uncaughtHandlerInstalled = true;
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
 
+    }
+
+    private static boolean raisedInPasswordDatabase(Throwable e) {
+        for (StackTraceElement element : e.getStackTrace()) {
+            if (element.getClassName().contains("org.chromium.android_webview.PasswordDatabase")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
