@@ -355,8 +355,9 @@ public class RestoreDBList extends EdgeBaseActivity {
 
             input = new FileInputStream(src).getChannel();
 
-            FileChannel output = new FileOutputStream(dst).getChannel();
+            FileChannel output = null;
             try {
+                output = new FileOutputStream(dst).getChannel();
                 input.transferTo(0, input.size(), output);
             } finally {
                 if (input != null) {
