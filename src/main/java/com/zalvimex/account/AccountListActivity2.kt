@@ -537,6 +537,12 @@ class AccountListActivity2 : EdgeBaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    // The list fragment asks for permissions through this activity, so the answer is passed on to it.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.fragments[0].onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     /**
      * After a configuration change the app's stored language is applied again, so resources keep
      * resolving in that language rather than the system's.
