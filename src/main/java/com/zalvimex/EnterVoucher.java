@@ -10247,7 +10247,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
     public void performNegativeAction(String requiredPermission) {
         // A denied SMS or phone-state permission shows a toast and, for receipt or payment
         // vouchers, still restarts the form as the granted path does.
-        if (requiredPermission.equals("send_sms")) {
+        if ("send_sms".equals(requiredPermission)) {
             Toast.makeText(this, getString(R.string.perm_denied_sms),
                     Toast.LENGTH_LONG).show();
             if (vchType.equals(getString(R.string.v_type_receipt)) ||
@@ -10255,7 +10255,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                 restartActivity();
             }
         }
-        else if (requiredPermission.equals("read_phone")) {
+        else if ("read_phone".equals(requiredPermission)) {
             Toast.makeText(this, getString(R.string.perm_denied_generic),
                     Toast.LENGTH_LONG).show();
             if (vchType.equals(getString(R.string.v_type_receipt)) ||
@@ -10263,9 +10263,9 @@ public class EnterVoucher extends PermissionsBaseActivity {
                 restartActivity();
             }
         }
-        else if (requiredPermission.equals("export_pdf"))
+        else if ("export_pdf".equals(requiredPermission))
             finishActivityWithResultOk();
-        else if (requiredPermission.equals("take_photo"))
+        else if ("take_photo".equals(requiredPermission))
             Toast.makeText(this, getString(R.string.perm_denied_generic),
                     Toast.LENGTH_LONG).show();
     }
