@@ -85,6 +85,19 @@ public class AccountContactJobsTest {
     }
 
     @Test
+    public void contactsRefusedAfterTheScreenTurnedLeaveTheFormOpen() {
+        org.robolectric.android.controller.ActivityController<CreateAccount> form =
+                Robolectric.buildActivity(CreateAccount.class, account.getIntent()).setup();
+        AccountJobsTest.tap(form.get().findViewById(R.id.pick_contact));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(form.get()).getLastRequestedPermission();
+        form.recreate(); // the phone turned while the system asks
+        form.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.perm_denied_generic), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.get().isFinishing());
+    }
+
+    @Test
     public void partyGivenTheDebtorsTypeIsListedUnderCustomers() {
         Spinner type = account.findViewById(R.id.atype);
         for (int i = 0; i < type.getCount(); i++) {
