@@ -157,6 +157,19 @@ public class NotificationJobsTest {
     }
 
     @Test
+    public void anOlderPushStillOpensItsOwnLinkWhenANewerOneArrives() {
+        MyFirebaseMessagingService fcm = Robolectric.setupService(MyFirebaseMessagingService.class);
+        fcm.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("MessageType", "1")
+                .addData("URL", "https://offers.example/gst").addData("title", "GST update").addData("body", "New return due").build());
+        fcm.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("MessageType", "2")
+                .addData("ClassName", "NavDrawer").addData("title", "Your books").addData("body", "See the dashboard").build());
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        Intent olderTap = shadowOf(shadowOf(nm).getNotification(100).contentIntent).getSavedIntent();
+        assertEquals("https://offers.example/gst", olderTap.getStringExtra("URL"));
+        assertEquals("1", olderTap.getStringExtra("MessageType"));
+    }
+
+    @Test
     public void aFreeUserIsNudgedDailyToFinishAndShareInvoicesAndAPaidUserIsNot() {
         MyNotificationManager.setUpDailyNewUserNotification(app, 1); // as NavDrawer arms it; the company is on Gold
         assertEquals(null, alarmOf(com.zalvimex.notifications.DailyNewUserNotificationBroadcast.class));
