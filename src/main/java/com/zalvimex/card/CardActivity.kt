@@ -99,17 +99,17 @@ class CardActivity : EdgeBaseActivity() {
             val that = this
             // Adjust the company name's top margin to the number of lines it wraps to
             binding.compNamePos0.post {
-                // Inside post the text has been laid out, so lineCount is known. Density is
-                // truncated to an int; at 3.0 a two-line name gets 75 px left and 141 px top. A
+                // Inside post the text has been laid out, so lineCount is known. Density keeps
+                // its fraction; at 3.0 a two-line name gets 75 px left and 141 px top. A
                 // one-line name keeps the layout's own margins.
                 if (binding.compNamePos0.lineCount != 1) {
                     val compNameParams =
                         binding.compNamePos0.layoutParams as RelativeLayout.LayoutParams
-                    val density = that.resources.displayMetrics.density.toInt()
+                    val density = that.resources.displayMetrics.density
                     when (binding.compNamePos0.lineCount) {
-                        2 -> compNameParams.setMargins(density * 25, density * 47, 0, 0)
-                        3 -> compNameParams.setMargins(density * 25, density * 35, 0, 0)
-                        else -> compNameParams.setMargins(density * 25, density * 25, 0, 0)
+                        2 -> compNameParams.setMargins((density * 25).toInt(), (density * 47).toInt(), 0, 0)
+                        3 -> compNameParams.setMargins((density * 25).toInt(), (density * 35).toInt(), 0, 0)
+                        else -> compNameParams.setMargins((density * 25).toInt(), (density * 25).toInt(), 0, 0)
                     }
                     binding.compNamePos0.layoutParams = compNameParams
                 }
@@ -153,11 +153,11 @@ class CardActivity : EdgeBaseActivity() {
                 if (binding.compNamePos3.lineCount != 1) {
                     val compNameParams =
                         binding.compNamePos3.layoutParams as RelativeLayout.LayoutParams
-                    val density = that.resources.displayMetrics.density.toInt()
+                    val density = that.resources.displayMetrics.density
                     when (binding.compNamePos3.lineCount) {
-                        2 -> compNameParams.setMargins(density * 25, density * 40, 0, 0)
-                        3 -> compNameParams.setMargins(density * 25, density * 28, 0, 0)
-                        else -> compNameParams.setMargins(density * 25, density * 17, 0, 0)
+                        2 -> compNameParams.setMargins((density * 25).toInt(), (density * 40).toInt(), 0, 0)
+                        3 -> compNameParams.setMargins((density * 25).toInt(), (density * 28).toInt(), 0, 0)
+                        else -> compNameParams.setMargins((density * 25).toInt(), (density * 17).toInt(), 0, 0)
                     }
                     binding.compNamePos3.layoutParams = compNameParams
                 }
@@ -254,10 +254,10 @@ class CardActivity : EdgeBaseActivity() {
 
         share.putExtra(Intent.EXTRA_TEXT, textToShare)
         share.putExtra(Intent.EXTRA_SUBJECT, subject)
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
+        if (path != null) share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
 
         try {
-            this.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(share, "My Profile ..."))
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
