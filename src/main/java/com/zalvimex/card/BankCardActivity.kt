@@ -128,10 +128,10 @@ class BankCardActivity : EdgeBaseActivity() {
 
         share.putExtra(Intent.EXTRA_TEXT, textToShare)
         share.putExtra(Intent.EXTRA_SUBJECT, subject)
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
+        if (path != null) share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
 
         try {
-            this.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(share, "Choose ..."))
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
