@@ -256,10 +256,10 @@ class LoyaltyActivity : AppCompatActivity() {
 
             share.putExtra(Intent.EXTRA_TEXT, textToShare)
             share.putExtra(Intent.EXTRA_SUBJECT, subject)
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))//uri of the image
+            if (path != null) share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))//uri of the image
 
             try {
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)//sets the flag to read
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)//sets the flag to read
                 context.startActivity(
                     Intent.createChooser(
                         share,
