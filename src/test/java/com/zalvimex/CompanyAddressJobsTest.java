@@ -57,7 +57,7 @@ public class CompanyAddressJobsTest {
         shadowOf(locations).simulateLocation(fix);
 
         details.findViewById(R.id.address1Location).performClick();
-        idle();
+        AccountJobsTest.waitUntil(() -> ((EditText) details.findViewById(R.id.etAddress1)).length() > 0, "the address from the position");
         assertEquals("12 Marine Drive", ((EditText) details.findViewById(R.id.etAddress1)).getText().toString());
         assertEquals(" Mumbai", ((EditText) details.findViewById(R.id.etAddress2)).getText().toString());
     }
