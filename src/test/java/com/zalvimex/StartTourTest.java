@@ -117,6 +117,19 @@ public class StartTourTest {
         show(nextScreen());
     }
 
+    /** A country typed by hand, not picked from the suggestions, gives the first company its currency. */
+    @Test
+    public void aCountryTypedByHandGivesItsCurrency() throws Exception {
+        show(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashScreen.class));
+        Activity gettingStarted = show(nextScreen());
+        signIn(gettingStarted, "owner" + System.nanoTime() + "@example.com");
+        waitUntil(() -> !PreferenceManager.getDefaultSharedPreferences(app).getStringSet("countryList", java.util.Collections.emptySet()).isEmpty(), "the country list");
+        ((TextView) gettingStarted.findViewById(R.id.ed_autocomplete_country)).setText("United Kingdom");
+        fillGettingStarted(gettingStarted);
+        assertEquals(MultipleCompaniesActivityNew.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("£", PreferenceManager.getDefaultSharedPreferences(app).getString("currencySymbolPref", ""));
+    }
+
     /** After the trial, with no licence, the start stops at the plan-expiry sheet. */
     @Test
     public void endedTrialStopsAtThePlanExpirySheet() throws Exception {
