@@ -509,6 +509,7 @@ public class BuyerDetailsDialogFragment extends DialogFragment {
 		// The buttons get null listeners here and real ones in onShow, so a Save click that fails
 		// validation does not dismiss the dialog. setCancelable(false) keeps back presses and
 		// outside touches from closing it.
+		setCancelable(false);
 		builder.setView(view).setTitle(title)
 				.setCancelable(false)
 				.setPositiveButton(R.string.save, null)
