@@ -91,6 +91,7 @@ public class NatureOfTransactionDialogFragment extends DialogFragment {
 
         // Because the dialog can't be cancelled, only Save or Cancel close it. Save copies all
         // three fields to EnterVoucher; Cancel leaves the activity's values as they were.
+        setCancelable(false);
         builder.setView(alertDialogView).setTitle(title).setCancelable(false).setPositiveButton(R.string.save,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
