@@ -406,7 +406,7 @@ public class DebitCreditListAdapter2 extends BaseExpandableListAdapter implement
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
