@@ -761,6 +761,7 @@ public class DebitCreditListFragment2 extends PermissionsBaseFragment {
             // The database is reopened only when online, before the list is rebuilt to include the
             // new account.
             if (Singleton.INSTANCE.isOnline(getActivity())) {
+                dh.close();
                 initializeDatabase();
             }
             displayList();
@@ -780,6 +781,7 @@ public class DebitCreditListFragment2 extends PermissionsBaseFragment {
 
         if (dh != null && dh.db.isOpen()) {
             if (Singleton.INSTANCE.isOnline(getContext())) {
+                dh.close();
                 initializeDatabase();
             }
 
