@@ -543,7 +543,10 @@ public class PurchaseSalesOrder extends EdgeBaseActivity {
 			}
 		} else if (requestCode == NEW_ACCOUNT) {
 			if (resultCode == RESULT_OK && data != null && data.getStringExtra("new_acc_name") != null) {
-				if (Singleton.INSTANCE.isOnline(this)) initializeDatabase();
+				if (Singleton.INSTANCE.isOnline(this)) {
+					if (dh != null) dh.close();
+					initializeDatabase();
+				}
 				setParty(data.getStringExtra("new_acc_name"));
 			}
 		} else if (requestCode == PRINT_ORDER && resultCode == RESULT_OK && data != null) {
