@@ -738,9 +738,7 @@ public class ManufacturingJournal extends EdgeBaseActivity {
 	}
     /**
      * Validates the form first and stops on failure. A duplicate voucher number shows a
-     * confirmation dialog and stops; that dialog is given this class name. When a non-admin with a
-     * token edits offline, the user's transaction file is deleted first, and positiveButtonAction
-     * runs only if that succeeds.
+     * confirmation dialog and stops; that dialog is given this class name.
      */
     public void saveButton(){
         if (checkEmptyFields()) {
@@ -760,36 +758,15 @@ public class ManufacturingJournal extends EdgeBaseActivity {
 		} else {
             return;
         }
-        if (edit_voucher_no == null) {
-			positiveButtonAction();
-        } else {
-			if (!isAdmin && BKConstants.hasToken(this)) {
-				if (Singleton.INSTANCE.isOnline(this)) {
-					positiveButtonAction();
-				} else {
-					BKConstants.deleteTransactionFileForUser(this, edit_voucher_no, false, dh, new BKConstants.OnJsonFileDeleted() {
-
-						@Override
-						public void success() {
-							positiveButtonAction();
-						}
-
-						@Override
-						public void error() {
-							Toast.makeText(ManufacturingJournal.this, getString(R.string.file_edit_error_msg), Toast.LENGTH_LONG).show();
-						}
-					});
-				}
-			} else {
-				positiveButtonAction();
-			}
-        }
+        positiveButtonAction();
     }
 
 	/**
-	 * Offline it saves directly. Online it needs an internet connection: it closes dh, syncs the
-	 * company, and reopens the database in the callback. It saves, after a one-second delay, only
-	 * when the sync reports updated data; otherwise it just dismisses the progress dialog.
+	 * Offline it saves directly; when a non-admin with a token edits, the user's transaction file
+	 * is deleted first and the save runs only if that succeeds. Online it needs an internet
+	 * connection: it closes dh, syncs the company, and reopens the database in the callback. It
+	 * saves, after a one-second delay, only when the sync reports updated data; otherwise it just
+	 * dismisses the progress dialog.
 	 */
 	public void positiveButtonAction() {
 		if(Singleton.INSTANCE.isOnline(this)){
@@ -827,6 +804,21 @@ public class ManufacturingJournal extends EdgeBaseActivity {
 			}
 		}else{
             //OFFLINE CASE
+			if (edit_voucher_no != null && !isAdmin && BKConstants.hasToken(this)) {
+				BKConstants.deleteTransactionFileForUser(this, edit_voucher_no, false, dh, new BKConstants.OnJsonFileDeleted() {
+
+					@Override
+					public void success() {
+						saveVoucher();
+					}
+
+					@Override
+					public void error() {
+						Toast.makeText(ManufacturingJournal.this, getString(R.string.file_edit_error_msg), Toast.LENGTH_LONG).show();
+					}
+				});
+				return;
+			}
             saveVoucher();
         }
 	}
