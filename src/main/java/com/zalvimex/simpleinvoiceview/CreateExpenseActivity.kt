@@ -803,8 +803,7 @@ class CreateExpenseActivity : PermissionsBaseActivity(), View.OnClickListener {
     /**
      * Validates the form, then checks the trimmed number for duplicates. A duplicate opens
      * MyAlertDialogFragment with this class name in its arguments, leaving the decision to
-     * continue to that dialog. Otherwise a new voucher saves at once. An edit by a non-admin with
-     * a token first deletes the user's transaction file and saves only in its success callback.
+     * continue to that dialog. Otherwise positiveButtonAction saves.
      */
     private fun saveButton() {
         if (!checkAllFields()) return
@@ -852,32 +851,29 @@ class CreateExpenseActivity : PermissionsBaseActivity(), View.OnClickListener {
                 alertDialog.show(fm, getString(R.string.important))
             } else {
                 //no duplicate vch no
-                if (editVoucherNo == null)
-                    positiveButtonAction()
-                else {
-                    if (isAdmin || !BKConstants.hasToken(this)) {
-                        positiveButtonAction()
-                    } else {
-                        //delete json file
-                        BKConstants.deleteTransactionFileForUser(this@CreateExpenseActivity, editVoucherNo, false, dh, object : BKConstants.OnJsonFileDeleted {
-                            override fun success() {
-                                positiveButtonAction()
-                            }
-
-                            override fun error() {
-                                Toast.makeText(this@CreateExpenseActivity, getString(R.string.file_edit_error_msg), Toast.LENGTH_LONG).show()
-                            }
-                        })
-                    }
-                }
+                positiveButtonAction()
             }
         }
     }
 
     /**
-     * Every save path ends here; the work runs on SaveExpenseTask.
+     * Every save path ends here; the work runs on SaveExpenseTask. An edit by a non-admin with a
+     * token first deletes the user's transaction file and saves only in its success callback.
      */
     fun positiveButtonAction() {
+        if (editVoucherNo != null && !isAdmin && BKConstants.hasToken(this)) {
+            //delete json file
+            BKConstants.deleteTransactionFileForUser(this@CreateExpenseActivity, editVoucherNo, false, dh, object : BKConstants.OnJsonFileDeleted {
+                override fun success() {
+                    SaveExpenseTask().execute()
+                }
+
+                override fun error() {
+                    Toast.makeText(this@CreateExpenseActivity, getString(R.string.file_edit_error_msg), Toast.LENGTH_LONG).show()
+                }
+            })
+            return
+        }
         SaveExpenseTask().execute()
     }
 
