@@ -74,6 +74,37 @@ public class VoucherSettlementJobsTest extends VoucherScreensTest {
     }
 
     @Test
+    public void anAmountAgainstTheOpeningBalanceIsTakenOutOfTheAdvance() throws Exception {
+        Activity customer = start(new Intent(app, CreateAccount.class).putExtra("group", "customer")); // the dashboard's Customer button
+        ((TextView) customer.findViewById(R.id.aname)).setText("Asha Stores");
+        ((TextView) customer.findViewById(R.id.op_balance)).setText("10");
+        customer.findViewById(R.id.btnSave).performClick();
+        waitUntil(customer::isFinishing, "the customer to be saved");
+        savedInvoice("Asha Stores");
+        Activity receipt = plusMenu(R.id.llReceiptFromCustomer, EnterVoucher.class);
+        pickAccount(receipt, R.id.bt_credit, "Asha Stores");
+        pickAccount(receipt, R.id.bt_debit, app.getString(R.string.cash));
+        ((TextView) receipt.findViewById(R.id.amt)).setText("60");
+
+        receipt.findViewById(R.id.check_settle_against_bill).performClick();
+        Intent billsIntent = shadowOf(receipt).getNextStartedActivityForResult().intent;
+        Activity bills = start(billsIntent);
+        TableLayout table = bills.findViewById(R.id.table_main);
+        waitUntil(() -> table.getChildCount() > 0, "the outstanding bills");
+        ((CheckBox) ((TableRow) table.getChildAt(0)).getChildAt(0).findViewById(R.id.check_vch_no)).setChecked(true); // the 50.00 invoice
+        ((TextView) bills.findViewById(R.id.etAgainst)).setText("10");
+        bills.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        assertTrue(bills.isFinishing());
+        shadowOf(receipt).receiveResult(billsIntent, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
+        idle();
+        assertEquals(60, Double.parseDouble(((TextView) receipt.findViewById(R.id.amt)).getText().toString().replace(",", "")), 0.001);
+        save(receipt);
+        waitUntil(receipt::isFinishing, "the receipt to be saved");
+
+        assertEquals("0.00", balanceShown(R.id.rl_customer, "Asha Stores").replaceAll("[^0-9.]", ""));
+    }
+
+    @Test
     public void contraDepositsCashIntoTheBankAndRefusesOneAccountOnBothSides() throws Exception {
         Activity accounts = start(new Intent(app, com.zalvimex.account.AccountListActivity2.class));
         accounts.findViewById(R.id.btnCreateNewParty).performClick();
