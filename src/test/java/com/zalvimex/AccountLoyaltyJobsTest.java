@@ -98,6 +98,37 @@ public class AccountLoyaltyJobsTest {
         assertEquals(2, EInvoiceZraListsTest.laidOut(entries).getChildCount());
     }
 
+    @Test
+    public void pointsEarnedBeforeTheExpiryPeriodAreNotAvailable() {
+        String dbName = AccountJobsTest.createCompany("Loyal Traders", false);
+        Activity scheme = loyaltySettings();
+        ((EditText) scheme.findViewById(R.id.rewardsAmount)).setText("100");
+        ((EditText) scheme.findViewById(R.id.redemptionValue)).setText("1");
+        ((CheckBox) scheme.findViewById(R.id.cbPointExpiry)).setChecked(true);
+        ((EditText) scheme.findViewById(R.id.etPointExpiry)).setText("30");
+        scheme.findViewById(R.id.btSave).performClick();
+        waitUntil(scheme::isFinishing, "the loyalty settings to be saved");
+        // opening points given 100 days ago and points on today's sale, posted as CreateAccount and EnterVoucher do
+        DataHelper dh = new DataHelper(dbName, app);
+        String asha = "Asha Stores";
+        dh.createAccount(asha, app.getString(R.string.group_debtors), 0);
+        dh.insert_update_into_loyalty_table(LoyaltyVId.LOYALTY_ACCOUNT_VID.getValue(),
+                java.time.LocalDate.parse(dh.current_date()).minusDays(100).toString(), asha, 50, 0, true);
+        int sale = ReportJobsTest.post(dh, asha, app.getString(R.string.v_type_sales), 1000, 0, R.string.v_type_sales);
+        dh.insert_update_into_loyalty_table(sale, dh.current_date(), asha, 10, 0);
+        dh.close();
+
+        Activity list = Robolectric.buildActivity(LoyaltyActivity.class, new Intent(app, LoyaltyActivity.class)).setup().get();
+        RecyclerView parties = list.findViewById(R.id.loyaltyRecyclerView);
+        waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getItemCount() == 1, "the loyalty list");
+        EInvoiceZraListsTest.laidOut(parties).getChildAt(0).findViewById(R.id.cardLoyaltyView).performClick();
+        Activity history = Robolectric.buildActivity(LoyaltyDetailsActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView entries = history.findViewById(R.id.loyaltyDetailsRecyclerView);
+        waitUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 2, "the party's points");
+        assertEquals("10.00", ((android.widget.TextView) history.findViewById(R.id.tvTotalPoints)).getText().toString());
+    }
+
     /** CreateAccount's settings drawer → "loyalty settings", with loyalty points ticked. */
     private Activity loyaltySettings() {
         Intent create = new Intent(app, CreateAccount.class).putExtra("group", "customer").putExtra("fromAccountList", true);
