@@ -632,7 +632,8 @@ public class InventoryItemFragment2 extends Fragment{
                 if (itemsToShow == SHOW_ALL){
                     cInventoryItems = dh.getInventoryItemsList("-1", sortOrder);
                     TextView tvHeading2 = rootView.findViewById(R.id.tv_heading2);
-                    tvHeading2.setText(getString(R.string.active) + "/" + getString(R.string.inactive));
+                    final String heading2 = getString(R.string.active) + "/" + getString(R.string.inactive);
+                    rootView.post(() -> tvHeading2.setText(heading2));
                     // A fresh status list is created on each fetch in SHOW_ALL mode, so it stays
                     // index-aligned with itemDetails as setDataInItemDetails appends to both.
                     origArrItemStatus = new ArrayList<>();   // active status of each listed item
@@ -641,6 +642,7 @@ public class InventoryItemFragment2 extends Fragment{
                 }
                 else cInventoryItems = dh.getInventoryItemsList("1", sortOrder);
             }
+            try {
             if (dh != null && dh.db.isOpen() && cInventoryItems.moveToFirst()) {
                 do {
                     String itemName = cInventoryItems.getString(cInventoryItems.getColumnIndex("item"));
@@ -699,7 +701,9 @@ public class InventoryItemFragment2 extends Fragment{
                     itemDetails.add(map);
                 } while (cInventoryItems.moveToNext());
             }
-            cInventoryItems.close();
+            } finally {
+                cInventoryItems.close();
+            }
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -1088,6 +1092,7 @@ public class InventoryItemFragment2 extends Fragment{
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String globalDbName = sharedpreferences.getString("globalDatabaseName", "");
         Log.i("globalDbName from SPref", globalDbName);
+        if (dh != null) dh.close();
         dh = new DataHelper(globalDbName, getActivity());
     }
 
