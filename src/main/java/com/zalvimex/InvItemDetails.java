@@ -1657,8 +1657,7 @@ public class InvItemDetails extends ReportsBaseActivity {
                     dh.createWebPrintJob(webView, this);
                 } else if (which == 1) {
 		    		// The CSV is written as the bytes of myCSV in the platform default charset.
-		    		// Any write failure is only logged, and the post-export dialog below still
-		    		// runs.
+		    		// A write failure shows a toast and skips the post-export dialog below.
 		    		String fileName=dh.get_company_name()+fileTitle+from_date+" - "+to_date+".csv";
 			    	
 			    	file=new File(bkDir, fileName.replace("/", "_"));
@@ -1669,6 +1668,8 @@ public class InvItemDetails extends ReportsBaseActivity {
 				    	fOut.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(InvItemDetails.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+						return;
 					}		    				    	
 		    	} else if (which == 2) {
 		    		String fileName=dh.get_company_name()+fileTitle+from_date+" - "+to_date+".html";
@@ -1681,6 +1682,8 @@ public class InvItemDetails extends ReportsBaseActivity {
 				    	fOut.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(InvItemDetails.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+						return;
 					}
 		    	} else if (which == 4) {
 		    		if (isZenfone) {
