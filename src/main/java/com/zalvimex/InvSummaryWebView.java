@@ -1736,6 +1736,8 @@ public class InvSummaryWebView extends ReportsBaseActivity{
             					f.close();
             				} catch (Exception e) {
             					e.printStackTrace();
+            					Toast.makeText(InvSummaryWebView.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+            					return;
             				}
                 		}
                 		else if(item==4){//share as images
