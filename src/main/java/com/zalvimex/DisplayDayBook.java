@@ -2238,15 +2238,16 @@ public class DisplayDayBook extends ReportsBaseActivity implements CustomDatePic
 
                         // create a File object for the output file
                         try {
-                            // String.getBytes uses the default charset, UTF-8 on Android. Any I/O
-                            // failure is only printed, and the export dialog still opens
-                            // afterwards.
+                            // String.getBytes uses the default charset, UTF-8 on Android. An I/O
+                            // failure shows a toast and the export dialog does not open.
                             FileOutputStream fos = new FileOutputStream(
                                     file2.getAbsolutePath());
                             fos.write(myCSV.getBytes());
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayDayBook.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (item == 2) {
                         name = dh.get_company_name() + reportExport + from_date + "_"
@@ -2265,6 +2266,8 @@ public class DisplayDayBook extends ReportsBaseActivity implements CustomDatePic
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayDayBook.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }else if(item == 4){
                         if(isZenfone){
