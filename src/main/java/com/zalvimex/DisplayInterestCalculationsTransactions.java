@@ -1216,6 +1216,8 @@ public class DisplayInterestCalculationsTransactions extends ReportsBaseActivity
 							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayInterestCalculationsTransactions.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 
 					} else if (item == 2) {
@@ -1231,6 +1233,8 @@ public class DisplayInterestCalculationsTransactions extends ReportsBaseActivity
 							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayInterestCalculationsTransactions.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 
 					} else if (item == 4) {
