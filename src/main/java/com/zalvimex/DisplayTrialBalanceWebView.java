@@ -1125,6 +1125,8 @@ public class DisplayTrialBalanceWebView extends ReportsBaseActivity {
                                 fos.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(DisplayTrialBalanceWebView.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                                return;
                             }
                         } else {
                             String filename = dh.get_company_name() + "_TrialBalance_" + cl_month + ".csv";
@@ -1143,6 +1145,8 @@ public class DisplayTrialBalanceWebView extends ReportsBaseActivity {
                             fos.close();
                         } catch(Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayTrialBalanceWebView.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (item == 4) {
                         if(isZenfone){
