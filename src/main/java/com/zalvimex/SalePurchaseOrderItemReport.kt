@@ -427,6 +427,8 @@ class SalePurchaseOrderItemReport : ReportsBaseActivity() {
                             out.close()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Toast.makeText(this, getString(R.string.export_failed), Toast.LENGTH_LONG).show()
+                            return@setItems
                         }
 
                     }
