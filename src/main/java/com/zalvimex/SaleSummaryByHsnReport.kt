@@ -376,6 +376,8 @@ class SaleSummaryByHsnReport : ReportsBaseActivity() {
                             fOut.close()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            Toast.makeText(this@SaleSummaryByHsnReport, getString(R.string.export_failed), Toast.LENGTH_LONG).show()
+                            return@setItems
                         }
                     }
 
