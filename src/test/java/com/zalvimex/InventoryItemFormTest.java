@@ -144,6 +144,33 @@ public class InventoryItemFormTest {
         assertEquals("", ((TextView) item.findViewById(R.id.item_subcategory_spinner)).getText().toString());
     }
 
+    /** A category its items keep is not deleted; the next category deleted on the same screen is gone for good. */
+    @Test
+    public void aCategoryDeletedAfterOneInUseWasRefusedIsGone() {
+        item = newItem();
+        ((EditText) item.findViewById(R.id.iname)).setText("Blue Pen"); // kept in the company's General category
+        item.findViewById(R.id.btnSave).performClick();
+        waitUntil(item::isFinishing, "InvCreateItem to save");
+
+        item = newItem();
+        AddCategorySubcategory add = categoryScreen(0, AddCategorySubcategory.class);
+        add.findViewById(R.id.radio_add_cat).performClick();
+        ((EditText) add.findViewById(R.id.et_cat_subcat_name)).setText("Stationery");
+        assertTrue(shadowOf(add).clickMenuItem(R.id.save));
+        waitUntil(add::isFinishing, "the category to be added");
+        ModifyDeleteCategorySubcategory delete = categoryScreen(2, ModifyDeleteCategorySubcategory.class);
+        delete.findViewById(R.id.radio_mod_del_cat).performClick();
+        select(delete.findViewById(R.id.spinner_category), "General");
+        assertTrue(shadowOf(delete).clickMenuItem(R.id.save));
+        idle();
+        assertFalse("a category with an item is kept", delete.isFinishing());
+        select(delete.findViewById(R.id.spinner_category), "Stationery");
+        assertTrue(shadowOf(delete).clickMenuItem(R.id.save));
+        waitUntil(delete::isFinishing, "the category to be deleted");
+        String offered = categoriesOffered();
+        assertFalse(offered, offered.contains("Stationery"));
+    }
+
     @Test
     public void scannedBarcodeFillsTheItemAndTheProviderFindsIt() {
         // the item list's settings drawer: barcodes on
