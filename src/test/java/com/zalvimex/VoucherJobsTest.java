@@ -121,6 +121,33 @@ public class VoucherJobsTest extends VoucherScreensTest {
         assertEquals("8", stockShown("Pen"));
     }
 
+    /** With "increase quantity" on, a purchase line given its own item again on its dialog stays, with one more. */
+    @Test
+    public void lineGivenItsOwnItemAgainStaysWithOneMore() throws Exception {
+        savedInvoice("Asha Stores");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("increaseQtyPref", true).apply();
+        navDrawer.findViewById(R.id.btnAddPurchase).performClick();
+        Activity purchase = start(nextScreen(EnterVoucher.class));
+        addItems(purchase, new String[]{"Pen", "10", "5"});
+        purchase.findViewById(R.id.bt_add_item).performClick();
+        androidx.fragment.app.FragmentActivity itemsList = (androidx.fragment.app.FragmentActivity) start(nextScreen(ItemsListInvoice.class));
+        android.widget.ListView lines = itemsList.findViewById(R.id.list_of_items);
+        waitUntil(() -> lines.getChildCount() == 1, "the Pen line");
+        AccountJobsTest.tap(lines.getChildAt(0).findViewById(R.id.item_name));
+        waitUntil(() -> itemsList.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.item)) != null, "the line's dialog");
+        Dialog line = ((androidx.fragment.app.DialogFragment) itemsList.getSupportFragmentManager()
+                .findFragmentByTag(app.getString(R.string.item))).getDialog();
+        line.findViewById(R.id.et_item_name).performClick();
+        Intent choose = shadowOf(itemsList).getNextStartedActivityForResult().intent;
+        Activity chooser = start(choose);
+        chooseRow(chooser.findViewById(android.R.id.list), "Pen");
+        shadowOf(itemsList).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
+        assertEquals(1, lines.getAdapter().getCount());
+        String shown = texts(lines.getAdapter().getView(0, null, lines));
+        assertTrue(shown, shown.contains("Pen") && shown.contains("11"));
+    }
+
     @Test
     public void creditNoteFromPlusMenuLowersCustomerBalance() throws Exception {
         savedInvoice("Asha Stores");
