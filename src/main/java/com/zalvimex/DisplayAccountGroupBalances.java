@@ -899,14 +899,16 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 						FileOutputStream out = null;
 						try {
 							// Writes the CSV from the last completed load using the platform's
-							// default charset; a write failure is only printed, and the
-							// post-export dialog still runs.
+							// default charset; a write failure shows a message and skips the
+							// post-export dialog.
 							out = new FileOutputStream(file.getAbsolutePath());
 							// Make CSV file
 							out.write(myCSV.getBytes());
 							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayAccountGroupBalances.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 
 					} else if (item == 2) {
@@ -923,6 +925,8 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayAccountGroupBalances.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 					} else if (item == 4) {
 						//Share Image
