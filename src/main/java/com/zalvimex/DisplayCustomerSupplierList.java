@@ -360,6 +360,7 @@ public class DisplayCustomerSupplierList extends ReportsBaseActivity {
 				PdfWriter.getInstance(document, new FileOutputStream(file));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new DocumentException(e);
 			}
 			document.open();
 			// Gives one column per shown field, with two for the tax option (type and number).
@@ -1139,6 +1140,8 @@ public class DisplayCustomerSupplierList extends ReportsBaseActivity {
 							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayCustomerSupplierList.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 					}else if(item == 2){
 						String file_name;
@@ -1154,6 +1157,8 @@ public class DisplayCustomerSupplierList extends ReportsBaseActivity {
 							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DisplayCustomerSupplierList.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 					} else if(item==4){
 						if(isZenfone){
@@ -1273,11 +1278,12 @@ public class DisplayCustomerSupplierList extends ReportsBaseActivity {
 		@Override
 		protected Boolean doInBackground(Void... voids) {
 			try {
-				// A DocumentException is only printed. The result below is true whatever happened,
-				// so onPostExecute always goes on to the PDF steps.
+				// A DocumentException is printed and failure is returned, so onPostExecute skips
+				// the PDF steps.
 				customer_supplier_list();
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
