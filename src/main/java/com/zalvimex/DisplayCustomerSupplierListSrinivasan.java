@@ -662,6 +662,9 @@ public class DisplayCustomerSupplierListSrinivasan extends ReportsBaseActivity{
 
 					} catch (Exception e){
 						e.printStackTrace();
+						try{ if(stream!=null) stream.close(); }catch(Exception e2){}
+						Toast.makeText(DisplayCustomerSupplierListSrinivasan.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+						return;
 					}
 				}else if(which==4){
 					if(isZenfone ){
