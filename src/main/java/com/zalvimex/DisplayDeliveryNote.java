@@ -222,11 +222,12 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
             File file = new File(BKConstants.getBKDirectoryPath(""));
             saveFile = new File(file, file_name.replace("/", "_"));
             try {
-                // A failure to open the output stream is only logged, and the method carries on to
-                // open and fill the document.
+                // A failure to open the output stream ends the method with a DocumentException,
+                // so no mail dialog is opened for a file never written.
                 PdfWriter.getInstance(document, new FileOutputStream(saveFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new DocumentException(e);
             }
             document.open();
         }
@@ -1152,6 +1153,8 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 							outfrt.close();
 						} catch (IOException e) {
 							Log.e("TAG", e.getMessage(), e);
+							Toast.makeText(DisplayDeliveryNote.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 					} else if (item == 3) {// print via thermal printer
 						// From API level 31 the Bluetooth connect and scan permissions must be
