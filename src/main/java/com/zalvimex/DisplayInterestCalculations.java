@@ -227,6 +227,7 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
                 PdfWriter.getInstance(document, new FileOutputStream(mPdfFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new DocumentException(e);
             }
             document.open();
         }
@@ -583,6 +584,8 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayInterestCalculations.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (item == 2) {
                         String html_name = dh.get_company_name() + "_Interest_Calculations_"
@@ -594,6 +597,8 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayInterestCalculations.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (item == 4) {
                         if (isZenfone) {
@@ -781,11 +786,12 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
         @Override
         protected Boolean doInBackground(Void... voidParams) {
             try {
-                // A DocumentException is only printed. The task still returns true, so
-                // onPostExecute always runs its PDF and print branch.
+                // A DocumentException is printed and the task returns false, so onPostExecute
+                // skips its PDF and print branch.
                 interest_calculations();
             } catch (DocumentException e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;
