@@ -910,7 +910,7 @@ public class DisplayCashFlow extends ReportsBaseActivity {
 
     /**
      * Builds the report off the UI thread behind a non-cancelable progress dialog. doInBackground
-     * always returns true, so the post-step runs even after a DocumentException.
+     * returns false after a DocumentException, so the post-step is skipped.
      */
     private class LoadReport extends AsyncTask<Void, Void, Boolean> {
         private final ProgressDialog dialog = new ProgressDialog(DisplayCashFlow.this);
@@ -928,6 +928,7 @@ public class DisplayCashFlow extends ReportsBaseActivity {
                 cash_flow_statement();
             } catch (DocumentException e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }
