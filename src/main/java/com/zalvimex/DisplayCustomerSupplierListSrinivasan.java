@@ -533,9 +533,10 @@ public class DisplayCustomerSupplierListSrinivasan extends ReportsBaseActivity{
 				customer_supplier_list(params[0],params[1]);
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				// A caught DocumentException returns false, so onPostExecute skips the print or
+				// share step.
+				return false;
 			}
-			// This returns true even when a DocumentException was caught, so onPostExecute always
-			// goes on to the print or share step.
 			return true;
 		}
 
