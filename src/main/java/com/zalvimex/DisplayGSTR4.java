@@ -1169,9 +1169,11 @@ public class DisplayGSTR4 extends ReportsBaseActivity {
                             f.write(myHTML.getBytes());
                             f.close();
                         } catch (Exception e) {
-                            // A write failure is only printed, and the export dialog below still
-                            // receives the file.
+                            // A write failure shows a message, and the export dialog below is
+                            // not opened.
                             e.printStackTrace();
+                            Toast.makeText(DisplayGSTR4.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (item == 2) {
                         if(isZenfone) {
