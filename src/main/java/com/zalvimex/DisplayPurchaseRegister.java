@@ -813,6 +813,8 @@ public class DisplayPurchaseRegister extends ReportsBaseActivity {
 						} catch (Exception e) {
 
 							e.printStackTrace();
+							Toast.makeText(DisplayPurchaseRegister.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 					}
 					else if(item ==2)
@@ -827,6 +829,8 @@ public class DisplayPurchaseRegister extends ReportsBaseActivity {
 						} catch (Exception e) {
 
 							e.printStackTrace();
+							Toast.makeText(DisplayPurchaseRegister.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+							return;
 						}
 					}
 		    			
