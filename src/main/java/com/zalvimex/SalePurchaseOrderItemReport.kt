@@ -516,8 +516,7 @@ class SalePurchaseOrderItemReport : ReportsBaseActivity() {
 
 
                 // HTML is written synchronously, so its follow-up dialog can run here. PDF shows
-                // its dialog from the print callback instead. myFile is still passed if the write
-                // failed.
+                // its dialog from the print callback instead. A failed write returned above.
                 if (item == 1) {
                     val company = dh!!.get_company_name()
                     val subject = getString(R.string.poso_order_item_reports)
