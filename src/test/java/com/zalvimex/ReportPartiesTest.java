@@ -6,6 +6,7 @@ import static com.zalvimex.ReportJobsTest.field;
 import static com.zalvimex.ReportJobsTest.html;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The account reports of the Reports card (customer list, best customers, expense category and
@@ -68,6 +70,23 @@ public class ReportPartiesTest {
         int debtors = groups.indexOf(app.getString(R.string.group_debtors)) + 1;
         String csv = (String) field(ReportJobsTest.openReport(app, from, to, R.string.account_group_balances, 0, debtors), "myCSV");
         assertTrue(csv, csv.contains("\"   " + CUSTOMER + "\",\"300.00\""));
+    }
+
+    @Test
+    public void groupBalancesPdfWithACommaInAnAccountsName() throws Exception {
+        dh.createAccount("Sharma, Sons", app.getString(R.string.group_debtors), 0);
+        ReportJobsTest.post(dh, "Sharma, Sons", app.getString(R.string.v_type_sales), 250, 0, R.string.v_type_sales);
+        // the report's own PDF (print style 1 in the reports' settings), of Sundry Debtors
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("webPrintStyleForReportPref", "Print Style 1").commit();
+        int debtors = dh.getGroups().indexOf(app.getString(R.string.group_debtors)) + 1;
+        Activity report = ReportJobsTest.openReport(app, from, to, R.string.account_group_balances, 0, debtors);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AccountJobsTest.tap(report.findViewById(R.id.bt_report_export));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // PDF
+        java.io.File pdf = new java.io.File(BKConstants.getBKDirectoryPath(""), dh.get_company_name() + "_AccountGroupBalances_" + to + ".pdf");
+        ReportJobsTest.waitUntil(() -> pdf.getAbsolutePath().equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        String written = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue("a finished PDF", written.trim().endsWith("%%EOF"));
     }
 
     @Test
