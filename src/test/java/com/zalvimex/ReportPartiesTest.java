@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The account reports of the Reports card (customer list, best customers, expense category and
@@ -87,6 +90,20 @@ public class ReportPartiesTest {
         ReportJobsTest.waitUntil(() -> pdf.getAbsolutePath().equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         String written = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue("a finished PDF", written.trim().endsWith("%%EOF"));
+    }
+
+    @Test
+    public void creditPeriodReportKeepsItsColumnsOnAnotherDate() throws Exception {
+        // the card's customer credit period and limit item, customers, then the report's date button and OK
+        Activity report = ReportJobsTest.openReport(app, from, to, R.string.customer_supplier_report_new, 0);
+        AccountJobsTest.tap(report.findViewById(R.id.bt_report_calendar));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        ReportJobsTest.waitUntil(() -> date.isShowing() && date.getButton(DialogInterface.BUTTON_POSITIVE) != null);
+        AccountJobsTest.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent[] again = {null};
+        ReportJobsTest.waitUntil(() -> (again[0] = shadowOf(report).getNextStartedActivity()) != null);
+        String csv = (String) field(ReportJobsTest.show(again[0]), "myCSV");
+        assertTrue(csv, csv.contains("\"" + app.getString(R.string.credit_period_txt) + "\","));
     }
 
     @Test
