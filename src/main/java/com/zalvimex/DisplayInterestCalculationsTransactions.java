@@ -324,6 +324,7 @@ public class DisplayInterestCalculationsTransactions extends ReportsBaseActivity
 				PdfWriter.getInstance(document, new FileOutputStream(desFile));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new DocumentException(e);
 			}
 
 			// The document must be open before any paragraph or table is added.
@@ -1020,9 +1021,9 @@ public class DisplayInterestCalculationsTransactions extends ReportsBaseActivity
 				interest_calculations(); // run interest calculations
 			} catch (DocumentException e) {
 				e.printStackTrace();
+				// A DocumentException returns false, so onPostExecute offers no PDF.
+				return false;
 			}
-			// Always returns true, even after a DocumentException, so onPostExecute always
-			// proceeds.
 			return true;
 		}
 
