@@ -303,6 +303,7 @@ public class DisplayPurchaseRegister extends ReportsBaseActivity {
 						new FileOutputStream(pdfFile));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new DocumentException(e);
 			}
 			document.open();
 			tCol = qtyPrefOfReports ? ++tCol : tCol;
@@ -674,9 +675,10 @@ public class DisplayPurchaseRegister extends ReportsBaseActivity {
 			} catch (DocumentException e) {
 
 				e.printStackTrace();
+				// A DocumentException returns false, so onPostExecute skips the print and export
+				// step.
+				return false;
 			}
-			// Returns true even after a DocumentException, so onPostExecute always goes on to the
-			// print and export step.
 			return true;  
 
 		}
