@@ -1421,7 +1421,7 @@ public class DisplayGSTR3B extends ReportsBaseActivity {
 
         myHTML += "<tr>";
         // Row (e) and its detail table are fixed at zero; no query feeds non-GST outward supplies.
-        myHTML += "<td><a href=bk://e>(e) Non GST outward supplies<a>";
+        myHTML += "<td><a href=bk://e>(e) Non GST outward supplies</a>";
         myHTML += "<td align=right>"+ formatter.format(0);
         myHTML += "<td align=right>"+ formatter.format(0);
         myHTML += "<td align=right>"+ formatter.format(0);
