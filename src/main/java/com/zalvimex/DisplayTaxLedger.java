@@ -699,7 +699,11 @@ public class DisplayTaxLedger extends ReportsBaseActivity {
 		// ran.
 		if(dh != null) {
 			Log.i("On Destroy", "display tax computation detailed");
-			dh.close();
+			// While the report is still being built, LoadReport closes dh when it is cancelled.
+			if (myTask != null && myTask.getStatus() != AsyncTask.Status.FINISHED)
+				myTask.cancel(true);
+			else
+				dh.close();
 		}
 	}
 
@@ -1085,6 +1089,12 @@ public class DisplayTaxLedger extends ReportsBaseActivity {
 			// and sharing.
 			return true; 
 		} 
+
+		@Override
+		protected void onCancelled(Boolean result) {
+			if (isDestroyed())
+				dh.close();
+		}
 
 		@Override 
 		protected void onPostExecute(final Boolean success) { 
