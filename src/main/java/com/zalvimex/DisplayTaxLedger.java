@@ -858,6 +858,8 @@ public class DisplayTaxLedger extends ReportsBaseActivity {
 				    	catch (Exception e)
 				    	{   
 				    		e.printStackTrace();
+				    		Toast.makeText(DisplayTaxLedger.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+				    		return;
 				    	}
 					} else if (selectedItem.equals(getString(R.string.share_image))) {
 						if(isZenfone) {
