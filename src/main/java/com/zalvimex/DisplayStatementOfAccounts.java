@@ -397,6 +397,10 @@ public class DisplayStatementOfAccounts extends ReportsBaseActivity {
 	            PdfWriter.getInstance(document, new FileOutputStream(file1));
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            createPdf = false;
+	            getIntent().putExtra("create_pdf", false);
+	            getIntent().putExtra("cloud_print", false);
+	            runOnUiThread(() -> Toast.makeText(DisplayStatementOfAccounts.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
 	        }
 	        document.open();
 			table = new PdfPTable(9);
