@@ -836,8 +836,8 @@ public class DisplayStatementOfAccounts extends ReportsBaseActivity {
                         }
                     } else if (item == 1) {
 		    			// CSV and HTML are written with getBytes, which uses the platform default
-		    			// charset, UTF-8 on Android. A write failure is only logged, and the
-		    			// export dialog below still opens for the file.
+		    			// charset, UTF-8 on Android. A write failure is told, and no export dialog
+		    			// opens.
 		    			String fileName = "";
 		    			if(receivable) {
 		    				fileName =dh.get_company_name() + "_OutstandingReceivables_"+from_date+" - "+to_date+".csv";
@@ -851,6 +851,8 @@ public class DisplayStatementOfAccounts extends ReportsBaseActivity {
 		    				out.close();
 		    			} catch (Exception e) {
 		    				e.printStackTrace();
+		    				Toast.makeText(DisplayStatementOfAccounts.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+		    				return;
 		    			}
 		    		} else if (item == 2) {
 		    			String fileName = "";
@@ -866,6 +868,8 @@ public class DisplayStatementOfAccounts extends ReportsBaseActivity {
 		    				out.close();
 		    			} catch(Exception e) { 
 		    				e.printStackTrace();
+		    				Toast.makeText(DisplayStatementOfAccounts.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+		    				return;
 		    			}
 					} else if(item == 4) {
                         // Image sharing needs the WebView too.
