@@ -635,11 +635,15 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 			}
     		File file = new File(destinationDir, fname);
     		try {	
-				// A failure opening the output stream is only printed; doc.open still runs after
-				// it.
+				// A failure opening the output stream drops the PDF request and is told; doc.open
+				// still runs after it.
 				PdfWriter.getInstance(doc, new FileOutputStream(file));  								
 			} catch (Exception e) {
 				e.printStackTrace();
+				create_pdf = false;
+				getIntent().putExtra("create_pdf", false);
+				getIntent().putExtra("cloud_print", false);
+				runOnUiThread(() -> Toast.makeText(DisplaySalesRegister.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
 			}
     		doc.open();
 
