@@ -1970,6 +1970,8 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 			    			fo.close();
 		    			} catch (Exception e) {
 		    				e.printStackTrace();
+		    				Toast.makeText(DisplaySalesRegister.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+		    				return;
 		    			}
 		    		}else if(item == 2){
 		    			String fname = dh.get_company_name() + "_" + "SalesRegister" + "_" + from_date + " - " + to_date + ".html";
@@ -1980,6 +1982,8 @@ public class DisplaySalesRegister extends ReportsBaseActivity {
 			    			fo.close();
 		    			} catch (Exception e) {
 		    				e.printStackTrace();
+		    				Toast.makeText(DisplaySalesRegister.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+		    				return;
 		    			}
 		    		}else if(item == 4){
 						if(isZenfone){
