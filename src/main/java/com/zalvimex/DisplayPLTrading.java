@@ -1424,6 +1424,8 @@ public class DisplayPLTrading extends ReportsBaseActivity {
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayPLTrading.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if (which == 2) {
                         eventMap.put("Profit_Loss_Export_As", "HTML");
@@ -1436,6 +1438,8 @@ public class DisplayPLTrading extends ReportsBaseActivity {
                             fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(DisplayPLTrading.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+                            return;
                         }
                     } else if(which == 4) {
 
