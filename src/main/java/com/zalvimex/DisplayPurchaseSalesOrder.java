@@ -1723,6 +1723,8 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
                         bw.close();
             	  	} catch (IOException e) {
             		     Log.e("TAG", e.getMessage(), e);
+            		     Toast.makeText(DisplayPurchaseSalesOrder.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show();
+            		     return;
             		}
 	          	} else if(item == 4){
 
