@@ -937,7 +937,11 @@ public class DisplayTrialBalanceWebView extends ReportsBaseActivity {
         super.onDestroy();
         if (dh != null) {
             Log.i("On Destroy", "trial balance");
-            dh.close();
+            // While the report is still being built, LoadReport closes dh when it is cancelled.
+            if (myTask != null && myTask.getStatus() != AsyncTask.Status.FINISHED)
+                myTask.cancel(true);
+            else
+                dh.close();
         }
     }
 
@@ -1306,6 +1310,12 @@ public class DisplayTrialBalanceWebView extends ReportsBaseActivity {
         protected Boolean doInBackground(final Void... args) {
             trial_balance();
             return true;
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            if (isDestroyed())
+                dh.close();
         }
 
         @Override
