@@ -990,7 +990,11 @@ public class DisplayInterestCalculationsTransactions extends ReportsBaseActivity
 		super.onDestroy();
 		if (dh != null) {
 			Log.i("On Destroy", "display interest calculations");
-			dh.close(); // close database
+			// While the report is still being built, LoadReport closes dh when it is cancelled.
+			if (myTask != null && myTask.getStatus() != AsyncTask.Status.FINISHED)
+				myTask.cancel(true);
+			else
+				dh.close(); // close database
 		}
 	}
 
@@ -1025,6 +1029,12 @@ public class DisplayInterestCalculationsTransactions extends ReportsBaseActivity
 				return false;
 			}
 			return true;
+		}
+
+		@Override
+		protected void onCancelled(Boolean result) {
+			if (isDestroyed())
+				dh.close();
 		}
 
 		@Override
