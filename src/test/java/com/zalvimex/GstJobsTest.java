@@ -288,6 +288,24 @@ public class GstJobsTest {
         assertEquals(135, osup.getDouble("samt"), 0.001);
     }
 
+    /** A purchase from an SEZ unit (nature "SEZ taxable", GSTR-3B's import of goods) with IGST 180 counts in the net ITC. */
+    @Test
+    public void gstr3bNetItcIncludesTheImportOfGoodsIgst() throws Exception {
+        createTax(app, dh, "IGST@18%", "18");
+        dh.createAccount("Sez Exports", app.getString(R.string.group_creaditors), 0);
+        // EnterVoucher's save for a purchase whose nature of transaction is SEZ taxable (see ReportJobsTest.post)
+        long id = dh.insert_voucher(app.getString(R.string.v_type_purchase), "Sez Exports", 1180, dh.current_date(), "", app.getString(R.string.v_type_purchase),
+                String.valueOf(dh.getMaxVoucherId() + 1), 1, "", "", "", "", "", 0, BKConstants.GST_INVOICE_TYPE_INTERSTATE, "", "",
+                EnterVoucher.NatureOfTransaction.PURCHASE_SEZ_TAXABLE.value, "", "", "", 0, 0, 0, "", "", "", 0, 0, null, "", "", "", 0, "",
+                null, 0, 0, 1, 0, null, "");
+        dh.insertIntoAllVouchersTable(String.valueOf(id), true, 180, false, false);
+        dh.insert_vouchers_all((int) id, "IGST@18%", "Sez Exports", 180, dh.current_date());
+
+        String html = ReportJobsTest.shown(openReport("GSTR-3B"));
+        String net = html.substring(html.indexOf("(C) Net ITC Available"));
+        assertTrue("net IGST 180: " + net.substring(0, 200), net.substring(net.indexOf("<th")).startsWith("<th style='text-align:right'>180.00<"));
+    }
+
     @Test
     public void gstr1ExcelExportHasTheB2bInvoiceRow() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
