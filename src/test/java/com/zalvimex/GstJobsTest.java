@@ -288,6 +288,28 @@ public class GstJobsTest {
         assertEquals(135, osup.getDouble("samt"), 0.001);
     }
 
+    /**
+     * Back from the report's settings GSTR-1 is built again; the JSON export then holds an
+     * unregistered customer's invoice (B2CS) once, taxable value 500.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void gstr1JsonAfterTheSettingsHoldsTheInvoiceOnce() throws Exception {
+        dh.createAccount("Asha Stores", app.getString(R.string.group_debtors), 0);
+        ReportJobsTest.post(dh, "Asha Stores", app.getString(R.string.v_type_sales), 590, 90, R.string.v_type_sales, "CGST@9%", "SGST@9%");
+        Activity gstr1 = openReport("GSTR-1");
+        AccountJobsTest.tap(gstr1.findViewById(R.id.bt_settings));
+        Intent settings = shadowOf(gstr1).getNextStartedActivityForResult().intent;
+        android.webkit.WebView page = ReportJobsTest.webView(gstr1.getWindow().getDecorView());
+        Object before = shadowOf(page).getLastLoadDataWithBaseURL();
+        shadowOf(gstr1).receiveResult(settings, Activity.RESULT_OK, null);
+        ReportJobsTest.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != before);
+        java.io.File json = ReportJobsTest.export(gstr1, "JSON");
+        org.json.JSONArray b2cs = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(json.toPath()))).getJSONArray("b2cs");
+        assertEquals(b2cs.toString(), 1, b2cs.length());
+        assertEquals(b2cs.toString(), 500, b2cs.getJSONObject(0).getDouble("txval"), 0.001);
+    }
+
     /** A purchase from an SEZ unit (nature "SEZ taxable", GSTR-3B's import of goods) with IGST 180 counts in the net ITC. */
     @Test
     public void gstr3bNetItcIncludesTheImportOfGoodsIgst() throws Exception {
