@@ -324,7 +324,10 @@ public class DisplayInterestCalculationsTransactions extends ReportsBaseActivity
 				PdfWriter.getInstance(document, new FileOutputStream(desFile));
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new DocumentException(e);
+				create_pdf = false;
+				getIntent().putExtra("create_pdf", false);
+				getIntent().putExtra("cloud_print", false);
+				runOnUiThread(() -> Toast.makeText(DisplayInterestCalculationsTransactions.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
 			}
 
 			// The document must be open before any paragraph or table is added.
