@@ -303,7 +303,10 @@ public class DisplayPurchaseRegister extends ReportsBaseActivity {
 						new FileOutputStream(pdfFile));
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new DocumentException(e);
+				flag = false;
+				getIntent().putExtra("create_pdf", false);
+				getIntent().putExtra("cloud_print", false);
+				runOnUiThread(() -> Toast.makeText(DisplayPurchaseRegister.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
 			}
 			document.open();
 			tCol = qtyPrefOfReports ? ++tCol : tCol;
