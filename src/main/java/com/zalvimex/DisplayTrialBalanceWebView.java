@@ -341,7 +341,7 @@ public class DisplayTrialBalanceWebView extends ReportsBaseActivity {
 
         // A PDF is built only when the intent asks for one. It is written to the app directory
         // under a name made from the company and the closing date. A failure to create the writer
-        // is only printed, and the document is still opened.
+        // drops the PDF request and is told; the document is still opened.
         if (create_pdf) {
             document = new Document();
             String filename = dh.get_company_name() + "_TrialBalance_" + cl_month + ".pdf";
@@ -352,6 +352,10 @@ public class DisplayTrialBalanceWebView extends ReportsBaseActivity {
                 PdfWriter.getInstance(document, new FileOutputStream(f));
             } catch (Exception e) {
                 e.printStackTrace();
+                create_pdf = false;
+                getIntent().putExtra("create_pdf", false);
+                getIntent().putExtra("cloud_print", false);
+                runOnUiThread(() -> Toast.makeText(DisplayTrialBalanceWebView.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
             }
 
             document.open();
