@@ -36,6 +36,8 @@ public class FileChooser extends Fragment {
             f.mkdirs();
         }
         dbList=f.list(new DBFilter());
+        if(dbList==null)
+            dbList=new String[0];
     }
 
     @Override
