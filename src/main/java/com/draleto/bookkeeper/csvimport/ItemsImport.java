@@ -291,7 +291,7 @@ public class ItemsImport extends Fragment{
 						// The file name must match the one used by writeLogFile.
 						Uri uri = FileProvider.getUriForFile(getActivity(), "com.zalvimex.provider",new File(Utils.getBKDirectoryPath(getContext(), "import_report_items_csv.txt")));
 						newIntent.setDataAndType(uri,mimeType);
-						newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(newIntent);
 						ItemsImport.this.getActivity().finish();
     				}
@@ -458,11 +458,9 @@ public class ItemsImport extends Fragment{
      * Overwrites the report from the previous import. Bytes use the platform default charset.
      */
     private void writeLogFile(String log){        
-        try{
-            FileOutputStream fos = new FileOutputStream(new File(Utils.getBKDirectoryPath(getContext(), "import_report_items_csv.txt")));
+        try(FileOutputStream fos = new FileOutputStream(new File(Utils.getBKDirectoryPath(getContext(), "import_report_items_csv.txt")))){
             fos.write(log.getBytes());
             fos.flush();
-            fos.close();
         }catch(Exception e){
             
         }
