@@ -90,7 +90,8 @@ public class AccountTypeMapping extends Fragment {
         // Iterates over a copy so removing from list does not throw
         // ConcurrentModificationException.
         for (String[] element : new ArrayList<>(list)) {
-            if (element[accountName].trim().length() == 0 || element[accountType].trim().length() == 0)
+            if (element.length <= Math.max(accountName, accountType)
+                    || element[accountName].trim().length() == 0 || element[accountType].trim().length() == 0)
                 list.remove(element);
         }
 
@@ -369,13 +370,13 @@ public class AccountTypeMapping extends Fragment {
     }
 
     /**
-     * Returns "" for an unmapped column (-1) or a blank cell, and the untrimmed value otherwise. A
-     * row shorter than location throws ArrayIndexOutOfBoundsException.
+     * Returns "" for an unmapped column (-1), a row too short to hold it or a blank cell, and the
+     * untrimmed value otherwise.
      */
     private String resolveGivenAccountDetails(String[] row, int location) {
         if (location == -1)
             return "";
-        else if (row[location].trim().length() == 0)
+        else if (location >= row.length || row[location].trim().length() == 0)
             return "";
         return row[location];
     }
