@@ -1059,8 +1059,9 @@ public class UserPermissions {
         // Copies the whole source from offset 0 for its current size. Opening the output stream
         // truncates or creates dest first.
         FileChannel sourceChannel = new FileInputStream(source).getChannel();
-        FileChannel destinationChannel = new FileOutputStream(dest).getChannel();
+        FileChannel destinationChannel = null;
         try {
+            destinationChannel = new FileOutputStream(dest).getChannel();
             sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
         } finally {
             if (sourceChannel != null) {
