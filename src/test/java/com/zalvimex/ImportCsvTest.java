@@ -220,6 +220,33 @@ public class ImportCsvTest {
         }
     }
 
+    /** A row that stops before its balance (a spreadsheet drops the empty cell) is imported with none (issue 64). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRowWithoutItsLastCellIsImported() throws Exception {
+        choose("Sharma Stores,Customer,1500\nPetty Cash,Customer\n");
+        mapColumns(1, 2, 3);
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        waitUntil(() -> importer.findViewById(R.id.bk_acc_type_spinner) != null, "the type mapping");
+        Spinner group = importer.findViewById(R.id.bk_acc_type_spinner);
+        for (int p = 0; p < group.getCount(); p++) {
+            if (group.getItemAtPosition(p).equals(app.getString(R.string.group_debtors))) group.setSelection(p);
+        }
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        AccountJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // replace
+        waitUntil(() -> app.getString(R.string.view_report).contentEquals(((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE).getText()), "the import summary");
+        DataHelper dh = new DataHelper(dbName, app);
+        Map<String, Double> balance = new HashMap<>();
+        try (Cursor c = dh.db.rawQuery("SELECT aname, op_bal FROM account_detail WHERE aname IN (?,?)", new String[]{"Sharma Stores", "Petty Cash"})) {
+            while (c.moveToNext()) balance.put(c.getString(0), c.getDouble(1));
+        } finally {
+            dh.close();
+        }
+        assertEquals(Double.valueOf(1500), balance.get("Sharma Stores"));
+        assertEquals(Double.valueOf(0), balance.get("Petty Cash"));
+    }
+
     /** Whether the view stands whole on screen; its area is put in r. */
     private boolean whole(int id, Rect r) {
         View v = importer.findViewById(id);
