@@ -34,7 +34,9 @@ public class MyActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(getString(R.string.import_csv));
         HomePageFragment homePageFragment = new HomePageFragment();
-		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, homePageFragment).commit();
+		// A recreated activity keeps the restored fragment, which a pending file pick answers.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, homePageFragment).commit();
 		frameLayout = findViewById(R.id.fragment_container);
 		frameLayout2 = findViewById(R.id.fragment_container2);
     }
