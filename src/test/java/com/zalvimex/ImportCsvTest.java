@@ -3,6 +3,7 @@ package com.zalvimex;
 import static com.zalvimex.BackupJobsTest.idle;
 import static com.zalvimex.BackupJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,6 +62,7 @@ public class ImportCsvTest {
     private String dbName;
     private Activity importer;
     private Activity home;
+    private ActivityController<MyActivity> homeScreen;
     private Intent pick;
 
     @Before
@@ -89,7 +92,8 @@ public class ImportCsvTest {
         Intent csvIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(MyActivity.class.getName(), csvIntent.getComponent().getClassName());
 
-        home = Robolectric.buildActivity(MyActivity.class, csvIntent).setup().get();
+        homeScreen = Robolectric.buildActivity(MyActivity.class, csvIntent).setup();
+        home = homeScreen.get();
         idle();
         ListView choice = (ListView) ((ViewGroup) home.findViewById(R.id.fragment_container)).getChildAt(0);
         choice.performItemClick(null, 0, 0); // Account
@@ -245,6 +249,16 @@ public class ImportCsvTest {
         }
         assertEquals(Double.valueOf(1500), balance.get("Sharma Stores"));
         assertEquals(Double.valueOf(0), balance.get("Petty Cash"));
+    }
+
+    /** The screen is made anew while the file picker is open; the file still goes to the account import (issue 64). */
+    @Test
+    public void theAccountChoiceOutlivesTheScreenBeingMadeAnew() throws Exception {
+        homeScreen.recreate();
+        home = homeScreen.get();
+        idle();
+        choose(ACCOUNTS);
+        assertNotNull(importer.findViewById(R.id.acc_name_spinner));
     }
 
     /** Whether the view stands whole on screen; its area is put in r. */
