@@ -1180,12 +1180,15 @@ public class DataHelper {
     public String dateNormalToSqlite(String date){
         Date date1 = null;
         // Parses with the user's preferred pattern, so the input must be in that pattern. On a
-        // ParseException the trace is printed and date1 stays null.
+        // ParseException the trace is printed and the date is returned as given.
         SimpleDateFormat df = new SimpleDateFormat(dateFormat);
         try {
             date1 = df.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (date1 == null) {
+            return date;
         }
 
         CharSequence format = DateFormat.format("yyyy-MM-dd", date1);
