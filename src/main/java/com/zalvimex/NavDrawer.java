@@ -2480,8 +2480,8 @@ public class NavDrawer extends DropboxActivity {
                                                     String userDatabasePath = prefs.getString("userDatabasePath",null);
                                                     boolean isTableColumnMissing=false;
                                                     // The copy goes to userDatabasePath/<db name>. A
-                                                    // failed copy is logged, and the reopen and refresh
-                                                    // below still run.
+                                                    // failed copy is logged and shown, and the reopen and
+                                                    // refresh below still run.
                                                     if (userDatabasePath!=null) {
                                                         try {
                                                             Log.i("BK","Copying file in user folder: "+userDatabasePath);
@@ -2490,6 +2490,7 @@ public class NavDrawer extends DropboxActivity {
                                                             copyFile((File) result[0], file);
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
+                                                            Toast.makeText(NavDrawer.this, String.valueOf(e), Toast.LENGTH_SHORT).show();
                                                         }
                                                         Log.i("BK","replace successful");
                                                     }
