@@ -64,6 +64,7 @@ public class ImportCsvTest {
     private Activity home;
     private ActivityController<MyActivity> homeScreen;
     private Intent pick;
+    private Intent csvIntent;
 
     @Before
     public void accountImportAsksForAFile() throws Exception {
@@ -89,7 +90,7 @@ public class ImportCsvTest {
         int flat = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(tools, importCsv));
         drawer.performItemClick(null, flat + drawer.getHeaderViewsCount(), groups.getChildId(tools, importCsv));
         idle();
-        Intent csvIntent = shadowOf(app).getNextStartedActivity();
+        csvIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(MyActivity.class.getName(), csvIntent.getComponent().getClassName());
 
         homeScreen = Robolectric.buildActivity(MyActivity.class, csvIntent).setup();
@@ -259,6 +260,42 @@ public class ImportCsvTest {
         idle();
         choose(ACCOUNTS);
         assertNotNull(importer.findViewById(R.id.acc_name_spinner));
+    }
+
+    /** Items: the home screen's Item, a CSV of items, its columns mapped; a row without its last cell is stored too (issue 64). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void itemsAreImportedARowWithoutItsLastCellToo() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        home = Robolectric.buildActivity(MyActivity.class, csvIntent).setup().get(); // Import CSV opened again
+        idle();
+        ListView choice = (ListView) ((ViewGroup) home.findViewById(R.id.fragment_container)).getChildAt(0);
+        choice.performItemClick(null, 1, 1); // Item, as the Account choice above
+        idle();
+        pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        File csv = new File(app.getCacheDir(), "items.csv");
+        try (FileWriter w = new FileWriter(csv)) {
+            w.write("Name,Unit,Qty,Cost,Sale price\nPen,Nos,10,5,8\nPencil,Nos,4,2\n");
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        idle();
+        importer = Robolectric.buildActivity(ItemImportClass.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        int[] columns = {R.id.item_name_spinner, R.id.unit_spinner, R.id.qty_spinner, R.id.cost_spinner, R.id.sale_price_spinner};
+        for (int c = 0; c < columns.length; c++) ((Spinner) importer.findViewById(columns[c])).setSelection(c + 1);
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        AccountJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // replace
+        waitUntil(() -> app.getString(R.string.view_report).contentEquals(((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE).getText()), "the import summary");
+        DataHelper dh = new DataHelper(dbName, app);
+        Map<String, String> unit = new HashMap<>();
+        try (Cursor c = dh.db.rawQuery("SELECT item, units_name FROM item_measure WHERE item IN (?,?)", new String[]{"Pen", "Pencil"})) {
+            while (c.moveToNext()) unit.put(c.getString(0), c.getString(1));
+        } finally {
+            dh.close();
+        }
+        assertEquals("Nos", unit.get("Pen"));
+        assertEquals("Nos", unit.get("Pencil"));
     }
 
     /** Whether the view stands whole on screen; its area is put in r. */
