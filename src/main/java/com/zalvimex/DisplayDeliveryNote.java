@@ -1254,7 +1254,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (requestCode == 12) {
+		if (requestCode == 12 && grantResults.length > 1) {
 			// The results follow the order of the request array, connect then scan, and both must
 			// be granted before printing; a refusal sends the user to the app's info screen.
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
