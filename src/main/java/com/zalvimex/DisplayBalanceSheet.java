@@ -1192,7 +1192,11 @@ public class DisplayBalanceSheet extends ReportsBaseActivity{
 		// dh is null when a permission check finished the activity before initializeDatabase ran.
 		if (dh != null){
 			Log.i("On Destroy","bs");
-			dh.close();
+			if (myTask != null && myTask.getStatus() != AsyncTask.Status.FINISHED) {
+				myTask.cancel(true);
+			} else {
+				dh.close();
+			}
 		}
 	}
 	
@@ -1510,6 +1514,12 @@ public class DisplayBalanceSheet extends ReportsBaseActivity{
 			}
             return true;
 
+        }
+        @Override
+        protected void onCancelled(Boolean result) {
+            if (isDestroyed() && dh != null) {
+                dh.close();
+            }
         }
         @Override
         protected void onPostExecute(final Boolean success) {
