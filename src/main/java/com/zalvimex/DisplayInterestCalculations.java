@@ -434,7 +434,11 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
         super.onDestroy();
         if (dh != null) {
             Log.i("On Destroy", "display interest calculations");
-            dh.close();
+            if (myTask != null && myTask.getStatus() != AsyncTask.Status.FINISHED) {
+                myTask.cancel(true);
+            } else {
+                dh.close();
+            }
         }
     }
 
@@ -795,6 +799,13 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
             }
 
             return true;
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            if (isDestroyed() && dh != null) {
+                dh.close();
+            }
         }
 
         @Override
