@@ -1433,15 +1433,19 @@ public class InvItemDetails extends ReportsBaseActivity {
 	}
 
 	/**
-	 * Closes the database helper opened by initializeDatabase. The null check covers an activity
-	 * that finished before the helper was created.
+	 * Closes the database helper opened by initializeDatabase, or leaves that to a LoadReport still
+	 * running. The null check covers an activity that finished before the helper was created.
 	 */
 	protected void onDestroy()
 	{
 		super.onDestroy();
 		if (dh!=null) {
 			Log.i("On Destroy","inv item details");
-			dh.close();
+			if (myTask != null && myTask.getStatus() != AsyncTask.Status.FINISHED) {
+				myTask.cancel(true);
+			} else {
+				dh.close();
+			}
 		}
 	}
 
@@ -1519,6 +1523,13 @@ public class InvItemDetails extends ReportsBaseActivity {
 				e.printStackTrace();
 			}
             return true;
+        }
+
+        @Override
+        protected void onCancelled(Boolean result) {
+            if (isDestroyed() && dh != null) {
+                dh.close();
+            }
         }
 
         protected void onPostExecute(final Boolean success) {
