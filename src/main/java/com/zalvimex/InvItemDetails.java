@@ -544,6 +544,9 @@ public class InvItemDetails extends ReportsBaseActivity {
 				PdfWriter.getInstance(document, new FileOutputStream(file));
 			} catch (Exception e) {
 				e.printStackTrace();
+				createPdf=false;
+				getIntent().putExtra("create_pdf", false);
+				runOnUiThread(() -> Toast.makeText(InvItemDetails.this, getString(R.string.export_failed), Toast.LENGTH_LONG).show());
 			}
     		document.open();
 		}
