@@ -92,14 +92,19 @@ public class InventoryItemFormTest {
         return offered;
     }
 
+    /** The item form's category screen adds this category. */
+    private void addCategory(String name) {
+        AddCategorySubcategory add = categoryScreen(0, AddCategorySubcategory.class);
+        add.findViewById(R.id.radio_add_cat).performClick();
+        ((EditText) add.findViewById(R.id.et_cat_subcat_name)).setText(name);
+        assertTrue(shadowOf(add).clickMenuItem(R.id.save));
+        waitUntil(add::isFinishing, "the category to be added");
+    }
+
     @Test
     public void categoryAndSubcategoryAreAddedRenamedAndDeleted() {
         item = newItem();
-        AddCategorySubcategory add = categoryScreen(0, AddCategorySubcategory.class);
-        add.findViewById(R.id.radio_add_cat).performClick();
-        ((EditText) add.findViewById(R.id.et_cat_subcat_name)).setText("Stationery");
-        assertTrue(shadowOf(add).clickMenuItem(R.id.save));
-        waitUntil(add::isFinishing, "the category to be added");
+        addCategory("Stationery");
 
         AddCategorySubcategory sub = categoryScreen(0, AddCategorySubcategory.class);
         sub.findViewById(R.id.radio_add_sub_cat).performClick();
@@ -153,11 +158,7 @@ public class InventoryItemFormTest {
         waitUntil(item::isFinishing, "InvCreateItem to save");
 
         item = newItem();
-        AddCategorySubcategory add = categoryScreen(0, AddCategorySubcategory.class);
-        add.findViewById(R.id.radio_add_cat).performClick();
-        ((EditText) add.findViewById(R.id.et_cat_subcat_name)).setText("Stationery");
-        assertTrue(shadowOf(add).clickMenuItem(R.id.save));
-        waitUntil(add::isFinishing, "the category to be added");
+        addCategory("Stationery");
         ModifyDeleteCategorySubcategory delete = categoryScreen(2, ModifyDeleteCategorySubcategory.class);
         delete.findViewById(R.id.radio_mod_del_cat).performClick();
         select(delete.findViewById(R.id.spinner_category), "General");
