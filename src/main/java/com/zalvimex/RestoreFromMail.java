@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -68,6 +69,7 @@ public class RestoreFromMail extends PermissionsBaseActivity
 
         Uri uri;
         FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         File dbPhoneTempDir;
         tempDb = getDatabasePath("tempEmailBackup.db");
         dbPhoneTempDir = tempDb;
@@ -87,25 +89,35 @@ public class RestoreFromMail extends PermissionsBaseActivity
             if(cursor != null)
             {
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                cursor.moveToFirst();
-                dbNameFromFile = cursor.getString(nameIndex);
+                if(nameIndex >= 0 && cursor.moveToFirst())
+                    dbNameFromFile = cursor.getString(nameIndex);
                 cursor.close();
             }
-            else
+            if(dbNameFromFile == null)
             {
-                // in case the cursor is null
+                // in case the name could not be read from the cursor
                 dbNameFromFile = getIntent().getData().getPath();
                 int cut = dbNameFromFile.lastIndexOf(File.separator) + 1;
                 dbNameFromFile = dbNameFromFile.substring(cut);
             }
 
             FileChannel src = inputStream.getChannel();
-            FileChannel dst = new FileOutputStream(dbPhoneTempDir).getChannel();
+            outputStream = new FileOutputStream(dbPhoneTempDir);
+            FileChannel dst = outputStream.getChannel();
             src.transferTo(0, src.size(), dst);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.incompatible_database_format)
+                    + " " + getString(R.string.restore_through_sd_card), Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+        finally
+        {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
         }
 
         String newCompanyName = null;
@@ -124,12 +136,14 @@ public class RestoreFromMail extends PermissionsBaseActivity
         {
             Toast.makeText(this, getString(R.string.company_corrupt), Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         catch (SQLiteException e)
         {
             Toast.makeText(this, getString(R.string.incompatible_database_format)
                     + " " + getString(R.string.restore_through_sd_card), Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         if(newCompanyName == null)
@@ -215,11 +229,28 @@ public class RestoreFromMail extends PermissionsBaseActivity
         catch (IOException e)
         {
             e.printStackTrace();
+            Toast.makeText(RestoreFromMail.this, e.toString(), Toast.LENGTH_LONG).show();
+            return;
         }
 
         Toast.makeText(RestoreFromMail.this, getString(R.string.restore_success), Toast.LENGTH_SHORT).show();
         Toast.makeText(RestoreFromMail.this, getString(R.string.accesss_company), Toast.LENGTH_LONG).show();
         finish();
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     @SuppressWarnings("resource")
