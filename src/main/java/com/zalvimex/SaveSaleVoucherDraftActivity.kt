@@ -40,6 +40,8 @@ class SaveSaleVoucherDraftActivity : EdgeBaseActivity() {
      * Set to the v_id of the draft most recently opened for editing.
      */
     private var currentVoucherId: String? = null
+    @Volatile
+    private var bulkDeleteCommitted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(this)
@@ -207,8 +209,9 @@ class SaveSaleVoucherDraftActivity : EdgeBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Creates a fresh DataHelper before reloading, so the list reflects whatever the editor
-        // saved.
+        // Closes the current DataHelper and creates a fresh one before reloading, so the list
+        // reflects whatever the editor saved.
+        dh?.close()
         initialization()
             getDraftData()
     }
@@ -291,12 +294,18 @@ class SaveSaleVoucherDraftActivity : EdgeBaseActivity() {
             }
             // Called synchronously on the worker thread, so the commit or rollback happens before
             // the UI is told to finish.
-            deleteTransApi(jsonObjectMain, vchIdList)
+            if (Singleton.isOnline(this)) {
+                deleteTransApi(jsonObjectMain, vchIdList)
+            } else {
+                dh!!.db.setTransactionSuccessful()
+                dh!!.db.endTransaction()
+                bulkDeleteCommitted = true
+            }
             runOnUiThread {
                 if (dialog != null && dialog.isShowing) dialog.dismiss()
-                // Runs whatever deleteTransApi decided, so the screen closes with RESULT_OK after
-                // each bulk attempt.
-                afterDeleteTransResponse()
+                // The screen closes with RESULT_OK only when the deletions were committed;
+                // otherwise the list is reloaded.
+                if (bulkDeleteCommitted) afterDeleteTransResponse() else getDraftData()
             }
         }.start()
     }
@@ -342,7 +351,8 @@ class SaveSaleVoucherDraftActivity : EdgeBaseActivity() {
                 response.isSuccessful
             )
             // The local deletions are committed only when the server accepted the bulk delete
-            if (response.isSuccessful && response.body() != null) {
+            bulkDeleteCommitted = response.isSuccessful && response.body() != null
+            if (bulkDeleteCommitted) {
                 dh!!.db.setTransactionSuccessful()
             }
             // Ending without the successful mark rolls back every local deletion made in the loop,
