@@ -186,6 +186,10 @@ public class ServiceListFragment extends Fragment
         if (resultCode == Activity.RESULT_OK)
         {
             if(Singleton.INSTANCE.isOnline(getActivity())) {
+                if (dh != null)
+                {
+                    dh.close();
+                }
                 initializeDatabase();
             }
 
