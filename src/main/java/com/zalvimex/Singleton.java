@@ -327,6 +327,7 @@ public enum Singleton {
     public static int setInvoiceSentCount(Context context, int number) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
+        prefs.edit().putInt("pro_invoice_sent_count", number).apply();
         return prefs.getInt("pro_invoice_sent_count", number);
     }
 
