@@ -105,7 +105,7 @@ public class SplashScreen extends EdgeBaseActivity {
             int appOpenCount = mSharedPreferences.getInt("app_open_count_pref", 0);
             Singleton.INSTANCE.getSharedPreferences(this).edit().putInt("app_open_count_pref", appOpenCount + 1).apply();
 
-            if (appOpenCount == 15) {
+            if (appOpenCount + 1 == 15) {
                 NewUserEvent.Companion.track(this, "numberOpen15Reached", null);
             }
         }
@@ -924,8 +924,7 @@ public class SplashScreen extends EdgeBaseActivity {
         SharedPreferences spref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         if (!spref.getBoolean("isZenfoneVarSet", false)) {
             List<String> zenfone_array = Arrays.asList(getResources().getStringArray(R.array.zenfone_devices));
-            zenfone_array.contains(android.os.Build.DEVICE);
-            boolean isZenfone = false;
+            boolean isZenfone = zenfone_array.contains(android.os.Build.DEVICE);
             SharedPreferences.Editor pref = spref.edit();
             pref.putBoolean("isZenfone", isZenfone);
             pref.putBoolean("isZenfoneVarSet", true);
