@@ -125,6 +125,7 @@ public class SplitCompany extends AppCompatActivity {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
                 // The field holds the date in the user's display format; it is converted before it
                 // is used in queries.
                 String start_date = originalDh.dateNormalToSqlite(btFinYr.getText().toString());
@@ -134,9 +135,9 @@ public class SplitCompany extends AppCompatActivity {
                 // The first file runs from the original financial year start to the day before the
                 // split date. The second runs from the split date to today, so no day falls in
                 // both.
-                String dbFirst = dbName.replaceAll(".db","")+ "_" + originalFinYr +
+                String dbFirst = dbName.replace(".db","")+ "_" + originalFinYr +
                         "_" + getString(R.string.to) + "_" + originalDh.subADay(start_date)+".db";
-                String dbSecond = dbName.replaceAll(".db","")+ "_" + start_date +
+                String dbSecond = dbName.replace(".db","")+ "_" + start_date +
                         "_" + getString(R.string.to) + "_" + end_date+".db";
 
                 Log.i("BK split 1 ", originalFinYr + " " + originalDh.subADay(start_date));
@@ -153,6 +154,13 @@ public class SplitCompany extends AppCompatActivity {
                         SplitCompany.this.finish();
                     }
                 });
+                } finally {
+                    SplitCompany.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            pd.dismiss();
+                        }
+                    });
+                }
             }
         });
         t.start();
@@ -536,9 +544,9 @@ public class SplitCompany extends AppCompatActivity {
         * Here once the date is verified to be ok, construct and show the DB names
         * */
 
-        String dbFirst = dbName.replaceAll(".db", "") + "_" + df +
+        String dbFirst = dbName.replace(".db", "") + "_" + df +
                 "_" + getString(R.string.to) + "_" + originalDh.subADay(start_date) + ".db";
-        String dbSecond = dbName.replaceAll(".db", "") + "_" + start_date +
+        String dbSecond = dbName.replace(".db", "") + "_" + start_date +
                 "_" + getString(R.string.to) + "_" + end_date + ".db";
 
         // The names are only shown here; saveButton rebuilds them from the field when the split
