@@ -197,6 +197,8 @@ public class StockAccountCreate extends EdgeBaseActivity {
                                                 if (Singleton.INSTANCE.isOnline(StockAccountCreate.this)) {
                                                     deleteApi(etStockName.getText().toString().trim());
                                                 } else {
+                                                    dh.setTransactionSuccessful(dh.db);
+                                                    dh.endTransaction(dh.db);
                                                     Toast.makeText(getApplicationContext(),
                                                             getString(R.string.deleted),
                                                             Toast.LENGTH_SHORT).show();
@@ -333,6 +335,8 @@ public class StockAccountCreate extends EdgeBaseActivity {
                 if (Singleton.INSTANCE.isOnline(this)) {
                     insertStockApi(uniqueServerId, stockNameInsert, this.dh.dateNormalToSqlite(this.btDate.getText().toString()), doubleValue(closingBalance));
                 } else {
+                    dh.setTransactionSuccessful(dh.db);
+                    dh.endTransaction(dh.db);
                     // The offline path writes the new stock to the JSON export and updates the
                     // backup database before finishing.
                     exportToJson(stockNameInsert, this.dh.dateNormalToSqlite(this.btDate.getText().toString()), doubleValue(closingBalance));
@@ -356,6 +360,8 @@ public class StockAccountCreate extends EdgeBaseActivity {
                     if (Singleton.INSTANCE.isOnline(this)) {
                         updateStockApi(uniqueServerId, stockNameInsert, this.dh.dateNormalToSqlite(this.btDate.getText().toString()), doubleValue(closingBalance));
                     } else {
+                        dh.setTransactionSuccessful(dh.db);
+                        dh.endTransaction(dh.db);
                         this.dh.updateDropBoxDb();
                         Toast.makeText(this, getString(R.string.stock_details_altered), Toast.LENGTH_SHORT).show();
                         afterUpdateDeleteStockResponse();
