@@ -154,11 +154,14 @@ public class TempleteChooserActivity extends EdgeBaseActivity {
                 saudiTemplatePref =sharedPreferences.getBoolean("templateStyleSaudiPref",false);
                 checkBox.setChecked(saudiTemplatePref);
                 // Checking the box asks whether to replace the item headings as well; unchecking
-                // only updates the flag. Nothing is stored until save is pressed.
+                // updates the flag and drops any pending heading replacement. Nothing is stored
+                // until save is pressed.
                 checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
                     saudiTemplatePref =b;
                     if(saudiTemplatePref){
                         showConfirmationDialogDialog();
+                    } else {
+                        itemTableChange =false;
                     }
                 });
             }
