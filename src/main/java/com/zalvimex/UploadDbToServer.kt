@@ -32,8 +32,8 @@ class UploadDbToServer {
     companion object {
 
         /**
-         * Shared by every call: each upload or delete replaces it, so a request still in flight
-         * reports to whichever callback was set last.
+         * Shared by every call: each upload or delete replaces it. A request reads it once when it
+         * starts and reports to that callback.
          */
         var mUploadApiCallback: UploadApiCallback? = null
 
@@ -88,7 +88,10 @@ class UploadDbToServer {
             // arrive on an IO thread.
             val ioScope = CoroutineScope(Dispatchers.IO)
             ioScope.launch {
-                copyAndRenameDb(context, glDbName, loginEMail!!, isManual)
+                synchronized(UploadDbToServer) {
+                    mUploadApiCallback = uploadApiCallback
+                    copyAndRenameDb(context, glDbName, loginEMail!!, isManual)
+                }
             }
 
         }
@@ -99,6 +102,7 @@ class UploadDbToServer {
             loginEMail: String,
             isManual: Boolean
         ) {
+            val callback = mUploadApiCallback
 
             // Without this permission no copy is made and the caller gets failure(null).
             if (PermissionManager.checkForPermissions(
@@ -160,20 +164,20 @@ class UploadDbToServer {
                 } catch (e: IOException) {
                     e.printStackTrace()
 
-                    mUploadApiCallback?.failure(null)
+                    callback?.failure(null)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
-                    mUploadApiCallback?.failure(e)
+                    callback?.failure(e)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
 
-                    mUploadApiCallback?.failure(null)
+                    callback?.failure(null)
                 }
 
             } else {
 
-                mUploadApiCallback?.failure(null)
+                callback?.failure(null)
             }
 
         }
@@ -192,6 +196,7 @@ class UploadDbToServer {
             // The file is read only when the request is sent, so it must stay on disk until a
             // callback runs. Both callbacks handle its deletion.
             val requestFile: RequestBody = RequestBody.create(null, bkDbFile)
+            val callback = mUploadApiCallback
 
             val body: MultipartBody.Part =
                 MultipartBody.Part.createFormData("db_file", bkDbFileName, requestFile)
@@ -231,22 +236,23 @@ class UploadDbToServer {
                         response.body()
 
                     // A missing body and an error flag both count as failure. On this path the .bk
-                    // file is left in TempBK.
+                    // file is removed from TempBK as well.
                     if (fileUploadResponse == null || fileUploadResponse.error) {
-                        mUploadApiCallback?.failure(null)
+                        deleteBKFile(context, bkDbFile)
+                        callback?.failure(null)
                     } else {
 
                         // The sync time is recorded before the caller is told of success.
                         setCurrentTimeMillis(context, glDbName)
                         deleteBKFile(context, bkDbFile)
-                        mUploadApiCallback?.success()
+                        callback?.success()
                     }
                 }
 
                 override fun onFailure(call: Call<GetUploadDbResponse?>, t: Throwable) {
                     deleteBKFile(context, bkDbFile)
 
-                    mUploadApiCallback?.failure(null)
+                    callback?.failure(null)
                 }
             })
 
@@ -393,17 +399,17 @@ class UploadDbToServer {
                 ) {
                     val deleteDBResponse = response.body()
                     if (deleteDBResponse == null) {
-                        mUploadApiCallback?.failure(null)
+                        uploadApiCallback?.failure(null)
 
                     } else {
                         // Only an explicit false counts as success.
                         if (deleteDBResponse.error == false) {
                             deleteCompanyPreference(context, glDbName)
 
-                            mUploadApiCallback?.success()
+                            uploadApiCallback?.success()
                         } else {
 
-                            mUploadApiCallback?.failure(null)
+                            uploadApiCallback?.failure(null)
 
                         }
                     }
@@ -412,7 +418,7 @@ class UploadDbToServer {
                 override fun onFailure(call: Call<GetUploadDbResponse?>, t: Throwable) {
 
 
-                    mUploadApiCallback?.failure(null)
+                    uploadApiCallback?.failure(null)
 
                 }
             })
