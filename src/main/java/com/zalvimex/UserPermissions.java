@@ -58,8 +58,8 @@ public class UserPermissions {
     public static boolean accountsCreate = false;
     public static boolean inventoryCreate = false;
     /**
-     * The service and manufacturing/stock journal flags are only assigned by the web path; the
-     * legacy code string has no position for them, so they keep their previous values there.
+     * The service and manufacturing/stock journal flags are only granted by the web path; the
+     * legacy code string has no position for them, so the legacy path resets them to false.
      */
     public static boolean serviceCreate = false;
     public static boolean salesCreate = false;
@@ -77,7 +77,7 @@ public class UserPermissions {
     public static boolean contraView = false;
     public static boolean expenseIncomeView = false;
     /**
-     * journalView is only set by the web path. In the legacy string, position 6 feeds
+     * journalView is only granted by the web path. In the legacy string, position 6 feeds
      * journalCreate and allTransView instead, so offline journal viewing is governed by
      * allTransView.
      */
@@ -104,8 +104,8 @@ public class UserPermissions {
     public static boolean allowEdit = false;
     public static boolean allowModificationOfRate = false;
     /**
-     * "ALL" means no warehouse restriction. The legacy path replaces it only when the company uses
-     * warehouses; the web path resets it to "ALL" first and then narrows it.
+     * "ALL" means no warehouse restriction. The legacy path resets it to "ALL" and replaces it only
+     * when the company uses warehouses; the web path resets it to "ALL" first and then narrows it.
      */
     public static String permittedWarehouse = "ALL";
 
@@ -245,6 +245,14 @@ public class UserPermissions {
         allowModificationOfSaleDiscount = true;
         dashboardView = false;
         allowUserToSeeOtherUsersReport = true;
+        serviceCreate = false;
+        serviceView = false;
+        journalView = false;
+        mfgJournalCreate = false;
+        mfgJournalView = false;
+        stockJournalCreate = false;
+        stockJournalView = false;
+        permittedWarehouse = "ALL";
 //      0 - accounts, 1 - sales, 2 - purchase, 3 - inventory, 4 - Contra, 5 - Expense/Income, 6 - Journal, 7 - All Reports, 8 - Allow Backdated Transactions, 9 - Allow edit of masters, 10 - Allow Deleting/Editing vouchers, 11 - Allow Modification of Rate, 12 - permitted warehouse, 13 - dashboard
         String[] permissions = permissionsString.split("-");
 
@@ -401,8 +409,7 @@ public class UserPermissions {
                 //          permitted warehouse
             } else if (i == 12) {
                 // Opens the company database just for this lookup and closes it again. Without
-                // warehouses, permittedWarehouse keeps its previous value ("ALL" on the first
-                // login).
+                // warehouses, permittedWarehouse stays "ALL".
                 DataHelper dh = new DataHelper(companyName, activity);
                 if (dh.isWarehouse()) {
                     permittedWarehouse = dh.getActualWarehouseNameFromPermission(permissions[i]);
@@ -1080,13 +1087,14 @@ public class UserPermissions {
         File parentFolder = new File(userFilePath, companyName);
         File originalFile = context.getDatabasePath(companyName);
 
-        // createNewFile leaves an existing file in place, and copyFile then overwrites it. An
-        // IOException is only printed, and callers go on to open the user path anyway.
+        // createNewFile leaves an existing file in place, and copyFile then overwrites it. On an
+        // IOException the partial copy is removed, and callers then open the company file instead.
         try {
             parentFolder.createNewFile();
             copyFile(originalFile, parentFolder);
         } catch (IOException e) {
             e.printStackTrace();
+            parentFolder.delete();
         }
     }
 
@@ -1100,7 +1108,11 @@ public class UserPermissions {
         File file = new File(userFilePath, companyName);
         if (!file.exists()) {
             copyAdminDbIntoUserFolder(companyName, userFilePath, activity);
-            setUserPath(userFilePath, sharedPref, activity);
+            if (file.exists()) {
+                setUserPath(userFilePath, sharedPref, activity);
+            } else {
+                callDatabaseChangesActivity(activity);
+            }
         } else {
             // The listed path is "/" + the company folder name + "/" + the cleaned user name.
             String dropboxFilesFolder = BKConstants.getCmpFolderName(companyName) + "/" + userFolderName;
@@ -1135,7 +1147,11 @@ public class UserPermissions {
                             if (filenames.size() == 0) {
                                 Log.i("BKSync","All user data imported. Replacing user company file with admin file.");
                                 copyAdminDbIntoUserFolder(companyName, userFilePath, activity);
-                                setUserPath(userFilePath, sharedPref, activity);
+                                if (file.exists()) {
+                                    setUserPath(userFilePath, sharedPref, activity);
+                                } else {
+                                    callDatabaseChangesActivity(activity);
+                                }
                             } else {
                                 Log.i("BKSync","User data not imported. Opening user file.");
                                 setUserPath(userFilePath, sharedPref, activity);
