@@ -156,13 +156,15 @@ class UserProfileDetailsDialogFragment : DialogFragment() {
             //On success
             override fun onSuccess(jsonObject: JSONObject) {
                 Toast.makeText(
-                    activity,
-                    activity!!.getString(R.string.msg_login),
+                    alertDialog.context,
+                    alertDialog.context.getString(R.string.msg_login),
                     Toast.LENGTH_SHORT
                 )
                     .show()
                 // The dialog is dismissed only on success. On error it stays open with the entered
                 // values so the user can retry.
+                (alertDialog.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                    .hideSoftInputFromWindow(binding.etName.windowToken, 0)
                 alertDialog.dismiss()
             }
 
