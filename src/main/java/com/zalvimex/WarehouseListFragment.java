@@ -154,6 +154,9 @@ public class WarehouseListFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (Singleton.INSTANCE.isOnline(getActivity())) {
+                if (dh != null) {
+                    dh.close();
+                }
                 initializeDatabase();
             }
 
