@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -170,6 +171,8 @@ public class WebViewActivity extends ReportsBaseActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to open help file", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 }
