@@ -368,6 +368,8 @@ class AccountListActivity2 : EdgeBaseActivity() {
                 this@AccountListActivity2
             )
         dialog.setContentView(bindingDialog.root)
+        val appliedFilter = filterGroupBy
+        dialog.setOnCancelListener { filterGroupBy = appliedFilter }
         // On show, the peek height is set to the measured height of the dialog content so the
         // sheet opens to the height of that content.
         dialog.setOnShowListener { dialogInterface ->
@@ -520,11 +522,11 @@ class AccountListActivity2 : EdgeBaseActivity() {
     }
 
     /**
-     * Adding an account is delegated to the list, which requires the first fragment in the manager
-     * to be a DebitCreditListFragment2, as addReplaceFragment always installs.
+     * Adding an account is delegated to the list, the first fragment in the manager, which
+     * addReplaceFragment installs; before init has installed it, the tap does nothing.
      */
     fun handleAddNewAccount() {
-        (supportFragmentManager.fragments[0] as DebitCreditListFragment2).addAccount()
+        (supportFragmentManager.fragments.firstOrNull() as? DebitCreditListFragment2)?.addAccount()
     }
 
 
