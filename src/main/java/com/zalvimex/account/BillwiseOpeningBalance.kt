@@ -103,7 +103,7 @@ class BillwiseOpeningBalance : EdgeBaseActivity() {
         pos: Int,
     ) {
 
-        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val dialogBinding = DialogBillwiseOpeningBinding.inflate(layoutInflater)
 
         // Shadows the field. It is the intent date if one was given, otherwise today's date from
