@@ -283,36 +283,36 @@ class BuyerDetailsActivity : AppCompatActivity() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             // One watcher is shared by all English fields, so the field being edited is found by
-            // comparing the hash of the changing text with each English field's text. The first
+            // checking which English field's text object is the changing text. The first
             // matching branch wins, and its Arabic counterpart gets the same text. Arabic fields
             // have no watcher, so that setText does not fire this method again.
-            when (s.hashCode()) {
+            when {
 
-                binding.etBuyerNameEng.text.hashCode() -> {
+                s === binding.etBuyerNameEng.text -> {
                     binding.etBuyerNameArab.setText(s)
                 }
-                binding.etBuildingNumberEng.text.hashCode() -> {
+                s === binding.etBuildingNumberEng.text -> {
                     binding.etBuildingNumberArab.setText(s)
                 }
-                binding.etStreetNameEng.text.hashCode() -> {
+                s === binding.etStreetNameEng.text -> {
                     binding.etStreetNameArab.setText(s)
                 }
-                binding.etDistrictEng.text.hashCode() -> {
+                s === binding.etDistrictEng.text -> {
                     binding.etDistrictArab.setText(s)
                 }
-                binding.etCityEng.text.hashCode() -> {
+                s === binding.etCityEng.text -> {
                     binding.etCityArab.setText(s)
                 }
-                binding.etCountryCodeEng.text.hashCode() -> {
+                s === binding.etCountryCodeEng.text -> {
                     binding.etCountryCodeArab.setText(s)
                 }
-                binding.etPostalCodeEng.text.hashCode() -> {
+                s === binding.etPostalCodeEng.text -> {
                     binding.etPostalCodeArab.setText(s)
                 }
-                binding.etVatRegNoEng.text.hashCode() -> {
+                s === binding.etVatRegNoEng.text -> {
                     binding.etVatRegNoArab.setText(s)
                 }
-                binding.etAddBuyerIDNumEng.text.hashCode() -> {
+                s === binding.etAddBuyerIDNumEng.text -> {
                     binding.etAddBuyerIDNumArab.setText(s)
                 }
             }
