@@ -52,6 +52,7 @@ class DataHelperViewModel(application: Application) : AndroidViewModel(applicati
                 )
             } while (result.moveToNext())
         }
+        result.close()
         return bankList
     }
 
@@ -87,6 +88,7 @@ class DataHelperViewModel(application: Application) : AndroidViewModel(applicati
                 )
             } while (result.moveToNext())
         }
+        result.close()
 
         return list
     }
