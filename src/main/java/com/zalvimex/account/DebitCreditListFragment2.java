@@ -780,7 +780,7 @@ public class DebitCreditListFragment2 extends PermissionsBaseFragment {
         super.onResume();
 
         if (dh != null && dh.db.isOpen()) {
-            if (Singleton.INSTANCE.isOnline(getContext())) {
+            if (!paymentReminder && Singleton.INSTANCE.isOnline(getContext())) {
                 dh.close();
                 initializeDatabase();
             }
