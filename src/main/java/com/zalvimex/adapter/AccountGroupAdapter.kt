@@ -83,7 +83,7 @@ class AccountGroupAdapter(
             } else {
                 // Matching is a case-insensitive substring test: the query "cash" matches both
                 // "Cash-in-Hand" and "Petty Cash", not only names starting with it.
-                val prefixString = prefix.toString().lowercase(Locale.getDefault())
+                val prefixString = prefix.toString().lowercase(Locale.ROOT)
                 val values: MutableList<String> = ArrayList()
 
                 for (name in filterGroupList!!) {
