@@ -113,13 +113,13 @@ class BatchExpiryAdapter() : RecyclerView.Adapter<BatchExpiryAdapter.ViewHolder>
         val batchModel: BatchExpiryModel = BKConstants.getEmptyBatchModel()
         batchList!!.add(batchModel)
         val list_size = batchList!!.size
-        // After an empty search both fields refer to one list, so the add above already grew it
-        // and the sizes match, which skips a second add. With separate lists of 2 shown and 5 in
-        // total, the shown list becomes 3, the sizes differ, and the full list becomes 6.
-        if (list_size != batchListAll!!.size) {
+        // After an empty search both fields refer to one list, so the add above already grew it,
+        // which skips a second add. With separate lists of 2 shown and 5 in total, the shown list
+        // becomes 3 and the full list becomes 6.
+        if (batchList !== batchListAll) {
             batchListAll!!.add(batchModel)
         }
-        notifyItemInserted(batchList!!.size)
+        notifyItemInserted(list_size - 1)
     }
 
     /**
@@ -420,7 +420,7 @@ class BatchExpiryAdapter() : RecyclerView.Adapter<BatchExpiryAdapter.ViewHolder>
             }
             // A null or empty query returns batchListAll itself, not a copy. After clearing a
             // search, batchList and batchListAll therefore refer to one list, which addNewRow's
-            // size check accounts for.
+            // check accounts for.
             if (prefix == null || prefix.isEmpty()) {
                 synchronized(lock) {
                     results.values = batchListAll
