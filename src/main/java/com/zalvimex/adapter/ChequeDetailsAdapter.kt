@@ -107,7 +107,7 @@ class ChequeDetailsAdapter : RecyclerView.Adapter<ChequeDetailsAdapter.ViewHolde
                 val item = if (status != null) status!![spPosition] else null
                 // This local model shadows the outer one, so the write goes to whichever model the
                 // holder shows at selection time.
-                val model = if (chequeDetailsModelList != null) chequeDetailsModelList!![viewHolder.getAdapterPosition()] else null
+                val model = if (chequeDetailsModelList != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) chequeDetailsModelList!![viewHolder.getAdapterPosition()] else null
                 if (model == null) return
                 model.temp_cheque_status = item
             }
