@@ -99,7 +99,7 @@ public class ContactListAdapter extends ArrayAdapter {
                     results.count = contactListAll.size();
                 }
             } else {
-                String searchText = constraint.toString().toLowerCase();
+                String searchText = constraint.toString().toLowerCase(Locale.ENGLISH);
 
                 List<PhoneContact> matchValues = new ArrayList<>();
                 for (PhoneContact user : contactListAll) {
