@@ -114,7 +114,7 @@ public class DebitCreditListAdapterNew extends ArrayAdapter {
                     results.count = dataListAllItems.size();
                 }
             } else {
-                String searchText = constraint.toString().toLowerCase();
+                String searchText = constraint.toString().toLowerCase(Locale.ENGLISH);
 
                 ArrayList<DebitCreditListAccount> matchValues = new ArrayList<>();
 
