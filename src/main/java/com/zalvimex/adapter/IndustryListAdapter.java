@@ -93,7 +93,7 @@ public class IndustryListAdapter extends RecyclerView.Adapter<IndustryListAdapte
                     results.count = industrytListAll.size();
                 }
             } else {
-                String searchText = constraint.toString().toLowerCase();
+                String searchText = constraint.toString().toLowerCase(Locale.ENGLISH);
 
                 List<IndustryModel> matchValues = new ArrayList<>();
                 for (IndustryModel user : industrytListAll) {
