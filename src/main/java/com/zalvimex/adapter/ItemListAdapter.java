@@ -102,7 +102,7 @@ public class ItemListAdapter extends ArrayAdapter {
                     results.count = dataListAllItems.size();
                 }
             } else {
-                String searchText = constraint.toString().toLowerCase();
+                String searchText = constraint.toString().toLowerCase(Locale.ENGLISH);
 
                 ArrayList<HashMap<String, Object>> matchValues = new ArrayList<>();
 
