@@ -98,7 +98,7 @@ class ItemServiceListAdapter() : RecyclerView.Adapter<ItemServiceListAdapter.Vie
                     results.count = itemDetailsAll!!.size
                 }
             } else {
-                val prefixString = prefix.toString().lowercase(Locale.getDefault())
+                val prefixString = prefix.toString().lowercase(Locale.ENGLISH)
                 val itemServiceListDetails: java.util.ArrayList<ItemServiceModel> =
                     java.util.ArrayList()
                 val items = itemDetailsAll
