@@ -96,8 +96,9 @@ class MultiCurrencyBankListAdapter : RecyclerView.Adapter<MultiCurrencyBankListA
         holder.tvBankName.setText(getItem(position).displayName)
         holder.btnMore.setOnClickListener {
             // The listener is checked at click time and may be null.
-            if (onItemClickListener != null) {
-                onItemClickListener!!.onItemClick(getItem(position), position)
+            val currentPosition = holder.adapterPosition
+            if (onItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                onItemClickListener!!.onItemClick(getItem(currentPosition), currentPosition)
             }
         }
     }
