@@ -128,7 +128,10 @@ class NewFeedsAdapter : RecyclerView.Adapter<NewFeedsAdapter.ViewHolder> {
         Glide.with(context!!).load(getItem(position).logo_path).into(holder.imgViewLogo)
 
         holder.cardView.setOnClickListener {
-            callback!!.onItemClick(position, getItem(position))
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                callback!!.onItemClick(currentPosition, getItem(currentPosition))
+            }
         }
     }
 
