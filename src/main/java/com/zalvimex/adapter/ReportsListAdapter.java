@@ -138,7 +138,7 @@ public class ReportsListAdapter extends RecyclerView.Adapter<ReportsListAdapter.
                     results.count = reportsListAll.size();
                 }
             } else {
-                String searchText = constraint.toString().toLowerCase();
+                String searchText = constraint.toString().toLowerCase(Locale.ENGLISH);
 
                 List<ReportsModel> matchValues = new ArrayList<>();
 
