@@ -15,7 +15,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +41,8 @@ import com.zalvimex.upipayments.RazorPayActivity;
 import com.zalvimex.upipayments.StripeActivity;
 import com.zalvimex.upipayments.basys.BasysPayActivity;
 import com.zalvimex.upipayments.onlinepaymentstatus.BasysIQProOnlinePaymentStatusActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +137,30 @@ public class PaymentJobsTest {
         fragment(recon).onOptionsItemSelected(new RoboMenuItem(R.id.action_save_recon));
         String html = report(recon);
         assertTrue(html, html.contains("14,450.00") && !html.contains("28,900.00"));
+    }
+
+    @Test
+    public void aLongPressOpensTheVoucherWithoutTickingIt() {
+        ReportJobsTest.post(dh, dh.getBanksList().get(0), CUSTOMER, 700, 0, R.string.v_type_receipt);
+        FragmentActivity recon = reconciliation("500");
+        TextView difference = recon.findViewById(R.id.difference_tv);
+        String before = difference.getText().toString();
+        longPress(((ListView) recon.findViewById(R.id.recon_lv)).getChildAt(0));
+        assertNotNull("the voucher editor", shadowOf(recon).getNextStartedActivityForResult());
+        assertEquals(before, difference.getText().toString());
+    }
+
+    /** A finger held on the view's visible centre past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        Rect r = new Rect();
+        waitUntil(() -> view.getGlobalVisibleRect(r), "the view on screen");
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        idle();
     }
 
     /** Tools → Bank reconciliation, a new one for today with that statement balance, then its vouchers. */

@@ -160,14 +160,14 @@ public class ReconFrag extends Fragment {
 
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                                           // Opens the voucher editor for the pressed row;
-                                          // returning false leaves the event unconsumed.
+                                          // returning true consumes the event.
                                           public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
                                                                          int position, long arg3) {
                                               // The voucher id goes to editTrans as a string, and
                                               // the editor starts with request code 1 so a
                                               // successful edit reloads this screen.
                                               editTrans(String.valueOf(beans.get(position).vId));
-                                              return false;
+                                              return true;
                                           }
                                       }
         );
