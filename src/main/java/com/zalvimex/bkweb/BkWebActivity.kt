@@ -76,12 +76,14 @@ class BkWebActivity : EdgeBaseActivity() {
                 binding.loader.visibility = View.GONE
             }
 
-            // Any request error reported here ends the screen with the shared failure toast,
+            // A main-frame error reported here ends the screen with the shared failure toast,
             // instead of leaving the page's own error on view.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 println("Okhttp webview onReceivedError:$error")
-                binding.loader.visibility = View.GONE
-                showFailureAndExit()
+                if (request?.isForMainFrame == true) {
+                    binding.loader.visibility = View.GONE
+                    showFailureAndExit()
+                }
             }
 
             override fun shouldOverrideUrlLoading(
