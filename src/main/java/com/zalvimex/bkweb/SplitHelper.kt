@@ -39,9 +39,9 @@ class SplitHelper {
                         // NULL is written as an empty string, so downstream it cannot be told
                         // apart from "".
                         Cursor.FIELD_TYPE_NULL -> obj.addProperty(colName, "")
-                        // INTEGER values are read with getInt, so values outside the 32-bit range
-                        // do not round-trip.
-                        Cursor.FIELD_TYPE_INTEGER -> obj.addProperty(colName, cursor.getInt(idx))
+                        // INTEGER values are read with getLong, so the full 64-bit range
+                        // round-trips.
+                        Cursor.FIELD_TYPE_INTEGER -> obj.addProperty(colName, cursor.getLong(idx))
                         Cursor.FIELD_TYPE_FLOAT -> obj.addProperty(colName, cursor.getDouble(idx))
 
                         Cursor.FIELD_TYPE_STRING ->
