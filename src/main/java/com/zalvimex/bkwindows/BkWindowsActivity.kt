@@ -122,9 +122,9 @@ class BkWindowsActivity : EdgeBaseActivity() {
                 call: Call<GeneralResponse?>,
                 response: Response<GeneralResponse?>
             ) {
-                // If the activity is already finishing, all UI work is skipped, including the
-                // dialog and any toast.
-                if (isFinishing) return
+                // If the activity is already finishing or destroyed, all UI work is skipped,
+                // including the dialog and any toast.
+                if (isFinishing || isDestroyed) return
                 if (pd.isShowing) {
                     pd.dismiss()
                 }
@@ -156,7 +156,7 @@ class BkWindowsActivity : EdgeBaseActivity() {
             // Network or conversion failures end the same way as a server error: the dialog is
             // dismissed and a toast is shown.
             override fun onFailure(call: Call<GeneralResponse?>, t: Throwable) {
-                if (isFinishing) return
+                if (isFinishing || isDestroyed) return
                 if (pd.isShowing) {
                     pd.dismiss()
                 }
