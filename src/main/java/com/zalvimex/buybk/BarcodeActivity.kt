@@ -28,6 +28,7 @@ class BarcodeActivity : EdgeBaseActivity(), ZXingScannerView.ResultHandler {
      * onRequestPermissionsResult.
      */
     private val ZBAR_CAMERA_PERMISSION = 101
+    private var permissionDenied = false
     private lateinit var mScannerView: ZXingScannerView
 
     private lateinit var binding: ActivityBarcodeBinding
@@ -86,6 +87,7 @@ class BarcodeActivity : EdgeBaseActivity(), ZXingScannerView.ResultHandler {
     private fun checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
         ) {
+            if (permissionDenied) return
             println("Permission not available requesting permission")
             ActivityCompat.requestPermissions(
                 this, arrayOf(Manifest.permission.CAMERA), ZBAR_CAMERA_PERMISSION
@@ -114,6 +116,7 @@ class BarcodeActivity : EdgeBaseActivity(), ZXingScannerView.ResultHandler {
                     checkCameraPermission()
                 } else {
                     println("permission denied! Disable the function related with permission")
+                    permissionDenied = true
                     Toast.makeText(
                         this, "permission denied! Disable the function related with permission", Toast.LENGTH_SHORT
                     ).show()
