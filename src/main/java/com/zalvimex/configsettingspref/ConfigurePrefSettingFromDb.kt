@@ -524,10 +524,11 @@ class ConfigurePrefSettingFromDb {
                         loyaltyPointsSetting.remarks
                     )
                 }
-                // batchExpiryPref was already applied from this row's old status, so the
-                // preference stays true until the next sync, even though the row is now off.
+                // batchExpiryPref was already applied from this row's old status, so it is set
+                // to false here when the row is turned off.
                 val batchSetting = dh.getSettings2ByName("batch")
                 if (batchSetting != null && batchSetting.status == 1) {
+                    Singleton.getSharedPreferences(context).edit().putBoolean("batchExpiryPref", false).apply()
                     dh.insertOrUpdateRowsInSetting2Table(
                         false,
                         batchSetting.name,
