@@ -38,6 +38,7 @@ class MyContentProvider : ContentProvider() {
         return true
     }
 
+    @Synchronized
     override fun query(
         uri: Uri,
         projection: Array<out String>?,
@@ -57,7 +58,7 @@ class MyContentProvider : ContentProvider() {
         if (databaseNameFetched != null) openDatabase(databaseNameFetched)
         // Only the first selection argument is used as the barcode. With no arguments, the lookup
         // runs with an empty string.
-        crs = dh?.getItemOnlyByBarcode(selectionArgs?.get(0) ?: "")
+        crs = dh?.getItemOnlyByBarcode(selectionArgs?.getOrNull(0) ?: "")
         crs?.setNotificationUri(context!!.contentResolver, uri)
         return crs
     }
