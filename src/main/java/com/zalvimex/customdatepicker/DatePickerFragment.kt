@@ -20,6 +20,8 @@ class DatePickerFragment(customDatePicker: CustomDatePicker) : Fragment() {
     var selectedMonth = 0
     var selectedyear = 0
     var isStartdate = false
+    private var startMonthAdjusted = false
+    private var endPicked = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -47,17 +49,20 @@ class DatePickerFragment(customDatePicker: CustomDatePicker) : Fragment() {
                 }
                 customDatePicker!!.isStartDateSelected = true
             } else {
-                // Keep the picker open when only the year of the end date changed
+                // Keep the picker open when only the year of the end date changed. endMonth is
+                // zero-based until the first end pick stores it one-based.
                 var dismiss = false
-                if (customDatePicker!!.endDay == dayOfMonth && customDatePicker!!.endMonth == monthOfYear && customDatePicker!!.endYear != year) {
+                if (customDatePicker!!.endDay == dayOfMonth && customDatePicker!!.endMonth == monthOfYear + (if (endPicked) 1 else 0) && customDatePicker!!.endYear != year) {
                     dismiss = true
                 }
                 customDatePicker!!.endDay =  dayOfMonth
                 customDatePicker!!.endMonth = monthOfYear + 1
                 customDatePicker!!.endYear = year
+                endPicked = true
 
-                if(!customDatePicker!!.isStartDateSelected){
+                if(!customDatePicker!!.isStartDateSelected && !startMonthAdjusted){
                     customDatePicker!!.startMonth = customDatePicker!!.startMonth + 1
+                    startMonthAdjusted = true
                 }
                 val startDate = returnDate(customDatePicker!!.startYear,customDatePicker!!.startMonth,customDatePicker!!.startDay)
                 val endDate = returnDate(customDatePicker!!.endYear,customDatePicker!!.endMonth,customDatePicker!!.endDay)
