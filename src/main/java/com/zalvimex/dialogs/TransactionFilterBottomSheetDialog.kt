@@ -363,12 +363,15 @@ class TransactionFilterBottomSheetDialog :
                 AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(p0: AdapterView<*>?, v: View?, idx: Int, id: Long) {
                     transactionType = transactionArr[idx]
+                    when (vchSubType?.toInt()) {
+                        2, 5, 6, 7 -> vchSubType = 0
+                    }
                     if (transactionType == getString(R.string.all)) {
                         voucherType = null
                     } else if (transactionType == getString(R.string.receipt_from_customer)) {
                         voucherType = getString(R.string.v_type_receipt)
-                        // Only these four labels set vchSubType. Every other choice leaves it at
-                        // its previous value.
+                        // Only these four labels set vchSubType. Every other choice clears a
+                        // subtype that one of them had set.
                         vchSubType = 2
                     } else if (transactionType == getString(R.string.payment_to_supplier)) {
                         voucherType = getString(R.string.v_type_payment)
@@ -398,7 +401,7 @@ class TransactionFilterBottomSheetDialog :
                     }
 
                     binding.spInvoiceType.isEnabled =
-                        transactionType == getString(R.string.v_type_sales)
+                        viewAllTransactionType && transactionType == getString(R.string.v_type_sales)
 
                     // The graph option exists only for sales and purchase, and is unchecked
                     // whenever it is disabled.
