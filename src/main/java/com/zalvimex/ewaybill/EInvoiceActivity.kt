@@ -483,7 +483,7 @@ class EInvoiceActivity : EdgeBaseActivity() {
                         // The date is split on "-" as year, month, day. One is subtracted from the
                         // month because Calendar months start at 0, so "2023-04-09" becomes 9
                         // April. A non-numeric part throws into the catch below.
-                        transport_doc_date?.let { date ->
+                        transport_doc_date?.takeIf { it.isNotBlank() }?.let { date ->
                             val tempArray = date.split("-")
                             calendar.set(
                                 tempArray[0].toInt(),
@@ -900,7 +900,7 @@ class EInvoiceActivity : EdgeBaseActivity() {
                         )
                         companyCursor.close()
                         return false
-                    } else if (gstNo.isNullOrBlank() && !BKConstants.checkForValidGSTIN(gstNo)) {
+                    } else if (gstNo.isNullOrBlank() || !BKConstants.checkForValidGSTIN(gstNo)) {
                         DialogUtils.showDialog(
                             this,
                             "EWay Bill",
@@ -1306,6 +1306,7 @@ class EInvoiceActivity : EdgeBaseActivity() {
                         return false
                     }
                 }
+                c?.close()
 
                 // Credentials are checked last. A missing username or password opens alertDialog,
                 // which offers settings to admins and tells other users to contact their admin.
