@@ -148,6 +148,19 @@ public class EInvoiceJobsTest {
         assertTrue(page, page.contains(number) && page.contains(GstJobsTest.GSTIN) && page.contains("[150Kms]"));
     }
 
+    @Test
+    public void aCompanyWithoutAStoredGstinTypesItOnTheEWayBill() {
+        android.content.ContentValues noGstin = new android.content.ContentValues();
+        noGstin.put("tax_regn", ""); // the company's settings saved with the GSTIN left blank
+        dh.db.update("company", noGstin, null, null);
+        Activity eWay = Robolectric.buildActivity(EwayBillActivity.class,
+                new Intent(app, EwayBillActivity.class).putExtra("voucher_no", String.valueOf(id))).setup().get();
+        ReportJobsTest.idle();
+        TextView companyGstin = eWay.findViewById(R.id.etGstNumberFrom);
+        AccountJobsTest.tap(companyGstin);
+        assertTrue("the company's GSTIN field takes typing", companyGstin.isFocused());
+    }
+
     /** Types the value where the form left the field empty. */
     static void fill(Activity screen, int field, String value) {
         TextView view = screen.findViewById(field);

@@ -723,7 +723,6 @@ class EwayBillActivity : EdgeBaseActivity() {
             for (i in listItems.indices) {
                 if (listItems[i].equals(actualToState, true)) {
                     binding.etStateTo.setText(actualToState)
-                    binding.tilGstNumberFrom.isEnabled = false
                     binding.etShipToState.setText(actualToState)
                     break
                 }
@@ -734,7 +733,6 @@ class EwayBillActivity : EdgeBaseActivity() {
         if (toGSTIN.isBlank() || toGSTIN == "0") toGSTIN = "URP"
         if (!toGSTIN.isBlank()) {
             binding.etGstNumberTo.setText(toGSTIN)
-            binding.tilGstNumberFrom.isEnabled = false
         }
         // The same replacement is applied to the ship-to GSTIN, which checkFields accepts only as
         // exactly URP or a valid GSTIN.
@@ -1321,7 +1319,7 @@ class EwayBillActivity : EdgeBaseActivity() {
                 // Example: cess 150 of which 50 is add-on cess, on a taxable 1000, leaves 100 and
                 // a cessRate of 10.0; the reduced cess also feeds cessTotal.
                 itemJsonObject.addProperty("cessRate", BKConstants.roundDouble(cess / assessableValue * 100, mNoofDecimal))
-                itemJsonObject.addProperty("cessNonAdvol", BKConstants.roundDouble(nonAdvaloremCessAmount / quantity * 100, mNoofDecimal))
+                itemJsonObject.addProperty("cessNonAdvol", BKConstants.roundDouble(nonAdvaloremCessAmount / quantity, mNoofDecimal))
                 itemJsonObject.addProperty("taxableAmount", BKConstants.roundDouble(assessableValue, mNoofDecimal))
                 itemJsonObject.addProperty("itemNo", itemNumberPosition)
 
