@@ -29,6 +29,8 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -85,9 +87,9 @@ class PrintEwayBillActivity:ReportsBaseActivity() {
         requestHeader["username"]=username
         requestHeader["password"]=password
         requestHeader["gstin"]=gstin
-        // The request id is the current time down to the second, with a month abbreviation from
-        // the default locale. Two requests in the same second share an id.
-        val dateFormat = SimpleDateFormat("yyyyMMMddHHmmss")
+        // The request id is the current time down to the second, with an English month
+        // abbreviation. Two requests in the same second share an id.
+        val dateFormat = SimpleDateFormat("yyyyMMMddHHmmss", Locale.US)
         val sdt = dateFormat.format(Calendar.getInstance().getTime())
         requestHeader["requestid"]=sdt
         var requestBody: JsonObject = JsonObject()
@@ -115,6 +117,8 @@ class PrintEwayBillActivity:ReportsBaseActivity() {
                 withContext(Dispatchers.IO) {
                     call.execute()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 showAlert("Failed to fetch EWay Bill details.")
                 return@launchWhenCreated
@@ -288,19 +292,19 @@ class PrintEwayBillActivity:ReportsBaseActivity() {
             "4"->{declarationOfGoods="Combination of 2 and 3"}
         }
         // totInvValue goes through Double.toString, so 1500 prints as "1500.0". Values of
-        // 10,000,000 or more print in exponent form, such as "1.0E7".
+        // 10,000,000 or more are printed as plain digits, not in exponent form.
         html+=declarationOfGoods+"</span></td></tr>"+
                         "<tr><td>Value of Goods</td>"+
-                        "<td><span id='ctl00_ContentPlaceHolder1_lblVG' class='classfont' style='font-weight:bold;'> "+result.get("totInvValue").asDouble.toString()+"</span></td></tr>"+
+                        "<td><span id='ctl00_ContentPlaceHolder1_lblVG' class='classfont' style='font-weight:bold;'> "+java.math.BigDecimal.valueOf(result.get("totInvValue").asDouble).toPlainString()+"</span></td></tr>"+
                         "<tr><td>HSN Code</td>"+
                         "<td><span id='ctl00_ContentPlaceHolder1_lblhsncode' class='form-control1' onkeydown='expandtext(this);'style='font-weight:bold;'>"
         var hsn:String=""
-        // hsnCode is read as an Int, so leading zeros are dropped and a non-numeric code throws.
+        // hsnCode is read as a string, so leading zeros and non-digit characters are kept.
         // Each item becomes "code-name" plus two spaces, e.g. 8471 and "Laptop" give "8471-Laptop
         // ". An empty itemList leaves the cell empty.
         for (it in result.get("itemList").asJsonArray) {
             val itemObj = it.asJsonObject
-            hsn="$hsn" + itemObj.get("hsnCode").asInt.toString() + "-" +esc(itemObj.get("productName").asString) + "  "
+            hsn="$hsn" + esc(itemObj.get("hsnCode").asString) + "-" +esc(itemObj.get("productName").asString) + "  "
         }
         html+=hsn+
                 "</span></td></tr>" +
@@ -366,7 +370,9 @@ class PrintEwayBillActivity:ReportsBaseActivity() {
                    " <td>${esc(vInfo.get("userGSTINTransin").asString)}</td>" +
                    " <td>${esc(docNo)}</td><td>-</td></tr>"
         }
+        if (vehicleInfo.size()>0){
         html+="</tbody> </table> </div> </td> </tr>"
+        }
         val eWayBillNo=result.get("ewbNo").asString
         var barcode:String="";
             // The bill number is drawn as a 600x300 CODE_128 bitmap and inlined as a PNG data URI.
