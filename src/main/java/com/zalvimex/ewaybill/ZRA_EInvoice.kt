@@ -65,6 +65,7 @@ class ZRA_EInvoice {
                     val symbol = dh.getServiceSymbol(serviceId)
                 } while (cursor3.moveToNext())
             }
+            cursor3.close()
 
             val invoicejosn = JsonObject()
             invoicejosn.addProperty("tpin","0000000000")
@@ -91,7 +92,7 @@ class ZRA_EInvoice {
             invoicejosn.addProperty("taxblAmtA", 86.2069)
             // 186.2069 is item1's 86.2069 plus item2's 100.
             invoicejosn.addProperty("totTaxblAmt", 186.2069)
-            invoicejosn.addProperty("totAmt",150)
+            invoicejosn.addProperty("totAmt",200)
 
             val itemList = JsonArray()
 
