@@ -41,6 +41,8 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
 
+import java.io.IOException
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -461,8 +463,12 @@ class ZRASettingActivity : AppCompatActivity() {
         }
         // execute() is synchronous and blocks the calling thread, so this method must not run on
         // the main thread.
-        val response: Response<TaxApiResponse> = taxApiCall.execute()
-        val taxApiResponse = response.body()
+        val response: Response<TaxApiResponse>? = try {
+            taxApiCall.execute()
+        } catch (e: IOException) {
+            null
+        }
+        val taxApiResponse = response?.body()
         // A null body, for example after an HTTP error status, counts as failure and the
         // transaction is not marked successful.
         if (taxApiResponse != null && !taxApiResponse.error) {
