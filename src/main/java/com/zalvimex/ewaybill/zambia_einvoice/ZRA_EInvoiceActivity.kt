@@ -392,6 +392,7 @@ class ZRA_EInvoiceActivity : EdgeBaseActivity() {
                     val signedInvoiceRes = dh!!.getVoucherColumnDataStringType(billVoucherID.toString(), "e_invoice_signed_invoice")
                     jsonRequest.addProperty("e_invoice_signed_invoice", signedInvoiceRes)
                 }
+                invoiceCur.close()
             }
 
             // Everything below goes into "einvoice_details": ZRA settings, form choices, currency
