@@ -110,6 +110,7 @@ class AddItemsFragment : Fragment() ,View.OnClickListener{
                 val view = viewOfLayout!!.findViewById<LinearLayout>(R.id.linear_layout_main).getChildAt(0)
 
                 view.findViewById<TextView>(R.id.tv_remove_item_first).visibility = View.GONE
+                view.findViewById<TextView>(R.id.tv_remove_item).visibility = View.GONE
             }
             // "Add another item" stays hidden for 500 ms after a removal.
             viewOfLayout!!.findViewById<TextView>(R.id.tv_add_another_item).visibility = View.GONE
@@ -118,6 +119,8 @@ class AddItemsFragment : Fragment() ,View.OnClickListener{
                 viewOfLayout!!.findViewById<TextView>(R.id.tv_add_another_item).visibility = View.VISIBLE
             }, 500)
         }
+
+        addItemView.findViewById<TextView>(R.id.tv_remove_item_first)?.setOnClickListener { addItemView.findViewById<TextView>(R.id.tv_remove_item).performClick() }
 
         addItemView.findViewById<ImageButton>(R.id.ib_add_qty).setOnClickListener { increaseDecreaseQty(addItemView, true) }
 
@@ -267,12 +270,12 @@ class AddItemsFragment : Fragment() ,View.OnClickListener{
         // Tax is a percentage of rate × quantity. For example, rate 100, qty 2 and tax 18 give 200
         // + 36 = 236.0.
         val qty : Int = tv_qty.text.toString().trim().toInt()
-        // An empty rate or tax counts as 0.0. Other non-numeric text throws NumberFormatException.
-        val rate = if (et_rate.text.isEmpty()) 0.0 else et_rate.text.toString().trim().toDouble()
+        // An empty rate or tax, or one that is not yet a number, counts as 0.0.
+        val rate = if (et_rate.text.isEmpty()) 0.0 else et_rate.text.toString().trim().toDoubleOrNull() ?: 0.0
         val tax: Double
         val totalCost: Double
 
-            tax = if (et_tax.text.isEmpty())  0.0 else et_tax.text.toString().trim().toDouble()
+            tax = if (et_tax.text.isEmpty())  0.0 else et_tax.text.toString().trim().toDoubleOrNull() ?: 0.0
 
         totalCost = rate * qty
          val finalCost = totalCost + ((tax / 100) * totalCost)
