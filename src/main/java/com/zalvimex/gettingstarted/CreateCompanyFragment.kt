@@ -143,9 +143,9 @@ class CreateCompanyFragment : Fragment(), View.OnClickListener {
             }
         // validate country Name with Country ListView
         if (gettingActivity!!.countryList != null)
-            // This checks gettingActivity.country, not the text typed into et_country. When
+            // This checks the text typed into et_country. When
             // countryList is null, any country passes.
-            isCountryValid = gettingActivity!!.countryList!!.contains(gettingActivity!!.country)
+            isCountryValid = gettingActivity!!.countryList!!.contains(viewOfLayout!!.findViewById<AutoCompleteTextView>(R.id.et_country).text.toString().trim())
         if (!isCountryValid) {
             viewOfLayout!!.findViewById<TextInputLayout>(R.id.til_country).error = getString(R.string.country_name_invalid)
             // A country failure expands the address section the same way tapping tv_add_address
