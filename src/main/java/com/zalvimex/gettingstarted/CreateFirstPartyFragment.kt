@@ -158,12 +158,14 @@ class CreateFirstPartyFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Clears the customer-name error before validation runs again.
+     * Clears the customer-name and email errors before validation runs again.
      */
     fun clearFocus() {
         viewOfLayout!!.findViewById<TextInputLayout>(R.id.til_customer_name).error = null
         viewOfLayout!!.findViewById<TextInputLayout>(R.id.til_customer_name).clearFocus()
         viewOfLayout!!.findViewById<TextInputLayout>(R.id.til_customer_name).isErrorEnabled = false
+        viewOfLayout!!.findViewById<TextInputLayout>(R.id.til_email).error = null
+        viewOfLayout!!.findViewById<TextInputLayout>(R.id.til_email).isErrorEnabled = false
     }
 
     fun requestFocus(view: View) {
