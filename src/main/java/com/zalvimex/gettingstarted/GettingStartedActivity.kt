@@ -258,7 +258,7 @@ class GettingStartedActivity : AppCompatActivity(), Presenter.GettingStartedPres
             date = sdf.parse(dateNormal)
         } catch (e: ParseException) {
             date = null
-            e.printStackTrace()
+            throw IllegalArgumentException("Unparseable date: $dateNormal", e)
         }
 
         return android.text.format.DateFormat.format("yyyy-MM-dd", date).toString()
