@@ -353,7 +353,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                         try {
                             if (it.tax_account1 != null && it.tax_account1 != "") {
                                 taxType = it.tax_account1!!.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
-                                val taxRate = it.tax_account1!!.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1].substring(0, it.tax_account1!!.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1].length - 1).toInt().toDouble()
+                                val taxRate = it.tax_account1!!.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1].substring(0, it.tax_account1!!.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1].length - 1).toDouble()
                                 dh.createTaxAccount(
                                     it.tax_account1,
                                     taxRate,
@@ -370,7 +370,7 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                                         it.tax_account2!!.split("@".toRegex())
                                             .dropLastWhile { it.isEmpty() }
                                             .toTypedArray()[1].length - 1
-                                    ).toInt().toDouble(),
+                                    ).toDouble(),
                                     0.0,
                                     it.dateNormalToSqlite(fin_yr),
                                     true
@@ -462,7 +462,12 @@ class ReviewFragment : Fragment(), View.OnClickListener {
                             eventParams
                         )
                     } catch (e: Exception) {
-
+                        e.printStackTrace()
+                        pd.dismiss()
+                        activity?.runOnUiThread {
+                            Toast.makeText(activity, e.toString(), Toast.LENGTH_LONG).show()
+                        }
+                        return@Thread
                     }
                 }
 
