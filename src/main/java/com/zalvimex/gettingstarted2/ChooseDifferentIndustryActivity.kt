@@ -387,7 +387,7 @@ class ChooseDifferentIndustryActivity : AppCompatActivity() {
             addItem("Ring", "Numbers"),
             addItem("Necklace", "Numbers"),
             addItem("Earing", "Numbers"))
-        industrue.serviceList = arrayListOf("Architectural Design", "Visit Charge","Drafting Services")
+        industrue.serviceList = arrayListOf("Making Charges", "Polishing", "Repairing")
         industryList.add(industrue)
 
         //Lawyer
