@@ -55,10 +55,12 @@ public class CustomNepaliViewPreference extends Preference {
 
         CheckBox checkBox = view.findViewById(R.id.checkNepali);
         Button findNepaliData = view.findViewById(R.id.btnReset);
-        // Set before the listener is attached, so on a freshly inflated row, restoring the saved
+        // Set with no listener attached, so on a fresh or reused row, restoring the saved
         // state does not trigger the writes below.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(checkNepali);
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            checkNepali=isChecked;
             db.insertOrUpdateRowsInSetting2Table(false, "trans_nepali_date","",isChecked ? 1:0,"",null);
             BKOnlineApi.Companion.updateSettings2Api(buttonView.getContext(),"trans_nepali_date","",isChecked ? 1:0, "");
 
