@@ -54,6 +54,7 @@ public class CustomPartWiseRateDiscPreference extends Preference {
 
         CheckBox checkBox = view.findViewById(R.id.checkPartWiseRate);
         ImageButton infoButton = view.findViewById(R.id.btnInfo);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(checkPartWise);
 
         // A missing row, a status other than 1, or any non-diamond plan all hide the button. For
@@ -67,6 +68,7 @@ public class CustomPartWiseRateDiscPreference extends Preference {
         }
 
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            checkPartWise = isChecked;
             // The flag is written as 1 or 0 under the same key sent to the API on the next line.
             // The shared-preference key mirrors it as a boolean.
             db.insertOrUpdateRowsInSetting2Table(false, "trans_party_wise_rate","",isChecked ? 1:0,"",null);
