@@ -44,13 +44,14 @@ public class CustomPreference extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        // At most one text is written per bind. If a summary is set, the title is ignored, even
+        // Each text that is set is written to its own view on every bind, so both are shown
         // when both are non-null. A view missing from the layout is skipped.
         if (summary != null) {
             TextView summaryView = (TextView) holder.findViewById(R.id.tv_summary);
             if (summaryView != null)
                 summaryView.setText(summary);
-        } else if (title != null) {
+        }
+        if (title != null) {
             TextView categoryView = (TextView) holder.findViewById(R.id.tv_title);
             if (categoryView != null)
                 categoryView.setText(title);
