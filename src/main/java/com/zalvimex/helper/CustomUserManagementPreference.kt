@@ -35,7 +35,9 @@ class CustomUserManagementPreference : Preference {
         if(backgroundColor == 0) {
             // When no color is set, the layout must contain imgview2, or the !! throws.
             img!!.visibility = View.GONE
+            lay.setBackgroundColor(0)
         }else{
+            img?.visibility = View.VISIBLE
             lay.setBackgroundColor(backgroundColor)
         }
     }
