@@ -186,7 +186,7 @@ public class GroupList {
                     custom_group_list.add(context.getString(R.string.group_cur_assets));
                 }
             } else if (receiptVoucher.equals(context.getString(R.string.v_type_pr))) {
-                custom_group_list.add(context.getString(R.string.v_type_pr));
+                custom_group_list.add(context.getString(R.string.group_pr));
                 custom_group_list.add(context.getString(R.string.group_debtors));
                 custom_group_list.add(context.getString(R.string.group_creaditors));
                 custom_group_list.add(context.getString(R.string.group_purchases));
