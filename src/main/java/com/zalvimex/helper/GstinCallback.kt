@@ -2,6 +2,7 @@ package com.zalvimex.helper
 
 import android.os.Build
 import android.text.Html
+import android.util.Log
 import android.view.View
 
 import com.zalvimex.databinding.DialogValidateGstinBinding
@@ -13,7 +14,7 @@ class GstinCallback(
 ) : BKOnlineApi.Companion.ApiCallback {
     /**
      * The button and progress bar are restored first, so the UI recovers even if the cast or field
-     * access below throws. Any exception is swallowed silently.
+     * access below throws. Any exception is logged and reported on the input field.
      */
     override fun success(apiResponse: Any) {
         try {
@@ -57,6 +58,8 @@ class GstinCallback(
                 else binding.tvGstInfo.text = Html.fromHtml(display)
             }
         } catch (e: Exception) {
+            Log.e("GstinCallback", "Unexpected GSTIN validation response", e)
+            binding.tilGstin.error = "Unable to validate GSTIN"
         }
     }
 
