@@ -78,10 +78,12 @@ class LoginLogoutApi {
                                         BKOnlineApi.addDeviceApiToGetAuthToken(context)
                                     }
                                 }
-                                // This runs after any response, including an error status. Only an
-                                // exception thrown earlier, such as an unparsable error body,
+                                // This runs only after a successful response. An error status or
+                                // an exception thrown earlier, such as an unparsable error body,
                                 // keeps the stored record.
-                                BKConstants.deleteLogoutFile(context)
+                                if (response.isSuccessful) {
+                                    BKConstants.deleteLogoutFile(context)
+                                }
                                 // the auth token is left out of the log
                                 val loggedObject = jsonObject.deepCopy()
                                 loggedObject.remove("internal_version")
