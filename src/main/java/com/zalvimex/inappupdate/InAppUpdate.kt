@@ -94,8 +94,7 @@ class InAppUpdate {
                     docData["InAppUpdate"] = "UPDATE_DIALOG_OPEN"
                     FlurryAgent.logEvent("Dashboard", docData)
                     MixPanelUtils.track(activity, "Dashboard", docData)
-                    try {
-                        // Create a listener to track request state updates.
+                    // Create a listener to track request state updates.
                         val listener = object : InstallStateUpdatedListener {
                             override fun onStateUpdate(installState: InstallState) {
                                 // After the update is downloaded, ask the user to restart
@@ -106,17 +105,26 @@ class InAppUpdate {
                                     // once per download and the listener stops holding the
                                     // activity.
                                     appUpdateManager.unregisterListener(this)
+                                } else if (installState.installStatus() == InstallStatus.FAILED ||
+                                    installState.installStatus() == InstallStatus.CANCELED
+                                ) {
+                                    appUpdateManager.unregisterListener(this)
                                 }
                             }
                         }
 
+                    try {
                         // Before starting an update, register a listener for updates.
                         appUpdateManager.registerListener(listener)
                         // Start an update.
-                        appUpdateManager.startUpdateFlowForResult(
-                            appUpdateInfo, AppUpdateType.FLEXIBLE, activity, 100
-                        )
+                        if (!appUpdateManager.startUpdateFlowForResult(
+                                appUpdateInfo, AppUpdateType.FLEXIBLE, activity, 100
+                            )
+                        ) {
+                            appUpdateManager.unregisterListener(listener)
+                        }
                     } catch (e: IntentSender.SendIntentException) {
+                        appUpdateManager.unregisterListener(listener)
                         e.printStackTrace()
                     }
                 }
