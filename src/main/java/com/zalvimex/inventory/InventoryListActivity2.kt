@@ -176,7 +176,10 @@ class InventoryListActivity2 : EdgeBaseActivity() {
         if (dh != null && dh!!.db.isOpen && Singleton.isOnline(
                 this@InventoryListActivity2
             )
-        ) initializeDatabase()
+        ) {
+            dh!!.close()
+            initializeDatabase()
+        }
     }
 
     /**
