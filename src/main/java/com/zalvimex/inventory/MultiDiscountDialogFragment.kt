@@ -43,8 +43,8 @@ class MultiDiscountDialogFragment(
         val discount2 = dh.getSettings2ByName("multiDiscount_2")
         val discount3 = dh.getSettings2ByName("multiDiscount_3")
         binding.discountTitle1.text = discount1?.label ?: getString(R.string.discount_1)
-        binding.discountTitle2.text = discount2?.label ?: getString(R.string.discount_1)
-        binding.discountTitle3.text = discount3?.label ?: getString(R.string.discount_1)
+        binding.discountTitle2.text = discount2?.label ?: getString(R.string.discount_2)
+        binding.discountTitle3.text = discount3?.label ?: getString(R.string.discount_3)
         BKConstants.changeBackgroundColor(context, binding.btSave)
         //*************************************************** End **************************************************//
         val decodedValues = dh.decodeMultiDiscount(
