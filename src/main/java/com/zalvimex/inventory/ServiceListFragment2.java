@@ -189,6 +189,7 @@ public class ServiceListFragment2 extends Fragment {
             // Reopens the database only when online, so the list is read from the database name
             // stored at that moment.
             if (Singleton.INSTANCE.isOnline(getActivity())) {
+                if (dh != null) dh.close();
                 initializeDatabase();
             }
             arr.clear();
