@@ -155,6 +155,8 @@ public class StockAccountListFragment2 extends Fragment {
                     // When online the helper is recreated before reloading. Otherwise the existing
                     // helper is reused.
                     if (Singleton.INSTANCE.isOnline(getActivity())) {
+                        if (dh != null)
+                            dh.close();
                         initializeDatabase();
                     }
                     loadData();
