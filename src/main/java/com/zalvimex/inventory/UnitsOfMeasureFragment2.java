@@ -131,6 +131,8 @@ public class UnitsOfMeasureFragment2 extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
 
             if (Singleton.INSTANCE.isOnline(getActivity())) {
+                if (dh != null)
+                    dh.close();
                 initializeDatabase();
             }
             displayUnits();
