@@ -166,6 +166,8 @@ public class WarehouseListFragment2 extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
 
             if (Singleton.INSTANCE.isOnline(getActivity())) {
+                if (dh != null)
+                    dh.close();
                 initializeDatabase();
             }
             // The list is cleared and refilled in place, then a new adapter wraps it. The new
