@@ -115,6 +115,18 @@ public class LoanJobsTest {
     }
 
     @Test
+    public void emiTotalKeepsAFractionalPrincipalInADecimalCommaFormat() {
+        Activity account = openLoan();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("currencyFormatPref", "de_DE").commit();
+        account.findViewById(R.id.btnAddEMI).performClick();
+        Intent emiIntent = shadowOf(account).getNextStartedActivityForResult().intent;
+        Activity emi = Robolectric.buildActivity(AddEmiActivity.class, emiIntent).setup().get();
+        ((EditText) emi.findViewById(R.id.etPrincipleAmount)).setText("1000,50");
+        ((EditText) emi.findViewById(R.id.etInterestAmount)).setText("150");
+        assertEquals("1150,50", ((EditText) emi.findViewById(R.id.etTotalAmt)).getText().toString());
+    }
+
+    @Test
     public void increasedLoanAndChargesChangeTheLoan() {
         Activity account = openLoan();
         shadowOf(account).clickMenuItem(R.id.action_increase_loan);

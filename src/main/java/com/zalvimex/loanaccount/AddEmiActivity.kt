@@ -167,10 +167,11 @@ class AddEmiActivity : EdgeBaseActivity() {
   }
 
   fun calculateTotalAmt() {
-    // stringToDouble returns 0.0 for empty or unparsable text, so a half-typed field still yields
-    // a total. For example, principal "1000" with empty interest gives "1000.00".
-    val principleAmt = stringToDouble(binding.etPrincipleAmount.text.toString())
-    val interestAmt = stringToDouble(binding.etInterestAmount.text.toString())
+    // Both fields are parsed with getAmount, and empty or unparsable text counts as 0.0, so a
+    // half-typed field still yields a total. For example, principal "1000" with empty interest
+    // gives "1000.00".
+    val principleAmt = runCatching { getAmount(binding.etPrincipleAmount.text.toString()) }.getOrDefault(0.0)
+    val interestAmt = runCatching { getAmount(binding.etInterestAmount.text.toString()) }.getOrDefault(0.0)
     val totalAmt = principleAmt + interestAmt
     binding.etTotalAmt.setText(nf?.format(totalAmt))
   }
