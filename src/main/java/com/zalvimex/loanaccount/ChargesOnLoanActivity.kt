@@ -62,6 +62,8 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
      * it, so it must be set before init runs.
      */
     var dh: DataHelper? = null
+    private var saveRunning = false
+    private var closeWhenSaved = false
 
     // number format
     var nf: NumberFormat? = null
@@ -195,10 +197,18 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
 
             val success = Ref.BooleanRef()
 
+            synchronized(this@ChargesOnLoanActivity) { saveRunning = true }
             withContext(Dispatchers.IO) {
-                success.element = (dh!!.accountExists(chargesOnLnAcc) || createAccount(chargesOnLnAcc, getString(R.string.group_indirect_expenses))) && insertVoucher(
-                    chargesOnLnAcc, cashBank, chargesTotal, transactionType, null
-                )
+                try {
+                    success.element = (dh!!.accountExists(chargesOnLnAcc) || createAccount(chargesOnLnAcc, getString(R.string.group_indirect_expenses))) && insertVoucher(
+                        chargesOnLnAcc, cashBank, chargesTotal, transactionType, null
+                    )
+                } finally {
+                    synchronized(this@ChargesOnLoanActivity) {
+                        saveRunning = false
+                        if (closeWhenSaved) dh?.close()
+                    }
+                }
             }
 
             //hide progress dialog
@@ -542,14 +552,16 @@ class ChargesOnLoanActivity : EdgeBaseActivity() {
     }
 
     /**
-     * Closes the DataHelper opened in initializeDatabase, which has to be reopened if this screen
-     * is shown again.
+     * Closes the DataHelper opened in initializeDatabase, or leaves the close to a running save
+     * once it finishes; it has to be reopened if this screen is shown again.
      */
     override fun onDestroy() {
         super.onDestroy()
         if (dh != null) {
             Log.i("On Destroy", "charges on loan account")
-            dh?.close()
+            synchronized(this) {
+                if (saveRunning) closeWhenSaved = true else dh?.close()
+            }
         }
     }
 
