@@ -34,6 +34,7 @@ import com.zalvimex.retrofit.online.ApiAdapter
 import com.zalvimex.retrofit.online.json.RequestJson
 import com.zalvimex.simpleinvoiceview.toast
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.NumberFormat
@@ -48,6 +49,7 @@ class LoanAccountActivity : EdgeBaseActivity() {
      */
     var voucherList: ArrayList<LoanVoucher>? = null
     var nf: NumberFormat? = null
+    private var deleteJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -188,7 +190,7 @@ class LoanAccountActivity : EdgeBaseActivity() {
                 override fun yes() {
                     // The deletion runs in lifecycleScope, so it is cancelled if the activity is
                     // destroyed.
-                    lifecycleScope.launch {
+                    deleteJob = lifecycleScope.launch {
                         deleteAllVouchers(this@LoanAccountActivity, size)
                     }
                 }
@@ -266,7 +268,8 @@ class LoanAccountActivity : EdgeBaseActivity() {
         // dh is closed only if initializeDatabase ran.
         if (dh != null) {
             Log.i("On Destroy", " loan account")
-            dh?.close()
+            // A deletion still running on the IO dispatcher keeps the database open until it ends.
+            deleteJob?.invokeOnCompletion { dh?.close() } ?: dh?.close()
         }
     }
 }
