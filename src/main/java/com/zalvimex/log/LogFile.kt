@@ -73,7 +73,7 @@ class LogFile {
             val intent = android.content.Intent(Intent.ACTION_SEND)
             intent.data = Uri.parse("mailto:")
             intent.putExtra(Intent.EXTRA_EMAIL, arrayOf<String>("support@ledger-app.example"))
-            intent.type = "plain/text"
+            intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_SUBJECT, "BookKeeper Log File")
 
             // getUriForFile throws IllegalArgumentException if the provider's configured paths do
@@ -92,7 +92,7 @@ class LogFile {
             val intent = android.content.Intent(Intent.ACTION_SEND)
             intent.data = Uri.parse("mailto:")
             intent.putExtra(Intent.EXTRA_EMAIL, arrayOf<String>("support@ledger-app.example"))
-            intent.type = "plain/text"
+            intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_SUBJECT, "BookKeeper Log File")
             intent.putExtra(Intent.EXTRA_TEXT, "Company Key : " + Singleton.getCompanyKey(context))
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.zalvimex.provider",sL))
