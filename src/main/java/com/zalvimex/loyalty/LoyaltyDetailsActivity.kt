@@ -22,6 +22,7 @@ import com.zalvimex.dialogs.AdjustLoyaltyFragment
 import com.zalvimex.model.LoyaltyDetailsByCustomer
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class LoyaltyDetailsActivity : AppCompatActivity() {
@@ -35,6 +36,7 @@ class LoyaltyDetailsActivity : AppCompatActivity() {
     var expiryDays = 0
     var canMainPageRefresh = false
     val loyaltyList = ArrayList<LoyaltyDetailsByCustomer>()
+    private var loadJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_loyalty_details)
@@ -54,7 +56,7 @@ class LoyaltyDetailsActivity : AppCompatActivity() {
         binding.tvLoyaltyName.text = accName
 
         expiryDays = dh?.getExpiryDays() ?: 0
-        lifecycleScope.launchWhenCreated {
+        loadJob = lifecycleScope.launchWhenCreated {
             binding.progressBar.visibility = View.VISIBLE
             // Reset on each load so the total shown never mixes with a previous load's value.
             availablePoint = 0.0
@@ -213,8 +215,9 @@ class LoyaltyDetailsActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // The database opened in initialization() is closed here, once the activity is destroyed.
-        dh?.close()
+        // The database opened in initialization() is closed once the activity is destroyed and any
+        // load still running has finished.
+        loadJob?.invokeOnCompletion { dh?.close() } ?: dh?.close()
         super.onDestroy()
     }
 }
