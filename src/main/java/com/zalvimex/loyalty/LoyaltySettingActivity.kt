@@ -376,7 +376,7 @@ class LoyaltySettingActivity : EdgeBaseActivity() {
     /**
      * Reads all form values and the existing rows, then writes the four settings rows inside one
      * transaction. Online, it sends the same four rows to the server and marks the transaction
-     * successful once a response body arrives. The return value is the negation of that body's
+     * successful once a response body arrives with error false. The return value is the negation of that body's
      * error flag, and a thrown request leaves it false. Offline, it calls updateDropBoxDb and
      * reports success.
      */
@@ -453,7 +453,7 @@ class LoyaltySettingActivity : EdgeBaseActivity() {
                     // If the error field is missing or not a boolean, this access throws into the
                     // catch. isSuccess then stays false and setTransactionSuccessful is skipped.
                     isSuccess = !res.body()!!["error"].asBoolean
-                    dh?.setTransactionSuccessful(dh!!.db)
+                    if (isSuccess) dh?.setTransactionSuccessful(dh!!.db)
                 }
             } catch (e: Exception) {
                 // a failed request keeps the result gathered so far
@@ -563,6 +563,7 @@ class LoyaltySettingActivity : EdgeBaseActivity() {
                 dh?.endTransaction(dh!!.db)
             }
         } else {
+            dh?.let { it.setTransactionSuccessful(it.db); it.endTransaction(it.db) }
             return isSuccess
         }
     }
