@@ -36,8 +36,8 @@ class OfferNotificationBroadcast : BroadcastReceiver() {
         val notificationIntent = Intent(context, SplashScreen::class.java)
         // The offer URL is resolved when the alarm fires, not when the notification is tapped.
         notificationIntent.putExtra("URL", BKConstants.getPaymentOfferUrl(context))
-        notificationIntent.putExtra("body", title)
-        notificationIntent.putExtra("title", message)
+        notificationIntent.putExtra("body", message)
+        notificationIntent.putExtra("title", title)
         // MessageType "3" makes SplashScreen read the URL along with the "title" and "body"
         // extras.
         notificationIntent.putExtra("MessageType", "3") //URL and title body
