@@ -36,7 +36,7 @@ class SendOtpActivity : EdgeBaseActivity(), SendOtpListener {
         sendOtpOn = intent.extras?.getString(Keys.SEND_OTP_ON)!!
         if(sendOtpOn == Keys.OTP_ON_EMAIL){
             binding!!.etInputEmailPhone.hint = getString(R.string.email_id)
-            binding!!.etInputEmailPhone.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            binding!!.etInputEmailPhone.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             binding!!.textViewTrialMsg.text = getString(R.string.verify_email_for_trial)
         }else{
             binding!!.etInputEmailPhone.hint = getString(R.string.phone_num)
