@@ -279,4 +279,11 @@ class VerifyOtpActivity : EdgeBaseActivity(), VerifyOtpListener, MyCountdownTime
 
     override fun onBackPressed() {
     }
+
+    override fun onDestroy() {
+        if (::countdownTimer.isInitialized) {
+            countdownTimer.cancel()
+        }
+        super.onDestroy()
+    }
 }
