@@ -72,7 +72,11 @@ class VerifyOtpModel : ViewModel() {
             override fun onResponse(call: Call<GetOtpResponse>, response: Response<GetOtpResponse>) {
 
                 verifyOtpListener!!.hideProgress()
-                val otpResponse = response.body()!!
+                val otpResponse = response.body()
+                if (otpResponse == null) {
+                    verifyOtpListener!!.showToastMessage(R.string.server_not_responding)
+                    return
+                }
                 if (otpResponse.error) {
                     verifyOtpListener!!.showToastMessage(otpResponse.message)
                     return
