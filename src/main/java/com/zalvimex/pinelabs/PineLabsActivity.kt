@@ -261,7 +261,7 @@ class PineLabsActivity : BasePineActivity(), PineLabsListener {
                 // payAmt.
                 if (amt.length == 0)
                     dialogWithEdittextBinding.tilAmount.error = "Amount can't be empty."
-                else if (amt.toDouble() < 1)
+                else if ((amt.toDoubleOrNull() ?: 0.0) < 1)
                     dialogWithEdittextBinding.tilAmount.error = "Enter valid amount"
                 else if (amt.toDouble() > activity.totalAmount)
                     dialogWithEdittextBinding.tilAmount.error = "Amount can't be more than ${activity.currencySymbol} ${activity.totalAmount}"
