@@ -107,7 +107,8 @@ public class PineServiceHelper {
 
     /** Unbinds; the next connect binds again. */
     public void disconnect(PineCallBack callBack) {
-        if (this.callBack == callBack) this.callBack = null;
+        if (this.callBack != callBack) return;
+        this.callBack = null;
         if (boundContext != null) {
             try {
                 boundContext.unbindService(connection);
