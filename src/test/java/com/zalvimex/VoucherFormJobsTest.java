@@ -127,4 +127,36 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
         assertEquals("Amount (EUR-€)EUR-€", shown(invoice, R.id.tv_amt, R.id.tv_amt_currency, R.id.tv_cur_symbol));
         dh.close();
     }
+
+    @Test
+    public void aBanksExchangeRateEditedInAnOfflineCompanyIsKept() throws Exception {
+        waitUntil(() -> !Singleton.getCountryDetails().isEmpty(), "the country list NavDrawer loads");
+        Activity settings = start(new Intent(app, MultiCurrencySettingActivity.class)); // the Gold plan page's Multi currency
+        AccountJobsTest.tap(settings.findViewById(R.id.cbEnableMultiCurrency));
+        AccountJobsTest.tap(settings.findViewById(R.id.cbAdditionalSettings));
+        AccountJobsTest.tap(settings.findViewById(R.id.btnSaveSetting));
+        ((TextView) settings.findViewById(R.id.autoCurrency)).setText("France (EUR-\u20ac)");
+        ((TextView) settings.findViewById(R.id.etDisplayName)).setText("Paris");
+        ((TextView) settings.findViewById(R.id.etExchangeRate)).setText("0.85");
+        tapOnForm(settings.findViewById(R.id.btnAddCurrency));
+        androidx.recyclerview.widget.RecyclerView banks = settings.findViewById(R.id.recyclerView);
+        View[] paris = {null};
+        waitUntil(() -> {
+            for (int i = 0; i < banks.getChildCount(); i++)
+                if ("Paris".equals(((TextView) banks.getChildAt(i).findViewById(R.id.tvBankName)).getText().toString())) paris[0] = banks.getChildAt(i);
+            return paris[0] != null;
+        }, "the Paris bank listed");
+        tapOnForm(paris[0].findViewById(R.id.btnMore));
+        android.widget.ListView actions = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        waitUntil(() -> actions.getChildCount() == 2, "Edit and Delete");
+        AccountJobsTest.tap(actions.getChildAt(0));
+        Dialog[] rate = {null};
+        waitUntil(() -> (rate[0] = ShadowDialog.getLatestDialog()).findViewById(R.id.etExchangeRate) != null, "the rate dialog");
+        ((TextView) rate[0].findViewById(R.id.etExchangeRate)).setText("0.9");
+        AccountJobsTest.tap(((androidx.appcompat.app.AlertDialog) rate[0]).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        waitUntil(() -> dh.getCurrencyWiseBankList(app.getString(R.string.group_bank)).stream()
+                .anyMatch(bank -> "Paris".equals(bank.getDisplayName()) && bank.getExchangeRate() == 0.9), "the new rate kept");
+        dh.close();
+    }
 }

@@ -150,13 +150,16 @@ class MultiCurrencySettingActivity : AppCompatActivity() {
                             false,
                             object : SyncCompanyData.Callback {
                                 override fun syncComplete(syncStatus: Boolean, isAuthorized: Boolean) {
+                                    if (!this@MultiCurrencySettingActivity.isFinishing && !isAuthorized) {
+                                        initialization() // Reopen database
+                                    }
                                     if (!this@MultiCurrencySettingActivity.isFinishing && isAuthorized) {
                                         initialization() // Reopen database
                                         val handler = Handler(Looper.getMainLooper())
                                         // Waits 1000 ms after the database is reopened before
                                         // validating and saving the new currency.
                                         handler.postDelayed({
-                                            if (!this@MultiCurrencySettingActivity.isFinishing) {
+                                            if (!this@MultiCurrencySettingActivity.isFinishing && checkFields()) {
                                                 validateAndSave()
                                             }
                                         }, 1000)
@@ -367,8 +370,8 @@ class MultiCurrencySettingActivity : AppCompatActivity() {
                 if (exchangeRate <= 0.0) {
                     dialogBinding.etExchangeRate.error = "Input valid exchange rate."
                 } else {
-                    // The dialog closes as soon as the request is sent. The list row changes only
-                    // if the server accepts it.
+                    // The dialog closes as soon as the update is started. Online, the list row
+                    // changes only if the server accepts it.
                     editAccountApi(multiCurrencyBankModel, exchangeRate,position)
                     dialog.dismiss()
                 }
@@ -419,8 +422,8 @@ class MultiCurrencySettingActivity : AppCompatActivity() {
         val currencySymbol = dh!!.getAccountColumn(accoName, "currencySymbol")
         val currencyDecimal = dh!!.getAccountColumnInt(accoName, "currencyDecimal")
 
-        // The transaction stays open across the asynchronous server call. It is marked successful
-        // only in success(); failure, or no matching row, ends it unmarked.
+        // Online, the transaction stays open across the asynchronous server call. It is marked
+        // successful only in success(); failure, or no matching row, ends it unmarked.
         dh!!.beginTransaction(dh!!.db)
         val updateExchangeInLocal = ContentValues().apply {
             put("exchangeRate", exchangeRate) // Set new value
@@ -432,6 +435,16 @@ class MultiCurrencySettingActivity : AppCompatActivity() {
             whereArgs
         )
         if(rowsUpdated > 0){
+            if (!Singleton.isOnline(this@MultiCurrencySettingActivity)) {
+                dh!!.setTransactionSuccessful(dh!!.db)
+                dh!!.endTransaction(dh!!.db)
+                dh!!.updateDropBoxDb()
+                multiCurrencyBankModel.exchangeRate = exchangeRate
+                bankList[position] = multiCurrencyBankModel
+                multiCurrencyBankListAdapter?.notifyDataSetChanged()
+                toast(this@MultiCurrencySettingActivity,"Account Updated.")
+                return
+            }
             val groupName = getString(R.string.group_bank)
 
             // date_created must be non-null here.
