@@ -61,9 +61,8 @@ class CreateCompanyApi {
 
         /**
          * Builds the whole registration payload from the database named by the
-         * "globalDatabaseName" preference. Any exception is printed and swallowed. Sections added
-         * before the exception stay in the object, later sections are missing, and the object is
-         * still returned, so callers can receive a partial payload.
+         * "globalDatabaseName" preference. Any exception is printed and rethrown after the
+         * DataHelper is closed, so callers never receive a partial payload.
          */
         internal fun getCompanyJson(context: Context, duplicateCompany: Boolean): JsonObject{
             val companyJson = JsonObject()
@@ -108,6 +107,7 @@ class CreateCompanyApi {
                 companyJson.addProperty("internal_version", encryptPassword(Singleton.getAuthToken(context)))
             }catch (e: Exception){
                 e.printStackTrace()
+                throw e
             }finally {
                 dh.close()
             }
@@ -397,6 +397,7 @@ class CreateCompanyApi {
             val loginEmail = BKConstants.getLoginOrAuthorizedEmail(context)
             val resultArray = JsonArray()
             val companyCursor = dh.db.query("company", null, null, null, null, null, null, null)
+            try {
             if (companyCursor.moveToFirst()){
                 do {
                     val jsonObject = JsonObject()
@@ -432,7 +433,9 @@ class CreateCompanyApi {
 
                 }while (companyCursor.moveToNext())
             }
-            companyCursor.close()
+            } finally {
+                companyCursor.close()
+            }
             return resultArray
         }
 

@@ -26,7 +26,8 @@ suspend fun registerCompanyInCoroutine(
     // call.execute() blocks, so the request runs on the IO dispatcher rather than the caller's
     // thread.
     withContext(Dispatchers.IO) {
-        val parameters = CreateCompanyApi.getCompanyJson(context, duplicateCompany)
+        // A payload that cannot be built whole is not sent; the retry dialog follows.
+        val parameters = try { CreateCompanyApi.getCompanyJson(context, duplicateCompany) } catch (e: Exception) { return@withContext }
         val client = ApiAdapter().apiClientForCreateCompany
         val url = BKConstants.getUrlFromServer(context, "url_createcompanybase")
         val call: Call<JsonObject>
