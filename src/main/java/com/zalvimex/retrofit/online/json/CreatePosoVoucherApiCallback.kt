@@ -62,7 +62,7 @@ class CreatePosoVoucherApiCallback(
                         .show()
                     LogFile.writeLog(
                         activity, classEvent.element, call.request()
-                            .url.toString(), call.request().method, jsonApi.toString(), result.toString(), response.isSuccessful
+                            .url.toString(), call.request().method, jsonApi.toString(), jObjError.toString(), response.isSuccessful
                     )
                 } catch (e: Exception) {
                     Toast.makeText(
