@@ -56,12 +56,13 @@ class CreateTaxAccountCallback(
             if (response.errorBody() != null) {
                 try {
                     // string() consumes the error body, so a second read would find nothing.
-                    val jObjError = JSONObject(response.errorBody()!!.string())
+                    val errorText = response.errorBody()!!.string()
+                    val jObjError = JSONObject(errorText)
                     Toast.makeText(activity, jObjError.getString("message"), Toast.LENGTH_SHORT)
                         .show()
                     LogFile.writeLog(
                         activity, classEvent.element.toString(), call.request()
-                            .url.toString(), call.request().method, jsonApi.toString(), result.toString(), response.isSuccessful
+                            .url.toString(), call.request().method, jsonApi.toString(), errorText, response.isSuccessful
                     )
                 } catch (e: Exception) {
                     // Reached when the error body is not JSON or has no "message". A fixed text is
