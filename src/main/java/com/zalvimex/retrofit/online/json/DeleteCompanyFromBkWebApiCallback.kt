@@ -47,6 +47,7 @@ class DeleteCompanyFromBkWebApiCallback(
                     activity.getString(R.string.failed_to_delete_company), Toast.LENGTH_SHORT
                 ).show()
             }
+            apiCallback.failure()
         }
     }
 
