@@ -33,6 +33,7 @@ internal class DeleteCompanyFromBkWebCallback(private val progressDialog: Progre
             } catch (e: Exception) {
                 Toast.makeText(activity, activity.getString(R.string.failed_to_delete_company), Toast.LENGTH_SHORT).show()
             }
+            apiCallback.failure()
         }
     }
 
