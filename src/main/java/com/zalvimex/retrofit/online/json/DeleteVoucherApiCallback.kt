@@ -78,6 +78,7 @@ class DeleteVoucherApiCallback(
                     )
                 } else {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+                    apiCallback.failure()
                 }
             } catch (e: Exception) {
                 // Covers a missing, unreadable or non-JSON error body.
@@ -86,6 +87,7 @@ class DeleteVoucherApiCallback(
                     activity.getString(R.string.failed_to_check_status),
                     Toast.LENGTH_SHORT
                 ).show()
+                apiCallback.failure()
             }
         }
     }
