@@ -1,8 +1,8 @@
 /*
  * Handles the close-financial-year response by dismissing the dialog and then reporting to
  * apiCallback. A non-null body from a successful HTTP status is passed to success. A body from an
- * unsuccessful status, or a response with neither a body nor an error body, shows a toast and
- * calls failure. Transport errors go to onFailure, which shows the throwable's message.
+ * unsuccessful status, or a response without a body, shows a toast and calls failure. Transport
+ * errors go to onFailure, which shows the throwable's message.
  */
 package com.zalvimex.retrofit.online.json
 
@@ -34,7 +34,7 @@ class GetCloseFinancialYearApiCallback(private val progressDialog: ProgressDialo
                 Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show()
                 apiCallback.failure()
             }
-        } else if (response.errorBody() == null) {
+        } else {
             Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show()
             apiCallback.failure()
         }
