@@ -72,6 +72,7 @@ class GetDeleteVoucherApiCallback(
                         // body is shown.
                         override fun failure() {
                             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+                            apiCallback.failure()
                         }
                     })
                 } else {
@@ -79,6 +80,7 @@ class GetDeleteVoucherApiCallback(
                 }
             } catch (e: Exception) {
                 Toast.makeText(activity, activity.getString(R.string.failed_to_check_status), Toast.LENGTH_SHORT).show()
+                apiCallback.failure()
             }
         }
     }
