@@ -68,6 +68,7 @@ class GetDetailByPincodeCallback(
                         Toast.makeText(activity, activity.getString(R.string.failed_to_find_pincode), Toast.LENGTH_SHORT).show()
                     }
                 }
+                apiCallback.failure()
             } else {
                 if (showToast) {
                     Toast.makeText(activity, activity.getString(R.string.failed_to_find_pincode), Toast.LENGTH_SHORT).show()
