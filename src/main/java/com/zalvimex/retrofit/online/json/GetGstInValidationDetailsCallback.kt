@@ -49,6 +49,7 @@ class GetGstInValidationDetailsCallback(
                 } catch (e: Exception) {
                     Toast.makeText(activity, activity.getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show()
                 }
+                apiCallback.failure()
             } else {
                 Toast.makeText(activity, activity.getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show()
                 apiCallback.failure()
