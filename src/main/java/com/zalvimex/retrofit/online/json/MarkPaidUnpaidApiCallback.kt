@@ -39,9 +39,9 @@ class MarkPaidUnpaidApiCallback(private val progressDialog: ProgressDialog?, pri
             } else {
                 try {
                     val jsonObject = JSONObject(response.errorBody()!!.string())
-                    // The fallback here is "", so an error body with no "message" key replaces the
-                    // default text with an empty toast.
-                    msg.element = BKOnlineApi.getMessageFromJson(jsonObject, "message", "")
+                    // The fallback here is the current text, so an error body with no "message" key
+                    // keeps the default text.
+                    msg.element = BKOnlineApi.getMessageFromJson(jsonObject, "message", msg.element)
                     if (!BKOnlineApi.isAuthorized(jsonObject)) {
                         BKOnlineApi.addDeviceApiToGetAuthToken(activity, true, MarkPaidUnpaidAuthCallback(activity, jsonApi, markPaid, apiCallback, msg))
                     } else {
