@@ -606,7 +606,7 @@ class RequestJson {
             val itemObject = JsonObject()
             itemObject.addProperty("name", "Items")
             itemObject.addProperty("description", "")
-            itemObject.addProperty("amount", pendingAmt * 100)
+            itemObject.addProperty("amount", Math.round(pendingAmt * 100))
             itemObject.addProperty("currency", "INR")
             val flag = true
             itemObject.addProperty("quantity", 1)
@@ -791,7 +791,7 @@ class RequestJson {
 
                             val order_id = "BK_"+vchDate+"_"+order_id_name+"_"+t
 
-                            var phoneNumber = BKConstants.isValidMobileNumberIndiaOnly(buyerPhoneNo)!!
+                            var phoneNumber = BKConstants.isValidMobileNumberIndiaOnly(buyerPhoneNo) ?: ""
                             if (phoneNumber.isEmpty()) phoneNumber = "9000000000"
 
                             var email = dh.getCompanyDataByColumnName("email_id")
