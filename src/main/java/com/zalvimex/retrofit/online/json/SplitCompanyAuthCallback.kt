@@ -26,5 +26,6 @@ class SplitCompanyAuthCallback(private val jsonApi: JsonObject,
 
     override fun failure() {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        apiCallback.failure()
     }
 }
