@@ -60,13 +60,15 @@ class SplitCompanyCallback(
                                 BKOnlineApi.splitCompany(activity, jsonApi, apiCallback)
                             }
 
-                            // If the token refresh failed, only the server's message is shown.
+                            // If the token refresh failed, the server's message is shown and failure is reported.
                             override fun failure() {
                                 Toast.makeText(activity, messageFromJson, Toast.LENGTH_SHORT).show()
+                                apiCallback.failure()
                             }
                         })
                 } else {
                     Toast.makeText(activity, messageFromJson, Toast.LENGTH_SHORT).show()
+                    apiCallback.failure()
                 }
             } catch (e: Exception) {
                 Toast.makeText(
@@ -74,6 +76,7 @@ class SplitCompanyCallback(
                     activity.getString(R.string.failed_to_split_company),
                     Toast.LENGTH_SHORT
                 ).show()
+                apiCallback.failure()
             }
         }
     }
