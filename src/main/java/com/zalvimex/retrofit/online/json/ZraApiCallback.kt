@@ -82,7 +82,8 @@ class ZraApiCallback(
                     msgBody += "\n$apiUsage"
 
                     // Cancel only closes the dialog; OK calls buyMoreApi with the activity and
-                    // false.
+                    // false. failure() is reported once the dialog closes, so a caller that
+                    // finishes on failure does not take the dialog away unanswered.
                     AlertDialog.Builder(activity)
                         .setTitle(msgTitle)
                         .setMessage(msgBody)
@@ -92,7 +93,8 @@ class ZraApiCallback(
                                 activity,
                                 false
                             )
-                        }.show()
+                        }.setOnDismissListener { apiCallback.failure() }.show()
+                    return
 
                 } else {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
@@ -104,6 +106,7 @@ class ZraApiCallback(
                     Toast.LENGTH_SHORT
                 ).show()
             }
+            apiCallback.failure()
         } else {
             apiCallback.failure()
         }
