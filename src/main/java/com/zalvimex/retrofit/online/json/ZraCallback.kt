@@ -57,6 +57,7 @@ internal class ZraCallback(
                     Toast.LENGTH_SHORT
                 ).show()
             }
+            apiCallback.failure()
         }
     }
 
