@@ -891,12 +891,11 @@ class AppExportImport {
 
                     profileFile.createNewFile()
 
-                    val fileOutputStream = FileOutputStream(profileFile)
                     // A flag of 0 is Base64.DEFAULT. Malformed input throws
                     // IllegalArgumentException, which is caught below and yields "".
                     val data = Base64.decode(base64String, 0)
-                    fileOutputStream.write(data)
-                    fileOutputStream.close()
+                    val fileOutputStream = FileOutputStream(profileFile)
+                    fileOutputStream.use { it.write(data) }
 
                     // The absolute path is returned so the stored value does not depend on the
                     // working directory.
