@@ -337,9 +337,10 @@ suspend fun runSyncCompanyData(
                                     }
                                 }
                             } else {
-                                // An empty body ends the transaction uncommitted, and the loop
-                                // goes on to the next chunk.
+                                // An empty body ends the transaction uncommitted, and the
+                                // remaining chunks are skipped.
                                 databaseHelper.db.endTransaction()
+                                return@run
                             }
                         } else {
                             databaseHelper.db.endTransaction()
@@ -436,22 +437,24 @@ suspend fun runSyncCompanyData(
                                     e.printStackTrace()
                                 }
                             }
+                            return@run
                         }
                     } catch (e: Exception) {
                         // Network, parsing and database failures all end up here. An open
-                        // transaction is rolled back, and the chunk is not retried.
+                        // transaction is rolled back, and the remaining chunks are skipped.
                         if (databaseHelper.db.inTransaction()) {
                             databaseHelper.db.endTransaction()
                         }
                         e.printStackTrace()
                         FirebaseCrashlytics.getInstance().recordException(e)
+                        return@run
                     }
-                    // Every outcome except "more data" leaves the retry loop and moves on to the
-                    // next chunk.
+                    // A chunk stored without "more data" leaves the retry loop and moves on to
+                    // the next chunk.
                     break
                 }
                 // Progress is shown only on a first sync with the loader enabled. Each finished
-                // chunk, whether it succeeded or failed, adds one share.
+                // chunk adds one share.
                 if (showLoader && syncTimeStamp == 0) {
                     val percent = (syncedPercent + percentIncrementToShowWhenSyncPending).toInt()
                     withContext(Dispatchers.Main) {
