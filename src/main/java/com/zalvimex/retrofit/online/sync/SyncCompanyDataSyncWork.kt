@@ -133,6 +133,7 @@ internal suspend fun syncCompanyDataWork(
     val dbHelper = DataHelper(tempDatabaseName, ctx)
     UpdateLocale.updateLocaleInDatabase(ctx, dbHelper)
 
+    try {
     if (tempSyncTime.isNotEmpty()) {
         var regularSyncUrl = ""
         var forcedSyncUrl = ""
@@ -449,9 +450,14 @@ internal suspend fun syncCompanyDataWork(
         }
     }
 
-    // Closes the helper on any path that did not close it already, including when there were no
-    // windows.
-    if (dbHelper.db.isOpen) {
-        dbHelper.close()
+    } finally {
+        // Closes the helper on any path that did not close it already, including when there were no
+        // windows. A transaction still open here is ended without being marked successful.
+        if (dbHelper.db.isOpen) {
+            if (dbHelper.db.inTransaction()) {
+                dbHelper.db.endTransaction()
+            }
+            dbHelper.close()
+        }
     }
 }
