@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -130,5 +131,26 @@ public class LiteMoreJobsTest {
         assertEquals("$ 345.50", text(shown, R.id.tvTotal));
         assertEquals(app().getString(R.string.v_type_receipt), shown.getIntent().getStringExtra("voucher_type"));
         assertEquals(app().getString(R.string.group_direct_income), dataHelper().getAccountType("Commission"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void secondIncomeGivenTheFirstOnesNumberIsQuestionedBeforeItIsSaved() {
+        LiteMenuJobsTest.menu(navDrawer, R.id.llIncome);
+        CreateExpenseActivity first = start(CreateExpenseActivity.class);
+        LiteMenuJobsTest.expenseRow(first, "Consulting fees", "300");
+        String number = text(first, R.id.etVchNo);
+        AccountJobsTest.tap(first.findViewById(R.id.tvSave));
+        waitUntil(first::isFinishing, "the first income to be saved");
+        start(CreateExpenseActivity.class); // the saved income's view
+
+        LiteMenuJobsTest.menu(navDrawer, R.id.llIncome);
+        CreateExpenseActivity second = start(CreateExpenseActivity.class);
+        LiteMenuJobsTest.expenseRow(second, "Commission", "45");
+        ((TextView) second.findViewById(R.id.etVchNo)).setText(number);
+        AccountJobsTest.tap(second.findViewById(R.id.tvSave));
+        waitUntil(() -> second.getSupportFragmentManager().findFragmentByTag(app().getString(R.string.important)) != null,
+                "the question on the number " + number + " already used");
+        assertTrue(!second.isFinishing());
     }
 }

@@ -838,7 +838,7 @@ class CreateExpenseActivity : PermissionsBaseActivity(), View.OnClickListener {
             }
 
             val trimmedVoucherNo = charSeq.subSequence(firstIndex, lastIndex + 1).toString()
-            if (dh.checkDuplicateVoucherNumber(trimmedVoucherNo, editVoucherNo, true, getString(R.string.v_type_payment))) {
+            if (dh.checkDuplicateVoucherNumber(trimmedVoucherNo, editVoucherNo, true, vchType ?: getString(R.string.v_type_payment))) {
                 //duplicate voucher number is present, now get what the user wants to do
                 val fm = supportFragmentManager
                 val alertDialog = MyAlertDialogFragment()
@@ -1026,9 +1026,9 @@ class CreateExpenseActivity : PermissionsBaseActivity(), View.OnClickListener {
                 } else {
                     toastList.add(getString(R.string.voucher_not_created))
                 }
-                // Reached whenever no exception was thrown, whatever id is. An exception skips it,
-                // so endTransaction in finally rolls back all the deletes and inserts.
-                dh.db.setTransactionSuccessful()
+                // Marked successful only when no exception was thrown and id shows success.
+                // Otherwise endTransaction in finally rolls back all the deletes and inserts.
+                if (id > 0) dh.db.setTransactionSuccessful()
             } catch (e: Exception) {
                 e.printStackTrace()
                 toastList.add(getString(R.string.voucher_not_created))
