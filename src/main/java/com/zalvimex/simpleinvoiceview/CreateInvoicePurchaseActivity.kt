@@ -429,6 +429,7 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                 // the complete list.
                 computeValue()
             }
+            curPo.close()
         }
 
         if(editVoucherNo !=null){
@@ -728,6 +729,7 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                 //recompute the line and invoice totals
                 computeValue()
             }
+            cursor.close()
         }
         // Nested scrolling is off so the line list scrolls with the form.
         binding.run {
@@ -1152,7 +1154,7 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                 val uri = data!!.data
                 // When no file path can be resolved from the URI, the content is copied into a
                 // file created with the name bk_ref_doc; if that fails, a toast shows the error
-                // and path stays null.
+                // and the pick is dropped.
                 var path = FileUtils.getPath(this, uri)
                 if (path == null) {
                     try {
@@ -1161,6 +1163,7 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
+                        return
                     }
                 }
                 if (isFetchLogo) {
@@ -1435,7 +1438,7 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                 } else {
                     for (i in itemDetails!!.indices) {
                         val model = itemDetails!![i]
-                        model.tax = model.tax!!.replace("GST@", "IGST@")
+                        model.tax = model.tax!!.replace("IGST@", "GST@").replace("GST@", "IGST@")
                         itemDetails!![i] = model
                     }
                 }
@@ -1473,6 +1476,7 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                     else if (selectedItem == getString(R.string.due_date_after60)) dueDayAfter = 60
                     else if (selectedItem == getString(R.string.due_date_custom_date_select)) {
                         // The custom choice opens a date picker instead of computing a date here.
+                        dueDayAfter = 0
                         getDatePickerDialog(true)
                     }
                     // For example, with the 30-day option and a voucher date of the 1st of a
@@ -1775,7 +1779,7 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                 e.printStackTrace()
                 // voucherType here is the local, so it is still empty if the failure came before a
                 // type was chosen.
-                toastList.add(voucherType + " " + getString(R.string.voucher_not_created))
+                Toast.makeText(this, voucherType + " " + getString(R.string.voucher_not_created), Toast.LENGTH_SHORT).show()
             } finally {
                 dh.db.endTransaction()
             }
