@@ -268,6 +268,7 @@ class CreateReceiptPaymentActivity : PermissionsBaseActivity(), View.OnClickList
                 binding.tvOutstandingAmt.text = "$currSymbol " + nf.format(outstandingAmt)
 
             }
+            vCursor.close()
         } else if (invoiceVId != null) {
             // For a receipt the invoice's account name is the party, for a payment its credit
             // account is.
@@ -488,6 +489,7 @@ class CreateReceiptPaymentActivity : PermissionsBaseActivity(), View.OnClickList
                         photoFile = createImageFile()
                     } catch (ex: IOException) {
                         // Error occurred while creating the File
+                        Toast.makeText(this, ex.message, Toast.LENGTH_LONG).show()
                     }
 
                     // Continue only if the File was successfully created
@@ -519,6 +521,7 @@ class CreateReceiptPaymentActivity : PermissionsBaseActivity(), View.OnClickList
             ".png",  /* suffix */
             storageDir      /* directory */
         )
+        mCurrentPhotoPath = image.absolutePath
         return image
     }
 
@@ -623,6 +626,8 @@ class CreateReceiptPaymentActivity : PermissionsBaseActivity(), View.OnClickList
             dh.db.beginTransactionNonExclusive()
 
             try {
+                arrayVchNo.clear()
+                arrayAmt.clear()
                 var vchDateTime = BKConstants.getUnixEpochTimeStamp()
 
                 // When editing, remove the old voucher before inserting the new one
@@ -635,6 +640,7 @@ class CreateReceiptPaymentActivity : PermissionsBaseActivity(), View.OnClickList
                         arrayVchNo.add(bVoucherId)
                         arrayAmt.add(amount.toString())
                     }
+                    getInv.close()
                     //retain original vch timestamp while saving it while editing
                     vchDateTime = dh.getVoucherTimeStamp(editVoucherNo)
 
@@ -811,7 +817,7 @@ class CreateReceiptPaymentActivity : PermissionsBaseActivity(), View.OnClickList
             vch_no,
             editVoucherNo,
             true,
-            getString(R.string.v_type_receipt)
+            voucherType
         )
 
         if (isVchExist) {
