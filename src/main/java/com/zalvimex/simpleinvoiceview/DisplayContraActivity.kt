@@ -302,6 +302,7 @@ class DisplayContraActivity : EdgeBaseActivity() {
             data.putExtra("html_string", htmlstr)
             setResult(Activity.RESULT_OK, data)
             finish()
+            return
 
         }
         // once the page is rendered, export it as a PDF
