@@ -167,7 +167,7 @@ class DisplayDeliveryNoteActivity : AppCompatActivity() {
 
         val customerDetails = dh!!.db.query("account_detail",
                 null, "aname=?",
-                arrayOf(nameOfParty), null, null, null)
+                arrayOf(nameOfParty ?: ""), null, null, null)
         if (customerDetails.moveToFirst()) {
             val customerAddress1 = customerDetails.getString(customerDetails.getColumnIndex("address"))
             val customerAddress2 = customerDetails.getString(customerDetails.getColumnIndex("address2"))
