@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.preference.PreferenceManager
+import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -159,7 +160,7 @@ class DisplayEstimateActivity : AppCompatActivity() {
         pData.close()
 
         // The bill-to details are looked up by the account name from the voucher row.
-        val acr = dh!!.db.query("account_detail", null, "aname=?", arrayOf(party), null, null, null)
+        val acr = dh!!.db.query("account_detail", null, "aname=?", arrayOf(party ?: ""), null, null, null)
 
         var billTo: String?
         billTo = null
@@ -261,7 +262,7 @@ class DisplayEstimateActivity : AppCompatActivity() {
                 }
 
                 htmlAppend = htmlAppend + "<tr>"
-                htmlAppend = htmlAppend + "<td valign='top'>$name<br /><i>$desc</i></td>"
+                htmlAppend = htmlAppend + "<td valign='top'>" + TextUtils.htmlEncode("$name") + "<br /><i>" + TextUtils.htmlEncode("$desc") + "</i></td>"
                 htmlAppend = htmlAppend + "<td align='right' valign='top'>" + nff.format(qty) + "</td>"
                 htmlAppend = htmlAppend + "<td align='right' valign='top'>" + nf.format(price) + "</td>"
                 htmlAppend = htmlAppend + "<td align='right' valign='top'>" + nf.format(amount) + "</td>"
