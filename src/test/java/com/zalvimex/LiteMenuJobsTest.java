@@ -155,7 +155,7 @@ public class LiteMenuJobsTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("Rent", ((TextView) rows.getChildAt(0).findViewById(R.id.actvAccName)).getText().toString());
         String html = LiteJobsTest.sentHtml(shown, DisplayExpenseActivity.class);
-        for (String part : new String[]{"Rent", "Electricity", "25.50", "$ 125.5"}) { // the total unformatted, as written
+        for (String part : new String[]{"Rent", "Electricity", "25.50", "$ 125.50"}) {
             assertTrue(part + " in the expense's HTML", html.contains(part));
         }
     }

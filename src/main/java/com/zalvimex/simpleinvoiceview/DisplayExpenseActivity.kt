@@ -3,8 +3,8 @@
  * PDF file. onCreate opens the DataHelper database named in preferences and reads the voucher
  * number and type from the intent. It then sets up the WebView and calls loadHtmlToWeb. That
  * method builds the HTML from the company row, the voucher's rows and display preferences, then
- * loads it. When "print_report" is set, it returns the HTML to the caller through setResult. It
- * also installs a client whose onPageFinished calls export, which writes the PDF and returns its
+ * loads it. When "print_report" is set, it returns the HTML to the caller through setResult. Otherwise
+ * it installs a client whose onPageFinished calls export, which writes the PDF and returns its
  * path the same way.
  */
 package com.zalvimex.simpleinvoiceview
@@ -191,9 +191,7 @@ class DisplayExpenseActivity : EdgeBaseActivity() {
                 } else if (vchType == getString(R.string.v_type_receipt)) {
                     imgString += "<td valign='top'>" + paidFrom + "</td>"
                 }
-                // Row amounts go through the formatter. The totals further down print the raw
-                // Double instead, so a sum of 1234.5 appears as "1234.5" after the currency
-                // symbol.
+                // Row amounts go through the formatter, as do the totals further down.
                 imgString += "<td align='right' valign='top'>" + formatter.format(vchamount) + "</td>"
                 imgString += "</tr>"
             } while (details.moveToNext())
@@ -217,7 +215,7 @@ class DisplayExpenseActivity : EdgeBaseActivity() {
         imgString += "<td valign='top'> </td>"
         imgString += "<td colspan='2' align='right' valign='top'>" + getString(R.string.total) + "</td>"
         // The Total line and the Paid or Received line both show the same summed value.
-        imgString += "<td align='right' valign='top'>" + prefixCurrencySymbol + " " + variable + "</td>"
+        imgString += "<td align='right' valign='top'>" + prefixCurrencySymbol + " " + formatter.format(variable) + "</td>"
         imgString += "</tr>"
         imgString += "<tr>"
         imgString += "<td valign='top'> </td>"
@@ -228,7 +226,7 @@ class DisplayExpenseActivity : EdgeBaseActivity() {
         } else if (vchType == getString(R.string.v_type_receipt)) {
             imgString += "<td colspan='2' align='right' valign='top'>" +"<span style='color: #0d83de;'>" + getString(R.string.received) + " (" + products + ")</span></td>"
         }
-        imgString += "<td align='right' valign='top'>" + prefixCurrencySymbol + " " + variable + "</td>"
+        imgString += "<td align='right' valign='top'>" + prefixCurrencySymbol + " " + formatter.format(variable) + "</td>"
         imgString += "</tr>"
         imgString += "<tr>"
         imgString += "<td valign='top'> </td>"
@@ -275,6 +273,7 @@ class DisplayExpenseActivity : EdgeBaseActivity() {
             returnIntent.putExtra("html_string", imgString)
             setResult(Activity.RESULT_OK, returnIntent)
             finish()
+            return
         }
         // A local class so onPageFinished can capture coName and hand it to export once the page
         // has rendered.
