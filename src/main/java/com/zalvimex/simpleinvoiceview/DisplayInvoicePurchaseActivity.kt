@@ -32,6 +32,7 @@ class DisplayInvoicePurchaseActivity : AppCompatActivity() {
     internal var voucherId: Int = 0
     internal var voucherType: String? = null
     private lateinit var binding: ActivityGenericWebviewBinding
+    private var progressDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -323,13 +324,13 @@ class DisplayInvoicePurchaseActivity : AppCompatActivity() {
                 val la = BKConstants.returnStateCodeWithStateName(stateCodeString)
                 placeOfSupply = getString(R.string.place_of_supply) + ": $la"
             }
-            // With no display name, the voucher's party account name is used instead.
-            if (customerName == null || customerName == "") {
-                customerName =
-                    if (voucherType == getString(R.string.v_type_sales)) customerCompanyName else accountName
-            }
         }
         vDetails.close()
+        // With no display name, the voucher's party account name is used instead.
+        if (customerName == null || customerName == "") {
+            customerName =
+                if (voucherType == getString(R.string.v_type_sales)) customerCompanyName else accountName
+        }
 
         //sql query to get the details of the item sold
         val iDetails =
@@ -967,6 +968,7 @@ class DisplayInvoicePurchaseActivity : AppCompatActivity() {
         mDialog.setCancelable(false)
         mDialog.isIndeterminate = true
         mDialog.show()
+        progressDialog = mDialog
 
         //create pdf
         BKConstants.createWebPrintJob(
@@ -1006,6 +1008,9 @@ class DisplayInvoicePurchaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
         if (dh != null) {
             Log.i("On Destroy", "sales invoice")
             super.onDestroy()
