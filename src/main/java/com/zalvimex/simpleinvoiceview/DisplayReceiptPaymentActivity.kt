@@ -27,6 +27,7 @@ class DisplayReceiptPaymentActivity : AppCompatActivity() {
     private var receipt: Boolean = false
     private lateinit var binding: ActivityGenericWebviewBinding
     internal var voucherId = 0
+    private var progressDialog: ProgressDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -478,6 +479,7 @@ class DisplayReceiptPaymentActivity : AppCompatActivity() {
         progressDialog.setCancelable(false)
         progressDialog.isIndeterminate = true
         progressDialog.show()
+        this.progressDialog = progressDialog
 
         // Runs when the print job completes. The activity may already be finishing or destroyed by
         // then, and in that case no result is set and the dialog is not touched.
@@ -514,6 +516,9 @@ class DisplayReceiptPaymentActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         Log.i("On Destroy","receipt")
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
         super.onDestroy()
         // The database helper is closed here because the print callback can still use dh until the
         // activity is destroyed.
