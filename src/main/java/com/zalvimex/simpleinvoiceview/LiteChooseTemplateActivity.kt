@@ -30,7 +30,7 @@ class LiteChooseTemplateActivity : EdgeBaseActivity(), View.OnClickListener {
      */
     var selectedColor: String = ""
     /**
-     * Only swatch taps change this, and it is not loaded from preferences; it is sent as
+     * Set from the saved hex on load and changed by swatch taps; it is sent as
      * "TemplateColor" in the Done analytics event.
      */
     var selectedColorName: String = "BLUE"
@@ -158,18 +158,23 @@ class LiteChooseTemplateActivity : EdgeBaseActivity(), View.OnClickListener {
     fun showColorSelected() {
         when {
             selectedColor.equals("#0d83de") -> {
+                selectedColorName = "BLUE"
                 drawOnCLick(binding.llColor1, binding.llColor2, binding.llColor3, binding.llColor4, binding.llColor5)
             }
             selectedColor.equals("#407F52") -> {
+                selectedColorName = "GREEN"
                 drawOnCLick(binding.llColor2, binding.llColor1, binding.llColor3, binding.llColor4, binding.llColor5)
             }
             selectedColor.equals("#C93042") -> {
+                selectedColorName = "RED"
                 drawOnCLick(binding.llColor3, binding.llColor2, binding.llColor1, binding.llColor4, binding.llColor5)
             }
             selectedColor.equals("#F3B007") -> {
+                selectedColorName = "YELLOW"
                 drawOnCLick(binding.llColor4, binding.llColor2, binding.llColor3, binding.llColor1, binding.llColor5)
             }
             selectedColor.equals("#EF5FA7") -> {
+                selectedColorName = "PINK"
                 drawOnCLick(binding.llColor5, binding.llColor2, binding.llColor3, binding.llColor4, binding.llColor1)
             }
         }
