@@ -84,7 +84,7 @@ class TimeTrackingActivity : EdgeBaseActivity(), TimeTrackingListener {
         val totalMilliSeconds = Singleton.getTrackingTime(this)
         // A stored total of 0 means there is no timer to resume, since the discard and save paths
         // store 0. Any other total is restored into the view model.
-        if (!isTimeEntryView && (totalMilliSeconds == null || totalMilliSeconds != 0L)) {
+        if (!isTimeEntryView && totalMilliSeconds != null && totalMilliSeconds != 0L) {
             val currentTime = System.currentTimeMillis()
             val savedTime = Singleton.getSavedCurrentTime(this)
             // A running timer adds the wall-clock time since it was saved. For example, 90,000 ms
