@@ -219,6 +219,7 @@ class ContraViewModel : ViewModel(){
                 else viewBinding!!.etAmount.setText(nf!!.format(amount.toDouble()))
                 actionBarTitle = vchNo
             }
+            c.close()
         } else contraListener!!.setToolbarBar(activity.getString(R.string.create) + " " + activity.getString(R.string.v_type_contra))
         // When no voucher was loaded, actionBarTitle is still empty at this point.
         if (disableView) {
