@@ -79,13 +79,13 @@ class EmailInvoiceHistoryViewModel(application : Application) : AndroidViewModel
         }
 
         val cursor = helper.getReceiptPaymentDetailsGivenInvoiceNo(vId.toInt())
+        var lastFullyPaidModel: EmailInvoiceHistory? = null
 
         if (cursor.moveToFirst()){
             do {
 
                 val rpVId = cursor.getString(cursor.getColumnIndex("r_p_v_id"))
-                // Rows with -1 or -2 get no entry. If such a row is last, the fully-paid check
-                // below never runs.
+                // Rows with -1 or -2 get no entry.
                 if (rpVId == "-1" || rpVId == "-2") continue
 
                 val amountPaidValue = cursor.getDouble(cursor.getColumnIndex("amount"))
@@ -102,15 +102,13 @@ class EmailInvoiceHistoryViewModel(application : Application) : AndroidViewModel
 
                 // The fully-paid entry is added once, after the last payment and only if nothing
                 // is due. It reuses that payment's time, so it sorts beside it.
-                if (cursor.isLast){
-                    if (amount!!.toDouble() == 0.0){
-                        val message = application.getString(R.string.inv_history_fully_paid_msg)
-                        val fullyPaidModel = EmailInvoiceHistory(vId, voucherNo, customerName, amount, rpDate, rpTime, message, R.color.green)
-                        list.add(fullyPaidModel)
-                    }
+                if (amount!!.toDouble() == 0.0){
+                    val message = application.getString(R.string.inv_history_fully_paid_msg)
+                    lastFullyPaidModel = EmailInvoiceHistory(vId, voucherNo, customerName, amount, rpDate, rpTime, message, R.color.green)
                 }
             }while (cursor.moveToNext())
         }
+        lastFullyPaidModel?.let { list.add(it) }
 
         cursor.close()
         helper.close()
