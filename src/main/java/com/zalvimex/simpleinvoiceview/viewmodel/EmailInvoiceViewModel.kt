@@ -96,19 +96,8 @@ class EmailInvoiceViewModel : ViewModel() {
         val globalDatabaseName = preferences.getString("globalDatabaseName","")
 
         var token: String? = null
-        try {
-            // The token is assigned only inside the completion listener and only when the fetch
-            // succeeded with a non-null result; an exception from getting the instance is printed
-            // and the request still goes ahead.
-            FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-                if (task.isSuccessful && task.result != null) {
-                    token = task.result
-                }
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
 
+        fun upload() {
         val file = File(emailInvoiceModel.pdfFilePath.toString())
 
         val apiInterface = ApiClient.getClient(ApiClient.BaseUrlTag.PARTNER_API).create(
@@ -216,6 +205,22 @@ class EmailInvoiceViewModel : ViewModel() {
                 }
             }
         })
+        }
+
+        try {
+            // The token is assigned only inside the completion listener and only when the fetch
+            // succeeded with a non-null result; an exception from getting the instance is printed
+            // and the request still goes ahead.
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                if (task.isSuccessful && task.result != null) {
+                    token = task.result
+                }
+                upload()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            upload()
+        }
 
     }
 
