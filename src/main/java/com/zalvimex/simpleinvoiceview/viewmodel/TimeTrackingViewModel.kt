@@ -26,6 +26,7 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
     var isTimeEntryView = false
     var timeTrackingListener: TimeTrackingListener? = null
     var isTimerStart = false
+    @Volatile
     var ticktimerInMilliseconds = 0L
     private lateinit var timer: Timer
     private var entryTimeInMinutes = 0
@@ -84,6 +85,7 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
                     break
             } while (customerList.moveToNext())
         }
+        customerList.close()
         timeTrackingListener!!.setCustomerAdapter(itemList)
     }
 
@@ -108,13 +110,13 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
         if(customerName.length == 1 || customerName.length == 2){
             return customerName
         }else{
-            val removeSpaceString = customerName.split(" ")
+            val removeSpaceString = customerName.split(" ").filter { it.isNotEmpty() }
             val firstWord = removeSpaceString[0]
             val firstAlphabet = firstWord[0]
             if (removeSpaceString.size > 1) {
                 return "" + firstAlphabet + removeSpaceString[removeSpaceString.size - 1][0]
             }
-            return firstWord.substring(0, 2)
+            return firstWord.take(2)
         }
     }
 
@@ -181,7 +183,7 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
 
     fun subtractEntryTime() {
         // Keeps the manual entry at 15 minutes or more.
-        if (entryTimeInMinutes == 15) return
+        if (entryTimeInMinutes <= 15) return
         entryTimeInMinutes -= 15
         val hrs = entryTimeInMinutes / 60
         val mins = entryTimeInMinutes % 60
@@ -234,7 +236,7 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
         // "0.83", then 0.83.
         val qtyStr = nfQty!!.format(BKConstants.roundDouble(hours, noOfDecimalQtyPref))
         hours = getValue(qtyStr, true)
-        val rateStr = nf!!.format(BKConstants.roundDouble(logTimeModel.rate.toDouble(), noOfDecimal))
+        val rateStr = nf!!.format(BKConstants.roundDouble(getValue(logTimeModel.rate, false), noOfDecimal))
         val rate = getValue(rateStr, false)
         val subtotal = hours * rate
         val discountStr = logTimeModel.discount
@@ -369,7 +371,7 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
         //for GST only
         if (dh!!.isGst()) {
             // A same-state sale uses the GST@ tax name and an interstate sale the IGST@ name.
-            tax = if (isSameStateBuyerSeller) tax.replace("IGST@", "GST@") else tax.replace("GST@", "IGST@")
+            tax = if (isSameStateBuyerSeller) tax.replace("IGST@", "GST@") else if (tax.startsWith("IGST@")) tax else tax.replace("GST@", "IGST@")
         }
 
         dh!!.insertServiceSalesDetails(voucherId, logTimeModel.serviceName, unitPrice, qty, d_discount, tax,
@@ -428,6 +430,7 @@ class TimeTrackingViewModel(application: Application): AndroidViewModel(applicat
 
 
     fun closeDb(){
+        if (::timer.isInitialized) timer.cancel()
         dh?.close()
     }
 
