@@ -82,7 +82,10 @@ public class StoriesProgressView extends LinearLayout {
     public void startStories(int from) {
         if (segments.isEmpty()) return;
         from = Math.max(0, Math.min(from, segments.size() - 1));
-        for (int i = 0; i < from; i++) segments.get(i).setFull();
+        for (int i = 0; i < segments.size(); i++) {
+            if (i < from) segments.get(i).setFull();
+            else segments.get(i).setEmpty();
+        }
         current = from;
         complete = false;
         segments.get(from).start();
