@@ -393,6 +393,8 @@ class StoryActivity : AppCompatActivity(), StoriesProgressView.StoriesListener {
             } catch (e: Exception) {
                 // the story is shown without an image
             }
+            // Another story may have become current while this image was loading.
+            if (storyModel !== storyList[counter]) return@launch
 
             // Update UI on the main thread
             if (myBitmap != null) {
