@@ -63,7 +63,7 @@ class BalanceConfirmationLetter {
             ) + ": ${balanceConfirmationModel.companyPanNo}" +
                     "<br>&nbsp;" +
                     "          </td>" +
-                    "          <td style='text-align:left;colspan=4'>" +
+                    "          <td style='text-align:left;' colspan=4>" +
                     "            <b>To</b>" +
                     "            <br>${balanceConfirmationModel.customerName}" +
                     (if (balanceConfirmationModel.customerPanNo != null && !balanceConfirmationModel.customerPanNo
