@@ -90,9 +90,9 @@ class GenerateJsonForWhatsAppTemplate {
                 if(isIrnAvailable){
 
                     // The QR cell spans the voucher number row plus one row per pair of header
-                    // cells. For example, 4 header cells make two paired rows, so rowspan is 4/2+1
-                    // = 3.
-                    headerHtml += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=${(it.size/2)+1}>"
+                    // cells, a trailing half row included. For example, 4 header cells make two
+                    // paired rows, so rowspan is (4+1)/2+1 = 3.
+                    headerHtml += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=${((it.size+1)/2)+1}>"
                     headerHtml += if((invStruct.e_invoice_irn == null || invStruct.e_invoice_irn.isNullOrBlank())){
                         "&nbsp;</td>"
                     }else "<img src='data:image/gif;base64, [qrCodeImageString] ' width=100%></td>"
@@ -202,14 +202,14 @@ class GenerateJsonForWhatsAppTemplate {
                 if(!isGst) header_comp_tax_regns+="${taxNo}: ${compStuct.company_tax_regn}"
                 else{ header_comp_slogan = compStuct.company_tax_regn?.uppercase() ?: "" }
             }
-            // The ";" separator is appended only after something is already present, so blank
-            // leading registrations add no separator.
-            header_comp_tax_regns += if(header_comp_tax_regns.isBlank()) "" else ";"
+            // The ";" separator is appended only after something is already present and before a
+            // non-blank registration, so blank registrations add no separator.
+            header_comp_tax_regns += if(header_comp_tax_regns.isBlank() || compStuct.company_tax_regn2.isNullOrBlank()) "" else ";"
             if (compStuct.company_tax_regn2 == null || compStuct.company_tax_regn2.isNullOrBlank()){
             }else{
                 header_comp_tax_regns+="${taxNo2}: ${compStuct.company_tax_regn2}"
             }
-            header_comp_tax_regns += if(header_comp_tax_regns.isBlank()) "" else ";"
+            header_comp_tax_regns += if(header_comp_tax_regns.isBlank() || compStuct.company_tax_regn3.isNullOrBlank()) "" else ";"
             if (compStuct.company_tax_regn3 == null || compStuct.company_tax_regn3.isNullOrBlank()){
             }else{
                 header_comp_tax_regns+="${taxNo3}: ${compStuct.company_tax_regn3}"
