@@ -132,7 +132,7 @@ class SaudiInvoiceHtml {
             var sellerPostalCodeLabelENGValue: String =  ""
             var sellerPostalCodeLabelARBValue: String =  ""
             var sellerVATRegistrationNumberLabelENG: String = "VAT Registration Number"
-            var sellerVATRegistrationNumberLabelARB: String = "نوع المعرفات الإضافية للبائع"
+            var sellerVATRegistrationNumberLabelARB: String = "رقم تسجيل ضريبة القيمة المضافة"
             // The seller VAT number defaults to the company's first tax registration, and the
             // additional ID defaults to its second one.
             var sellerVATRegistrationNumberLabelENGValue: String? = companyDetailStructure.company_tax_regn
@@ -248,7 +248,7 @@ class SaudiInvoiceHtml {
             var buyerVATRegistrationNumberLabelENGValue: String? = customerDetailStructure.customer_tax_regn
             var buyerVATRegistrationNumberLabelARBValue: String? = customerDetailStructure.customer_tax_regn
             var buyerIdNumberLabelENG:String = "Additional Buyer ID Number"
-            var buyerIdNumberLabelARB:String = "رقم المعرفات الإضافية للبائع"
+            var buyerIdNumberLabelARB:String = "رقم المعرفات الإضافية للمشتري"
             var buyerIdNumberLabelENGValue:String? = customerDetailStructure.customer_tax_regn2
             var buyerIdNumberLabelARBValue:String? = customerDetailStructure.customer_tax_regn2
 
@@ -664,12 +664,11 @@ class SaudiInvoiceHtml {
 
         /**
          * Every value and label placed in the rows passes through here, so characters such as <
-         * and & in names or addresses are escaped rather than read as markup. Kotlin's toString on
-         * a null reference yields the text null, so a null value appears on the page as the word
-         * null.
+         * and & in names or addresses are escaped rather than read as markup. A null value
+         * appears on the page as an empty cell.
          */
         private fun htmlText(value: Any?): String {
-            return TextUtils.htmlEncode(value.toString())
+            return TextUtils.htmlEncode(value?.toString() ?: "")
         }
     }
 }
