@@ -21,6 +21,7 @@ import com.zalvimex.dialogs.PrintBottomSheetDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -108,6 +109,21 @@ public class VoucherPrintJobsTest extends VoucherScreensTest {
         String html = shadowOf(PaymentJobsTest.findWebView(invoice.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<thead class='main-head'") && html.contains("Pen") && html.contains("Notebook")
                 && html.contains("50.00") && !html.contains("[item_table_row_td_columns]"));
+    }
+
+    @Test
+    public void saudiTemplateInvoicePageHasTheBillToRows() throws Exception {
+        listedRow(transactions(), "Asha Stores").findViewById(R.id.img_view).performClick();
+        Activity invoice = start(nextScreen(DisplaySalesInvoice.class));
+        shadowOf(invoice).clickMenuItem(R.id.action_settings); // the page's settings: "Template Style Saudi"
+        Intent settings = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        Activity prefs = Robolectric.buildActivity(PreferencesReports.class, settings).setup().get();
+        SettingsScreensJobsTest.click((PreferenceFragment) prefs.getFragmentManager().findFragmentById(R.id.content_frame), "templateStyleSaudiPref");
+
+        listedRow(transactions(), "Asha Stores").findViewById(R.id.img_view).performClick();
+        Activity saudi = start(nextScreen(DisplaySalesInvoice.class));
+        String html = shadowOf(PaymentJobsTest.findWebView(saudi.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Seller Identification") && html.contains("Details of Receiver (Billed To):</strong><br>Asha Stores"));
     }
 
     private static void printOnRegularPrinter(FragmentActivity invoice) {

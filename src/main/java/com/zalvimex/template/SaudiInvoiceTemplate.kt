@@ -20,7 +20,7 @@ import com.google.gson.Gson
 
 class SaudiInvoiceTemplate {
     companion object {
-        private fun htmlText(value: Any?): String = TextUtils.htmlEncode(value.toString())
+        private fun htmlText(value: Any?): String = TextUtils.htmlEncode(value?.toString() ?: "")
 
         fun getSellerBuyerArray(
             invoiceValuesHash: HashMap<String, Any>,
@@ -973,7 +973,7 @@ class SaudiInvoiceTemplate {
             if (hasIrn)
                 headerDetailRows += "<td style='vertical-align: center; text-align: center; word-wrap:break-word'>IRN: [e_invoice_irn]</td>"
             headerDetailRows += "</tr>"
-            voucherHeaderTable.replace("[tempVoucherHeaderDetailTable]", headerDetailRows)
+            html_chunk_3 += voucherHeaderTable.replace("[tempVoucherHeaderDetailTable]", headerDetailRows)
 
             html_chunk_3 += "<table class='details-table'>     [item_table_header_th_columns]   </tr>"
             html_chunk_3 += itemTableBody
