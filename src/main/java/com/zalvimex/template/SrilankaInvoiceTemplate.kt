@@ -46,7 +46,7 @@ class SrilankaInvoiceTemplate {
             // The second address line is appended only when it has content, and the comma is added
             // only if the first line is non-blank, so "12 Main St" + "Colombo" gives "12 Main St,
             // Colombo".
-            if (cds.company_address2!=null && !cds.company_address2.isNullOrBlank()) company_address += (if (company_address.isNullOrBlank()) "" else ", ") + cds.company_address2
+            if (cds.company_address2!=null && !cds.company_address2.isNullOrBlank()) company_address = (company_address ?: "") + (if (company_address.isNullOrBlank()) "" else ", ") + cds.company_address2
 
             val company_phone: String? = cds.company_phone
             val company_email_id: String? = cds.company_email_id
@@ -61,9 +61,9 @@ class SrilankaInvoiceTemplate {
             // The same voucher date fills both "Date of Invoice" and "Date of Supply".
             val invoice_date1: String? = vds.voucher_date
             var invoice_ref: String? = vds.voucher_reference_number
-            // A term of 0 prints as "Due on Receipt"; any other value prints its number followed
-            // by " Days", so 30 becomes "30 Days".
-            val paymentTerms: String = if (vds.paymentTerm!= null && vds.paymentTerm == 0L) "Due on Receipt" else vds.paymentTerm.toString() + " Days"
+            // A term of 0 prints as "Due on Receipt"; any other set value prints its number followed
+            // by " Days", so 30 becomes "30 Days". An unset term leaves the cell empty.
+            val paymentTerms: String = if (vds.paymentTerm == null) "" else if (vds.paymentTerm == 0L) "Due on Receipt" else vds.paymentTerm.toString() + " Days"
             var amount_in_words: String? = vds.voucher_amount_in_words
 
             val prefs = Singleton.getSharedPreferences(context)
@@ -76,7 +76,7 @@ class SrilankaInvoiceTemplate {
 
             // A second customer address line of "0" is skipped just like a blank one, so it never
             // appears after the comma.
-            if (cds2.customer_address2 != null && !cds2.customer_address2.isNullOrBlank() && cds2.customer_address2 != "0") customer_address += (if (customer_address.isNullOrBlank()) "" else ", ") + cds2.customer_address2
+            if (cds2.customer_address2 != null && !cds2.customer_address2.isNullOrBlank() && cds2.customer_address2 != "0") customer_address = (customer_address ?: "") + (if (customer_address.isNullOrBlank()) "" else ", ") + cds2.customer_address2
 
             val customer_phone: String? = cds2.customer_phone
             val customer_tpin: String? = cds2.customer_tax_regn2
