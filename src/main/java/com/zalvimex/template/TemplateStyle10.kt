@@ -103,7 +103,7 @@ class TemplateStyle10 {
                 // &nbsp; keeps the spanning cell present when there is no QR source, so the table
                 // columns stay aligned.
                 stringIRN_QR_Code = "&nbsp;"
-                if (!eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank()) {
+                if (!eInvoiceDetailStructure.e_invoice_signed_qrcode.isNullOrBlank() || !eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
                     val qrcodeImageRandomCacheKey = BKConstants.randomCacheKey()
                     // [qrCodeImageString] stays a literal token until the final replace pass swaps
                     // in the QR image path. The random key after it makes each src distinct, even
@@ -111,9 +111,10 @@ class TemplateStyle10 {
                     stringIRN_QR_Code = "<img src=\"file://[qrCodeImageString]$qrcodeImageRandomCacheKey\" style=\"width:${imageSize}px;\"/>"
                 }
                 // The QR cell spans the voucher number row plus one row per pair of label/value
-                // entries. For example, 4 entries give 4 / 2 + 1 = 3. Its size is read here, so
+                // entries, counting a half-filled last row. For example, 4 entries give
+                // (4 + 1) / 2 + 1 = 3. Its size is read here, so
                 // every entry must be added to the list before this point.
-                documentLeftAlignedLabelValueTagHTMLString += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=${documentLeftAlignedLabelValueTagHTMLStringList.size / 2 + 1}>$stringIRN_QR_Code</td>"
+                documentLeftAlignedLabelValueTagHTMLString += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=${(documentLeftAlignedLabelValueTagHTMLStringList.size + 1) / 2 + 1}>$stringIRN_QR_Code</td>"
             } else if (isZRAEnabled) {
                 val imageSize: Int = 100
                 stringIRN_QR_Code = "&nbsp;"
@@ -121,7 +122,7 @@ class TemplateStyle10 {
                     val qrcodeImageRandomCacheKey = BKConstants.randomCacheKey()
                     stringIRN_QR_Code = "<img src=\"file://[qrCodeImageString]$qrcodeImageRandomCacheKey\" style=\"width:${imageSize}px;\"/>"
                 }
-                documentLeftAlignedLabelValueTagHTMLString += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=${documentLeftAlignedLabelValueTagHTMLStringList.size / 2 + 1}>$stringIRN_QR_Code</td>"
+                documentLeftAlignedLabelValueTagHTMLString += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=${(documentLeftAlignedLabelValueTagHTMLStringList.size + 1) / 2 + 1}>$stringIRN_QR_Code</td>"
             }
             documentLeftAlignedLabelValueTagHTMLString += "</tr>"
 
