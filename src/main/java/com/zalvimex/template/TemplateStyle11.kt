@@ -474,14 +474,14 @@ class TemplateStyle11 {
 
                         htmlTemplate += "         .circle:nth-child(1) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: 35; "
+                        htmlTemplate += "left: 35px; "
                         htmlTemplate += "z-index: 5; "
                         htmlTemplate += "opacity: 0.5; "
                         htmlTemplate += "}"
 
                         htmlTemplate += "         .circle:nth-child(2) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: 17; "
+                        htmlTemplate += "left: 17px; "
                         htmlTemplate += "z-index: 4; "
                         htmlTemplate += "background-color: #baa530; "
                         htmlTemplate += "opacity: 0.8; "
@@ -489,7 +489,7 @@ class TemplateStyle11 {
 
                         htmlTemplate += "         .circle:nth-child(3) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: 2; "
+                        htmlTemplate += "left: 2px; "
                         htmlTemplate += "z-index: 3; "
                         htmlTemplate += "background-color: #FC8E03; "
                         htmlTemplate += "opacity: 0.8; "
@@ -497,7 +497,7 @@ class TemplateStyle11 {
 
                         htmlTemplate += "         .circle:nth-child(4) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: -15; "
+                        htmlTemplate += "left: -15px; "
                         htmlTemplate += "z-index: 2; "
                         htmlTemplate += "background-color: #F20696; "
                         htmlTemplate += "opacity: 0.8; "
@@ -505,7 +505,7 @@ class TemplateStyle11 {
 
                         htmlTemplate += "         .circle:nth-child(5) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: -34; "
+                        htmlTemplate += "left: -34px; "
                         htmlTemplate += "z-index: 1; "
                         htmlTemplate += "background-color: #1F84CC; "
                         htmlTemplate += "opacity: 0.8; "
@@ -513,7 +513,7 @@ class TemplateStyle11 {
 
                         htmlTemplate += "         .circle:nth-child(6) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: -54; "
+                        htmlTemplate += "left: -54px; "
                         htmlTemplate += "z-index: 1; "
                         htmlTemplate += "background-color: #17804f; "
                         htmlTemplate += "opacity: 0.8; "
@@ -521,7 +521,7 @@ class TemplateStyle11 {
 
                         htmlTemplate += "         .circle:nth-child(7) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: -74; "
+                        htmlTemplate += "left: -74px; "
                         htmlTemplate += "z-index: 1; "
                         htmlTemplate += "background-color: #d55d39; "
                         htmlTemplate += "opacity: 0.8; "
@@ -551,14 +551,14 @@ class TemplateStyle11 {
 
                         htmlTemplate += "        .s7-footer-circle:nth-child(1) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: 35; "
+                        htmlTemplate += "left: 35px; "
                         htmlTemplate += "z-index: 5; "
                         htmlTemplate += "opacity: 0.8; "
                         htmlTemplate += "}"
 
                         htmlTemplate += "         .s7-footer-circle:nth-child(2) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: 17; "
+                        htmlTemplate += "left: 17px; "
                         htmlTemplate += "z-index: 4; "
                         htmlTemplate += "background-color: #F6D003; "
                         htmlTemplate += "opacity: 0.8; "
@@ -566,7 +566,7 @@ class TemplateStyle11 {
 
                         htmlTemplate += "         .s7-footer-circle:nth-child(3) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: 2; "
+                        htmlTemplate += "left: 2px; "
                         htmlTemplate += "z-index: 3; "
                         htmlTemplate += "background-color: #FC8E03; "
                         htmlTemplate += "opacity: 0.8; "
@@ -574,7 +574,7 @@ class TemplateStyle11 {
 
                         htmlTemplate += "         .s7-footer-circle:nth-child(4) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: -15; "
+                        htmlTemplate += "left: -15px; "
                         htmlTemplate += "z-index: 2; "
                         htmlTemplate += "background-color: #F20696; "
                         htmlTemplate += "opacity: 0.8; "
@@ -582,7 +582,7 @@ class TemplateStyle11 {
 
                         htmlTemplate += "         .s7-footer-circle:nth-child(5) { "
                         htmlTemplate += "position: relative; "
-                        htmlTemplate += "left: -34; "
+                        htmlTemplate += "left: -34px; "
                         htmlTemplate += " z-index: 1; "
                         htmlTemplate += "background-color: #1F84CC; "
                         htmlTemplate += "opacity: 0.8; "
