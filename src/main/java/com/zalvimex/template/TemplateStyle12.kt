@@ -407,10 +407,10 @@ class TemplateStyle12 {
             // the matching IRN cell to the bill-to row, so both rows gain one extra column
             // together.
             if(!is_eInvoice_irn_blank) {
-                // Detail cells are paired two per row, so half the list, plus the voucher number
-                // row, gives the QR cell's rowspan. With integer division, 4 entries give 2 paired
+                // Detail cells are paired two per row, so half the list rounded up, plus the voucher
+                // number row, gives the QR cell's rowspan. For example, 4 entries give 2 paired
                 // rows and rowspan 3, which covers the number row and both paired rows.
-                val spanIndex = (voucherHeaderDetailTable.size/2)+1
+                val spanIndex = ((voucherHeaderDetailTable.size+1)/2)+1
                 voucherHeaderDetailTableString +=  "<td width=14%  style='vertical-align: center; text-align: center' rowspan="+spanIndex+">"
                 if(!eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank()) {
                     val randomString = BKConstants.randomCacheKey()
@@ -419,7 +419,7 @@ class TemplateStyle12 {
                     voucherHeaderDetailTableString += "&nbsp;</td>"
                 }
             }else if(isZRAenabled){
-                val spanIndex = (voucherHeaderDetailTable.size/2)+1
+                val spanIndex = ((voucherHeaderDetailTable.size+1)/2)+1
                 voucherHeaderDetailTableString += "<td width=14%  style='vertical-align: center; text-align: center' rowspan="+spanIndex+">"
                 if(!eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
                     val randomString = BKConstants.randomCacheKey()
