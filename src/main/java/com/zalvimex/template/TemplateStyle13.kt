@@ -288,8 +288,8 @@ class TemplateStyle13 {
                                  "            [company_address]"
 
 
-            // Carries the [company_contact_number], [company_email_id], [company_slogan] and
-            // [voucher_name] slots, which are filled after assembly.
+            // Carries the [company_contact_number], [company_email_id], [company_slogan],
+            // [company_tax_regns] and [voucher_name] slots, which are filled after assembly.
             val HEADER_END = HEADER_ADDRESS +
                             "          </h3>" +
                           "        </div>" +
@@ -297,7 +297,7 @@ class TemplateStyle13 {
                         "      <div class='S8-header-content'>" +
                         "        <div class='s8-contact' style=' margin-top: 25px;'>" +
                         "          <div style='padding-right:20px ; padding-bottom:10px ; text-align: right;'> PH: [company_contact_number] " +
-                        "<br>Email: [company_email_id] <br> [company_slogan] </h4>" +
+                        "<br>Email: [company_email_id] <br> [company_slogan] [company_tax_regns] </h4>" +
                         "          </div>" +
                         "          <div class='s8-tax'>" +
                         "            <h2>[voucher_name]</h2>" +
@@ -500,10 +500,10 @@ class TemplateStyle13 {
 
             if (hasEInvoiceNumber) {
                 // The rowspan covers the voucher number/date row plus one row per pair of entries.
-                // For example, 4 entries give 4 / 2 + 1 = 3. This cell is a fifth column beside
+                // For example, 4 entries give (4 + 1) / 2 + 1 = 3. This cell is a fifth column beside
                 // the four label/value cells.
                 linkedRows += "<td width=14%  style='vertical-align: " +
-                        "center; text-align: center' rowspan=" + ((tableRows.size / 2) + 1) + ">"
+                        "center; text-align: center' rowspan=" + (((tableRows.size + 1) / 2) + 1) + ">"
                 if (eInvoiceDetailStructure.e_invoice_irn == null || eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank()) {
                     linkedRows += "&nbsp;</td>"
                 } else {
@@ -515,7 +515,7 @@ class TemplateStyle13 {
                 }
             }else if(hasZRASignedInvoices){
                 linkedRows += "<td width=14%  style='vertical-align: " +
-                        "center; text-align: center' rowspan=" + ((tableRows.size / 2) + 1) + ">"
+                        "center; text-align: center' rowspan=" + (((tableRows.size + 1) / 2) + 1) + ">"
                 if (eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl == null || eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
                     linkedRows += "&nbsp;</td>"
                 } else {
