@@ -537,16 +537,16 @@ class TemplateStyle4 {
                         "<td><strong>[voucher_date_label]</strong></td>"
             headerDetailTable += "<td>: [voucher_date]</td>"
             // The QR cell spans the first row plus one row per pair of detail cells, so rowspan =
-            // size / 2 + 1. Example: four detail cells make two paired rows and rowspan 3. The IRN
+            // (size + 1) / 2 + 1. Example: four detail cells make two paired rows and rowspan 3. The IRN
             // text cell added at 546 sits in this same fifth column, further down.
             if (hasIrn) {
                 headerDetailTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" +
-                        (headerDetailRows.size / 2 + 1) + ">"
+                        ((headerDetailRows.size + 1) / 2 + 1) + ">"
                 headerDetailTable += "<img src=\"file://[qrCodeImageString]" + BKConstants.randomCacheKey() +
                         "\" style=\"width:100px;\"/></td>"
             } else if (hasZraInvoice) {
                 headerDetailTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" +
-                        (headerDetailRows.size / 2 + 1) + ">"
+                        ((headerDetailRows.size + 1) / 2 + 1) + ">"
                 // A ZRA invoice without a QR URL still gets the cell, holding only a non-breaking
                 // space. The column and the rowspan are then the same as when an image is shown.
                 headerDetailTable += if (!eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
@@ -687,14 +687,14 @@ class TemplateStyle4 {
                     )}: ${companyDetailStructure.company_tax_regn}"
                 }
             }
-            // A ";" is appended whenever the list is already non-blank, before regn2 is checked.
-            // The same happens again before regn3 at 644.
-            company_tax_regns += (if (company_tax_regns.isBlank()) "" else ";")
+            // A ";" is appended when the list is already non-blank and regn2 is present.
+            // The same happens again for regn3 at 644.
             if (!companyDetailStructure.company_tax_regn2.isNullOrBlank()) {
+                company_tax_regns += (if (company_tax_regns.isBlank()) "" else ";")
                 company_tax_regns += "${Singleton.getSharedPreferences(context)!!.getString("taxNo2InvoicePref", context.getString(R.string.tax_no2))}: ${companyDetailStructure.company_tax_regn2}"
             }
-            company_tax_regns += (if (company_tax_regns.isBlank()) "" else ";")
             if (!companyDetailStructure.company_tax_regn3.isNullOrBlank()) {
+                company_tax_regns += (if (company_tax_regns.isBlank()) "" else ";")
                 company_tax_regns += "${Singleton.getSharedPreferences(context)!!.getString("taxNo3InvoicePref", context.getString(R.string.tax_no3))}: ${companyDetailStructure.company_tax_regn3}"
             }
 
