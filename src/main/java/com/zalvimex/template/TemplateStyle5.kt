@@ -409,10 +409,10 @@ class TemplateStyle5 {
 
             // QR code cell spanning the header rows
             if (hasIRN) {
-                // The QR cell spans the first row plus one row per pair of details, using integer
-                // division. For example, four details give 4 / 2 + 1 = 3 rows. It sits as a fifth
+                // The QR cell spans the first row plus one row per pair of details, rounded up.
+                // For example, four details give (4 + 1) / 2 + 1 = 3 rows. It sits as a fifth
                 // column to the right of the four label/value cells.
-                voucherHeaderRows += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + ((detailsList.size / 2) + 1) + ">"
+                voucherHeaderRows += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + (((detailsList.size + 1) / 2) + 1) + ">"
                 voucherHeaderRows += if (!eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank()) {
                     // A fresh key is appended after the image path, so the src string differs on
                     // every render. [qrCodeImageString] is filled in later with the generated
@@ -423,7 +423,7 @@ class TemplateStyle5 {
                     "&nbsp;</td>"
                 }
             }else if (hasZraEInvoice) {
-                voucherHeaderRows += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + ((detailsList.size / 2) + 1) + ">"
+                voucherHeaderRows += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + (((detailsList.size + 1) / 2) + 1) + ">"
                 voucherHeaderRows += if (!eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
                     val key = BKConstants.randomCacheKey()
                     "<img src=\"file://[qrCodeImageString]$key\" style=\"width:100px;\"/></td>"
@@ -636,7 +636,7 @@ class TemplateStyle5 {
                 // become "A<br>B", and a blank first line leaves just the second.
                 val address1 = companyDetailStructure.company_address1 ?: ""
                 val addr1 = if (address1.isNotBlank()) address1 + "<br>" else address1
-                addr1 + companyDetailStructure.company_address2
+                addr1 + (companyDetailStructure.company_address2 ?: "")
             }
             val companySloganString: String
             val companyTaxRegnsString: String
@@ -661,7 +661,7 @@ class TemplateStyle5 {
             // A;" + "L2: B" + ";" + "L3: C" = "L1: A;L2: B;L3: C".
             var companyTaxRegns = companyTaxRegnsString + (if (companyTaxRegnsString.isBlank()) "" else ";")
             companyTaxRegns += if(companyDetailStructure.company_tax_regn2.isNullOrBlank()) ""  else taxNumber2 + ": " + companyDetailStructure.company_tax_regn2
-            companyTaxRegns += (if (companyTaxRegns.isBlank()) "" else ";")
+            companyTaxRegns += (if (companyTaxRegns.isBlank() || companyDetailStructure.company_tax_regn2.isNullOrBlank()) "" else ";")
             companyTaxRegns += if(companyDetailStructure.company_tax_regn3.isNullOrBlank()) ""  else taxNumber3 + ": " + companyDetailStructure.company_tax_regn3
             // Blank phone and email fall back to a non-breaking space so the contact line keeps
             // its separators.
