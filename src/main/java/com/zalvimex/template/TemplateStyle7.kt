@@ -238,10 +238,10 @@ class TemplateStyle7
 
             if (eInvoiceIrn)
             {
-                // The QR cell spans the first row and the paired rows. Example: 4 entries give 4 /
-                // 2 + 1 = 3 rows. Integer division drops the half, so 5 entries also give 3.
-                tempVoucherHeaderDetailTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + (tempToRenderVoucherHeaderDetailList.size / 2 + 1) + ">"
-                if (eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank() == false)
+                // The QR cell spans the first row and the paired rows. Example: 4 entries give (4 + 1) /
+                // 2 + 1 = 3 rows. An odd count rounds up for the padded row, so 5 entries give 4.
+                tempVoucherHeaderDetailTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + ((tempToRenderVoucherHeaderDetailList.size + 1) / 2 + 1) + ">"
+                if (eInvoiceDetailStructure.e_invoice_signed_qrcode.isNullOrBlank() == false || eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank() == false)
                 {
                     val randomHash = BKConstants.randomCacheKey()
                     // [qrCodeImageString] is replaced by the image path later. A fresh key from
@@ -255,7 +255,7 @@ class TemplateStyle7
             }
             else
                 if (eInvoiceSignedIrn) {
-                    tempVoucherHeaderDetailTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + (tempToRenderVoucherHeaderDetailList.size / 2 + 1) + ">"
+                    tempVoucherHeaderDetailTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + ((tempToRenderVoucherHeaderDetailList.size + 1) / 2 + 1) + ">"
                     if (eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank() == false) {
                         val randomHash = BKConstants.randomCacheKey()
                         tempVoucherHeaderDetailTable += "<img src=\"file://[qrCodeImageString]%s\" style=\"width:100px;\"/>".format(randomHash) + "</td>"
@@ -422,11 +422,11 @@ class TemplateStyle7
             if (companyDetailStructure.company_tax_regn.isNullOrBlank() == false)
             {
 
-                // Under GST, the first registration goes, uppercased, into slogan and not into
-                // taxRegns. So the second registration becomes the first item in the list.
+                // Under GST, the first registration goes, uppercased, into slogan and also into
+                // taxRegns as the first item in the list.
                 if (isGst)
                 {
-                    taxRegns = ""
+                    taxRegns = taxNoInvoiceLabel + ": " + (companyDetailStructure.company_tax_regn?.uppercase() ?: "")
                     slogan = companyDetailStructure.company_tax_regn?.uppercase() ?: ""
                 }
                 else
