@@ -551,7 +551,7 @@ class TemplateStyle8 {
             tempInvoiceValues = tempInvoiceValues + "<td>: [voucher_date]</td>"
             if (showIRN) {
                 // QR code cell spans all rows of the voucher info pairs
-                tempInvoiceValues = tempInvoiceValues + "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + (voucherInfoValues.size / 2 + 1) + ">"
+                tempInvoiceValues = tempInvoiceValues + "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + ((voucherInfoValues.size + 1) / 2 + 1) + ">"
                 if (!eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank())
                     // The image path comes from [qrCodeImageString], and
                     // BKConstants.randomCacheKey() is appended directly after it inside the src.
@@ -646,7 +646,7 @@ class TemplateStyle8 {
             {
                 var tempCompanyAddress = companyDetailStructure.company_address1 ?: ""
                 tempCompanyAddress = tempCompanyAddress + if (tempCompanyAddress.isBlank()) "" else "<br>"
-                tempCompanyAddress = tempCompanyAddress + companyDetailStructure.company_address2
+                tempCompanyAddress = tempCompanyAddress + (companyDetailStructure.company_address2 ?: "")
                 tempCompanyAddress
             }
 
