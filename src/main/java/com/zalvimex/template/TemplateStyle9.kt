@@ -330,9 +330,11 @@ class TemplateStyle9 {
             // Voucher header detail cells, laid out two per row
             val numberOfValues: ArrayList<String> = ArrayList<String>()
 
-            // True when the e-invoice has an IRN. It decides both the QR cell in the first row and
-            // the IRN cell beside the address block.
+            // True when the e-invoice has an IRN. It decides the IRN cell beside the address block
+            // and, like a QR code, adds the QR cell in the first row.
             val isNotBlank = !(eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank())
+            val hasQrCode = !eInvoiceDetailStructure.e_invoice_signed_qrcode.isNullOrBlank() ||
+                    !eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()
 
             val strReferenceNumber = "<td><strong>[voucher_reference_number_label]</strong></td><td>: [voucher_reference_number]</td>"
             val strDueDate = "<td><strong>[voucher_due_date_label]</strong></td>" +
@@ -378,7 +380,7 @@ class TemplateStyle9 {
             strVoucherDate += "<td><strong>[voucher_date_label]</strong></td>" +
                     "<td>: [voucher_date]</td>"
 
-            if(isNotBlank) {
+            if(isNotBlank || hasQrCode) {
 
                 // The QR cell spans the first row plus one row per full pair of values. Example: 4
                 // values give 2 pair rows, so the rowspan is 3. Integer division rounds down, so 5
@@ -388,7 +390,7 @@ class TemplateStyle9 {
 
                 // The src holds [qrCodeImageString], which is filled once the QR image file is
                 // written; the random key follows that path.
-                if(!eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank() ) {
+                if(hasQrCode) {
                     // The random key keeps the web view from showing a cached QR image
                     qrCell += "<img src=\"file://[qrCodeImageString]" + BKConstants.randomCacheKey() + "\" style=\"width:100px;\"/></td>"
                 }
@@ -403,7 +405,7 @@ class TemplateStyle9 {
             var idx = 0
 
             // The first row is always the voucher number and date, with the QR cell as a fifth
-            // column when there is an IRN.
+            // column when there is an IRN or a QR code.
             invoiceMayBeWithPONo = "<tr>"+strInvNo+strVoucherDate
             if (qrCell != null)
                 invoiceMayBeWithPONo += qrCell
@@ -441,8 +443,8 @@ class TemplateStyle9 {
             invoiceMayBeWithPONo += "<td colspan=2><strong>[voucher_bill_to_label]:</strong><br>[voucher_bill_to_detail]</td>"
             invoiceMayBeWithPONo += "<td colspan=2><strong>[voucher_ship_to_label]:</strong><br>[voucher_ship_to_detail]</td>"
 
-            // The IRN cell is added only when the QR column exists, so this row's column count
-            // matches the first row.
+            // The IRN cell is added only when there is an IRN, which always brings the QR column,
+            // so this row's column count then matches the first row.
             invoiceMayBeWithPONo = when(isNotBlank) {
                 true->invoiceMayBeWithPONo + "<td style='vertical-align: center; text-align: center; word-wrap:break-word'>IRN: [e_invoice_irn]</td>"
                 else -> invoiceMayBeWithPONo
