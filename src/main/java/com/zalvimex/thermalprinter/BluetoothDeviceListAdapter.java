@@ -47,12 +47,17 @@ public class BluetoothDeviceListAdapter extends RecyclerView.Adapter<BluetoothDe
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         try {
-            // A device with a null or empty name is shown as the literal text "NULL", so the name
-            // field is never blank.
-            if (TextUtils.isEmpty(deviceList.get(position).getName())) {
+            // A device with a null, empty or unreadable name is shown as the literal text "NULL",
+            // so the name field is never blank.
+            String name = null;
+            try {
+                name = deviceList.get(position).getName();
+            } catch (Exception e) {
+            }
+            if (TextUtils.isEmpty(name)) {
                 holder.tvName.setText("NULL");
             } else {
-                holder.tvName.setText(deviceList.get(position).getName());
+                holder.tvName.setText(name);
             }
             holder.tvUuid.setText(deviceList.get(position).getAddress());
             // Both branches set the button state because recycled rows keep whatever the last
@@ -66,11 +71,14 @@ public class BluetoothDeviceListAdapter extends RecyclerView.Adapter<BluetoothDe
                 holder.tvSetDefault.setVisibility(View.GONE);
             }
             // The listener is read when the click happens, so it must be set before the user taps.
-            // The device is looked up by the position this row was bound with.
+            // The device is looked up by the row's current adapter position at click time.
             holder.llRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onItemClickListener.onItemClick(deviceList.get(position));
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        onItemClickListener.onItemClick(deviceList.get(pos));
+                    }
                 }
             });
         } catch (Exception e) {
