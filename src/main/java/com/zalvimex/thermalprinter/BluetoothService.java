@@ -172,13 +172,25 @@ public class BluetoothService {
                     socket.close();
                 } catch (IOException ignored) {
                 }
-                connectionFailed();
+                synchronized (BluetoothService.this) {
+                    if (connectThread == this) {
+                        connectThread = null;
+                        connectionFailed();
+                    }
+                }
                 return;
             }
             synchronized (BluetoothService.this) {
+                if (connectThread != this) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                    return;
+                }
                 connectThread = null;
+                connected(socket);
             }
-            connected(socket);
         }
 
         void cancel() {
@@ -236,6 +248,7 @@ public class BluetoothService {
                 if (handler != null) handler.obtainMessage(MESSAGE_WRITE, -1, -1, buffer).sendToTarget();
             } catch (IOException e) {
                 e.printStackTrace();
+                cancel();
             }
         }
 
