@@ -134,9 +134,9 @@ public class PrintHelper {
      */
     public void printBarcode(String barcode) {
         try {
-            // The fourth header byte holds the barcode length cast to a byte, and the buffer is
-            // sized as the four header bytes plus that length.
-            byte b1[] = new byte[]{0x1D, 0x6B, 0x04, (byte) barcode.length()};
+            // The buffer holds the three header bytes, the barcode data and a closing zero byte,
+            // which stays at its default value of 0x00.
+            byte b1[] = new byte[]{0x1D, 0x6B, 0x04};
             byte b[] = new byte[4 + barcode.length()];
             System.arraycopy(b1, 0, b, 0, b1.length);
             // Copies barcode.length() bytes of the UTF-8 form, which equals the encoded length
