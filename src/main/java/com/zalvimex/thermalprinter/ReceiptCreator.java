@@ -97,7 +97,7 @@ public class ReceiptCreator {
 				mPrinter.addText(sb.toString());
 
 		} catch (Epos2Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return sb.toString();
@@ -112,11 +112,12 @@ public class ReceiptCreator {
 
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < numOfColWidth.length; i++) {
-			String col = items[i].value;
+			String col = i < items.length ? items[i].value : "";
+			int alignment = i < items.length ? items[i].alignment : ALIGN_LEFT;
 			int width = numOfColWidth[i];
 			sb.append(getStringWithPadding(
 					getSubString(col, lineNumber * width, width),
-					numOfColWidth[i], items[i].alignment));
+					numOfColWidth[i], alignment));
 			if (i < numOfColWidth.length - 1) {
 				sb.append(" ");
 			}
