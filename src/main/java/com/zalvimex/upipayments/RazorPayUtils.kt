@@ -18,6 +18,7 @@ import android.util.Base64
 import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -32,6 +33,13 @@ import java.util.HashMap
 
 class RazorPayUtils {
     companion object {
+        private var requestQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun getRequestQueue(context: Context): RequestQueue {
+            return requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
+        }
+
         fun createPaymentLink(
             activity: Activity,
             dh: DataHelper,
@@ -167,7 +175,7 @@ class RazorPayUtils {
                     override fun getHeaders(): Map<String, String> {
                         val headers: MutableMap<String, String> = HashMap()
                         headers["Content-Type"] = "application/json"
-                        val basicAuth = "Basic " + Base64.encodeToString(username?.toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
+                        val basicAuth = "Basic " + Base64.encodeToString(username?.toByteArray(Charset.forName("UTF-8")), Base64.NO_WRAP)
                         headers["authorization"] = basicAuth
                         return headers
                     }
@@ -180,8 +188,8 @@ class RazorPayUtils {
                 1.0f,
             )
             jsonObjRequest.setShouldCache(false)
-            // A new Volley request queue is created on every call.
-            val queue = Volley.newRequestQueue(activity)
+            // A single shared Volley request queue is reused across calls.
+            val queue = getRequestQueue(activity)
             queue.add(jsonObjRequest)
         }
 
@@ -257,7 +265,7 @@ class RazorPayUtils {
                     override fun getHeaders(): Map<String, String> {
                         val headers: MutableMap<String, String> = HashMap()
                         headers["Content-Type"] = "application/json"
-                        val basicAuth = "Basic " + Base64.encodeToString(razorPayKeyUsername?.toByteArray(Charset.forName("UTF-8")), Base64.DEFAULT)
+                        val basicAuth = "Basic " + Base64.encodeToString(razorPayKeyUsername?.toByteArray(Charset.forName("UTF-8")), Base64.NO_WRAP)
                         headers["authorization"] = basicAuth
                         return headers
                     }
@@ -268,7 +276,7 @@ class RazorPayUtils {
                 1.0f,
             )
             jsonObjRequest.setShouldCache(false)
-            val queue = Volley.newRequestQueue(activity)
+            val queue = getRequestQueue(activity)
             queue.add(jsonObjRequest)
         }
 
