@@ -307,6 +307,17 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void aUpiIdTypedWithATrailingSpaceIsSaved() {
+        Intent[] setup = new Intent[1];
+        gatewayTicked(navDrawer, R.id.cbUpi, setup);
+        Activity upi = start(setup[0]);
+        ((EditText) upi.findViewById(R.id.edUpiId)).setText("asha.stores@okbank "); // the keyboard's space after a word
+        upi.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), upi.isFinishing());
+        assertEquals("asha.stores@okbank", PreferenceManager.getDefaultSharedPreferences(app).getString("payeeAddressPref", null));
+    }
+
+    @Test
     public void dpoServicesAreListedForACompanyTokenOfDposForm() throws Exception {
         Intent[] setup = new Intent[1];
         gatewayTicked(navDrawer, R.id.cbDpoPay, setup);

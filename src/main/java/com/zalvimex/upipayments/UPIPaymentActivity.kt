@@ -138,7 +138,7 @@ class UPIPaymentActivity : AppCompatActivity() {
                 // This needs at least three letters, digits, "_" or "." before "@" and at least
                 // three letters, digits or dots after it. For example, "name.1@okbank" passes.
                 val regex = "[a-zA-Z0-9_.]{3,}@[a-zA-Z0-9.]{3,}"
-                val m = Pattern.matches(regex, binding.edUpiId.text.toString())
+                val m = Pattern.matches(regex, upId)
                 if (!m) {
                     Toast.makeText(
                         this,
@@ -153,7 +153,7 @@ class UPIPaymentActivity : AppCompatActivity() {
             else -> {
                 // The account number must be 9 to 18 digits only.
                 var regex= "^[0-9]{9,18}$" // for account number
-                val m = Pattern.matches(regex, binding.edAccountNumber.text.toString())
+                val m = Pattern.matches(regex, accountNumber)
                 if (!m) {
                     Toast.makeText(
                         this,
@@ -165,7 +165,7 @@ class UPIPaymentActivity : AppCompatActivity() {
 
                 // The IFSC must be exactly 11 letters or digits.
                 regex= "^[A-Za-z0-9]{11}$" // for ifsc code
-                val m1 = Pattern.matches(regex, binding.edIFSCCode.text.toString())
+                val m1 = Pattern.matches(regex, binding.edIFSCCode.text.toString().trim())
                 if (!m1) {
                     Toast.makeText(
                         this,
