@@ -242,6 +242,7 @@ class PaymentStatusActivity : EdgeBaseActivity(), VoucherAdapter.OnVoucherAction
                     selectedEndDate.time = selectedStartDate.time
                     binding.tvEndDate.text = dh!!.dateSqliteToNormal(dh!!.returnDate(year,month+1,day))
                     showToast("End date adjusted to match start date")
+                    loadVouchers()
                 } else {
                     endDatePicker()
                 }
@@ -567,8 +568,10 @@ class PaymentStatusActivity : EdgeBaseActivity(), VoucherAdapter.OnVoucherAction
         if (dh != null) {
             // When the database is open and the device is online, dh is replaced with a new
             // DataHelper built from the current database name preference.
-            if (dh!!.db.isOpen && Singleton.isOnline(this))
+            if (dh!!.db.isOpen && Singleton.isOnline(this)) {
+                dh!!.close()
                 initializeDatabase()
+            }
         }
     }
 
