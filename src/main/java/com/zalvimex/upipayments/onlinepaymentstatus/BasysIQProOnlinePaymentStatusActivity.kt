@@ -304,6 +304,7 @@ class BasysIQProOnlinePaymentStatusActivity : AppCompatActivity() {
                 if (cursor != null && cursor.moveToFirst()) {
                     gstInvoiceType = cursor.getInt(cursor.getColumnIndex("gstIndiaInvoice_type"))
                 }
+                cursor?.close()
                 val epochTime = BKConstants.getUnixEpochTimeStamp()
 
                 val receipt = dh?.insert_voucher(
