@@ -132,10 +132,9 @@ class OnlinePaymentStatusActivity : AppCompatActivity(), OnlinePaymentStatusList
                                     // "BK_123" becomes "PAY_BK_123". The entry then no longer
                                     // matches "BK_", so later passes do not query it again.
                                     it.orderId = "PAY_" + it.orderId
-                                    // This persists the new reference and then calls
-                                    // checkPaymentViaApi again, so every paid entry launches
-                                    // another full pass over the list.
-                                    updateVoucherPaymentReference(it)
+                                    // This persists the new reference without starting
+                                    // another pass over the list.
+                                    dh?.updateVoucherColumnData(it.vId, "payment_reference", it.orderId)
                                 }
                             }
                         }
@@ -288,6 +287,7 @@ class OnlinePaymentStatusActivity : AppCompatActivity(), OnlinePaymentStatusList
             if (c != null && c.moveToFirst()) {
                 gstIndiaInvoiceMode = c.getInt(c.getColumnIndex("gstIndiaInvoice_type"))
             }
+            c?.close()
             val vchDate = BKConstants.getUnixEpochTimeStamp()
             val l = dh?.insert_voucher(
                 bankAccount, partyName, paymentStatusModel.vchAmt!!.toDouble(), dh?.current_date(), "", getString(R.string.v_type_receipt),
