@@ -4,7 +4,7 @@
  * jsonApi and the outcome. A parsed body goes straight to apiCallback.success. An error body that
  * BKOnlineApi.isAuthorized rejects triggers a token refresh, after which the payload is updated
  * and reissued through getDeleteVoucherApi with the same apiCallback, so the caller receives the
- * retry's result. Other error bodies only show a toast.
+ * retry's result. Other error bodies show a toast and report failure.
  */
 package com.zalvimex.retrofit.online.json
 
@@ -77,6 +77,7 @@ class GetDeleteVoucherApiCallback(
                     })
                 } else {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+                    apiCallback.failure()
                 }
             } catch (e: Exception) {
                 Toast.makeText(activity, activity.getString(R.string.failed_to_check_status), Toast.LENGTH_SHORT).show()
