@@ -13,7 +13,7 @@ import retrofit2.Response
 class GetInstamojoTokenGenerationCallback(private val apiCallback: BKOnlineApi.Companion.ApiCallback) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         val responseBody = response.body()
-        println("Retrofit Api onResponse : $responseBody")
+        println("Retrofit Api onResponse : ${response.code()}")
         if (response.isSuccessful && responseBody != null) {
             apiCallback.success(responseBody)
         } else {
