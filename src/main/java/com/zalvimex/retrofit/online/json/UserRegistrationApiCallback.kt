@@ -36,15 +36,14 @@ class UserRegistrationApiCallback(
                 apiCallback.failure()
                 return
             }
-            // This default is kept only if reading or parsing the error body throws. Otherwise it
-            // is replaced by whatever getMessageFromJson returns for the message key with an empty
-            // fallback.
+            // This default is kept if reading or parsing the error body throws or the body has no
+            // message; otherwise the server's message replaces it.
             var errorMessage = "Failed to get registration details"
             try {
                 // The error body is consumed by this single string() call; malformed JSON lands in
                 // the empty catch.
                 val errorResponse = JSONObject(response.errorBody()!!.string())
-                errorMessage = BKOnlineApi.getMessageFromJson(errorResponse, "message", "")
+                errorMessage = BKOnlineApi.getMessageFromJson(errorResponse, "message", errorMessage)
             } catch (e: Exception) {
             }
             Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show()
