@@ -40,7 +40,7 @@ internal class UserRegistrationCallback(
             // registration text instead.
             try {
                 val errorJsonObject = JSONObject(errorBody.string())
-                val message = BKOnlineApi.getMessageFromJson(errorJsonObject, "message", "")
+                val message = BKOnlineApi.getMessageFromJson(errorJsonObject, "message", "Failed to get registration details")
                 Toast.makeText(activity, message.toString(), Toast.LENGTH_SHORT).show()
             } catch (e: Exception) {
                 Toast.makeText(
