@@ -416,8 +416,8 @@ internal suspend fun syncCompanyDataWork(
                 }
 
                 // Any exception from the call or from a fetch helper rolls back the open
-                // transaction if there is one. It is then reported to Crashlytics. The loop then
-                // moves on to the next window.
+                // transaction if there is one. It is then reported to Crashlytics, and the
+                // remaining windows are skipped below.
                 if (e != null) {
                     if (dbHelper.db.inTransaction()) {
                         dbHelper.db.endTransaction()
@@ -443,6 +443,8 @@ internal suspend fun syncCompanyDataWork(
                     }
                 }
             } while (repeat)
+            // A failed window has ended the transaction (or the helper is closed): stop here.
+            if (!dbHelper.db.isOpen || !dbHelper.db.inTransaction()) break
 
             // This runs once per window, after all repeats, so partial responses never move the
             // bar.
