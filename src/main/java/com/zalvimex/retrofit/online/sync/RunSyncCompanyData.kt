@@ -74,6 +74,7 @@ suspend fun runSyncCompanyData(
     var databaseHelper = DataHelper(bkOnlineDBName, context)
     UpdateLocale.updateLocaleInDatabase(context, databaseHelper)
     var apiEndPoint = ""
+    try {
     if (timeStamps.isNotEmpty()) {
         var fullSyncAPIURL = ""
         var deltaSyncAPIURL = ""
@@ -465,9 +466,15 @@ suspend fun runSyncCompanyData(
             }
         }
     }
-    // This covers the paths that never reached the commit, including an empty chunk list, because
-    // the helper is always opened above.
-    if (databaseHelper.db.isOpen) {
-        databaseHelper.close()
+    } finally {
+        // This covers the paths that never reached the commit, including an empty chunk list and a
+        // cancelled progress update, because the helper is always opened above. A transaction
+        // still open here is ended without being marked successful.
+        if (databaseHelper.db.isOpen) {
+            if (databaseHelper.db.inTransaction()) {
+                databaseHelper.db.endTransaction()
+            }
+            databaseHelper.close()
+        }
     }
 }
