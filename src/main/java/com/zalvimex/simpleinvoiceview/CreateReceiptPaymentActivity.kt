@@ -712,7 +712,7 @@ class CreateReceiptPaymentActivity : PermissionsBaseActivity(), View.OnClickList
                     vchCreationSuccess = true
                 }
 
-                dh.db.setTransactionSuccessful()
+                if (id > 0) dh.db.setTransactionSuccessful()
             } catch (e: Exception) {
                 e.printStackTrace()
                 toastList.add(getString(R.string.voucher_not_created))
