@@ -2746,9 +2746,9 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                     }
                     vchCreationSuccess = true
                 }
-                // Marks the transaction for commit; this line is reached only when no earlier step
-                // threw.
-                dh.db.setTransactionSuccessful()
+                // Marks the transaction for commit only when no earlier step threw and the voucher
+                // row was written.
+                if (row > 0) dh.db.setTransactionSuccessful()
             } catch (e: Exception) {
                 // The exception skips setTransactionSuccessful, so endTransaction rolls back every
                 // write, including the edit deletions, and the failure toast is queued.
