@@ -38,6 +38,7 @@ class DisplayContraActivity : EdgeBaseActivity() {
      * depends on that order.
      */
     private var dh: DataHelper? = null
+    private var progressDialog: ProgressDialog? = null
     var prefs: SharedPreferences? = null
     /**
      * Stays 0 when the activity is started without extras.
@@ -337,6 +338,7 @@ class DisplayContraActivity : EdgeBaseActivity() {
         progressDialog.setCancelable(false)
         progressDialog.isIndeterminate = true
         progressDialog.show()
+        this.progressDialog = progressDialog
 
         BKConstants.createWebPrintJob(this, binding.webview, file.absolutePath) {
             // The callback may arrive after the user has left, so results are set only while the
@@ -368,6 +370,9 @@ class DisplayContraActivity : EdgeBaseActivity() {
 
     override fun onDestroy() {
         Log.i("On Destroy", "contra")
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
         super.onDestroy()
         // Guards against onDestroy running before initializeDatabase assigned the helper.
         if (null != dh)
