@@ -35,6 +35,7 @@ class DisplayExpenseActivity : EdgeBaseActivity() {
      * !!, and onDestroy closes it.
      */
     private var dh: DataHelper? = null
+    private var progressDialog: ProgressDialog? = null
     var prefs: SharedPreferences? = null
     var vchType: String? = null
     private lateinit var binding: ActivityGenericWebviewBinding
@@ -316,6 +317,7 @@ class DisplayExpenseActivity : EdgeBaseActivity() {
         progress.setCancelable(false)
         progress.isIndeterminate = true
         progress.show()
+        progressDialog = progress
         val activity: Activity = this
         BKConstants.createWebPrintJob(activity,binding.webview, file.absolutePath){
             // The callback may arrive after the activity has gone. Only a live activity dismisses
@@ -348,6 +350,9 @@ class DisplayExpenseActivity : EdgeBaseActivity() {
      * Both super.onDestroy and closing the database run only when dh is non-null.
      */
     override fun onDestroy() {
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
         if (dh != null) {
             Log.i("On Destroy", "sales invoice")
             super.onDestroy()
