@@ -24,6 +24,7 @@ class DisplayEstimateActivity : AppCompatActivity() {
 
     internal var voucherId: String? = null
     private var dh: DataHelper? = null
+    private var progressDialog: ProgressDialog? = null
     private lateinit var binding: ActivityGenericWebviewBinding
     var purchaseOrder = false
     var prefs: SharedPreferences? = null
@@ -435,6 +436,7 @@ class DisplayEstimateActivity : AppCompatActivity() {
         progress.setCancelable(false)
         progress.isIndeterminate = true
         progress.show()
+        progressDialog = progress
         BKConstants.createWebPrintJob(this, binding.webview, file.absolutePath) {
             // The callback can arrive after the activity is finishing or destroyed. In that case
             // no result is set and the dialog is left alone.
@@ -462,6 +464,9 @@ class DisplayEstimateActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
         if (dh != null) {
             Log.i("On Destroy", "estimate")
             super.onDestroy()
