@@ -25,6 +25,7 @@ import java.io.File
 class DisplayDeliveryNoteActivity : AppCompatActivity() {
     private lateinit var binding: ActivityGenericWebviewBinding
     private var dh: DataHelper? = null
+    private var progressDialog: ProgressDialog? = null
     var prefs: SharedPreferences? = null
     /**
      * Stays 0 when the launching intent carries no "voucher_no" extra.
@@ -363,6 +364,7 @@ class DisplayDeliveryNoteActivity : AppCompatActivity() {
         progress.setCancelable(false)
         progress.isIndeterminate = true
         progress.show()
+        progressDialog = progress
         // The print job finishes asynchronously. The callback checks that the activity is still
         // alive before touching the dialog or setting a result.
         BKConstants.createWebPrintJob(this, binding.webview, f.absolutePath) {
@@ -392,6 +394,9 @@ class DisplayDeliveryNoteActivity : AppCompatActivity() {
      * The helper is closed only after super.onDestroy has run.
      */
     override fun onDestroy() {
+        if (progressDialog?.isShowing == true) {
+            progressDialog?.dismiss()
+        }
         if (dh != null) {
             Log.i("On Destroy", "sales invoice")
             super.onDestroy()
@@ -468,6 +473,7 @@ class DisplayDeliveryNoteActivity : AppCompatActivity() {
         progress.setCancelable(false)
         progress.isIndeterminate = true
         progress.show()
+        progressDialog = progress
         BKConstants.createWebPrintJob(this@DisplayDeliveryNoteActivity,
                 binding.webview, f.absolutePath) {
             if (!isDestroyed && !isFinishing) {
