@@ -2010,10 +2010,11 @@ class CreateInvoicePurchaseActivity : PermissionsBaseActivity(), View.OnClickLis
                     var photoFile: File? = null
                     try {
                         // If the file cannot be created, photoFile stays null and the camera is
-                        // never launched, with no message shown.
+                        // never launched; the error is shown.
                         photoFile = createImageFile()
                     } catch (ex: IOException) {
                         // Error occurred while creating the File
+                        Toast.makeText(this, ex.message, Toast.LENGTH_LONG).show()
                     }
 
                     if (photoFile != null) {
