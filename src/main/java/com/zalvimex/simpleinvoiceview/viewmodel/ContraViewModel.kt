@@ -350,11 +350,12 @@ class ContraViewModel : ViewModel(){
                 // Create the File where the photo should go
                 var photoFile: File? = null
                 try {
-                    // If the file can't be created, the IOException is swallowed, photoFile stays
+                    // If the file can't be created, the IOException is shown, photoFile stays
                     // null and no camera activity is started.
                     photoFile = createImageFile()
                 } catch (ex: IOException) {
                     // Error occurred while creating the File
+                    Toast.makeText(activity, ex.message, Toast.LENGTH_LONG).show()
                 }
 
                 // Continue only if the File was successfully created
