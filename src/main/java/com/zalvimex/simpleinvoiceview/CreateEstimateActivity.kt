@@ -1041,6 +1041,7 @@ class CreateEstimateActivity : PermissionsBaseActivity(), View.OnClickListener {
                     try {
                         photoFile = createImageFile()
                     } catch (ex: IOException) {
+                        Toast.makeText(this, ex.message, Toast.LENGTH_LONG).show()
                     }
 
                     if (photoFile != null) {
