@@ -1198,6 +1198,7 @@ class CreateExpenseActivity : PermissionsBaseActivity(), View.OnClickListener {
                         try {
                             photoFile = createImageFile()
                         } catch (ex: IOException) {
+                            Toast.makeText(this, ex.message, Toast.LENGTH_LONG).show()
                         }
 
                         // Continue only if the File was successfully created
