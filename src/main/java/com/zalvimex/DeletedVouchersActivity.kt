@@ -128,6 +128,7 @@ class DeletedVouchersActivity : AppCompatActivity() {
         // dh is rebuilt from the stored database name only when a helper already exists with an
         // open database and the device is online.
         if (dh != null && dh!!.db.isOpen && Singleton.isOnline(this)) {
+            dh!!.close()
             initialization()
         }
     }
