@@ -61,8 +61,8 @@ class BankCardActivity : EdgeBaseActivity() {
             return
         }
 
-        val companyName = extras?.getString("param_company_name")
-        val companyPhone = extras?.getString("param_company_phone")
+        val companyName = extras?.getString("param_company_name") ?: ""
+        val companyPhone = extras?.getString("param_company_phone") ?: ""
 
         // Wait for the card to be laid out before capturing it as an image
         val handler = Handler()
