@@ -427,10 +427,10 @@ class BatchExpiryAdapter() : RecyclerView.Adapter<BatchExpiryAdapter.ViewHolder>
                     results.count = batchListAll!!.size
                 }
             } else {
-                // The query is lowercased with the default locale and the fields with English. A
+                // The query and the fields are lowercased with English. A
                 // row matches when its batch or brand contains the query, so "ab" matches batch
                 // "XAB-2". Both fields must be non-null here because of the !! operators.
-                val searchStrLowerCase = prefix.toString().lowercase(Locale.getDefault())
+                val searchStrLowerCase = prefix.toString().lowercase(Locale.ENGLISH)
                 val matchValues: ArrayList<BatchExpiryModel> = ArrayList()
                 for (dataItem in batchListAll!!) {
                     if (dataItem.batch!!.lowercase(Locale.ENGLISH).contains(searchStrLowerCase)
