@@ -1264,10 +1264,8 @@ public class GettingStarted extends PermissionsBaseActivity {
 
 
                                 // The part before '@' of the first tax account becomes taxType;
-                                // the rate loses its last character and is parsed as an int.
-                                // Example: "VAT@15%" gives "VAT" and 15. A rate that is not a
-                                // whole number throws, and the catch below then skips the rest of
-                                // this tax block.
+                                // the rate loses its last character and is parsed as a number.
+                                // Example: "VAT@15%" gives "VAT" and 15, "VAT@7.5%" gives 7.5.
                                 String taxType = "";
                                 try {
                                     if (tax_account1 != null && !tax_account1.equals("")) {
@@ -1279,7 +1277,7 @@ public class GettingStarted extends PermissionsBaseActivity {
                                         percentage = percentage.substring(0,
                                                 percentage.length() - 1);
                                         dh.createTaxAccount(tax_account1,
-                                                Integer.parseInt(percentage), 0.0,
+                                                Double.parseDouble(percentage), 0.0,
                                                 dateNormalToSqlite(fin_yr), true);
                                     }
                                     // The second account is parsed the same way, but it does not
@@ -1292,7 +1290,7 @@ public class GettingStarted extends PermissionsBaseActivity {
                                         percentage = percentage.substring(0,
                                                 percentage.length() - 1);
                                         dh.createTaxAccount(tax_account2,
-                                                Integer.parseInt(percentage), 0.0,
+                                                Double.parseDouble(percentage), 0.0,
                                                 dateNormalToSqlite(fin_yr), true);
                                     }
                                     // multiple tax accounts for canada
