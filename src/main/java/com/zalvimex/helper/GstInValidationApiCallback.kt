@@ -3,12 +3,13 @@
  * failure show the validate button again and hide the progress bar. On success the code then
  * either sets the response message as the tilGstin error or builds an HTML summary of the
  * registration for tvGstInfo. Any exception, including a failed cast of the response, is
- * swallowed.
+ * logged and reported on the input field.
  */
 package com.zalvimex.helper
 
 import android.os.Build
 import android.text.Html
+import android.util.Log
 import android.view.View
 import com.zalvimex.databinding.DialogValidateGstinBinding
 import com.zalvimex.retrofit.online.json.BKOnlineApi
@@ -23,8 +24,7 @@ class GstInValidationApiCallback(private val binding: DialogValidateGstinBinding
                 binding.btnValidateGstIn.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
                 // If the response is not a ValidateGstinResponse, this cast throws. The button and
-                // progress bar have already been restored at that point, and the catch ends the
-                // method silently.
+                // progress bar have already been restored at that point, and the catch reports it.
                 val gstinResp = apiResponse as ValidateGstinResponse
                 if (gstinResp.error) {
                     binding.tilGstin.error = gstinResp.message
@@ -68,6 +68,8 @@ class GstInValidationApiCallback(private val binding: DialogValidateGstinBinding
                 }
             }
         } catch (e: Exception) {
+            Log.e("GstInValidationApiCallback", "Unexpected GSTIN validation response", e)
+            binding.tilGstin.error = "Unable to validate GSTIN"
         }
     }
 
