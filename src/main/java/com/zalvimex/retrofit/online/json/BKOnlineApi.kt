@@ -41,6 +41,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
+import java.util.Locale
 import javax.net.ssl.SSLException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -1350,9 +1351,8 @@ class BKOnlineApi() {
             }
             val cal = Calendar.getInstance()
             val date = cal.time
-            // The pattern has second resolution. With no locale given, the month name follows the
-            // device's default locale.
-            val dateFormat: DateFormat = SimpleDateFormat("yyyyMMMddHHmmss")
+            // The pattern has second resolution, with an English month abbreviation.
+            val dateFormat: DateFormat = SimpleDateFormat("yyyyMMMddHHmmss", Locale.US)
             val vDate = dateFormat.format(date)
             if (ewayRequestType.name == "CREATE_E_INVOICE" || ewayRequestType.name == "FETCH_E_INVOICE" || ewayRequestType.name == "CANCEL_E_INVOICE") {
                 // The e-invoice types prefix the timestamp with vId. The e-way bill uses the
