@@ -637,11 +637,11 @@ class TemplateStyle10 {
             // Under GST the first registration is left out here, because it goes through
             // stringCompanyGstNumber instead.
             var stringCompanyTaxRegns: String = (if (!companyDetailsStructure.company_tax_regn.isNullOrBlank() && !isGst) stringTaxNoLabel + ": " + companyDetailsStructure.company_tax_regn else "")
-            stringCompanyTaxRegns += (if (stringCompanyTaxRegns.isNullOrBlank()) "" else ";")
+            stringCompanyTaxRegns += (if (stringCompanyTaxRegns.isNullOrBlank() || companyDetailsStructure.company_tax_regn2.isNullOrBlank()) "" else ";")
             if (!companyDetailsStructure.company_tax_regn2.isNullOrBlank()) {
                 stringCompanyTaxRegns += stringTaxNo2Label + ": " + companyDetailsStructure.company_tax_regn2
             }
-            stringCompanyTaxRegns += (if (stringCompanyTaxRegns.isNullOrBlank()) "" else ";")
+            stringCompanyTaxRegns += (if (stringCompanyTaxRegns.isNullOrBlank() || companyDetailsStructure.company_tax_regn3.isNullOrBlank()) "" else ";")
             if (!companyDetailsStructure.company_tax_regn3.isNullOrBlank()) {
                 stringCompanyTaxRegns += stringTaxNo3Label + ": " + companyDetailsStructure.company_tax_regn3
             }
