@@ -631,7 +631,7 @@ class TemplateStyle10 {
             invoiceHTMLString += "</body>"
             invoiceHTMLString += "</html>"
 
-            val stringCompanyAddress: String = (if (companyDetailsStructure.company_address1.isNullOrBlank() && companyDetailsStructure.company_address2.isNullOrBlank()) "&nbsp;" else (if (!companyDetailsStructure.company_address1.isNullOrBlank()) companyDetailsStructure.company_address1 + "<br>" else (companyDetailsStructure.company_address1 ?: "")) + companyDetailsStructure.company_address2)
+            val stringCompanyAddress: String = (if (companyDetailsStructure.company_address1.isNullOrBlank() && companyDetailsStructure.company_address2.isNullOrBlank()) "&nbsp;" else (if (!companyDetailsStructure.company_address1.isNullOrBlank()) companyDetailsStructure.company_address1 + "<br>" else (companyDetailsStructure.company_address1 ?: "")) + (companyDetailsStructure.company_address2 ?: ""))
             // With GST the company tax number goes to the slogan placeholder instead of the tax registration list
             val stringCompanyGstNumber: String = (if (!companyDetailsStructure.company_tax_regn.isNullOrBlank() && isGst) (companyDetailsStructure.company_tax_regn?.uppercase() ?: "") else "&nbsp;")
             // Under GST the first registration is left out here, because it goes through
