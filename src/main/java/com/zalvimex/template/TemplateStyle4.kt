@@ -669,7 +669,7 @@ class TemplateStyle4 {
                     companyDetailStructure.company_address2.isNullOrBlank()
                 ) "&nbsp;"
                 else (if (!companyDetailStructure.company_address1.isNullOrBlank()) "${companyDetailStructure.company_address1}<br>" else companyDetailStructure.company_address1 ?: "") +
-                        (companyDetailStructure.company_address2)
+                        (companyDetailStructure.company_address2 ?: "")
 
             // Under GST the primary registration number is uppercased and shown in the
             // [company_slogan] slot under the company name (see 680), not in the address list.
