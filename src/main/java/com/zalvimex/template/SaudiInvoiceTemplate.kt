@@ -1022,7 +1022,7 @@ class SaudiInvoiceTemplate {
                     "&nbsp;"
                 } else {
                     val address1 = companyDetail.company_address1 ?: ""
-                    (if (!address1.isBlank()) "$address1<br>" else address1) + companyDetail.company_address2
+                    (if (!address1.isBlank()) "$address1<br>" else address1) + (companyDetail.company_address2 ?: "")
                 }
 
             val companySlogan: String
