@@ -659,9 +659,9 @@ class TemplateStyle5 {
             }
             // Joins up to three registrations with ";". For example, all three present give "L1:
             // A;" + "L2: B" + ";" + "L3: C" = "L1: A;L2: B;L3: C".
-            var companyTaxRegns = companyTaxRegnsString + (if (companyTaxRegnsString.isBlank()) "" else ";")
+            var companyTaxRegns = companyTaxRegnsString + (if (companyTaxRegnsString.isBlank() || companyDetailStructure.company_tax_regn2.isNullOrBlank()) "" else ";")
             companyTaxRegns += if(companyDetailStructure.company_tax_regn2.isNullOrBlank()) ""  else taxNumber2 + ": " + companyDetailStructure.company_tax_regn2
-            companyTaxRegns += (if (companyTaxRegns.isBlank() || companyDetailStructure.company_tax_regn2.isNullOrBlank()) "" else ";")
+            companyTaxRegns += (if (companyTaxRegns.isBlank() || companyDetailStructure.company_tax_regn3.isNullOrBlank()) "" else ";")
             companyTaxRegns += if(companyDetailStructure.company_tax_regn3.isNullOrBlank()) ""  else taxNumber3 + ": " + companyDetailStructure.company_tax_regn3
             // Blank phone and email fall back to a non-breaking space so the contact line keeps
             // its separators.
