@@ -666,14 +666,14 @@ class TemplateStyle8 {
             }
             else companySlogan = "&nbsp;"
 
-            // ";" is appended only after a non-empty list. With GST off and only the first two
-            // registrations "X" and "Y", the result is "L1: X;L2: Y;", where L1 and L2 are the
-            // label preferences.
-            companyTaxRegns = companyTaxRegns + if (companyTaxRegns.isBlank()) "" else ";"
+            // ";" is appended only after a non-empty list and before a present registration. With
+            // GST off and only the first two registrations "X" and "Y", the result is "L1: X;L2: Y",
+            // where L1 and L2 are the label preferences.
+            companyTaxRegns = companyTaxRegns + if (companyTaxRegns.isBlank() || companyDetailStructure.company_tax_regn2.isNullOrBlank()) "" else ";"
             if (companyDetailStructure.company_tax_regn2 != null && !companyDetailStructure.company_tax_regn2!!.isBlank()) {
                 companyTaxRegns = companyTaxRegns + "$taxNo2Pref: " + companyDetailStructure.company_tax_regn2
             }
-            companyTaxRegns = companyTaxRegns + if (companyTaxRegns.isBlank()) "" else ";"
+            companyTaxRegns = companyTaxRegns + if (companyTaxRegns.isBlank() || companyDetailStructure.company_tax_regn3.isNullOrBlank()) "" else ";"
             if (companyDetailStructure.company_tax_regn3 != null && !companyDetailStructure.company_tax_regn3!!.isBlank()){
                 companyTaxRegns = companyTaxRegns + "$taxNo3Pref: " + companyDetailStructure.company_tax_regn3
             }
