@@ -527,11 +527,11 @@ class TemplateStyle9 {
             }
             // A ";" is added only when something is already in the list. Example: without GST,
             // regn "A" and regn2 "B" give "<label>: A;<label2>: B".
-            companyTaxRegns += if (companyTaxRegns.isBlank()) "" else ";"
+            companyTaxRegns += if (companyTaxRegns.isBlank() || companyDetailStructure.company_tax_regn2.isNullOrBlank()) "" else ";"
             if (!companyDetailStructure.company_tax_regn2.isNullOrBlank()) {
                 companyTaxRegns += "$taxNo2Label: ${escapeHtml(companyDetailStructure.company_tax_regn2)}"
             }
-            companyTaxRegns += if (companyTaxRegns.isBlank()) "" else ";"
+            companyTaxRegns += if (companyTaxRegns.isBlank() || companyDetailStructure.company_tax_regn3.isNullOrBlank()) "" else ";"
             if (!companyDetailStructure.company_tax_regn3.isNullOrBlank()) {
                 companyTaxRegns += "$taxNo3Label: ${escapeHtml(companyDetailStructure.company_tax_regn3)}"
             }
