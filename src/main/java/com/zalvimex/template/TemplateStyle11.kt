@@ -1100,12 +1100,12 @@ class TemplateStyle11 {
 
             // For GST companies the first tax number is left out here because the INFO block shows
             // it; non-GST companies get a non-breaking space in INFO and the number here instead.
-            // A ";" follows every non-empty result so far. A non-GST company with numbers A and B
-            // and no third gives "label1: A;label2: B;".
+            // A ";" goes between non-empty results. A non-GST company with numbers A and B
+            // and no third gives "label1: A;label2: B".
             var companyTaxRegn = if(companyDetails.company_tax_regn.isNullOrBlank()) "" else (if( isGst ) "" else "$tax_no_text: ${companyDetails.company_tax_regn}")
-            companyTaxRegn += if(companyTaxRegn.isNullOrBlank()) "" else ";"
+            companyTaxRegn += if(companyTaxRegn.isNullOrBlank() || companyDetails.company_tax_regn2.isNullOrBlank()) "" else ";"
             companyTaxRegn += if(companyDetails.company_tax_regn2.isNullOrBlank()) "" else "$tax_no_2_text: ${companyDetails.company_tax_regn2}"
-            companyTaxRegn += if(companyTaxRegn.isNullOrBlank()) "" else ";"
+            companyTaxRegn += if(companyTaxRegn.isNullOrBlank() || companyDetails.company_tax_regn3.isNullOrBlank()) "" else ";"
             companyTaxRegn += if(companyDetails.company_tax_regn3.isNullOrBlank()) "" else "$tax_no_3_text: ${companyDetails.company_tax_regn3}"
 
             var otherChargesTableHTML = ""
