@@ -564,13 +564,13 @@ class TemplateStyle12 {
 
             // Entries are separated by ";". With all three numbers present and no GST, the result
             // is "L1: A;L2: B;L3: C", where L1 to L3 are the preference labels.
-            if (companyTaxNos.isNotBlank()) {
+            if (companyTaxNos.isNotBlank() && !companyDetailStructure.company_tax_regn2.isNullOrBlank()) {
                 companyTaxNos += ";"
             }
             if (!companyDetailStructure.company_tax_regn2.isNullOrBlank()) {
                 companyTaxNos += "${taxNo2Txt}: ${htmlText(companyDetailStructure.company_tax_regn2)}"
             }
-            if (companyTaxNos.isNotBlank()) {
+            if (companyTaxNos.isNotBlank() && !companyDetailStructure.company_tax_regn3.isNullOrBlank()) {
                 companyTaxNos += ";"
             }
             if (!companyDetailStructure.company_tax_regn3.isNullOrBlank()) {
