@@ -666,15 +666,15 @@ class TemplateStyle13 {
             } else {
                 companySloganHtml += "&nbsp;"
             }
-            // A ';' is appended whenever any text has been collected so far, before the next
-            // registration is checked.
-            billedTaxRegnsHtml += (if(billedTaxRegnsHtml.isBlank()) "" else ";")
+            // A ';' is appended when text has been collected so far and the next registration is
+            // present.
+            billedTaxRegnsHtml += (if(billedTaxRegnsHtml.isBlank() || companyDetailStructure.company_tax_regn2.isNullOrBlank()) "" else ";")
 
             if (! (companyDetailStructure.company_tax_regn2 == null || companyDetailStructure.company_tax_regn2.isNullOrBlank())) {
                 billedTaxRegnsHtml += taxNo2InvoicePref  + ": " +
                         companyDetailStructure.company_tax_regn2
             }
-            billedTaxRegnsHtml += (if(billedTaxRegnsHtml.isBlank()) "" else ";")
+            billedTaxRegnsHtml += (if(billedTaxRegnsHtml.isBlank() || companyDetailStructure.company_tax_regn3.isNullOrBlank()) "" else ";")
 
             if (! (companyDetailStructure.company_tax_regn3 == null || companyDetailStructure.company_tax_regn3.isNullOrBlank())) {
                 billedTaxRegnsHtml += taxNo3InvoicePref  + ": " +
