@@ -1037,14 +1037,14 @@ class SaudiInvoiceTemplate {
                 companySlogan = companyDetail.company_tax_regn?.uppercase() ?: ""
             }
             var separator: String = ";"
-            if (!companyTaxRegns.isBlank()) {
+            if (!companyTaxRegns.isBlank() && !companyDetail.company_tax_regn2.isNullOrBlank()) {
                 companyTaxRegns += separator
             }
 
             if (!companyDetail.company_tax_regn2.isNullOrBlank()) {
                 companyTaxRegns += taxNo2 + ": " + companyDetail.company_tax_regn2
             }
-            if (!companyTaxRegns.isBlank()) {
+            if (!companyTaxRegns.isBlank() && !companyDetail.company_tax_regn3.isNullOrBlank()) {
                 companyTaxRegns += separator
             }
             if (!companyDetail.company_tax_regn3.isNullOrBlank()) {
