@@ -542,8 +542,12 @@ class TemplateStyle4 {
             if (hasIrn) {
                 headerDetailTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" +
                         ((headerDetailRows.size + 1) / 2 + 1) + ">"
-                headerDetailTable += "<img src=\"file://[qrCodeImageString]" + BKConstants.randomCacheKey() +
-                        "\" style=\"width:100px;\"/></td>"
+                headerDetailTable += if (!eInvoiceDetailStructure.e_invoice_signed_qrcode.isNullOrBlank() || !eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
+                    "<img src=\"file://[qrCodeImageString]" + BKConstants.randomCacheKey() +
+                            "\" style=\"width:100px;\"/></td>"
+                } else {
+                    "&nbsp;</td>"
+                }
             } else if (hasZraInvoice) {
                 headerDetailTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" +
                         ((headerDetailRows.size + 1) / 2 + 1) + ">"
