@@ -413,7 +413,7 @@ class TemplateStyle5 {
                 // For example, four details give (4 + 1) / 2 + 1 = 3 rows. It sits as a fifth
                 // column to the right of the four label/value cells.
                 voucherHeaderRows += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + (((detailsList.size + 1) / 2) + 1) + ">"
-                voucherHeaderRows += if (!eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank()) {
+                voucherHeaderRows += if (!eInvoiceDetailStructure.e_invoice_signed_qrcode.isNullOrBlank() || !eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
                     // A fresh key is appended after the image path, so the src string differs on
                     // every render. [qrCodeImageString] is filled in later with the generated
                     // image path.
