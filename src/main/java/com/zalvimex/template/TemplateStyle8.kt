@@ -552,7 +552,7 @@ class TemplateStyle8 {
             if (showIRN) {
                 // QR code cell spans all rows of the voucher info pairs
                 tempInvoiceValues = tempInvoiceValues + "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + ((voucherInfoValues.size + 1) / 2 + 1) + ">"
-                if (!eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank())
+                if (!eInvoiceDetailStructure.e_invoice_signed_qrcode.isNullOrBlank() || !eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank())
                     // The image path comes from [qrCodeImageString], and
                     // BKConstants.randomCacheKey() is appended directly after it inside the src.
                     tempInvoiceValues = tempInvoiceValues + "<img src=\"file://[qrCodeImageString]" + BKConstants.randomCacheKey() + "\" style=\"width:100px;\"/></td>"
