@@ -412,7 +412,7 @@ class TemplateStyle12 {
                 // rows and rowspan 3, which covers the number row and both paired rows.
                 val spanIndex = ((voucherHeaderDetailTable.size+1)/2)+1
                 voucherHeaderDetailTableString +=  "<td width=14%  style='vertical-align: center; text-align: center' rowspan="+spanIndex+">"
-                if(!eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank()) {
+                if(!eInvoiceDetailStructure.e_invoice_signed_qrcode.isNullOrBlank() || !eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
                     val randomString = BKConstants.randomCacheKey()
                     voucherHeaderDetailTableString += "<img src=\"file://[qrCodeImageString]${randomString}\" style=\"width:100px;\"/></td>"
                 }else{
