@@ -504,7 +504,7 @@ class TemplateStyle13 {
                 // the four label/value cells.
                 linkedRows += "<td width=14%  style='vertical-align: " +
                         "center; text-align: center' rowspan=" + (((tableRows.size + 1) / 2) + 1) + ">"
-                if (eInvoiceDetailStructure.e_invoice_irn == null || eInvoiceDetailStructure.e_invoice_irn.isNullOrBlank()) {
+                if (eInvoiceDetailStructure.e_invoice_signed_qrcode.isNullOrBlank() && eInvoiceDetailStructure.zra_e_invoice_qrcodeUrl.isNullOrBlank()) {
                     linkedRows += "&nbsp;</td>"
                 } else {
                     val randomCacheKey: String = BKConstants.randomCacheKey()
