@@ -957,18 +957,18 @@ class TemplateStyle11 {
                 // same QR cell. Only the IRN case also adds the extra IRN text cell when the
                 // header table is inserted.
                 if (isIRNPresent) {
-                    // Spans the number/date row plus one row per pair of header entries, using
-                    // integer division. With 4 entries the rowspan is 4/2 + 1 = 3.
-                    var rowSpanForImage = (headerColumnArray.count()/2) + 1
+                    // Spans the number/date row plus one row per pair of header entries, a
+                    // half-filled last row included. With 4 entries the rowspan is (4+1)/2 + 1 = 3.
+                    var rowSpanForImage = ((headerColumnArray.count()+1)/2) + 1
                     bodyWithTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan="+rowSpanForImage+">"
-                    var eInvoiceQrString = eInvoiceDetails.e_invoice_irn
+                    var eInvoiceQrString = if (eInvoiceDetails.e_invoice_signed_qrcode.isNullOrBlank()) eInvoiceDetails.zra_e_invoice_qrcodeUrl else eInvoiceDetails.e_invoice_signed_qrcode
 
                     if( eInvoiceQrString.isNullOrBlank() == false ) {
                         var qrcodeTempFileUri = BKConstants.randomCacheKey()
                         // The image path is [qrCodeImageString] followed by a random cache key, so
                         // each call produces a different src. The placeholder is later replaced
                         // with the value returned by BKConstants.createQRCodeImage for the signed
-                        // QR code or the ZRA QR URL, not for the IRN text tested here.
+                        // QR code or the ZRA QR URL, the one tested here.
                         bodyWithTable += "<img src=\"file://[qrCodeImageString]"+qrcodeTempFileUri+"\" style=\"width:100px;\"/></td>"
                     }
                     else{
@@ -976,7 +976,7 @@ class TemplateStyle11 {
                     }
                 }
                 else if (isSignedInvoicePresent) {
-                    var rowSpanForImage = (headerColumnArray.count()/2) + 1
+                    var rowSpanForImage = ((headerColumnArray.count()+1)/2) + 1
                     bodyWithTable += "<td width=14%  style='vertical-align: center; text-align: center' rowspan="+rowSpanForImage+">"
                     var eInvoiceQRCodeUrl = eInvoiceDetails.zra_e_invoice_qrcodeUrl
 
