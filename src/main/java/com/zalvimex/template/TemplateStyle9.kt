@@ -382,10 +382,10 @@ class TemplateStyle9 {
 
             if(isNotBlank || hasQrCode) {
 
-                // The QR cell spans the first row plus one row per full pair of values. Example: 4
-                // values give 2 pair rows, so the rowspan is 3. Integer division rounds down, so 5
-                // values also give 3, and the padded last row falls below the cell.
-                val qrSize = numberOfValues.size / 2 + 1
+                // The QR cell spans the first row plus one row per pair of values, the padded last
+                // row included. Example: 4 values give 2 pair rows, so the rowspan is 3; 5 values
+                // give 4.
+                val qrSize = (numberOfValues.size + 1) / 2 + 1
                 qrCell = "<td width=14%  style='vertical-align: center; text-align: center' rowspan=$qrSize>"
 
                 // The src holds [qrCodeImageString], which is filled once the QR image file is
