@@ -945,8 +945,8 @@ class SaudiInvoiceTemplate {
                     "<td><strong>[voucher_date_label]</strong></td>" +
                     "<td>: [voucher_date]</td>"
             if (hasIrn) {
-                headerDetailRows += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + (headerDetailCells.size / 2 + 1) + ">"
-                headerDetailRows += if (!eInvoiceDetails.e_invoice_irn.isNullOrBlank())
+                headerDetailRows += "<td width=14%  style='vertical-align: center; text-align: center' rowspan=" + ((headerDetailCells.size + 1) / 2 + 1) + ">"
+                headerDetailRows += if (!eInvoiceDetails.e_invoice_signed_qrcode.isNullOrBlank())
                     "<img src=\"file://[qrCodeImageString]" + BKConstants.randomCacheKey() + "\" style=\"width:100px;\"/></td>"
                 else "&nbsp;</td>"
             }
