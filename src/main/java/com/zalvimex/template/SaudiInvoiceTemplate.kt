@@ -132,7 +132,7 @@ class SaudiInvoiceTemplate {
             var bill_detial_seller_vat_eng = companyDetail.company_tax_regn
             var bill_detial_seller_vat_arb = companyDetail.company_tax_regn
             var bill_detial_seller_vat_eng_label = "VAT Registration Number"
-            var bill_detial_seller_vat_arb_label = "نوع المعرفات الإضافية للبائع"
+            var bill_detial_seller_vat_arb_label = "رقم تسجيل ضريبة القيمة المضافة"
             var bill_detial_seller_id_eng = companyDetail.company_tax_regn2
             var bill_detial_seller_id_arb = companyDetail.company_tax_regn2
             var bill_detial_seller_id_eng_label = "Additional Seller ID Number"
@@ -144,7 +144,7 @@ class SaudiInvoiceTemplate {
             var bill_detial_buyer_id_eng = customerDetail.customer_tax_regn2
             var bill_detial_buyer_id_arb = customerDetail.customer_tax_regn2
             var bill_detial_buyer_id_eng_label = "Additional Buyer ID Number"
-            var bill_detial_buyer_id_arb_label = "رقم المعرفات الإضافية للبائع"
+            var bill_detial_buyer_id_arb_label = "رقم المعرفات الإضافية للمشتري"
             var bill_detial_seller_bank_name_eng_label = "Bank Name"
 
             var bill_detial_seller_bank_name_arb_label = "اسم البنك"
@@ -212,7 +212,7 @@ class SaudiInvoiceTemplate {
                 bill_detial_seller_vat_arb_label =
                     getText(
                         sallerObj.SellerVATRegistrationNumberLabelArb,
-                        "نوع المعرفات الإضافية للبائع"
+                        "رقم تسجيل ضريبة القيمة المضافة"
                     )
                 bill_detial_seller_id_eng_label =
                     getText(sallerObj.SellerIdNumberLabelEng, "Additional Seller ID Number")
@@ -276,7 +276,7 @@ class SaudiInvoiceTemplate {
                 bill_detial_buyer_vat_eng_label =  getText(buyerObj.BuyerVATRegistrationNumberLabelEng,  "VAT Registration Number");
                 bill_detial_buyer_vat_arb_label =  getText(buyerObj.BuyerVATRegistrationNumberLabelArb,  "رقم تسجيل ضريبة القيمة المضافة");
                 bill_detial_buyer_id_eng_label =  getText(buyerObj.BuyerIdNumberLabelEng,  "Additional Buyer ID Number");
-                bill_detial_buyer_id_arb_label =  getText(buyerObj.BuyerIdNumberLabelArb,  "رقم المعرفات الإضافية للبائع");
+                bill_detial_buyer_id_arb_label =  getText(buyerObj.BuyerIdNumberLabelArb,  "رقم المعرفات الإضافية للمشتري");
             }
 
             company_name = htmlText(company_name)
