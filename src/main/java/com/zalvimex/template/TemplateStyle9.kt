@@ -181,7 +181,7 @@ class TemplateStyle9 {
             headerHTML += "    </div>"
             headerHTML += "    <div class='s5-tax-invoice'>"
             headerHTML += "      <div class='s5-PAN'>"
-            headerHTML += "        <h4>[company_slogan]</h4>"
+            headerHTML += "        <h4>[company_slogan] [company_tax_regns]</h4>"
             headerHTML += "      </div>"
             headerHTML += "      <div class='s5-tax'>"
             headerHTML += "        <h2>[voucher_name]</h2>"
