@@ -701,7 +701,7 @@ class TemplateStyle11 {
                         htmlTemplate += "         </div>"
                         htmlTemplate += "         <div>"
                         htmlTemplate += "           <h2 style='margin-top: 10px; margin-bottom: -10px;'>INFO</h2>"
-                        htmlTemplate += "           <p>[company_slogan]</p>"
+                        htmlTemplate += "           <p>[company_slogan] [company_tax_regns]</p>"
                         htmlTemplate += "         </div>"
                         htmlTemplate += "         <div style='margin-left: 10px; margin-right: 10px;'>"
                         htmlTemplate += "           <h2 style='margin-top: 10px; margin-bottom: -10px;'>ADDRESS</h2>"
