@@ -197,7 +197,7 @@ class TemplateStyle12 {
             bodyString += "            <h3>PH:[company_contact_number] <br>Email:[company_email_id] </h3>"
             bodyString += "          </div>"
             bodyString += "          <div class='items'>"
-            bodyString += "            <h3>[company_slogan]</h3>"
+            bodyString += "            <h3>[company_slogan] [company_tax_regns]</h3>"
             bodyString += "          </div>"
             bodyString += "        </div>"
             bodyString += "      </div>"
