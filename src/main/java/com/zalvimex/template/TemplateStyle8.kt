@@ -393,7 +393,7 @@ class TemplateStyle8 {
             htmlData = htmlData + "            <h3>PH: [company_contact_number] <br>Email: [company_email_id] </h3>"
             htmlData = htmlData + "          </div>" +
                     "          <div class='items'>" +
-                    "            <h3></h3>"
+                    "            <h3>[company_slogan] [company_tax_regns]</h3>"
             htmlData = htmlData + "          </div>"
             htmlData = htmlData + "        </div>" +
                     "      </div>" +
