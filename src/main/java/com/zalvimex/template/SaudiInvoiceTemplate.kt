@@ -816,7 +816,7 @@ class SaudiInvoiceTemplate {
                     "      </div>" +
                     "      <div class='S4-contact' style='color: var(--primary-fore-color);'>"+
                     "        <h1 style='font-size: 20px; padding-bottom:10px; margin-bottom: -20px; margin-top: -10px;'>[company_name]</h1>"+
-                    "        <h1 style='font-size: 20px;'> [company_address] <br>PH:[company_contact_number] <br>Email:[company_email_id] </h1>"+
+                    "        <h1 style='font-size: 20px;'> [company_address] <br>PH:[company_contact_number] <br>Email:[company_email_id] <br>[company_slogan] [company_tax_regns]</h1>"+
                     "      </div>"+
                     "    </div>"+
                     "    <div class='s4-invoice'>"+
