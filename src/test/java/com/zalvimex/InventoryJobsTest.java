@@ -238,6 +238,24 @@ public class InventoryJobsTest {
         waitUntil(() -> namesShown(active).equals(Collections.singletonList("Red Pen")), "only Red Pen inactive");
     }
 
+    /** An item made with the add button of the admin's all-items status list is listed there on return. */
+    @Test
+    public void itemAddedFromTheStatusListIsListedThere() {
+        waitUntil(createItem("Blue Pen", "25", "4")::isFinishing, "InvCreateItem to save");
+        Activity list = itemList();
+        filterBy(list, R.id.llEditActiveInactiveItem);
+        waitUntil(() -> namesShown(list).size() == 1, "Blue Pen with its status box");
+        list.findViewById(R.id.btnCreateNewItem).performClick();
+        Intent create = shadowOf(list).getNextStartedActivityForResult().intent;
+        InvCreateItem item = Robolectric.buildActivity(InvCreateItem.class, create).setup().get();
+        ((EditText) item.findViewById(R.id.iname)).setText("Red Pen");
+        ((EditText) item.findViewById(R.id.qty)).setText("5");
+        item.findViewById(R.id.btnSave).performClick();
+        waitUntil(item::isFinishing, "InvCreateItem to save");
+        shadowOf(list).receiveResult(create, Activity.RESULT_OK, shadowOf(item).getResultIntent());
+        waitUntil(() -> namesShown(list).size() == 2 && namesShown(list).contains("Red Pen"), "both items listed");
+    }
+
     /**
      * At 360 x 640 dp neither the item list nor the item chooser (as a purchase's item dialog opens
      * it) offers Save, which only the admin's all-items status list uses.

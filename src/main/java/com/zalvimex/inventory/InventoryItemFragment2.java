@@ -475,6 +475,7 @@ public class InventoryItemFragment2 extends Fragment{
                     if (skuPref) this.itemSku.clear();
                     if (fetchingItemLoaderPref) {
                         fetchItems(() -> {
+                            if (itemsToShow == SHOW_ALL) searchArrItemStatus = new ArrayList<>(origArrItemStatus);
                             searchResults.addAll(itemDetails);
                             adapter.notifyDataSetChanged();
                             listChanged = true;
@@ -482,6 +483,7 @@ public class InventoryItemFragment2 extends Fragment{
                         });
                     }else {
                         fetchItems();
+                        if (itemsToShow == SHOW_ALL) searchArrItemStatus = new ArrayList<>(origArrItemStatus);
                         // When the list was empty before, the adapter and heading are rebuilt so
                         // the empty-list note is hidden. In the callback branch above,
                         // fetchItems(callback) already calls setupHeadingAndVisibility.
@@ -1250,14 +1252,17 @@ public class InventoryItemFragment2 extends Fragment{
     }
 
     /**
-     * Removes the first itemDetails entry with this name (l always equals i), and removes the
-     * clicked row from searchResults by its filtered position.
+     * Removes the first itemDetails entry with this name (l always equals i) and the same index
+     * of its parallel lists, and removes the clicked row from searchResults by its filtered position.
      */
     private void afterDeleteItemApi(String itemName, int position) {
         int l = 0;
         for (int i = 0; i < itemDetails.size(); i++) {
             if (itemDetails.get(i).get("itemName").toString().equals(itemName)) {
                 itemDetails.remove(l);
+                itemDesc.remove(l);
+                if (barcodePref) itemBarcode.remove(l);
+                if (skuPref) itemSku.remove(l);
                 break;
             }
             l++;
