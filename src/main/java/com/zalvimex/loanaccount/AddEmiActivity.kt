@@ -41,12 +41,14 @@ import java.text.ParseException
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AddEmiActivity : EdgeBaseActivity() {
   private lateinit var binding: ActivityAddEmiBinding
   internal var dh: DataHelper? = null
+  private var saveJob: Job? = null
   var nf: NumberFormat? = null
   var accountName: String? = null
   /**
@@ -224,7 +226,7 @@ class AddEmiActivity : EdgeBaseActivity() {
 
     // Runs on Main so the progress dialog and toasts touch the UI; the database and blocking
     // network work is moved to IO.
-    lifecycleScope.launch(Dispatchers.Main) {
+    saveJob = lifecycleScope.launch(Dispatchers.Main) {
       var isSaved = false
       val progressDialog: ProgressDialog? = DialogUtils.showProgressDialog(this@AddEmiActivity)
       withContext(Dispatchers.IO) {
@@ -459,7 +461,8 @@ class AddEmiActivity : EdgeBaseActivity() {
     // The DataHelper opened in initializeDatabase is closed with the screen.
     if (dh != null) {
       Log.i("On Destroy", "add emi")
-      dh?.close()
+      // A save still running on the IO dispatcher keeps the database open until it ends.
+      saveJob?.invokeOnCompletion { dh?.close() } ?: dh?.close()
     }
   }
 
