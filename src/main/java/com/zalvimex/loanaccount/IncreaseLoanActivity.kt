@@ -34,6 +34,7 @@ import java.text.ParseException
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -44,6 +45,7 @@ class IncreaseLoanActivity : EdgeBaseActivity() {
     private var mDay = 0
     var accountName: String? = null
     var dh: DataHelper? = null
+    private var saveJob: Job? = null
     var nf: NumberFormat? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,7 +121,7 @@ class IncreaseLoanActivity : EdgeBaseActivity() {
             toast(getString(R.string.failed_to_increase_loan))
             return
         }
-        lifecycleScope.launch(Dispatchers.Main) {
+        saveJob = lifecycleScope.launch(Dispatchers.Main) {
             val progressDialog = DialogUtils.showProgressDialog(this@IncreaseLoanActivity)
             val refId = dh?.getAccountColumn(accountName, "remarks1") ?: ""
             val success = withContext(Dispatchers.IO) {
@@ -229,6 +231,7 @@ class IncreaseLoanActivity : EdgeBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        dh?.close()
+        // A save still running on the IO dispatcher keeps the database open until it ends.
+        saveJob?.invokeOnCompletion { dh?.close() } ?: dh?.close()
     }
 }
