@@ -45,6 +45,7 @@ import java.util.Calendar
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Call
@@ -68,6 +69,7 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
      * check finishes the activity early, which is why onDestroy uses a null-safe call.
      */
     var dh: DataHelper? = null
+    private var saveJob: Job? = null
     /**
      * Name passed in by the caller; non-null selects edit mode in init, saveButton and
      * insertVoucher, and it is not changed after a rename.
@@ -315,7 +317,7 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
         // after withContext returns.
         var isSaved = Ref.BooleanRef()
 
-        lifecycleScope.launch(Dispatchers.Main) {
+        saveJob = lifecycleScope.launch(Dispatchers.Main) {
 
             // Spinner selections are read here, before the switch to IO, and passed into
             // insertVoucher as plain strings.
@@ -1024,7 +1026,8 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
         super.onDestroy()
         dh?.let {
             Log.i("On Destroy", "add loan account")
-            it.close()
+            // A save still running on the IO dispatcher keeps the database open until it ends.
+            saveJob?.invokeOnCompletion { _ -> it.close() } ?: it.close()
         }
     }
 }
