@@ -118,12 +118,12 @@ public class UserCreateFrag extends Fragment {
                         etUsername.setInputType(InputType.TYPE_CLASS_TEXT);
                     } else {
                         tvUname.setText(getString(R.string.email_id));
-                        etUsername.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        etUsername.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     }
                 } else {
                     if (checkedRadioButton.isChecked()) {
                         tvUname.setText(getString(R.string.email_id));
-                        etUsername.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        etUsername.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     } else {
                         tvUname.setText(getString(R.string.username));
                         etUsername.setInputType(InputType.TYPE_CLASS_TEXT);
