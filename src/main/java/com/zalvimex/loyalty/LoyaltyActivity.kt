@@ -32,6 +32,7 @@ import java.text.NumberFormat
 import java.util.LinkedHashMap
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class LoyaltyActivity : AppCompatActivity() {
@@ -39,6 +40,7 @@ class LoyaltyActivity : AppCompatActivity() {
     lateinit var binding: ActivityLoyaltyBinding
     var prefs: SharedPreferences? = null
     var dh: DataHelper? = null
+    private var loadJob: Job? = null
     var pointAwarded = 0.0
     var discountPoint = 0.0
     var noOfDecimal: String? = null
@@ -62,7 +64,7 @@ class LoyaltyActivity : AppCompatActivity() {
     }
 
     fun init() {
-        lifecycleScope.launchWhenCreated {
+        loadJob = lifecycleScope.launchWhenCreated {
             binding.progressBar.visibility = View.VISIBLE
 
             // The database reads run on the IO dispatcher. The views are only updated after
@@ -306,7 +308,8 @@ class LoyaltyActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        dh?.close()
+        // A load still running on the IO dispatcher keeps the database open until it ends.
+        loadJob?.invokeOnCompletion { dh?.close() } ?: dh?.close()
         super.onDestroy()
     }
 }
