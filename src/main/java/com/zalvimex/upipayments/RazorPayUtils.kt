@@ -66,9 +66,7 @@ class RazorPayUtils {
                 customer.put("contact", dh.getAccountPhoneNumber(accName))
                 postData.put("customer", customer)
                 postData.put("type", "link")
-                // For example, an outstanding amount of 250.5 is sent as 25050.0, a Double that is
-                // not rounded to an integer.
-                postData.put("amount", outstandingAmount * 100) // amount is in paise
+                postData.put("amount", Math.round(outstandingAmount * 100)) // amount is in paise
                 postData.put("currency", "INR")
                 postData.put("description", dh.getSerialVoucherNo("" + voucherId))
                 // Appending the current Unix timestamp from BKConstants gives each call its own
