@@ -263,7 +263,7 @@ class SalePurchaseOrderItemReport : ReportsBaseActivity() {
                         val itemDiscount = cursorItems.getDouble(cursorItems.getColumnIndex("discount"))
                         // Gross line value: 10 units at 25.0 gives 250.0.
                         var netRate = rate * quantity
-                        val discAmt = if (itemDiscount == 0.0) 0.0 else netRate / itemDiscount
+                        val discAmt = if (itemDiscount == 0.0) 0.0 else netRate * itemDiscount / 100
                         netRate -= discAmt
                         // A repeated item adds its amount and units to the existing entry.
                         if (itemMap.containsKey(itemName)) {
@@ -423,8 +423,7 @@ class SalePurchaseOrderItemReport : ReportsBaseActivity() {
                             // toByteArray() encodes as UTF-8, which matches the charset declared
                             // in the page head.
                             val html = myHTML!!.toString().toByteArray()
-                            out.write(html)
-                            out.close()
+                            out.use { it.write(html) }
                         } catch (e: Exception) {
                             e.printStackTrace()
                             Toast.makeText(this, getString(R.string.export_failed), Toast.LENGTH_LONG).show()

@@ -67,6 +67,11 @@ public class ReportMoreJobsTest {
 
     /** The host's add-item button, one line in ItemsListInvoice's item dialog (the name typed, or picked), then Done. */
     static void addItemLine(Activity host, boolean typed, String name, String qty, String rate) {
+        addItemLine(host, typed, name, qty, rate, null);
+    }
+
+    /** As above, with the line's discount percent typed when one is given. */
+    static void addItemLine(Activity host, boolean typed, String name, String qty, String rate, String discount) {
         host.findViewById(R.id.bt_add_item).performClick();
         Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
         FragmentActivity items = (FragmentActivity) Robolectric.buildActivity(ItemsListInvoice.class, pick).setup().get();
@@ -89,6 +94,7 @@ public class ReportMoreJobsTest {
         }
         ((TextView) dialog.findViewById(R.id.et_item_quantity)).setText(qty);
         ((TextView) dialog.findViewById(R.id.et_item_rate)).setText(rate);
+        if (discount != null) ((TextView) dialog.findViewById(R.id.et_discount)).setText(discount);
         dialog.findViewById(R.id.bt_save).performClick();
         idle();
         assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
@@ -213,6 +219,14 @@ public class ReportMoreJobsTest {
     }
 
     @Test
+    public void orderItemReportTakesTheLineDiscountPercentOff() throws Exception {
+        createItem("Blue Pen", "25", "4");
+        order(false, CUSTOMER, "10", "10", "20");
+        String sales = ReportJobsTest.html(ReportJobsTest.openReport(app, from, to, R.string.poso_order_item_reports, 0));
+        assertTrue(sales, sales.contains("<tr><td>Blue Pen</td><td>10.00</td><td align='right'>80.00</td></tr>"));
+    }
+
+    @Test
     public void orderTransactionReportListsTheSalesOrders() throws Exception {
         createItem("Blue Pen", "25", "4");
         order(false, CUSTOMER, "4", "9");
@@ -228,6 +242,11 @@ public class ReportMoreJobsTest {
 
     /** An order of Blue Pen entered in PurchaseSalesOrder (a purchase or a sales order), the party picked from its list. */
     void order(boolean purchase, String party, String qty, String rate) {
+        order(purchase, party, qty, rate, null);
+    }
+
+    /** As above, with a discount percent on the line. */
+    void order(boolean purchase, String party, String qty, String rate, String discount) {
         Intent intent = new Intent(app, PurchaseSalesOrder.class);
         if (purchase) intent.putExtra("purchase_order", true);
         Activity order = Robolectric.buildActivity(PurchaseSalesOrder.class, intent).setup().get();
@@ -243,7 +262,7 @@ public class ReportMoreJobsTest {
                 }
             }
         }
-        addItemLine(order, false, "Blue Pen", qty, rate);
+        addItemLine(order, false, "Blue Pen", qty, rate, discount);
         order.findViewById(R.id.btnSave).performClick();
         waitUntil(order::isFinishing);
     }
