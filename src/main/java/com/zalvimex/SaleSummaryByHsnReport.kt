@@ -371,9 +371,9 @@ class SaleSummaryByHsnReport : ReportsBaseActivity() {
                         val fileName = dh!!.get_company_name() + "_HsnSummary_" + toDate + ".html"
                         myfile = File(f, fileName.replace("/", "_"))
                         try {
-                            val fOut = FileOutputStream(myfile!!.absolutePath)
-                            fOut.write(myHTML!!.toString().toByteArray())
-                            fOut.close()
+                            FileOutputStream(myfile!!.absolutePath).use { fOut ->
+                                fOut.write(myHTML!!.toString().toByteArray())
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace()
                             Toast.makeText(this@SaleSummaryByHsnReport, getString(R.string.export_failed), Toast.LENGTH_LONG).show()
