@@ -54,7 +54,9 @@ public class UserManagementMain extends EdgeBaseActivity {
         UserList userList = new UserList();
         // The commit runs later, not right away, so UserList's onCreateView runs after
         // initializeDatabase below has set dh.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, userList).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, userList).commit();
+        }
         initializeDatabase();
     }
 
