@@ -9,6 +9,7 @@ import au.com.bytecode.opencsv.CSVReader
 
 import com.zalvimex.R
 
+import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -29,8 +30,8 @@ class CsvRead(private val context: Activity, var csvReadListener: CsvReadListene
     }
 
     /**
-     * A failure to open the asset is only logged, so inputStream is still null when it is wrapped
-     * below.
+     * A failure to open the asset is only logged, so inputStream stays null and an empty stream is
+     * wrapped in its place below.
      */
     init {
         try {
@@ -39,12 +40,18 @@ class CsvRead(private val context: Activity, var csvReadListener: CsvReadListene
             e.printStackTrace()
         }
 
-        reader = CSVReader(InputStreamReader(inputStream))
+        reader = CSVReader(InputStreamReader(inputStream ?: ByteArrayInputStream(ByteArray(0))))
     }
 
     override fun doInBackground(vararg params: Void): List<Array<String>>? {
         // A null result is the failure signal that onPostExecute routes to onFailure.
-        return try { reader.readAll() } catch (e: IOException) { e.printStackTrace(); null }
+        return try {
+            if (inputStream == null) null else reader.readAll()
+        } catch (e: IOException) {
+            e.printStackTrace(); null
+        } finally {
+            try { reader.close() } catch (e: IOException) { e.printStackTrace() }
+        }
     }
 
     override fun onPreExecute() {
