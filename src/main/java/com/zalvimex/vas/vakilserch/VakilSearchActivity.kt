@@ -85,7 +85,7 @@ class VakilSearchActivity : AppCompatActivity(), VakilSearchListener {
         // The spinner fires once on setup; skip that initial selection
         var firstTime = true
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 if (!firstTime) {
                     val txt = adapterView.getItemAtPosition(position).toString()
                     // "Select Service" is the placeholder item meaning no choice. submit compares
