@@ -223,6 +223,28 @@ public class MiscJobsTest {
         assertEquals("Request received from Misc Traders (Asha Rao): Health benefits", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theLegalServiceRequestStaysOpenUntilAServiceIsChosenAndIsSentWhenFilled() {
+        DeviceSetUp.start();
+        online();
+        Activity form = Robolectric.buildActivity(com.zalvimex.vas.vakilserch.VakilSearchActivity.class,
+                new Intent(app, com.zalvimex.vas.vakilserch.VakilSearchActivity.class)).setup().get();
+        assertEquals("Misc Traders", ((TextView) form.findViewById(R.id.etName)).getText().toString());
+        ((TextView) form.findViewById(R.id.etEmailId)).setText("owner@misc.example");
+        ((TextView) form.findViewById(R.id.etPhone)).setText("9876543210");
+        ((TextView) form.findViewById(R.id.autoCity)).setText("Pune");
+        ((TextView) form.findViewById(R.id.etAddress)).setText("12 Market Road");
+        View send = ((android.view.ViewGroup) form.findViewById(R.id.etName).getParent()).getChildAt(0);
+        AccountJobsTest.tap(send);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tvErrorService).getVisibility());
+        assertFalse(form.isFinishing());
+        VoucherScreensTest.pickByTouch(form.findViewById(R.id.spServices), "GST registration");
+        ((android.widget.CheckBox) form.findViewById(R.id.cbAuthorize)).setChecked(true);
+        AccountJobsTest.tap(send);
+        BackupJobsTest.waitUntil(form::isFinishing, "the service request to be sent");
+        assertEquals("Request received from Misc Traders, Pune: GST registration", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Clicks the form's submit button, the one Button among the fields beside the given one. */
     private static void submit(Activity form, int field) {
         android.view.ViewGroup fields = (android.view.ViewGroup) form.findViewById(field).getParent();

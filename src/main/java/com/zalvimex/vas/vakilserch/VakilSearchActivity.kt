@@ -36,7 +36,6 @@ class VakilSearchActivity : AppCompatActivity(), VakilSearchListener {
     var viewModel: VakilSearchViewModel? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        finish()
         val pref = PreferenceManager.getDefaultSharedPreferences(this)
         // Set before setContentView so the inflated views use the stored theme. Falls back to
         // CustomActionBarTheme when none is saved.
