@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zalvimex.databinding.ActivityUploadBillFileBinding;
+import com.zalvimex.dialogs.GalleryCameraOptionBottomSheetDialog;
 import com.zalvimex.dialogs.PickFileFromBottomSheetDialog;
 import com.zalvimex.voucher.UploadBillFileActivity;
 
@@ -72,6 +73,13 @@ public class VoucherActionsBillUploadTest extends VoucherScreensTest {
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bill)));
 
+        // the gallery opened and left without a choice keeps the file picked before
+        AccountJobsTest.tap(screen.btnUploadFile);
+        ((PickFileFromBottomSheetDialog) ((FragmentActivity) upload).getSupportFragmentManager().findFragmentByTag("dialog")).image();
+        idle();
+        ((GalleryCameraOptionBottomSheetDialog) ((FragmentActivity) upload).getSupportFragmentManager().findFragmentByTag("dialog")).gallery();
+        Intent gallery = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(gallery, Activity.RESULT_CANCELED, null);
         while (shadowOf(upload).getNextStartedActivity() != null) { } // the file picker, already answered
         screen.btnSendToBkTeam.performClick();
         String refused = app.getString(R.string.some_error_try_later);

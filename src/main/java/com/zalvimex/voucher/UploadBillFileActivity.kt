@@ -63,12 +63,13 @@ class UploadBillFileActivity : EdgeBaseActivity() {
      */
     private var imageUrl: Uri? = null
     /**
-     * GetContent gives null when the user backs out, so fileUri becomes null and displayFileName
-     * leaves the label as it was.
+     * GetContent gives null when the user backs out, so the previous fileUri and label are kept.
      */
     private val imageFromGalleryResult = registerForActivityResult(ActivityResultContracts.GetContent()) {
-        fileUri = it
-        displayFileName()
+        if (it != null) {
+            fileUri = it
+            displayFileName()
+        }
     }
     /**
      * TakePicture reports true only when an image was written to the URI passed in launchCamera.
@@ -517,7 +518,7 @@ class UploadBillFileActivity : EdgeBaseActivity() {
             // the update endpoint.
             dh!!.beginTransaction(dh!!.db)
             val uniqueId = BKConstants.getUniqueServerID(this)
-            val ins_ret = dh!!.insertIntoPasswords("YOUR_SUPPORT_PASSWORD", uname, permFinal, uname, uniqueId)
+            val ins_ret = dh!!.insertIntoPasswords(dh!!.encryptPassword("YOUR_SUPPORT_PASSWORD"), uname, permFinal, uname, uniqueId)
             if (ins_ret > 0) {
                 if(!insertPasswordApiCalling(dh!!.encryptPassword("YOUR_SUPPORT_PASSWORD"), uname, permFinal, uname, uniqueId)){
                     dh!!.setTransactionSuccessful(dh!!.db)
