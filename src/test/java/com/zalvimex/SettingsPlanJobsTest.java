@@ -90,6 +90,7 @@ public class SettingsPlanJobsTest {
         android.preference.PreferenceFragment options = SettingsScreensJobsTest.voucherOptions();
         SettingsScreensJobsTest.click(options, "voucherSeries");
         Activity series = PaymentJobsTest.start(shadowOf(options.getActivity()).getNextStartedActivity());
+        assertEquals("INV", ((EditText) series.findViewById(R.id.etSeriesName)).getText().toString());
         ((CheckBox) series.findViewById(R.id.cbEnableSeries)).setChecked(true);
         ((EditText) series.findViewById(R.id.etSeriesName)).setText("WEB");
         ((EditText) series.findViewById(R.id.etSeriesNumber)).setText("100");

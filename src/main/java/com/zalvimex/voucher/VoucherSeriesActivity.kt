@@ -73,7 +73,7 @@ class VoucherSeriesActivity : EdgeBaseActivity() {
                 binding.etSeriesNumber.setText(getString(R.string.auto_generated))
             } else {
                 val lastDataId = dh?.getMaxVoucherIdByVType(getString(R.string.v_type_sales))
-                binding.etSeriesNumber.setText("INV")
+                binding.etSeriesName.setText("INV")
                 binding.etSeriesNumber.setText("" + lastDataId)
                 // Called explicitly because the text watchers are attached only further down, so
                 // the setText calls above trigger no preview.
