@@ -253,9 +253,15 @@ class WalletActivity : EdgeBaseActivity(), WalletListener {
             // date, it is capped to today by string comparison.
             val strPeriod = Singleton.getSharedPreferences(activity).getString("periodPref", "2")!!
             val array = strPeriod.split(":".toRegex()).toTypedArray()
-            from_date = array[0]
-            to_date = array[1]
             val current = dataHelper.current_date()
+            // A stored value without a separator falls back to the current month so far.
+            if (array.size < 2) {
+                from_date = dataHelper.getFirstDateOfMonth(current)
+                to_date = current
+            } else {
+                from_date = array[0]
+                to_date = array[1]
+            }
             if (to_date.compareTo(current) > 0) {
                 to_date = current
             }
