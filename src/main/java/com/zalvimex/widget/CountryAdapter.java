@@ -257,9 +257,9 @@ public class CountryAdapter extends BaseExpandableListAdapter {
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
-			// The shared list is cleared first, and both branches refill it from originalList, so
-			// an empty or null query restores every group.
-			countries.clear();
+			// A new list is built from originalList in both branches and swapped into the shared
+			// list on publish, so an empty or null query restores every group.
+			List<Country> filtered = new ArrayList<Country>();
 			FilterResults results = new FilterResults();
 			if (constraint != null && constraint.length() != 0) {
 
@@ -283,16 +283,16 @@ public class CountryAdapter extends BaseExpandableListAdapter {
 					if (matchCities.size() > 0) {
 						Country filterCountry = new Country(
 								country.getName(), matchCities);
-						countries.add(filterCountry);
+						filtered.add(filterCountry);
 					}
 				}
 
-				results.values = countries;
-				results.count = countries.size();
+				results.values = filtered;
+				results.count = filtered.size();
 			} else {
-				countries.addAll(originalList);
-				results.values = countries;
-				results.count = countries.size();
+				filtered.addAll(originalList);
+				results.values = filtered;
+				results.count = filtered.size();
 			}
 
 			return results;
@@ -301,6 +301,8 @@ public class CountryAdapter extends BaseExpandableListAdapter {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
+			countries.clear();
+			countries.addAll((List<Country>) results.values);
 			// An empty result invalidates the list; any other result only refreshes it.
 			if (results.count == 0) {
 				notifyDataSetInvalidated();
