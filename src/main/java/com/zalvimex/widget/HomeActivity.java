@@ -35,11 +35,13 @@ public class HomeActivity extends EdgeBaseActivity {
 		// setContentView has inflated it.
 		applyEdgeToEdgeInsets(findViewById(android.R.id.content));
 		BKConstants.findViews(this, findViewById(android.R.id.content));
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_container, new CompanyFragment(
-				getCompanyNames()));
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+					.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_container, new CompanyFragment(
+					getCompanyNames()));
+			fragmentTransaction.commit();
+		}
 	}
 
 	/**
