@@ -81,6 +81,8 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 					accountsArray = (String[]) list.toArray(new String[list.size()]);
 					// The DataHelper is opened only when there is at least one account to price.
 					if (accountsArray.length != 0) {
+						if (dh != null)
+							dh.close();
 						dh = new DataHelper(company, context);
 					}
 					String accountBalance;
