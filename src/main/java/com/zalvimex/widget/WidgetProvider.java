@@ -75,16 +75,21 @@ public class WidgetProvider extends AppWidgetProvider {
 		if (company != null) {
 			if (context.getDatabasePath(company).exists()) {
 				Log.i("widget", "company exists");
+				DataHelper dh = null;
 				try {
 					// Opened only to read the display name, and closed at once.
-					DataHelper dh = new DataHelper(company, context);
+					dh = new DataHelper(company, context);
 					remoteViews.setTextViewText(R.id.heading,
 							dh.get_company_name());
-					dh.close();
 				}
 				//uses when database table is locked
 				catch (SQLiteDatabaseLockedException e){
 					remoteViews.setTextViewText(R.id.heading, company);
+				}
+				finally {
+					if (dh != null) {
+						dh.close();
+					}
 				}
 			} else {
 				Log.i("widget", "company not exists");
