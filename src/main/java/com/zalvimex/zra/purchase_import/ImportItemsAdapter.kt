@@ -46,6 +46,8 @@ class ImportItemsAdapter(
                 holder.binding.tvItemStatus.text =
                     "Status: " + "Rejected"
             }
+        } else {
+            holder.binding.tvItemStatus.text = ""
         }
 
         holder.binding.listener = listener
