@@ -153,6 +153,7 @@ class ImportItemDetailsActivity : AppCompatActivity() {
         // Reopens the database and recomputes which items exist, picking up items created or
         // chosen on the screens opened from this list.
         if (reload) {
+            dh?.close()
             initializeDatabase()
             reload = false
             initData()
