@@ -250,6 +250,7 @@ class PurchaseDetailsActivity : AppCompatActivity() {
     fun initializeDatabase() {
         val sharedPref = Singleton.getSharedPreferences(this)
         val strName = sharedPref.getString("globalDatabaseName", "")
+        dh?.close()
         dh = DataHelper(strName, this)
     }
 
