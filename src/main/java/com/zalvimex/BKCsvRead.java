@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 
 import au.com.bytecode.opencsv.CSVReader;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -32,7 +33,7 @@ public class BKCsvRead extends AsyncTask<Void, Void, List<String[]>> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        reader = new CSVReader(new InputStreamReader(inputStream));
+        reader = new CSVReader(new InputStreamReader(inputStream != null ? inputStream : new ByteArrayInputStream(new byte[0])));
     }
 
     @Override
@@ -50,10 +51,11 @@ public class BKCsvRead extends AsyncTask<Void, Void, List<String[]>> {
 
     @Override
     protected List<String[]> doInBackground(Void... voids) {
-        // Stays null if readAll throws, which onPostExecute turns into onFailure.
+        // Stays null if the asset did not open or readAll throws, which onPostExecute turns into
+        // onFailure.
         List<String[]> allElements = null;
         try {
-            allElements = reader.readAll();
+            if (inputStream != null) allElements = reader.readAll();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
