@@ -1597,7 +1597,7 @@ public class DataHelper {
     //      *RecurringTransaction* members below read and write it).
 
     // ===================================================================================
-    // Part B (issue 5): accounts & groups, balances, vouchers, bills, orders, taxes/GST,
+    // Accounts & groups, balances, vouchers, bills, orders, taxes/GST,
     // items/stock/units/warehouses, loyalty, bank reconciliation.
     // ===================================================================================
 

@@ -169,7 +169,7 @@ public class ImportCsvTest {
         assertNull(((FragmentActivity) importer).getSupportFragmentManager().findFragmentByTag("tag"));
     }
 
-    /** A tax account's percent is typed, by touch, in the tax mapping pane beside the list of taxes (issue 58). */
+    /** A tax account's percent is typed, by touch, in the tax mapping pane beside the list of taxes. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aTaxAccountsPercentTypedInItsMappingPaneIsStored() throws Exception {
@@ -225,7 +225,7 @@ public class ImportCsvTest {
         }
     }
 
-    /** A row that stops before its balance (a spreadsheet drops the empty cell) is imported with none (issue 64). */
+    /** A row that stops before its balance (a spreadsheet drops the empty cell) is imported with none. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aRowWithoutItsLastCellIsImported() throws Exception {
@@ -252,7 +252,7 @@ public class ImportCsvTest {
         assertEquals(Double.valueOf(0), balance.get("Petty Cash"));
     }
 
-    /** The screen is made anew while the file picker is open; the file still goes to the account import (issue 64). */
+    /** The screen is made anew while the file picker is open; the file still goes to the account import. */
     @Test
     public void theAccountChoiceOutlivesTheScreenBeingMadeAnew() throws Exception {
         homeScreen.recreate();
@@ -262,7 +262,7 @@ public class ImportCsvTest {
         assertNotNull(importer.findViewById(R.id.acc_name_spinner));
     }
 
-    /** Items: the home screen's Item, a CSV of items, its columns mapped; a row without its last cell is stored too (issue 64). */
+    /** Items: the home screen's Item, a CSV of items, its columns mapped; a row without its last cell is stored too. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void itemsAreImportedARowWithoutItsLastCellToo() throws Exception {

@@ -233,7 +233,7 @@ public class LiteMenuJobsTest {
         assertEquals("[" + cash + " > Sales 40.0]", ledgerLines()); // no tax: no empty tax line
     }
 
-    /** Issue 58: this host's spinner hands the tax list's listener a null view when a row is touched. */
+    /** This host's spinner hands the tax list's listener a null view when a row is touched. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aTimeEntrysTaxIsPickedByTouchAndTheEntrySavesWithIt() {
