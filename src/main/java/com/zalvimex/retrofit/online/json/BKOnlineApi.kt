@@ -139,11 +139,11 @@ class BKOnlineApi() {
                 // The server gets the same unique_server_id that was stored locally, so both
                 // copies share one id.
                 jsonObject1.addProperty("unique_server_id", unique_server_id)
-                val jsonObject3 = bkSyncApi.getCreateAccountResponse(jsonObject1)
+                val call = bkSyncApi.getCreateAccountResponse(jsonObject1)
                 try {
                     // execute() blocks the calling thread until the server answers. Any exception
                     // is dropped, and the local account row stays either way.
-                    jsonObject3.execute()
+                    call.execute()
                 } catch (e: Exception) {
                 }
             }
@@ -157,18 +157,18 @@ class BKOnlineApi() {
         ) {
             // The tag is the screen's class name and the event joined by " : ". The callback gets
             // it along with the request JSON.
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val putRequest = "Retrofit Api Request : $jsonApi"
             println(putRequest)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_account")
-            val jsonObject3 = if (!BKConstants.isEmpty(baseUrl)) {
+            val call = if (!BKConstants.isEmpty(baseUrl)) {
                 bkSyncApi.getCreateAccountResponse(baseUrl, jsonApi)
             } else {
                 bkSyncApi.getCreateAccountResponse(jsonApi)
             }
-            jsonObject3.enqueue(CreateAccountApiCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback))
+            call.enqueue(CreateAccountApiCallback(progressDialog, activity, classEvent, jsonApi, apiCallback))
         }
 
         fun updateAccountApi(
@@ -177,16 +177,16 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_account")
-            val jsonObject3 = if (!BKConstants.isEmpty(baseUrl)) {
+            val call = if (!BKConstants.isEmpty(baseUrl)) {
                 bkSyncApi.getUpdateAccountResponse(baseUrl, jsonApi)
             } else {
                 bkSyncApi.getUpdateAccountResponse(jsonApi)
             }
-            jsonObject3.enqueue(UpdateAccountApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            call.enqueue(UpdateAccountApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun deleteAccountApi(
@@ -202,20 +202,20 @@ class BKOnlineApi() {
                 apiCallback.failure()
                 return
             }
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_account")
-            val jsonObject3 = if (!BKConstants.isEmpty(baseUrl)) {
+            val call = if (!BKConstants.isEmpty(baseUrl)) {
                 bkSyncApi.getDeleteAccountResponse(baseUrl, jsonApi)
             } else {
                 bkSyncApi.getDeleteAccountResponse(jsonApi)
             }
-            jsonObject3.enqueue(DeleteAccountApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            call.enqueue(DeleteAccountApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun createTaxAccount(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val putRequest = "Retrofit Api Request : $jsonApi"
             println(putRequest)
@@ -228,7 +228,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getCreateTaxAccountResponse(jsonApi)
             }
-            ret.enqueue(CreateTaxAccountCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback))
+            ret.enqueue(CreateTaxAccountCallback(progressDialog, activity, classEvent, jsonApi, apiCallback))
         }
 
         fun createGroupApi(
@@ -237,17 +237,17 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
 
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_tax_group")
-            val jsonObject3 = if (!baseUrl.isNullOrBlank()) {
+            val call = if (!baseUrl.isNullOrBlank()) {
                 bkSyncApi.getCreateTaxGroupResponse(baseUrl, jsonApi)
             } else {
                 bkSyncApi.getCreateTaxGroupResponse(jsonApi)
             }
-            jsonObject3.enqueue(CreateGroupApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            call.enqueue(CreateGroupApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun updateGroupApi(
@@ -256,18 +256,18 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             // Group updates use the account URL key and the account update call. Only the callback
             // differs.
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_account")
-            val jsonObject3 = if (!BKConstants.isEmpty(baseUrl)) {
+            val call = if (!BKConstants.isEmpty(baseUrl)) {
                 bkSyncApi.getUpdateAccountResponse(baseUrl, jsonApi)
             } else {
                 bkSyncApi.getUpdateAccountResponse(jsonApi)
             }
-            jsonObject3.enqueue(UpdateGroupApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            call.enqueue(UpdateGroupApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun deleteGroupApi(
@@ -283,18 +283,18 @@ class BKOnlineApi() {
                 apiCallback.failure()
                 return
             }
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             // Group deletes use the account URL key and the account delete call. Only the callback
             // differs.
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_account")
-            val jsonObject3 = if (!BKConstants.isEmpty(baseUrl)) {
+            val call = if (!BKConstants.isEmpty(baseUrl)) {
                 bkSyncApi.getDeleteAccountResponse(baseUrl, jsonApi)
             } else {
                 bkSyncApi.getDeleteAccountResponse(jsonApi)
             }
-            jsonObject3.enqueue(DeleteGroupApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback,event))
+            call.enqueue(DeleteGroupApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback,event))
         }
 
         fun createUnitApi(
@@ -303,7 +303,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -313,7 +313,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getCreateUnitResponse(jsonApi)
             }
-            ret.enqueue(CreateUnitApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(CreateUnitApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun updateUnitApi(
@@ -322,7 +322,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -333,7 +333,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getUpdateUnitResponse(jsonApi)
             }
-            ret.enqueue(UpdateUnitApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(UpdateUnitApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun deleteUnitApi(
@@ -349,7 +349,7 @@ class BKOnlineApi() {
                 apiCallback.failure()
                 return
             }
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -359,7 +359,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getDeleteUnitResponse(jsonApi)
             }
-            ret.enqueue(DeleteUnitApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(DeleteUnitApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun createCategorySubCategoryApi(
@@ -369,28 +369,28 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val putRequest = "Retrofit Api Request : $jsonApi"
             println(putRequest)
-            val jsonObject3: Call<ApiResponseData>
+            val call: Call<ApiResponseData>
             val bkSyncApi = ApiAdapter().getApiClient()
             if (isCategory) {
                 val baseUrl = BKConstants.getUrlFromServer(activity, "url_item_category")
-                jsonObject3 = if (!baseUrl.isNullOrBlank()) {
+                call = if (!baseUrl.isNullOrBlank()) {
                     bkSyncApi.getCreateItemCategoryResponse(baseUrl, jsonApi)
                 } else {
                     bkSyncApi.getCreateItemCategoryResponse(jsonApi)
                 }
             } else {
                 val baseUrl = BKConstants.getUrlFromServer(activity, "url_item_sub_category")
-                jsonObject3 = if (!baseUrl.isNullOrBlank()) {
+                call = if (!baseUrl.isNullOrBlank()) {
                     bkSyncApi.getCreateItemSubCategoryResponse(baseUrl, jsonApi)
                 } else {
                     bkSyncApi.getCreateItemSubCategoryResponse(jsonApi)
                 }
             }
-            jsonObject3.enqueue(CreateCategorySubCategoryApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            call.enqueue(CreateCategorySubCategoryApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun updateCategorySubCategoryApi(
@@ -400,26 +400,26 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
-            val jsonObject3: Call<ApiResponse>
+            val call: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
             if (isCategory) {
                 val baseUrl = BKConstants.getUrlFromServer(activity, "url_item_category")
-                jsonObject3 = if (!baseUrl.isNullOrBlank()) {
+                call = if (!baseUrl.isNullOrBlank()) {
                     bkSyncApi.getUpdateItemCategoryResponse(baseUrl, jsonApi)
                 } else {
                     bkSyncApi.getUpdateItemCategoryResponse(jsonApi)
                 }
             } else {
                 val baseUrl = BKConstants.getUrlFromServer(activity, "url_item_sub_category")
-                jsonObject3 = if (!baseUrl.isNullOrBlank()) {
+                call = if (!baseUrl.isNullOrBlank()) {
                     bkSyncApi.getUpdateItemSubCategoryResponse(baseUrl, jsonApi)
                 } else {
                     bkSyncApi.getUpdateItemSubCategoryResponse(jsonApi)
                 }
             }
-            jsonObject3.enqueue(UpdateCategorySubCategoryApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            call.enqueue(UpdateCategorySubCategoryApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun deleteCategorySubCategoryApi(
@@ -429,26 +429,26 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
-            val jsonObject3: Call<ApiResponse>
+            val call: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
             if (isCategory) {
                 val baseUrl = BKConstants.getUrlFromServer(activity, "url_item_category")
-                jsonObject3 = if (!baseUrl.isNullOrBlank()) {
+                call = if (!baseUrl.isNullOrBlank()) {
                     bkSyncApi.getDeleteCategoryResponse(baseUrl, jsonApi)
                 } else {
                     bkSyncApi.getDeleteCategoryResponse(jsonApi)
                 }
             } else {
                 val baseUrl = BKConstants.getUrlFromServer(activity, "url_item_sub_category")
-                jsonObject3 = if (!baseUrl.isNullOrBlank()) {
+                call = if (!baseUrl.isNullOrBlank()) {
                     bkSyncApi.getDeleteSubCategoryResponse(baseUrl, jsonApi)
                 } else {
                     bkSyncApi.getDeleteSubCategoryResponse(jsonApi)
                 }
             }
-            jsonObject3.enqueue(DeleteCategorySubCategoryApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            call.enqueue(DeleteCategorySubCategoryApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun createWarehouseApi(
@@ -457,7 +457,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponseData>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -468,7 +468,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getCreateWarehouseResponse(jsonApi)
             }
-            ret.enqueue(CreateWarehouseApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(CreateWarehouseApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun updateWarehouseApi(
@@ -477,7 +477,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -488,7 +488,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getUpdateWarehouseResponse(jsonApi)
             }
-            ret.enqueue(UpdateWarehouseApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(UpdateWarehouseApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun deleteWarehouseApi(
@@ -497,7 +497,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -507,11 +507,11 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getDeleteWarehouseResponse(jsonApi)
             }
-            ret.enqueue(DeleteWarehouseApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(DeleteWarehouseApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun createItemApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_item")
             val ret: Call<ItemApiResponse> = if (!baseUrl.isNullOrBlank()) {
@@ -519,11 +519,11 @@ class BKOnlineApi() {
             } else {
                 ApiAdapter().getApiClient().getCreateItemResponse(jsonApi)
             }
-            ret.enqueue(CreateItemApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(CreateItemApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun deleteItemApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_item")
             val ret: Call<ItemApiResponse> = if (!baseUrl.isNullOrBlank()) {
@@ -531,11 +531,11 @@ class BKOnlineApi() {
             } else {
                 ApiAdapter().getApiClient().getDeleteItemResponse(jsonApi)
             }
-            ret.enqueue(DeleteItemApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(DeleteItemApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun createServiceApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_service")
             val ret: Call<ApiResponseData> = if (!baseUrl.isNullOrBlank()) {
@@ -543,11 +543,11 @@ class BKOnlineApi() {
             } else {
                 ApiAdapter().getApiClient().getCreateServiceResponse(jsonApi)
             }
-            ret.enqueue(CreateServiceApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(CreateServiceApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun updateServiceApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_service")
             val ret: Call<ServiceResponse> = if (!baseUrl.isNullOrBlank()) {
@@ -555,11 +555,11 @@ class BKOnlineApi() {
             } else {
                 ApiAdapter().getApiClient().getUpdateServiceResponse(jsonApi)
             }
-            ret.enqueue(UpdateServiceApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(UpdateServiceApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun deleteServiceApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_service")
             val ret: Call<ServiceResponse> = if (!baseUrl.isNullOrBlank()) {
@@ -567,11 +567,11 @@ class BKOnlineApi() {
             } else {
                 ApiAdapter().getApiClient().getDeleteServiceResponse(jsonApi)
             }
-            ret.enqueue(DeleteServiceApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(DeleteServiceApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun createStockApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_stock")
@@ -580,11 +580,11 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getCreateStockResponse(jsonApi)
             }
-            ret.enqueue(CreateStockApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(CreateStockApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun updateStockApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_stock")
@@ -593,11 +593,11 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getUpdateStockResponse(jsonApi)
             }
-            ret.enqueue(UpdateStockApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(UpdateStockApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun deleteStockApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val classEvent = activity.javaClass.simpleName + " : " + event
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_stock")
@@ -606,7 +606,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getDeleteStockResponse(jsonApi)
             }
-            ret.enqueue(DeleteStockApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(DeleteStockApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun insertReceiptPaymentApi(
@@ -615,7 +615,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
 
             // This replaces any delivery_challan already on the caller's object with an empty
@@ -630,7 +630,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getCreateVoucherResponse(jsonApi)
             }
-            ret.enqueue(InsertReceiptPaymentApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(InsertReceiptPaymentApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         /**
@@ -642,7 +642,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val putRequest = "Retrofit Api Request : $jsonApi"
             println(putRequest)
@@ -653,11 +653,11 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getDeleteVoucherResponse(jsonApi)
             }
-            ret.enqueue(DeleteVoucherCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback, event))
+            ret.enqueue(DeleteVoucherCallback(progressDialog, activity, classEvent, jsonApi, apiCallback, event))
         }
 
         fun createVoucherApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
 
             // This replaces any delivery_challan already on the caller's object with an empty
             // array.
@@ -670,11 +670,11 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getCreateVoucherResponse(jsonApi)
             }
-            ret.enqueue(CreateVoucherApiCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback, event))
+            ret.enqueue(CreateVoucherApiCallback(progressDialog, activity, classEvent, jsonApi, apiCallback, event))
         }
 
         fun deletePosoApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_posovoucher")
@@ -683,7 +683,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getDeletePosoVoucher(jsonApi)
             }
-            ret.enqueue(DeletePosoApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(DeletePosoApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun createPosoVoucherApi(
@@ -692,7 +692,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             // When offline nothing is sent: no dialog is shown and apiCallback is not called.
             if (Singleton.isOnline(activity)) {
                 val progressDialog = DialogUtils.showProgressDialog(activity)
@@ -706,7 +706,7 @@ class BKOnlineApi() {
                 } else {
                     bkSyncApi.getCreateServicePosoVoucher(jsonApi)
                 }
-                ret.enqueue(CreatePosoVoucherApiCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback))
+                ret.enqueue(CreatePosoVoucherApiCallback(progressDialog, activity, classEvent, jsonApi, apiCallback))
             }
         }
 
@@ -717,7 +717,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_settings")
             val ret = if (!baseUrl.isNullOrBlank()) {
@@ -725,7 +725,7 @@ class BKOnlineApi() {
             } else {
                 ApiAdapter().getApiClient().getUpdateSettings(jsonApi)
             }
-            ret.enqueue(UpdateSettingsApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(UpdateSettingsApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         /**
@@ -740,7 +740,7 @@ class BKOnlineApi() {
         }
 
         fun updateSettings2ApiCallback(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_settings2")
             val ret = if (!baseUrl.isNullOrBlank()) {
@@ -748,7 +748,7 @@ class BKOnlineApi() {
             } else {
                 ApiAdapter().getApiClient().getUpdateSettings2(jsonApi)
             }
-            ret.enqueue(UpdateSettings2ApiCallbackCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(UpdateSettings2ApiCallbackCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
 
@@ -781,11 +781,11 @@ class BKOnlineApi() {
         ) {
             // The encrypted auth token is added to the caller's object before the task starts.
             jsonApi.addProperty("internal_version", BKConstants.encryptPassword(Singleton.getAuthToken(context)))
-            val additionalFix = Ref.ObjectRef<String>().apply { element = context.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = context.javaClass.simpleName + " : " + event }
             // The scope is created here and never kept, so nothing cancels the task when the
             // screen closes.
             CoroutineScope(Dispatchers.Main).launch {
-                com.zalvimex.retrofit.online.json.updateSettings2ApiWithoutCallback(context, jsonApi, additionalFix)
+                com.zalvimex.retrofit.online.json.updateSettings2ApiWithoutCallback(context, jsonApi, classEvent)
             }
         }
         // ---END--------------------Settings Api-----------------------------------------------------------
@@ -796,7 +796,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<JsonObject>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -806,7 +806,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.insertPasswordResponse(jsonApi)
             }
-            ret.enqueue(InsertPasswordApiCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback, event))
+            ret.enqueue(InsertPasswordApiCallback(progressDialog, activity, classEvent, jsonApi, apiCallback, event))
         }
 
         fun updatePasswordApi(
@@ -815,7 +815,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<JsonObject>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -825,7 +825,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.updatePasswordResponse(jsonApi)
             }
-            ret.enqueue(UpdatePasswordApiCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback, event))
+            ret.enqueue(UpdatePasswordApiCallback(progressDialog, activity, classEvent, jsonApi, apiCallback, event))
         }
 
         fun deletePasswordApi(
@@ -834,7 +834,7 @@ class BKOnlineApi() {
             jsonApi: JsonObject,
             apiCallback: ApiCallback,
         ) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<JsonObject>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -844,13 +844,13 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.deletePasswordResponse(jsonApi)
             }
-            ret.enqueue(DeletePasswordApiCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback, event))
+            ret.enqueue(DeletePasswordApiCallback(progressDialog, activity, classEvent, jsonApi, apiCallback, event))
         }
 
         //-------------------------VoucherSeries Api--------------------------------------------------
         fun registrationVoucherSeriesApi(activity: Activity, event: String, companyKey: String, seriesName: String, seriesNumber: String, apiCallback: ApiCallback) {
             val progressDialog = DialogUtils.showProgressDialog(activity)
-            val additionalFix = activity.javaClass.simpleName + " : " + event
+            val classEvent = activity.javaClass.simpleName + " : " + event
             val jsonObject = JsonObject()
             // The series column name is always "invoiceSr". Only the number, company and series
             // name vary.
@@ -864,27 +864,27 @@ class BKOnlineApi() {
             val ret: Call<RegisterVoucherSeriesResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_registerserial")
-            val jsonObject3 = if (!baseUrl.isNullOrBlank()) {
+            val call = if (!baseUrl.isNullOrBlank()) {
                 bkSyncApi.registerVoucherSeries(baseUrl, jsonObject)
             } else {
                 bkSyncApi.registerVoucherSeries(jsonObject)
             }
-            ret = jsonObject3
-            ret.enqueue(RegistrationVoucherSeriesApiCallback(progressDialog, activity, additionalFix, jsonObject, apiCallback, event, companyKey, seriesName, seriesNumber))
+            ret = call
+            ret.enqueue(RegistrationVoucherSeriesApiCallback(progressDialog, activity, classEvent, jsonObject, apiCallback, event, companyKey, seriesName, seriesNumber))
         }
 
         fun getVoucherSeriesApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val bkSyncApi = ApiAdapter().getApiClient()
             // This call has no server-provided URL override and always uses the client's default
             // path.
-            bkSyncApi.getVoucherSeriesApiNew(jsonApi).enqueue(GetVoucherSeriesApiCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback, event))
+            bkSyncApi.getVoucherSeriesApiNew(jsonApi).enqueue(GetVoucherSeriesApiCallback(progressDialog, activity, classEvent, jsonApi, apiCallback, event))
 
         }
 
         fun updateSingleVoucherSeriesApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<ApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -894,7 +894,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getUpdateSingleVoucherSeries(jsonApi)
             }
-            ret.enqueue(UpdateSingleVoucherSeriesApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(UpdateSingleVoucherSeriesApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
         //-------------------------VoucherSeries Api--------------------------------------------------
 
@@ -908,12 +908,12 @@ class BKOnlineApi() {
                 APIInterface::class.java
             )
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_extendtrial")
-            val jsonObject3 = if (!baseUrl.isNullOrBlank()) {
+            val call = if (!baseUrl.isNullOrBlank()) {
                 bkSyncApi.extendTrial(baseUrl, jsonApi)
             } else {
                 bkSyncApi.extendTrial(jsonApi)
             }
-            jsonObject3?.enqueue(ExtendTrialApiCallback(progressDialog, activity, apiCallback))
+            call?.enqueue(ExtendTrialApiCallback(progressDialog, activity, apiCallback))
         }
 
 
@@ -954,7 +954,7 @@ class BKOnlineApi() {
 
         /*---START--------------------RESET COMPANY PASSWORD-----------------------------------*/
         fun resetCompanyPassword(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<JsonObject>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -964,7 +964,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.resetCompanyPassword(jsonApi)
             }
-            ret.enqueue(ResetCompanyPasswordCallback(progressDialog, activity, additionalFix, jsonApi, apiCallback, event))
+            ret.enqueue(ResetCompanyPasswordCallback(progressDialog, activity, classEvent, jsonApi, apiCallback, event))
         }
         /*---END--------------------RESET COMPANY PASSWORD-----------------------------------------------*/
 
@@ -1408,7 +1408,7 @@ class BKOnlineApi() {
         }
 
         fun getDeleteVoucherApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
             val ret: Call<DeletedVoucherApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
@@ -1418,11 +1418,11 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getDeletedVouchers(jsonApi)
             }
-            ret.enqueue(GetDeleteVoucherApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback, event))
+            ret.enqueue(GetDeleteVoucherApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback, event))
         }
 
         fun restoreVoucherApi(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
-            val additionalFix = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
+            val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
 
             val ret: Call<SyncApiResponse>
@@ -1433,7 +1433,7 @@ class BKOnlineApi() {
             } else {
                 bkSyncApi.getRestoreDeletedVouchers(jsonApi)
             }
-            ret.enqueue(RestoreVoucherApiCallback(activity, additionalFix, jsonApi, progressDialog, apiCallback))
+            ret.enqueue(RestoreVoucherApiCallback(activity, classEvent, jsonApi, progressDialog, apiCallback))
         }
 
         fun sendWhatsAppMessageApi(activity: Activity, jsonApi: JsonObject, apiCallback: ApiCallback) {
