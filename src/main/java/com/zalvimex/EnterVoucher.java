@@ -13292,7 +13292,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                             String paymentId = getIntent().getStringExtra("payment_id");
                             //Update leads manager
                             if (!BKConstants.isNullOrBlank(paymentId))
-                                BKOnlineApi.Companion_2.updatePaymentStatus(EnterVoucher.this, paymentId);
+                                BKOnlineApi.Companion.updatePaymentStatus(EnterVoucher.this, paymentId);
                         }
 
                         // With auto SMS on, only customer receipts and supplier payments build an

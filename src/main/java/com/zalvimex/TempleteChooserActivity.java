@@ -308,7 +308,7 @@ public class TempleteChooserActivity extends EdgeBaseActivity {
                         json.add("name", nameArray);
                         // Sent without a callback; the screen finishes right after without waiting
                         // for a result.
-                        BKOnlineApi.Companion_2.updateSettings2ApiWithoutCallback(TempleteChooserActivity.this, "saveClicked", json);
+                        BKOnlineApi.Companion.updateSettings2ApiWithoutCallback(TempleteChooserActivity.this, "saveClicked", json);
                     }
                     // The heading rewrite runs after the template rows are written, so both are in
                     // place before dh.updateDropBoxDb runs.
@@ -429,7 +429,7 @@ public class TempleteChooserActivity extends EdgeBaseActivity {
             json.add("name", nameArray);
             // Same endpoint and tag as the template update, with the names again single-quoted and
             // in the same order as the rows.
-            BKOnlineApi.Companion_2.updateSettings2ApiWithoutCallback(this, "saveClicked", json);
+            BKOnlineApi.Companion.updateSettings2ApiWithoutCallback(this, "saveClicked", json);
         }
 
     }

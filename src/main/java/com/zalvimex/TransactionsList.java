@@ -342,7 +342,7 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
 
 		// The callback reopens the database whenever the activity is still alive, but it fetches
 		// rows only when the sync succeeded, so a failed sync leaves the list unfilled.
-		SyncCompanyData.Companion_2.sync(TransactionsList.this, true, false, (synced, success) -> {
+		SyncCompanyData.Companion.sync(TransactionsList.this, true, false, (synced, success) -> {
 			if (!isFinishing()) {
 				initializeDatabase();
 				if (success) {

@@ -1752,22 +1752,9 @@ class BKOnlineApi() {
         }
 
 
-        //********************************************************************************************
-    }
-
-    /**
-     * Second name under which Java callers reach companion functions.
-     */
-    object Companion_2 {
-        @JvmStatic
-        fun updateSettings2ApiWithoutCallback(context: Context, event: String, jsonApi: JsonObject) {
-            Companion.updateSettings2ApiWithoutCallback(context, event, jsonApi)
-        }
-
         /**
          * Reports a received online payment to the sync server, without a dialog or callback.
          */
-        @JvmStatic
         fun updatePaymentStatus(context: Context, paymentId: String) {
             val jsonApi = RequestJson.updatePaymentStatus(context, Singleton.getCompanyKey(context), paymentId)
             var baseUrl = BKConstants.getUrlFromServer(context, "url_updatePaymentGatewayResponse")
@@ -1777,5 +1764,7 @@ class BKOnlineApi() {
             val call = ApiAdapter().getApiClient().commonApiResponse(baseUrl!!, jsonApi)
             CoroutineScope(Dispatchers.IO).launch(block = com.zalvimex.retrofit.online.json.updatePaymentStatus(call))
         }
+
+        //********************************************************************************************
     }
 }

@@ -1160,16 +1160,6 @@ class SyncCompanyData {
     }
 
     /**
-     * Second name under which Java callers reach sync.
-     */
-    object Companion_2 {
-        @JvmStatic
-        fun sync(context: Context, showLoader: Boolean, forceRefresh: Boolean, callback: Callback) {
-            Companion.sync(context, showLoader, forceRefresh, callback)
-        }
-    }
-
-    /**
      * Passed through sync to the coroutine, which reports completion through it.
      */
     interface Callback {
