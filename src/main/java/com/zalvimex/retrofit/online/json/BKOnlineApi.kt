@@ -159,8 +159,7 @@ class BKOnlineApi() {
             // it along with the request JSON.
             val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
-            val putRequest = "Retrofit Api Request : $jsonApi"
-            println(putRequest)
+            println("Retrofit Api Request : $jsonApi")
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_account")
             val call = if (!BKConstants.isEmpty(baseUrl)) {
@@ -217,8 +216,7 @@ class BKOnlineApi() {
         fun createTaxAccount(activity: Activity, event: String, jsonApi: JsonObject, apiCallback: ApiCallback) {
             val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
-            val putRequest = "Retrofit Api Request : $jsonApi"
-            println(putRequest)
+            println("Retrofit Api Request : $jsonApi")
             val ret: Call<TaxApiResponse>
             val bkSyncApi = ApiAdapter().getApiClient()
 
@@ -371,8 +369,7 @@ class BKOnlineApi() {
         ) {
             val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
-            val putRequest = "Retrofit Api Request : $jsonApi"
-            println(putRequest)
+            println("Retrofit Api Request : $jsonApi")
             val call: Call<ApiResponseData>
             val bkSyncApi = ApiAdapter().getApiClient()
             if (isCategory) {
@@ -621,8 +618,7 @@ class BKOnlineApi() {
             // This replaces any delivery_challan already on the caller's object with an empty
             // array.
             jsonApi.add("delivery_challan", JsonArray())
-            val putRequest = "Retrofit Api Request : $jsonApi"
-            println(putRequest)
+            println("Retrofit Api Request : $jsonApi")
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_voucher")
             val ret = if (!baseUrl.isNullOrBlank()) {
@@ -644,8 +640,7 @@ class BKOnlineApi() {
         ) {
             val classEvent = Ref.ObjectRef<String>().apply { element = activity.javaClass.simpleName + " : " + event }
             val progressDialog = DialogUtils.showProgressDialog(activity)
-            val putRequest = "Retrofit Api Request : $jsonApi"
-            println(putRequest)
+            println("Retrofit Api Request : $jsonApi")
             val bkSyncApi = ApiAdapter().getApiClient()
             val baseUrl = BKConstants.getUrlFromServer(activity, "url_voucher")
             val ret = if (!baseUrl.isNullOrBlank()) {
@@ -696,8 +691,7 @@ class BKOnlineApi() {
             // When offline nothing is sent: no dialog is shown and apiCallback is not called.
             if (Singleton.isOnline(activity)) {
                 val progressDialog = DialogUtils.showProgressDialog(activity)
-                val putRequest = "Retrofit Api Request : $jsonApi"
-                println(putRequest)
+                println("Retrofit Api Request : $jsonApi")
 
                 val bkSyncApi = ApiAdapter().getApiClient()
                 val baseUrl = BKConstants.getUrlFromServer(activity, "url_posovoucher")
