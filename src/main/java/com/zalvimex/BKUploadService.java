@@ -70,7 +70,7 @@ public class BKUploadService {
      * linked.
      */
     private boolean initDropboxClient() {
-        SharedPreferences preferences = context.getSharedPreferences("dropbox-bookkeeper", 0);
+        SharedPreferences preferences = context.getSharedPreferences("dropbox-bookkeeper", Context.MODE_PRIVATE);
         String accessToken = preferences.getString("access-token", null);
         String wAccessToken = null;
         if (accessToken == null) {
@@ -293,7 +293,7 @@ public class BKUploadService {
         Log.i("BKSync Upload start Queue: ", dbName);
         DbxClientV2 mClient = DropboxClientFactory.getClient();
 
-        SharedPreferences preferences = context.getSharedPreferences("dropbox-bookkeeper", 0);
+        SharedPreferences preferences = context.getSharedPreferences("dropbox-bookkeeper", Context.MODE_PRIVATE);
         String accessToken = preferences.getString("access-token", null);
         if(mClient == null) {
             DropboxClientFactory.init(accessToken);
@@ -324,7 +324,7 @@ public class BKUploadService {
      */
     protected void saveRevisionNumber(String dbName, String rev, String lastModTime) {
         Log.i("BKSync", "saveRevisionNumber: " + dbName + ": " + rev);
-        SharedPreferences preferences = context.getSharedPreferences("dropbox-bookkeeper", 0);
+        SharedPreferences preferences = context.getSharedPreferences("dropbox-bookkeeper", Context.MODE_PRIVATE);
         preferences.edit().putString(dbName, rev).apply();
         preferences.edit().putString(dbName + "mod-time", lastModTime).apply();
     }

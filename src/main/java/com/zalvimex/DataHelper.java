@@ -1315,7 +1315,7 @@ public class DataHelper {
 
     /** Uploads the database at once after the admin device changed, whatever the sync setting. */
     public void updateDropBoxDbForAdmin2(Activity activity) {
-        SharedPreferences dropboxPrefs = activity.getSharedPreferences("dropbox-bookkeeper", 0);
+        SharedPreferences dropboxPrefs = activity.getSharedPreferences("dropbox-bookkeeper", Context.MODE_PRIVATE);
         if (dropboxPrefs.getString("access-token", null) == null && dropboxPrefs.getString("credential", null) == null) {
             return;
         }

@@ -119,7 +119,7 @@ public class DropboxSyncActivity extends DropboxActivity {
                                 // keys are cleared only if that commit succeeds, so a failed
                                 // commit leaves the account shown as linked and reports an error
                                 // instead.
-                                final SharedPreferences mPrefs = getSharedPreferences("dropbox-bookkeeper", 0);
+                                final SharedPreferences mPrefs = getSharedPreferences("dropbox-bookkeeper", MODE_PRIVATE);
                                 if (mPrefs.edit().remove("access-token").commit()) {
                                     // Clearing the SDK's stored auth result keeps a later loadData
                                     // from picking up the old token through Auth.getOAuth2Token.
@@ -261,7 +261,7 @@ public class DropboxSyncActivity extends DropboxActivity {
                 }
                 if (result != null) {
                     Log.e("BK", "Deleted Db : " + glDbName);
-                    final SharedPreferences mPrefs = getSharedPreferences("dropbox-bookkeeper", 0);
+                    final SharedPreferences mPrefs = getSharedPreferences("dropbox-bookkeeper", MODE_PRIVATE);
                     mPrefs.edit().remove(glDbName).apply();
                     mPrefs.edit().remove(glDbName + "mod-time").apply();
 
@@ -291,7 +291,7 @@ public class DropboxSyncActivity extends DropboxActivity {
      */
     @Override
     protected void loadData() {
-        final SharedPreferences mPrefs = getSharedPreferences("dropbox-bookkeeper", 0);
+        final SharedPreferences mPrefs = getSharedPreferences("dropbox-bookkeeper", MODE_PRIVATE);
         final String name = mPrefs.getString("account-name", null);
         final String mail = mPrefs.getString("email-id", null);
         final boolean linked = mPrefs.getBoolean("dropbox-link", false);

@@ -311,7 +311,7 @@ public class FetchRefDoc {
     protected boolean hasToken() {
         // Mode 0 is private mode. Only the presence of the token is checked, not whether it is
         // valid.
-        SharedPreferences prefs = context.getSharedPreferences("dropbox-bookkeeper", 0);
+        SharedPreferences prefs = context.getSharedPreferences("dropbox-bookkeeper", Context.MODE_PRIVATE);
         String accessToken = prefs.getString("access-token", null);
 
         return accessToken != null;

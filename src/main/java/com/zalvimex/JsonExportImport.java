@@ -99,7 +99,7 @@ public class JsonExportImport {
     public JsonExportImport(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         boolean isAdmin = prefs.getBoolean("isAdmin", false);
-        SharedPreferences mPref = context.getSharedPreferences("dropbox-bookkeeper", 0);
+        SharedPreferences mPref = context.getSharedPreferences("dropbox-bookkeeper", Context.MODE_PRIVATE);
         String accessToken = mPref.getString("access-token", null);
         // Worked cases: isAdmin false with any stored token gives true; isAdmin true gives false
         // whatever the token is; a missing token (null) gives false.
@@ -4026,7 +4026,7 @@ public class JsonExportImport {
 
     //Device JSON Export
     public void insertDevice(String deviceId, String userName, int isAdmin, String deviceName) {
-        SharedPreferences mainprefs = context.getSharedPreferences("dropbox-bookkeeper", 0);
+        SharedPreferences mainprefs = context.getSharedPreferences("dropbox-bookkeeper", Context.MODE_PRIVATE);
         String ACCESS_TOKEN = mainprefs.getString("access-token", null);
         // With no stored Dropbox access token, no device file is written and nothing is uploaded.
         if(ACCESS_TOKEN != null) {

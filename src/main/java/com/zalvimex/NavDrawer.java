@@ -1632,7 +1632,7 @@ public class NavDrawer extends DropboxActivity {
             dh.close();
         if(listenerTask!=null)
             listenerTask.cancel(true);
-        getSharedPreferences("dropbox-bookkeeper", 0).unregisterOnSharedPreferenceChangeListener(prefListener);
+        getSharedPreferences("dropbox-bookkeeper", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(prefListener);
         cancelTimer();
     }
 
@@ -2272,7 +2272,7 @@ public class NavDrawer extends DropboxActivity {
             // The listener is kept in prefListener because SharedPreferences holds listeners
             // weakly. Without the field it could be garbage-collected, and onDestroy could not
             // unregister it.
-            getSharedPreferences("dropbox-bookkeeper", 0).registerOnSharedPreferenceChangeListener(
+            getSharedPreferences("dropbox-bookkeeper", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(
                     prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
                         @Override

@@ -3108,7 +3108,7 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
                     } else {
                         // The "BulkPrint" preference set holds the voucher ids still waiting for a
                         // PDF; each returned PDF removes its own "v_id" and records its file.
-                        SharedPreferences sharedPref = getSharedPreferences("BulkPrint", 0);
+                        SharedPreferences sharedPref = getSharedPreferences("BulkPrint", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         Set<String> set = sharedPref.getStringSet("BulkPrint", null);
                         // With a null or empty set, the returned file is neither recorded nor
@@ -3930,7 +3930,7 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
 	 * set stays as it was.
 	 */
 	private void bulkPrintTrans() {
-		SharedPreferences.Editor editor = getSharedPreferences("BulkPrint", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("BulkPrint", MODE_PRIVATE).edit();
 		Set<String> set = new HashSet<String>();
 		for (int i = 0; i < vchDetails.size(); i++) {
 			// The unboxing cast requires every row to carry a Boolean "selected" entry;
