@@ -735,7 +735,7 @@ public class DisplayCustomerSupplierListSrinivasan extends ReportsBaseActivity{
 								bitmap.recycle();
 
 								// Duration 1 is Toast.LENGTH_LONG.
-								Toast.makeText(getApplicationContext(), getString(R.string.images_captured_share_now), 1).show();
+								Toast.makeText(getApplicationContext(), getString(R.string.images_captured_share_now), Toast.LENGTH_LONG).show();
 								Intent shareInt = new Intent();
 								shareInt.setAction(Intent.ACTION_SEND_MULTIPLE);
 								shareInt.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.customer_supplier_report));

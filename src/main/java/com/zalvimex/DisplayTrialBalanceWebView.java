@@ -1345,7 +1345,7 @@ public class DisplayTrialBalanceWebView extends ReportsBaseActivity {
                 // When the intent sets cloud_print, the PDF is handed to PrintDialogActivity as a
                 // content URI. Otherwise a requested PDF gets the usual export dialog.
                 if (cloud_print) {
-                    Toast.makeText(DisplayTrialBalanceWebView.this, f.getAbsolutePath() + " " + getString(R.string.created), 1).show();
+                    Toast.makeText(DisplayTrialBalanceWebView.this, f.getAbsolutePath() + " " + getString(R.string.created), Toast.LENGTH_LONG).show();
                     Uri myUri = FileProvider.getUriForFile(DisplayTrialBalanceWebView.this,
                             "com.zalvimex.provider", f);
                     Intent intentPrint = new Intent(DisplayTrialBalanceWebView.this, PrintDialogActivity.class);

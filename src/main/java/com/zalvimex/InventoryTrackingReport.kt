@@ -613,7 +613,7 @@ class InventoryTrackingReport : ReportsBaseActivity() {
 
                                 bm.recycle()
 
-                                Toast.makeText(applicationContext, getString(R.string.images_captured_share_now), 1).show()
+                                Toast.makeText(applicationContext, getString(R.string.images_captured_share_now), Toast.LENGTH_LONG).show()
                                 val intent = Intent()
                                 // ACTION_SEND_MULTIPLE with an EXTRA_STREAM list shares all slices
                                 // at once, with the company name as the subject.
