@@ -580,7 +580,7 @@ return isExists;
 
 
         dh.updateDropBoxDb();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

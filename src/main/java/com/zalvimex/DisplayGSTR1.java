@@ -4731,7 +4731,7 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
         // -1 is the platform's RESULT_OK, so a cancelled voucher screen leaves the report as it
         // is.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 restartActivity();
             }
         } else if (requestCode == 2) {

@@ -76,7 +76,7 @@ public class FilterTaxAccounts extends EdgeBaseActivity {
         Intent data = new Intent();
         data.putExtra("selected_tax_accounts", selectedTaxAcc);
         // -1 is Activity.RESULT_OK.
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
 
         finish();
     }
