@@ -2031,7 +2031,7 @@ public class DisplayDayBook extends ReportsBaseActivity implements CustomDatePic
         } else if (requestCode == CONFIGURE_SETTINGS || (resultCode == RESULT_OK && requestCode == EDIT_VOUCHER)) {
             restartActivity();
         }else{
-            if (resultCode == 1)
+            if (resultCode == RESULT_FIRST_USER)
                 restartActivity();
         }
     }

@@ -403,7 +403,7 @@ public class DisplayReconReport extends ReportsBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 1 restarts this activity with the same intent, so the report is rebuilt
         // from the database.
-        if (resultCode == 1) {
+        if (resultCode == RESULT_FIRST_USER) {
             Intent intent = getIntent();
             finish();
             startActivity(intent);

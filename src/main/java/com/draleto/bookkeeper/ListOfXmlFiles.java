@@ -96,7 +96,7 @@ public class ListOfXmlFiles extends TallyEdgeBaseActivity
 
                 i.putExtras(bundle);
 
-                setResult(1, i);
+                setResult(RESULT_FIRST_USER, i);
                 finish();
             }
         });

@@ -1964,7 +1964,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Result code 1 from the file list carries the chosen file name, relative to the app's
         // directory. It is stored before the merge/ignore answer, and every import reader uses it.
-        if (resultCode == 1) {
+        if (resultCode == RESULT_FIRST_USER) {
             Bundle bundle = data.getExtras();
             String fileName = (String) bundle.getString("fileName");
             prepareAlertDialog("Merge or ignore data", "Do You want to Merge any duplicate Masters or ignore them from file " + fileName + "?", ledgerListener);
