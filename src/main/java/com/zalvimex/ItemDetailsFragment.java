@@ -374,7 +374,7 @@ public class ItemDetailsFragment extends DialogFragment {
                     // Action ids 5 and 6 are EditorInfo.IME_ACTION_NEXT and IME_ACTION_DONE;
                     // either one moves focus to the value field, and returning false lets the
                     // default action handling still run.
-                    if ( 6 == actionId || 5 == actionId ) {
+                    if ( EditorInfo.IME_ACTION_DONE == actionId || EditorInfo.IME_ACTION_NEXT == actionId ) {
                         itemValue.requestFocus();
                     }
                     return false;

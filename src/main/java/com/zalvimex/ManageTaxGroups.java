@@ -387,7 +387,7 @@ public class ManageTaxGroups extends AppCompatActivity {
         InputMethodManager inputMgr = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Forces the keyboard open for the name field; both buttons hide it again through
         // dismissKeyboard.
-        inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     private void dismissKeyboard(View v) {

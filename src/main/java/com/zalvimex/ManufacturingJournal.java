@@ -1668,7 +1668,7 @@ public class ManufacturingJournal extends EdgeBaseActivity {
 			if(keyboard_type_pref == 0){
 				qtyHypen.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			}else {
-				qtyHypen.setRawInputType(96);
+				qtyHypen.setRawInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 			}
 
 			qtyHypen.setOnFocusChangeListener (new View.OnFocusChangeListener() {

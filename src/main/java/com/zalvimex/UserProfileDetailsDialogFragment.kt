@@ -102,7 +102,7 @@ class UserProfileDetailsDialogFragment : DialogFragment() {
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Forced open so the keyboard appears with the dialog, without waiting for a tap on
         // etName.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
         //Show dialog box
         alertDialog.show()
