@@ -178,7 +178,7 @@ public class RecyclerListFragment extends EdgeBaseActivity implements OnStartDra
             @Override
             public void onItemClear() {
 
-                itemView.setBackgroundColor(0);
+                itemView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

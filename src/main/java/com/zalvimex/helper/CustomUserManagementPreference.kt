@@ -5,6 +5,7 @@
 package com.zalvimex.helper
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -35,7 +36,7 @@ class CustomUserManagementPreference : Preference {
         if(backgroundColor == 0) {
             // When no color is set, the layout must contain imgview2, or the !! throws.
             img!!.visibility = View.GONE
-            lay.setBackgroundColor(0)
+            lay.setBackgroundColor(Color.TRANSPARENT)
         }else{
             img?.visibility = View.VISIBLE
             lay.setBackgroundColor(backgroundColor)
