@@ -1968,7 +1968,7 @@ public class BKConstants {
 
     /** Asks for the notification permission (Android 13+) when it isn't granted. */
     public static void notificationPermission(Activity activity, int requestCode, boolean ask) {
-        if (Build.VERSION.SDK_INT < 33 || !ask) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || !ask) return;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, requestCode);
         }

@@ -42,7 +42,7 @@ class CardActivity : AppCompatActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.business_card_layout)
         // Window.statusBarColor exists only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             val window = this.window
             window.statusBarColor = ContextCompat.getColor(this, R.color.transparent)
         }

@@ -903,13 +903,13 @@ public class DebitCreditListFragment extends PermissionsBaseFragment {
     @Override
     public void performAction(String permName) {
         if(permName.equals("send_sms")) {
-            if(Build.VERSION.SDK_INT >= 25) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 checkForPermissions(Manifest.permission.READ_PHONE_STATE, getActivity(), "read_phone");
             } else {
                 sendMultipleSMS();
             }
         } else if(permName.equals("send_sms_single")) {
-            if(Build.VERSION.SDK_INT >= 25) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 checkForPermissions(Manifest.permission.READ_PHONE_STATE, getActivity(), "read_phone_sms_single");
             } else {
                 sendSingleSMS();

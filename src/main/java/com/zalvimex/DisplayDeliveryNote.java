@@ -1159,7 +1159,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 					} else if (item == 3) {// print via thermal printer
 						// From API level 31 the Bluetooth connect and scan permissions must be
 						// granted at run time before the thermal printer can be used.
-						if (Build.VERSION.SDK_INT>= 31) {
+						if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.S) {
 							checkPermissions(DisplayDeliveryNote.this);
 						} else
 							BKConstants.printDataViaThermalPrinter(DisplayDeliveryNote.this, myPrinter, null);

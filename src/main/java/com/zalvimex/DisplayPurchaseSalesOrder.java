@@ -173,7 +173,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
         // enableSlowWholeDocumentDraw has to be called before any WebView exists. It lets draw()
         // render the whole page instead of only the visible part, which the image capture relies
         // on.
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             WebView.enableSlowWholeDocumentDraw();
         }
         setContentView(R.layout.display_invoice_new);
@@ -221,7 +221,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 	    	mainCanvas.addView(webView, rlp);
 			WebSettings websett = webView.getSettings();
 			websett.setBuiltInZoomControls(true);
-	    	if(Build.VERSION.SDK_INT >= 11) {
+	    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    		websett.setDisplayZoomControls(false);
 	    	}
 	    	websett.setAllowFileAccess(true);

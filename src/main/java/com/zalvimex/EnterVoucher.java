@@ -808,7 +808,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
 	private final ActivityResultLauncher<String> contentPickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
 		if (uri != null) {
 			String this_path = null;
-			if (Build.VERSION.SDK_INT < 30) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 				this_path = FileUtils.getPath(EnterVoucher.this,uri);
 			}
 			if (this_path == null) {
@@ -13337,7 +13337,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
             Sale sale = null;
             // From API 33 the typed getParcelableExtra overload is used, and older releases use
             // the untyped one.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 sale = getIntent().getParcelableExtra("param_zra_sale_data", Sale.class);
             } else {
                 sale =  getIntent().getParcelableExtra("param_zra_sale_data");
@@ -13481,7 +13481,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
         try {
 
             ArrayList<ItemData> itemDataList = null;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 itemDataList = getIntent().getParcelableArrayListExtra("param_zra_import_item", ItemData.class);
             } else {
                 itemDataList =  getIntent().getParcelableArrayListExtra("param_zra_import_item");

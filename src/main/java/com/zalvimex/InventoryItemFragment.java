@@ -830,7 +830,7 @@ public class InventoryItemFragment extends Fragment {
 					// Above API 29, the extra columns come from a separate per-item query whose
 					// description column is "item_desc". Below that, they are read from the list
 					// cursor itself, where the column is "desc".
-					if (Build.VERSION.SDK_INT > 29) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 						try {
 							Cursor curItemData = dh.getItemDetails(itemName);
 							if (curItemData.moveToFirst()) {
@@ -888,7 +888,7 @@ public class InventoryItemFragment extends Fragment {
 					cur.getColumnIndex("status")).equals("1"));
 		}
 
-		if (Build.VERSION.SDK_INT > 29) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 			itemDesc.add(cur.getString(cur.getColumnIndex("item_desc")));
 		} else {
 			itemDesc.add(cur.getString(cur.getColumnIndex("desc")));

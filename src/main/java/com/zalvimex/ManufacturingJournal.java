@@ -2478,7 +2478,7 @@ public class ManufacturingJournal extends EdgeBaseActivity {
 				itemDetailsMap.put("unitsLeft", nfItemDetailsQty.format(unitsLeft));
 				String[] array = dh.convertDecimalUnitsToHyphen(itemName,unitsLeft,true,false,false, nfQty);
 				itemDetailsMap.put("unitsLeftHypen", array[0]);
-				if (Build.VERSION.SDK_INT > 29) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 					// get the data from items table
 					Cursor itemCursor = dh.getItemDetails(itemName);
 					if (itemCursor.moveToFirst()) {
@@ -2508,7 +2508,7 @@ public class ManufacturingJournal extends EdgeBaseActivity {
 			imgPath = BKConstants.fullPathOfDoc(this,imgPath);
 			itemDetailsMap.put("imagePath",imgPath);
 		}
-		if (Build.VERSION.SDK_INT > 29) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 			itemDesc.add(c.getString(c.getColumnIndex("item_desc")));
 		} else {
 			itemDesc.add(c.getString(c.getColumnIndex("desc")));

@@ -34,10 +34,10 @@ public class PermissionsBaseFragment extends Fragment {
         task = mTask;
         // From API 33 the storage write permission is not requested and the action runs directly.
         // On API 30–32 it is always requested without a prior check.
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")){
             performAction(task);
-        }else if (Build.VERSION.SDK_INT >= 30 && Build.VERSION.SDK_INT < 33
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                 && permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")){
             ActivityCompat.requestPermissions(heldActivity,
                     new String[]{permission}, REQUEST_PERMISSIONS);

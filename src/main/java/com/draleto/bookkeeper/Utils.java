@@ -28,7 +28,7 @@ public class Utils
     {
         File file;
         
-        if(Build.VERSION.SDK_INT >= 30)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             file = new File(context.getExternalFilesDir("BookKeeper"), filename);
         }
@@ -49,7 +49,7 @@ public class Utils
     {
         File file;
     
-        if(Build.VERSION.SDK_INT >= 30)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             file = new File(context.getExternalFilesDir(folder), filename);
         }

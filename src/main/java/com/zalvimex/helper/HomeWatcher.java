@@ -45,7 +45,7 @@ public class HomeWatcher {
     /** Starts listening (needs a listener set first); a second start without a stop does nothing. */
     public void startWatch() {
         if (receiver == null || registered) return;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

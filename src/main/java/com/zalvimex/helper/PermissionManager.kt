@@ -12,12 +12,12 @@ object PermissionManager {
     fun checkForPermissions(permission: String, activity: Activity) : Boolean {
         // On API 33 and above, WRITE_EXTERNAL_STORAGE is reported as granted without asking the
         // system.
-        if (Build.VERSION.SDK_INT >= 33 && permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) return true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) return true
         return ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
     }
 
     fun checkForPermissions(permission: String, activity: Context) : Boolean {
-        if (Build.VERSION.SDK_INT >= 33 && permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) return true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) return true
         return ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
     }
 

@@ -657,7 +657,7 @@ public class InventoryItemFragment2 extends Fragment{
                         if (itemUnits > 0) continue;
                     }else if (inStock) {
                         if (itemUnits <= 0) continue;
-                    }else if (sortLowStock && Build.VERSION.SDK_INT <= 29) {
+                    }else if (sortLowStock && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                         double reorderQty = cInventoryItems.getDouble(cInventoryItems.getColumnIndex("reorder_qty"));
                         // A reorder quantity of 0 is treated as 50. With no reorder quantity set,
                         // 30 units are kept as low stock and 60 units are skipped.
@@ -678,7 +678,7 @@ public class InventoryItemFragment2 extends Fragment{
                     // must be closed before the low-stock continue, because the close further down
                     // is skipped by continue. Any failure here is swallowed and the row is still
                     // added.
-                    if (Build.VERSION.SDK_INT > 29){
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
                         try {
                             Cursor cursor = dh.getItemDetails(itemName);
                             if (cursor.moveToFirst()) {
@@ -1152,7 +1152,7 @@ public class InventoryItemFragment2 extends Fragment{
         // inactive.
         if (itemsToShow == SHOW_ALL)
             origArrItemStatus.add(cur.getString(cur.getColumnIndex("status")).equals("1"));
-        if (Build.VERSION.SDK_INT > 29){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
             itemDesc.add(cur.getString(cur.getColumnIndex("item_desc")));
         }else {
             itemDesc.add(cur.getString(cur.getColumnIndex("desc")));

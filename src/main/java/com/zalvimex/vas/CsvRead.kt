@@ -72,7 +72,7 @@ class CsvRead(private val context: Activity, var csvReadListener: CsvReadListene
 
         // isDestroyed exists only from API 17. If the activity is gone, both the dismiss and the
         // listener callbacks are skipped.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (context.isDestroyed || context.isFinishing)
                 return
         } else {

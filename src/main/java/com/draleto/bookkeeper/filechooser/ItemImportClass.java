@@ -74,7 +74,7 @@ public class ItemImportClass extends TallyEdgeBaseActivity implements AccountTyp
             android.os.Bundle args = new android.os.Bundle();
             // From API 30 the file is passed as a content URI under "fileUri"; older versions pass
             // a path under "fileName".
-            if(Build.VERSION.SDK_INT >=30)
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R)
             {
                 args.putString("fileUri",getIntent().getExtras().getString("fileUri"));
             }
@@ -87,7 +87,7 @@ public class ItemImportClass extends TallyEdgeBaseActivity implements AccountTyp
         }else {
             AccountsImport accountsImport1 = new AccountsImport();
             android.os.Bundle args = new android.os.Bundle();
-            if(Build.VERSION.SDK_INT >=30)
+            if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.R)
             {
                 args.putString("fileUri",getIntent().getExtras().getString("fileUri"));
             }
