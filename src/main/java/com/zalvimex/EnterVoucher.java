@@ -573,7 +573,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
 
 			if (s.equals(getString(R.string.create_new_tax_account))) {
 				Intent i = new Intent(EnterVoucher.this, CreateTaxAccount.class);
-				startActivityForResult(i, 9);
+				startActivityForResult(i, CREATE_TAX_ACCOUNT);
 				spinnerTaxAcc.setSelection(0);
 			} else
 				computeTotalValue(false);
@@ -1029,7 +1029,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
             if (checkPermissions()) {
                 locationUpdate.init();
             } else {
-                locationUpdate.locationDetailsDialog(this, 101);
+                locationUpdate.locationDetailsDialog(this, REQUEST_PERMISSIONS);
             }
         }
 
@@ -1285,7 +1285,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                 // the picker. The voucher date uses dialog id 0 and the due date dialog id 1.
                 vchDate.setError(null);
                 if (isAdmin || !BKConstants.isZambia(EnterVoucher.this)) {
-                    showDialog(0);
+                    showDialog(DATE_DIALOG_ID);
                 }
             }
         });
@@ -1318,7 +1318,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {
-                showDialog(1);
+                showDialog(DUE_DATE_DIALOG_ID);
             }
         });
 
@@ -1492,7 +1492,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                     intent.putExtra("noOfDecimal", noOfDecimal);
                     intent.putExtra("isMultipleCurrencyOn", isMultipleCurrencyOn);
                     intent.putExtra("refNo", etRefNo.getText().toString().trim());
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, SELECT_INV_ITEM);
                 }
             }
         });
@@ -1874,7 +1874,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                             intent.putExtra("exchange_rate", currencyExchangeRate);
                             intent.putExtra("isMultipleCurrencyOn", isMultipleCurrencyOn);
 
-                            startActivityForResult(intent, 4);
+                            startActivityForResult(intent, SELECT_OUTSTANDING_BILLS);
                         }
                     } else {
                         BKConstants.displayErrorMsg(getString(R.string.select_customer), credit_account);
@@ -1906,7 +1906,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                             intent.putExtra("exchange_rate", currencyExchangeRate);
                             intent.putExtra("isMultipleCurrencyOn", isMultipleCurrencyOn);
 
-                            startActivityForResult(intent, 4);
+                            startActivityForResult(intent, SELECT_OUTSTANDING_BILLS);
                         }
                     } else {
                         BKConstants.displayErrorMsg(getString(R.string.select_supplier), debit_account);
@@ -5735,14 +5735,14 @@ public class EnterVoucher extends PermissionsBaseActivity {
             if(vchType.equals(getString(R.string.v_type_payment))) {
                 i.putExtra("group", "supplier");
             }
-			startActivityForResult(i, 6);
+			startActivityForResult(i, CREATE_CUSTOMER);
 		} else if (txnType.equals("credit")) {
             // Credit mirrors debit: supplier by default, customer for a receipt voucher.
             i.putExtra("group", "supplier");
             if(vchType.equals(getString(R.string.v_type_receipt))) {
                 i.putExtra("group", "customer");
             }
-			startActivityForResult(i, 7);
+			startActivityForResult(i, CREATE_SUPPLIER);
 		} else if (txnType.equals("other_charge")) {
             if(vchType.equals(getString(R.string.v_type_sales))) {
                 i.putExtra("group", "indirect_income");
@@ -5753,7 +5753,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
 			// The row number is kept in a field because only the request code travels with
 			// startActivityForResult.
 			otherChargeRowNo = rowNo;
-			startActivityForResult(i, 8);
+			startActivityForResult(i, CREATE_OTHER_CHARGE);
 		} else if (txnType.equals("discount_payment")) {
 			if(vchType.equals(getString(R.string.v_type_receipt))) {
 				i.putExtra("group", "direct_expense");
@@ -5761,7 +5761,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
 			else {
 				i.putExtra("group", "direct_income");
 			}
-			startActivityForResult(i, 10);
+			startActivityForResult(i, CREATE_DISCOUNT);
 		}
 	}
 
@@ -5881,7 +5881,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
 		String dtStr;
 		switch (id) {
 			// Id 0 is the voucher date and id 1 the due date; any other id yields no dialog.
-			case 0:
+			case DATE_DIALOG_ID:
 				dtStr = vchDate.getText().toString();
 				try {
 					testDate = sdf.parse(dtStr);
@@ -5896,7 +5896,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
 				mMonth = c.get(Calendar.MONTH);
 				mDay = c.get(Calendar.DAY_OF_MONTH);
 				return getDatePickerDialog(false);
-			case 1:
+			case DUE_DATE_DIALOG_ID:
 				dtStr = vchDueDate.getText().toString();
 				try {
 					testDate = sdf.parse(dtStr);
@@ -6784,7 +6784,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
 
             // Item selection result: every item list is replaced as a whole, so the lists stay
             // aligned by the child screen rather than by appending here.
-            case 2: {
+            case SELECT_INV_ITEM: {
                 if (resultCode == RESULT_OK) {
                     itemNames = data.getStringArrayListExtra("item_names");
                     itemDescs = data.getStringArrayListExtra("item_descs");
@@ -7004,7 +7004,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
             }
             // Settlement result: stores the selected bills, their amounts and rates, and puts
             // their total in the amount field.
-            case 4: { // settle against bills
+            case SELECT_OUTSTANDING_BILLS: { // settle against bills
                 if (resultCode == RESULT_OK) {
 
                     arrayVchNo = data.getStringArrayListExtra("v_id_array");
@@ -7049,7 +7049,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
             }
             // New debit account: for sales with the customer view on, the name goes into the
             // customer field; otherwise a null name reopens the debit chooser.
-            case 6: // new debit account
+            case CREATE_CUSTOMER: // new debit account
                 if (resultCode == RESULT_OK) {
                     if (Singleton.INSTANCE.isOnline(this)) {
                         initializeDatabase();
@@ -7072,7 +7072,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
 
             // New credit account: a returned name becomes the credit account, a null name reopens
             // the credit chooser.
-            case 7: // new credit account
+            case CREATE_SUPPLIER: // new credit account
                 if (resultCode == RESULT_OK) {
                     if (Singleton.INSTANCE.isOnline(this)) {
                         initializeDatabase();
@@ -7090,14 +7090,14 @@ public class EnterVoucher extends PermissionsBaseActivity {
 
             // Reopens the other-charge chooser for the same row whatever the result, so a new
             // account shows up in it.
-            case 8:// other charge
+            case CREATE_OTHER_CHARGE:// other charge
                 if (Singleton.INSTANCE.isOnline(this)) {
                     initializeDatabase();
                 }
                 debitCreditDialog("other_charge", otherChargeRowNo);
                 break;
             // Only a successful result reloads the tax accounts.
-            case 9: // tax accounts
+            case CREATE_TAX_ACCOUNT: // tax accounts
                 if (resultCode == RESULT_OK) {
                     if (Singleton.INSTANCE.isOnline(this)) {
                         initializeDatabase();
@@ -7107,7 +7107,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                 }
                 break;
             // Reopens the discount-payment chooser whatever the result.
-            case 10:// discount payment
+            case CREATE_DISCOUNT:// discount payment
                 if (Singleton.INSTANCE.isOnline(this)) {
                     initializeDatabase();
                 }
@@ -7115,7 +7115,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                 break;
             // PDF export: builds a send intent with the file and finishes the screen with
             // RESULT_OK whether or not export succeeded.
-            case 11:// pdf
+            case EXPORT_VOUCHER_PDF:// pdf
 
                 if (resultCode == RESULT_OK) {
 
@@ -7177,7 +7177,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                 break;
             // Compresses the captured photo into globalDocPath and then deletes the uncompressed
             // file.
-            case 5: // take picture
+            case REQUEST_IMAGE_CAPTURE: // take picture
                 if (resultCode == RESULT_OK && mCurrentPhotoPath != null) {
                     File f = new File(mCurrentPhotoPath);
 
@@ -9726,7 +9726,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
         // with an OK result and then launches the viewer, so this screen closes and the viewer
         // replaces it.
         if (exportPdf) {
-            startActivityForResult(i, 11);
+            startActivityForResult(i, EXPORT_VOUCHER_PDF);
         }
         else {
             finishActivityWithResultOk();
@@ -9969,7 +9969,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                         // with request code 5.
                         Uri photoURI = FileProvider.getUriForFile(this, "com.zalvimex.provider", photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                        startActivityForResult(takePictureIntent, 5);
+                        startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
                     }
                 }
 
@@ -11006,7 +11006,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
         // Only request code 101 is handled. A grant marks the location helper as requesting
         // updates, while a denial or an empty result array shows the denied toast.
         switch (requestCode) {
-            case 101:
+            case REQUEST_PERMISSIONS:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (locationUpdate != null) {
                         locationUpdate.mRequestingLocationUpdates = true;
@@ -11792,7 +11792,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
                             this);
                     i_exp_pdf.putExtra("export_pdf", true);
                     i_exp_pdf.putExtra("print_report", false);
-                    startActivityForResult(i_exp_pdf, 11);
+                    startActivityForResult(i_exp_pdf, EXPORT_VOUCHER_PDF);
                 } else {
                     checkForPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, this, "export_pdf");
                 }
