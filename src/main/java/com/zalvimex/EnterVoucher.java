@@ -7159,7 +7159,7 @@ public class EnterVoucher extends PermissionsBaseActivity {
 
             // Records whether the user accepted the location settings change, when a location
             // helper exists.
-            case 100: // location settings
+            case LocationUpdate.REQUEST_CHECK_SETTINGS: // location settings
                 switch (resultCode) {
                     case RESULT_OK:
                         Log.e("Location", "User agreed to make required location settings changes.");
