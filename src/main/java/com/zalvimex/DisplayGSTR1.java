@@ -4722,7 +4722,7 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
      * screen reports success.
      */
     public void startVoucherActivity(Intent intent) {
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, EDIT_VOUCHER);
     }
 
     @Override
@@ -4730,11 +4730,11 @@ public class DisplayGSTR1 extends ReportsBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is the platform's RESULT_OK, so a cancelled voucher screen leaves the report as it
         // is.
-        if (requestCode == 1) {
+        if (requestCode == EDIT_VOUCHER) {
             if (resultCode == RESULT_OK) {
                 restartActivity();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == CONFIGURE_SETTINGS) {
             restartActivity();
         }
     }

@@ -2903,7 +2903,7 @@ public class DisplayGSTR3B extends ReportsBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) restartActivity();
-        } else if (requestCode == 2) {
+        } else if (requestCode == CONFIGURE_SETTINGS) {
             restartActivity();
         }
     }

@@ -1175,7 +1175,7 @@ public class DisplayPLTrading extends ReportsBaseActivity {
                                     in.putExtra("account_name", accName);
                                     // Request code 0 is handled in onActivityResult, which reloads
                                     // this report when reloadView has been set.
-                                    startActivityForResult(in, 0);
+                                    startActivityForResult(in, LEDGER_OPEN);
                                 }
 
                                 return true;
@@ -1551,7 +1551,7 @@ public class DisplayPLTrading extends ReportsBaseActivity {
         switch (requestCode) {
             // Check which request has come? This request code is what
             // you have provided while calling startActivityForResult().
-            case 0:
+            case LEDGER_OPEN:
                 // Check if reloadView key is true; if so, reload this report.
                 if (prefs.getBoolean("reloadView", false)) {
 
