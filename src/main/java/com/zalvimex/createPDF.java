@@ -100,74 +100,74 @@ public class createPDF {
 	 */
 	public PdfPCell createCell(String textString, short cellType) {
 		switch (cellType) {
-		case 0:			
+		case CELL_HEADING:			
 			return new PdfPCell(new Phrase(textString, textStyleHeading));
 
-		case 1:
+		case CELL_NORMAL:
 			return new PdfPCell(new Phrase(textString, textStyleNormal));
 
 		// The decimal variants use the same fonts as their plain counterparts, but right-aligned
 		// so number columns line up.
-		case 2:
+		case CELL_DECIMAL:
 			PdfPCell cell2 = new PdfPCell(new Phrase(textString, textStyleNormal));
 			cell2.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			return cell2;
 
-		case 3:
+		case CELL_BOLD_DECIMAL:
 			PdfPCell cell3 = new PdfPCell(new Phrase(textString, textStyleHeading));
 			cell3.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			return cell3;
 
-		case 4:
+		case CELL_HEADING_NO_BORDER:
 			PdfPCell cell4 = new PdfPCell(new Phrase(textString, textStyleHeading));
 			// NO_BORDER removes every cell edge. All the *_NO_BORDER codes use this, so the cells
 			// blend into borderless layouts.
 			cell4.setBorder(Rectangle.NO_BORDER);
 			return cell4;
-		case 5:
+		case CELL_NORMAL_NO_BORDER:
 			PdfPCell cell5 = new PdfPCell(new Phrase(textString, textStyleNormal));
 			cell5.setBorder(Rectangle.NO_BORDER);
 			return cell5;
 	
-		case 6:
+		case CELL_DECIMAL_NO_BORDER:
 			PdfPCell cell6 = new PdfPCell(new Phrase(textString, textStyleNormal));
 			cell6.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			cell6.setBorder(Rectangle.NO_BORDER);
 			return cell6;
 			
-		case 7:
+		case CELL_BOLD_DECIMAL_NO_BORDER:
 			PdfPCell cell7 = new PdfPCell(new Phrase(textString, textStyleHeading));
 			cell7.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			cell7.setBorder(Rectangle.NO_BORDER);
 			return cell7;
 		
-		case 8:
+		case CELL_ITALIC:
 			return  new PdfPCell(new Phrase(textString, textStyleItalic));
 
-		case 9:
+		case CELL_ITALIC_NO_BORDER:
 			PdfPCell cell9 = new PdfPCell(new Phrase(textString, textStyleItalic));
 			cell9.setBorder(Rectangle.NO_BORDER);
 			return cell9;
 
-		case 10:
+		case CELL_CATEGORY:
 			return new PdfPCell(new Phrase(textString, textStyleCategory));
 
-		case 11:
+		case CELL_SUBCATEGORY:
 			return new PdfPCell(new Phrase(textString, textStyleSubcategory));
 
-		case 12:
+		case CELL_CATEGORY_DECIMAL:
 			// Code 12 is the category font right-aligned, and code 13 the subcategory font
 			// right-aligned.
 			PdfPCell cellTest = new PdfPCell(new Phrase(textString, textStyleCategory));
 			cellTest.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			return cellTest;
 			
-		case 13:
+		case CELL_SUBCATEGORY_DECIMAL:
 			PdfPCell cell13 = new PdfPCell(new Phrase(textString, textStyleSubcategory));
 			cell13.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			return cell13;
 			
-		case 14:
+		case CELL_HEADING_INVOICE:
 			PdfPCell cell14 = new PdfPCell(new Phrase(textString, textStyleInvoiceHeading));
 			cell14.setBorder(Rectangle.NO_BORDER);
 			// The background is parsed from a hex colour string on every call. Code 16 repeats
@@ -175,36 +175,36 @@ public class createPDF {
 			cell14.setBackgroundColor(WebColors.getRGBColor("#696969"));
 			return cell14;
 			
-		case 16:
+		case CELL_HEADING_INVOICE_RIGHT:
 			PdfPCell cell16 = new PdfPCell(new Phrase(textString, textStyleInvoiceHeading));
 			cell16.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			cell16.setBorder(Rectangle.NO_BORDER);
 			cell16.setBackgroundColor(WebColors.getRGBColor("#696969"));
 			return cell16;
 			
-		case 17:
+		case CELL_SMALL_ITALIC:
 			PdfPCell cell17 = new PdfPCell(new Phrase(textString, textStyleSmallItalic));
 			cell17.setBorder(Rectangle.NO_BORDER);
 			return cell17;
 			
-		case 18:
+		case CELL_SMALL_BOLD_ITALIC_UNDERLINE:
 			PdfPCell cell18 = new PdfPCell(new Phrase(textString, textStyleSmallItalicBold));
 			cell18.setBorder(Rectangle.NO_BORDER);
 			return cell18;
 			
-		case 19:
+		case CELL_SMALL_BOLD_ITALIC_UNDERLINE_RIGHT_ALIGN:
 			PdfPCell cell19 = new PdfPCell(new Phrase(textString, textStyleSmallItalicBold));
 			cell19.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			cell19.setBorder(Rectangle.NO_BORDER);
 			return cell19;
 			
-		case 20:
+		case CELL_SMALL_ITALIC_ALIGN_RIGHT:
 			PdfPCell cell20 = new PdfPCell(new Phrase(textString, textStyleSmallItalic));
 			cell20.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			cell20.setBorder(Rectangle.NO_BORDER);
 			return cell20;
 
-		case 21:
+		case CELL_SUBCATEGORY_BOLD_DECIMAL:
 			// Bold italic subcategory text, right-aligned and with its border kept, unlike the
 			// small-italic codes above.
 			PdfPCell cell21 = new PdfPCell(new Phrase(textString, textStyleSubcategoryBold));
@@ -226,13 +226,13 @@ public class createPDF {
 	public PdfPCell createCell(String textString, short cellType, int colSpan) {
 		PdfPCell cell;
 		switch (cellType) {
-		case 4:
+		case CELL_HEADING_NO_BORDER:
 			cell = new PdfPCell(new Phrase(textString, textStyleHeading));
 			cell.setBorder(Rectangle.NO_BORDER);
 			cell.setColspan(colSpan);
 			return cell;
 			
-		case 7:
+		case CELL_BOLD_DECIMAL_NO_BORDER:
 			cell = new PdfPCell(new Phrase(textString, textStyleHeading));
 			cell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
 			cell.setBorder(Rectangle.NO_BORDER);
