@@ -200,7 +200,7 @@ public class PrintHelper {
                     builder.setLength(0);
                     value = wrapTextIfNeededWithPadding(value, builder, column1Width, pad, holder);
                     builder.append(txt2);
-                    if (alignment == 2) printTextOnRight(builder.toString(), txtSize);
+                    if (alignment == RIGHT) printTextOnRight(builder.toString(), txtSize);
                     else printTextOnLeft(builder.toString(), txtSize);
                     printLineFeed();
                     // Cleared so that continuation lines carry only the wrapped first-column text.
@@ -222,7 +222,7 @@ public class PrintHelper {
                     // characters of txt2 print as 15 on the first line and 5 right-aligned behind
                     // five spaces on the next.
                     col2 = wrapTextIfNeeded(col2, builder, column2Width, pad, holder);
-                    if (alignment == 2) printTextOnRight(builder.toString(), txtSize);
+                    if (alignment == RIGHT) printTextOnRight(builder.toString(), txtSize);
                     else printTextOnLeft(builder.toString(), txtSize);
                     printLineFeed();
                 } while (holder.continueLoop);
