@@ -399,9 +399,9 @@ public class BluetoothPrintActivity extends AppCompatActivity {
             // Only msg.what 1 with arg1 3 acts: it dismisses the dialog, sets conn_flag to 1 and
             // starts printing. The "none" and "Changed" logs run after every arg1 value.
             switch (msg.what) {
-                case 1:
+                case BluetoothService.MESSAGE_STATE_CHANGE:
                     switch (msg.arg1) {
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -411,20 +411,20 @@ public class BluetoothPrintActivity extends AppCompatActivity {
                             startPrinting();
                             Log.e("Printer", "connected");
                             break;
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             Log.e("Printer", "connecting");
                             break;
-                        case 1:
+                        case BluetoothService.STATE_LISTEN:
                             Log.e("Printer", "listen");
                             break;
                     }
                     Log.e("Printer", "none");
                     Log.e("Printer", "Changed");
                     break;
-                case 2:
+                case BluetoothService.MESSAGE_READ:
                     Log.e("Printer", "Reading");
                     break;
-                case 3:
+                case BluetoothService.MESSAGE_WRITE:
                     Log.e("Printer", "Writing");
                     break;
             }
