@@ -41,6 +41,7 @@ import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -795,7 +796,7 @@ public class DisplayPLTrading extends ReportsBaseActivity {
             // the empty HTML row.
             PdfPCell blank = pct.createCell("",(short) 1);
             blank.setColspan(4);
-            blank.setBorder(0);
+            blank.setBorder(Rectangle.NO_BORDER);
             table.addCell(blank);
         }
 

@@ -61,6 +61,7 @@ import com.lowagie.text.Element;
 import com.lowagie.text.Image;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.html.WebColors;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
@@ -512,7 +513,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 		// The finished party table becomes the borderless left cell of outerTable.
 		if(isForPdf) {
 	    	PdfPCell cell = new PdfPCell(infoTable);
-	    	cell.setBorder(0);
+	    	cell.setBorder(Rectangle.NO_BORDER);
 	    	outerTable.addCell(cell);
 		}
 
@@ -562,7 +563,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     						}
     						companyLogo.scaleToFit(100f, 100f);
     				        PdfPCell logoCell = new PdfPCell(companyLogo);
-    				        logoCell.setBorder(0);
+    				        logoCell.setBorder(Rectangle.NO_BORDER);
     				        logoCell.setHorizontalAlignment(PdfPCell.ALIGN_RIGHT);
     				        table.addCell(logoCell);
         				}
@@ -634,7 +635,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 		// to the Document once.
 		if(isForPdf) {
 	    	PdfPCell cell = new PdfPCell(table);
-	    	cell.setBorder(0);
+	    	cell.setBorder(Rectangle.NO_BORDER);
 	    	outerTable.addCell(cell);
         	document.add(outerTable);
         	document.add(Chunk.NEWLINE);
@@ -1245,7 +1246,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     		PdfPCell p1 = new PdfPCell(new Phrase(appEnv.getString("totalPref",getString(R.string.total)), pdfObj.textStyleInvoiceHeading));
 			p1.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			p1.setColspan(colSpanCount);
-			p1.setBorder(0);
+			p1.setBorder(Rectangle.NO_BORDER);
 			p1.setBackgroundColor(WebColors.getRGBColor("#696969"));
 			table.addCell(p1);
 	    	
@@ -1451,7 +1452,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 					tt2.setWidthPercentage(100);
 					tt2.addCell(pdfObj.createCell(narr2, (short) 5));
 					PdfPCell p1 = new PdfPCell(new Phrase(authSignLabel, pdfObj.textStyleNormal));
-					p1.setBorder(0);
+					p1.setBorder(Rectangle.NO_BORDER);
 					p1.setHorizontalAlignment(Element.ALIGN_BOTTOM);
 					p1.setHorizontalAlignment(Element.ALIGN_RIGHT);
 					tt2.addCell(p1);
@@ -1479,7 +1480,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 	        		tt2.setWidthPercentage(100);
 					tt2.addCell(pdfObj.createCell("", (short) 5));
 					PdfPCell p1 = new PdfPCell(new Phrase(authSignLabel, pdfObj.textStyleNormal));
-					p1.setBorder(0);
+					p1.setBorder(Rectangle.NO_BORDER);
 					p1.setHorizontalAlignment(Element.ALIGN_BOTTOM);
 					p1.setHorizontalAlignment(Element.ALIGN_RIGHT);
 					tt2.addCell(p1);
