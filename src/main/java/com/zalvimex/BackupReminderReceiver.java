@@ -54,6 +54,6 @@ public class BackupReminderReceiver extends BroadcastReceiver {
             }
         }
         // Fixed id 0, so a new reminder replaces one still showing instead of stacking.
-        notificationManager.notify(0, notificationBuilder.build());
+        notificationManager.notify(MyNotificationManager.NOTIFICATION_ID_BACKUP, notificationBuilder.build());
     }
 }

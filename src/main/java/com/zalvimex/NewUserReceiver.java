@@ -61,6 +61,6 @@ public class NewUserReceiver extends BroadcastReceiver {
             }
         }
         // The id is fixed at -1, so a new reminder replaces any earlier one still showing.
-        mNotificationManager.notify(-1, mBuilder.build());
+        mNotificationManager.notify(MyNotificationManager.NOTIFICATION_ID_NEW_USER, mBuilder.build());
     }
 }
