@@ -304,7 +304,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 		myHTML += "<table width=100&#37;><tr><td width=50&#37;>";
 		// The heading opens the receipt text, while the recipient and company lines are gathered
 		// in separate strings and appended later in a different order.
-		myPrinter += ReceiptCreator.createRow(deliveryNoteHeading, MAX_LENGTH, 0, null);
+		myPrinter += ReceiptCreator.createRow(deliveryNoteHeading, MAX_LENGTH, ReceiptCreator.ALIGN_CENTER, null);
 		if (isFileGeneration) {
 			Paragraph p = new Paragraph(deliveryNoteHeading, pdfWriter.textCompanyName);
 			p.setAlignment(Element.ALIGN_CENTER);
@@ -400,7 +400,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 					cc.close();
 				}
 				myHTML += "<tr style=\"font-weight:bold;\"><td>" + accountName + "</td></tr>";
-				printerCompanySendTo += ReceiptCreator.createRow(accountName, MAX_LENGTH, -1, null);
+				printerCompanySendTo += ReceiptCreator.createRow(accountName, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 				if(isFileGeneration)
 					table.addCell(pdfWriter.createCell(accountName, (short) 4));
 				// Each optional field appears in all three outputs only when it is non-null,
@@ -408,28 +408,28 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 				if ((add_1 != null && !add_1.equals("0"))
 						&& add_1.length() > 0) {
 					myHTML += "<tr><td>" + add_1 + "</td></tr>";
-					printerCompanySendTo += ReceiptCreator.createRow(add_1, MAX_LENGTH, -1, null);
+					printerCompanySendTo += ReceiptCreator.createRow(add_1, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if(isFileGeneration)
 						table.addCell(pdfWriter.createCell(add_1, (short) 5));
 				}
 				if ((address != null && !address.equals("0"))
 						&& address.length() > 0) {
 					myHTML += "<tr><td>" + address + "</td></tr>";
-					printerCompanySendTo += ReceiptCreator.createRow(address, MAX_LENGTH, -1, null);
+					printerCompanySendTo += ReceiptCreator.createRow(address, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if(isFileGeneration)
 						table.addCell(pdfWriter.createCell(address, (short) 5));
 				}
 				if ((email_id != null && !email_id.equals("0"))
 						&& email_id.length() > 0) {
 					myHTML += "<tr><td>" + email_id + "</td></tr>";
-					printerCompanySendTo += ReceiptCreator.createRow(email_id, MAX_LENGTH, -1, null);
+					printerCompanySendTo += ReceiptCreator.createRow(email_id, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if(isFileGeneration)
 						table.addCell(pdfWriter.createCell(email_id, (short) 5));
 				}
 				if ((contact_no != null && !contact_no
 						.equals("0")) && contact_no.length() > 0) {
 					myHTML += "<tr><td>" + contact_no + "</td></tr>";
-					printerCompanySendTo += ReceiptCreator.createRow(contact_no, MAX_LENGTH, -1, null);
+					printerCompanySendTo += ReceiptCreator.createRow(contact_no, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if(isFileGeneration)
 						table.addCell(pdfWriter.createCell(contact_no, (short) 5));
 				}
@@ -440,7 +440,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 					myHTML += "<tr style=\"font-weight:bold;\"><td>" + taxNoHeading + ": " + tax_no
 							+ "</td></tr>";
                     printerCompanySendTo += ReceiptCreator.createRow(taxNoHeading +
-                            ": " + tax_no, MAX_LENGTH, -1, null);
+                            ": " + tax_no, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if (isFileGeneration)
 						table.addCell(pdfWriter.createCell(taxNoHeading + ": " + tax_no,
 								(short) 4));
@@ -450,7 +450,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 					myHTML += "<tr style=\"font-weight:bold;\"><td>" + taxNo2Heading + ": " + tax_no2
 							+ "</td></tr>";
                     printerCompanySendTo += ReceiptCreator.createRow(taxNo2Heading +
-                            ": " + tax_no2, MAX_LENGTH, -1, null);
+                            ": " + tax_no2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if (isFileGeneration)
 						table.addCell(pdfWriter.createCell(taxNo2Heading + ": " + tax_no2,
 								(short) 4));
@@ -460,7 +460,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
                     myHTML += "<tr style=\"font-weight:bold;\"><td>" + taxNo3Heading + ": " + tax_no3
                             + "</td></tr>";
                     printerCompanySendTo += ReceiptCreator.createRow(taxNo3Heading +
-                            ": " + tax_no3, MAX_LENGTH, -1, null);
+                            ": " + tax_no3, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                     if (isFileGeneration)
                         table.addCell(pdfWriter.createCell(taxNo3Heading + ": " + tax_no3,
                                 (short) 4));
@@ -470,14 +470,14 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 				 if (showSecondaryAddr) {
 	                    myHTML += "<tr style=\"font-weight:bold;\"><td>" + secondaryAddrLabel + "</td></tr>";
 	                    printerCompanySendTo += ReceiptCreator.createRow(secondaryAddrLabel, MAX_LENGTH,
-	                            -1, null);
+	                            ReceiptCreator.ALIGN_LEFT, null);
 	                    if (isFileGeneration)
 	                        table.addCell(pdfWriter.createCell(secondaryAddrLabel, (short) 4));
 	                    if ((shipAddress1 != null && !shipAddress1.equals("0"))
 	                            && shipAddress1.length() > 0) {
 	                        myHTML += "<tr><td>" + shipAddress1 + "</td></tr>";
 	                        printerCompanySendTo += ReceiptCreator.createRow(shipAddress1, MAX_LENGTH,
-	                                -1, null);
+	                                ReceiptCreator.ALIGN_LEFT, null);
 	                        if (isFileGeneration)
 	                            table.addCell(pdfWriter.createCell(shipAddress1, (short) 5));
 	                    }
@@ -485,7 +485,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 	                            && shipAddress2.length() > 0) {
 	                        myHTML += "<tr><td>" + shipAddress2 + "</td></tr>";
 	                        printerCompanySendTo += ReceiptCreator.createRow(shipAddress2, MAX_LENGTH,
-	                                -1, null);
+	                                ReceiptCreator.ALIGN_LEFT, null);
 	                        if (isFileGeneration)
 	                            table.addCell(pdfWriter.createCell(shipAddress2, (short) 5));
 	                    }
@@ -550,27 +550,27 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 				// The company name is taken from dh.get_company_name at the top of the method, not
 				// from this row.
 				myHTML += "<tr style=\"font-weight:bold;\"><td align=right>" + companyName + "</td></tr>";
-				printerWithCompanyInfo += ReceiptCreator.createRow(companyName, MAX_LENGTH, -1, null);
+				printerWithCompanyInfo += ReceiptCreator.createRow(companyName, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 				if (isFileGeneration)
 					table.addCell(pdfWriter.createCell(companyName, (short) 7));
 				if (add_1 != null && add_1.length() != 0
 						&& !add_1.equals("0")) {
 					myHTML += "<tr><td align=right>" + add_1 + "</td></tr>";
-					printerWithCompanyInfo += ReceiptCreator.createRow(add_1, MAX_LENGTH, -1, null);
+					printerWithCompanyInfo += ReceiptCreator.createRow(add_1, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if(isFileGeneration)
 						table.addCell(pdfWriter.createCell(add_1, (short) 6));
 				}
 				if (add_2 != null && add_2.length() != 0
 						&& !add_2.equals("0")) {
 					myHTML += "<tr><td align=right>" + add_2 + "</td></tr>";
-					printerWithCompanyInfo += ReceiptCreator.createRow(add_2, MAX_LENGTH, -1, null);
+					printerWithCompanyInfo += ReceiptCreator.createRow(add_2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if (isFileGeneration)
 						table.addCell(pdfWriter.createCell(add_2, (short) 6));
 				}
 				if (add_email != null && add_email.length() != 0
 						&& !add_email.equals("0")) {
 					myHTML += "<tr><td align=right>" + add_email + "</td></tr>";
-					printerWithCompanyInfo += ReceiptCreator.createRow(add_email, MAX_LENGTH, -1, null);
+					printerWithCompanyInfo += ReceiptCreator.createRow(add_email, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if (isFileGeneration)
 						table.addCell(pdfWriter.createCell(add_email,
 								(short) 6));
@@ -578,7 +578,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 				if (contact != null && contact.length() != 0
 						&& !contact.equals("0")) {
 					myHTML += "<tr><td align=right>" + contact + "</td></tr>";
-					printerWithCompanyInfo += ReceiptCreator.createRow(contact, MAX_LENGTH, -1, null);
+					printerWithCompanyInfo += ReceiptCreator.createRow(contact, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if (isFileGeneration)
 						table.addCell(pdfWriter.createCell(contact,
 								(short) 6));
@@ -588,7 +588,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 					myHTML += "<tr style=\"font-weight:bold;\"><td align=right>" + taxNoHeading + ": "
 							+ tax_no + "</td></tr>";
                     printerWithCompanyInfo += ReceiptCreator.createRow(taxNoHeading +
-                            ": " + tax_no, MAX_LENGTH, -1, null);
+                            ": " + tax_no, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if (isFileGeneration)
 						table.addCell(pdfWriter.createCell(taxNoHeading + ": " + tax_no,
 								(short) 7));
@@ -599,7 +599,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 					myHTML += "<tr style=\"font-weight:bold;\"><td align=right>" + taxNo2Heading + ": "
 							+ tax_no2 + "</td></tr>";
                     printerWithCompanyInfo += ReceiptCreator.createRow(taxNo2Heading +
-                            ": " + tax_no2, MAX_LENGTH, -1, null);
+                            ": " + tax_no2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if (isFileGeneration)
 						table.addCell(pdfWriter.createCell(taxNo2Heading + ": " + tax_no2,
 								(short) 7));
@@ -610,7 +610,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
                     myHTML += "<tr style=\"font-weight:bold;\"><td align=right>" + taxNo3Heading + ": "
                             + tax_no3 + "</td></tr>";
                     printerWithCompanyInfo += ReceiptCreator.createRow(taxNo3Heading +
-                            ": " + tax_no3, MAX_LENGTH, -1, null);
+                            ": " + tax_no3, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                     if (isFileGeneration)
                         table.addCell(pdfWriter.createCell(taxNo3Heading + ": " + tax_no3,
                                 (short) 7));
@@ -623,7 +623,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 		// and then the recipient lines, instead of the two HTML columns side by side.
 		myPrinter += printerWithCompanyInfo;
 		myPrinter += ReceiptCreator.createRepeatCharacterLine("-", MAX_LENGTH, null);
-		myPrinter += ReceiptCreator.createRow(getString(R.string.send_to)+":", MAX_LENGTH, -1, null);
+		myPrinter += ReceiptCreator.createRow(getString(R.string.send_to)+":", MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		myPrinter += printerCompanySendTo;
 		if (isFileGeneration) {
 			PdfPCell cell = new PdfPCell(table);
@@ -641,14 +641,14 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 		myHTML += "<br><p>" + getString(R.string.invoice_no) + " "
 				+ dh.getSerialVoucherNo(Integer.toString(voucherId)) ;
 		myPrinter += ReceiptCreator.createRow(getString(R.string.invoice_no) + " "
-				+ dh.getSerialVoucherNo(Integer.toString(voucherId)) , MAX_LENGTH, -1, null);
+				+ dh.getSerialVoucherNo(Integer.toString(voucherId)) , MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		if (isFileGeneration)
 			document.add(new Paragraph(getString(R.string.invoice_no) + " "
 					+ dh.getSerialVoucherNo(Integer.toString(voucherId)) , pdfWriter.textStyleNormal));
 		myHTML += "<br>" + getString(R.string.dated) + ": "
 				+ dh.dateSqliteToNormal(date);
 		myPrinter += ReceiptCreator.createRow(getString(R.string.dated) + ": "
-				+ dh.dateSqliteToNormal(date), MAX_LENGTH, -1, null);
+				+ dh.dateSqliteToNormal(date), MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		if (isFileGeneration)
 			document.add(new Paragraph(getString(R.string.dated) + ": "
 					+ dh.dateSqliteToNormal(date), 
@@ -659,7 +659,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 			referenceNo = "";
 		String purchaseOrderNoLabel = sharedPref.getString("purchaseOrderNoLabel", getString(R.string.purchase_order_no));
 		myHTML += "<br>" + purchaseOrderNoLabel + ": " + referenceNo;
-		myPrinter += ReceiptCreator.createRow(purchaseOrderNoLabel + ": " + referenceNo, MAX_LENGTH, -1, null);
+		myPrinter += ReceiptCreator.createRow(purchaseOrderNoLabel + ": " + referenceNo, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		if (isFileGeneration)
 			document.add(new Paragraph(purchaseOrderNoLabel + ": "+ referenceNo, pdfWriter.textStyleNormal));
 		// Dispatch details come from their own query and, when enabled, go into the HTML and the
@@ -830,7 +830,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 		if (narrationPref && narration != null && (!narration.equals("0") && narration.length() > 0)) {
 			myHTML += "<tr style=\"font-style:italic;\"><td /><td>" + getString(R.string.remarks) + ":</td><td></td></tr>";
 			myPrinter += ReceiptCreator.createRow(getString(R.string.remarks) + ":",
-					MAX_LENGTH, -1, null);
+					MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 			if (isFileGeneration) {
 				table.addCell(pdfWriter.createCell("", (short) 5));
 				table.addCell(pdfWriter.createCell(getString(R.string.remarks) + ":",
@@ -846,7 +846,7 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 				printableNarration = narration.replace("<BR>", "\n").replace("<br>", "\n");
 			myHTML += "<tr><td />" + "<td>" + printableNarration + "</td><td></td></tr>";
 			// The receipt gets plain newlines, so any <br/> added for HTML is undone here.
-			myPrinter += ReceiptCreator.createRow(printableNarration.replace("<br/>", "\n"), MAX_LENGTH, -1, null);
+			myPrinter += ReceiptCreator.createRow(printableNarration.replace("<br/>", "\n"), MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 			if (isFileGeneration) {
 				table.addCell(pdfWriter.createCell("", (short) 5));
 				table.addCell(pdfWriter.createCell(printableNarration, (short) 5));
@@ -907,9 +907,9 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 				"</td>" + "<td width=50&#37; align=right valign=top>" + authorizedSingatureLabel + "</td></tr></table>";
 		myPrinter += ReceiptCreator.createRepeatCharacterLine("-", MAX_LENGTH, null);
 		// <br> tags in the footer become newlines for the receipt.
-		myPrinter += ReceiptCreator.createRow(deliveryNoteFooter.replace("<br>", "\n"), MAX_LENGTH, -1, null);
+		myPrinter += ReceiptCreator.createRow(deliveryNoteFooter.replace("<br>", "\n"), MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		myPrinter += "\n";
-		myPrinter += ReceiptCreator.createRow(authorizedSingatureLabel, MAX_LENGTH, -1, null);
+		myPrinter += ReceiptCreator.createRow(authorizedSingatureLabel, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		myPrinter += "\n";
 		// A borderless two-column table puts the footer on the left and the signatory label on the
 		// right, matching the HTML layout.
@@ -961,8 +961,8 @@ public class DisplayDeliveryNote extends ReportsBaseActivity {
 		int[] columnWidth = BKConstants.getColWidths(sharedPref, 3, align);
 		ReceiptCreator receiptCreator = new ReceiptCreator(columnWidth, MAX_LENGTH);
 		receiptCreator.addRow(new ReceiptCreator.Item[]{
-				new ReceiptCreator.Item(1, description),
-				new ReceiptCreator.Item(-1, amount)
+				new ReceiptCreator.Item(ReceiptCreator.ALIGN_RIGHT, description),
+				new ReceiptCreator.Item(ReceiptCreator.ALIGN_LEFT, amount)
 		});
 		myPrinter += receiptCreator.print(null);
 	}

@@ -374,7 +374,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 					reportBody.addCell(pdfHelper.createCell(sName + ":",
 							(short) 4));
 				}
-				customerPrinter = customerPrinter + ReceiptCreator.createRow(sName + ":", MAX_LENGTH, -1, null);
+				customerPrinter = customerPrinter + ReceiptCreator.createRow(sName + ":", MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 			}else {
 				sName = getString(R.string.supplier);
 				myHTML += "<table width=100&#37;><tr style=\"font-weight:bold;\"><td>"
@@ -384,7 +384,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 					reportBody.addCell(pdfHelper.createCell(sName + ":",
 							(short) 4));
 				}
-				customerPrinter = customerPrinter + ReceiptCreator.createRow(sName + ":", MAX_LENGTH, -1, null);
+				customerPrinter = customerPrinter + ReceiptCreator.createRow(sName + ":", MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 			}
 
 			// Every account_detail row whose aname matches adds a full block, each ending in a
@@ -422,7 +422,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 												displayName,
 												(short) 4));
 					}
-					customerPrinter = customerPrinter + ReceiptCreator.createRow(displayName, MAX_LENGTH, -1, null);
+					customerPrinter = customerPrinter + ReceiptCreator.createRow(displayName, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					// A stored value of "0" is treated like an empty field and hidden. The same
 					// rule applies to every address, contact and tax field below.
 					if (add1 != null && !add1.equals("0") && add1.length() > 0) {
@@ -434,7 +434,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 											.createCell(add1,
 													(short) 5));
 						}
-						customerPrinter = customerPrinter + ReceiptCreator.createRow(add1, MAX_LENGTH, -1, null);
+						customerPrinter = customerPrinter + ReceiptCreator.createRow(add1, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					}
 					if (add2 != null && !add2.equals("0") && add2.length() > 0) {
 						myHTML += "<tr><td>" + add2
@@ -445,7 +445,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 											.createCell(add2,
 													(short) 5));
 						}
-						customerPrinter = customerPrinter + ReceiptCreator.createRow(add2, MAX_LENGTH, -1, null);
+						customerPrinter = customerPrinter + ReceiptCreator.createRow(add2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					}
 					if (email_id != null && !email_id.equals("0") && email_id.length() > 0) {
 						myHTML += "<tr><td>"
@@ -457,7 +457,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 													email_id,
 													(short) 5));
 						}
-						customerPrinter = customerPrinter + ReceiptCreator.createRow(email_id, MAX_LENGTH, -1, null);
+						customerPrinter = customerPrinter + ReceiptCreator.createRow(email_id, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					}
 					if (phone != null && !phone.equals("0") && phone.length() > 0) {
 						myHTML += "<tr><td>" + phone
@@ -468,7 +468,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 											.createCell(phone,
 													(short) 5));
 						}
-						customerPrinter = customerPrinter + ReceiptCreator.createRow(phone, MAX_LENGTH, -1, null);
+						customerPrinter = customerPrinter + ReceiptCreator.createRow(phone, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					}
 					if (taxRegn != null && !taxRegn.equals("0") && taxRegn.length() > 0) {
 						myHTML += "<tr style=\"font-weight:bold;\"><td>"
@@ -484,7 +484,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 													+ taxRegn,
 											(short) 4));
 						}
-						customerPrinter = customerPrinter + ReceiptCreator.createRow(taxNo + ": " + taxRegn,MAX_LENGTH, -1, null);
+						customerPrinter = customerPrinter + ReceiptCreator.createRow(taxNo + ": " + taxRegn,MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					}
 					if (taxRegn2 != null && !taxRegn2.equals("0") && taxRegn2.length() > 0) {
 						myHTML += "<tr style=\"font-weight:bold;\"><td>"
@@ -500,7 +500,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 													+ taxRegn2,
 											(short) 4));
 						}
-						customerPrinter = customerPrinter + ReceiptCreator.createRow(taxNo2 + ": " + taxRegn2,MAX_LENGTH, -1, null);
+						customerPrinter = customerPrinter + ReceiptCreator.createRow(taxNo2 + ": " + taxRegn2,MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					}
 					if (taxRegn3 != null && !taxRegn3.equals("0") && taxRegn3.length() > 0) {
 						myHTML += "<tr style=\"font-weight:bold;\"><td>"
@@ -516,7 +516,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 													+ taxRegn3,
 											(short) 4));
 						}
-						customerPrinter = customerPrinter + ReceiptCreator.createRow(taxNo3 + ": " + taxRegn3,MAX_LENGTH, -1, null);
+						customerPrinter = customerPrinter + ReceiptCreator.createRow(taxNo3 + ": " + taxRegn3,MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					}
 					customerPrinter = customerPrinter + ReceiptCreator.createRepeatCharacterLine("-",MAX_LENGTH, null);
 				} while (accounts.moveToNext());
@@ -567,7 +567,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 		// The thermal text is ordered differently from the HTML. Voucher name first, then the
 		// company block, and only then the customer/supplier block (appended further down). On
 		// screen the party sits on the left and the company on the right of the same row.
-		myPrinter = myPrinter + ReceiptCreator.createRow(vName, MAX_LENGTH, 0, null);
+		myPrinter = myPrinter + ReceiptCreator.createRow(vName, MAX_LENGTH, ReceiptCreator.ALIGN_CENTER, null);
 
 		String add1, add2, email, phone, taxRegistrationNumber, taxRegistrationNumber2, taxRegistrationNumber3;
 
@@ -632,7 +632,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 											(short) 7));
 				}
 
-				myPrinter = myPrinter + ReceiptCreator.createRow(companyName, MAX_LENGTH, -1, null);
+				myPrinter = myPrinter + ReceiptCreator.createRow(companyName, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 
 				// Company address, email etc
 				if (add1 != null && add1.length() != 0 && !add1.equals("0")) {
@@ -642,7 +642,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 						reportBody.addCell(pdfHelper.createCell(add1,
 								(short) 6));
 					}
-					myPrinter = myPrinter + ReceiptCreator.createRow(add1, MAX_LENGTH, -1, null);
+					myPrinter = myPrinter + ReceiptCreator.createRow(add1, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 				}
 				if (add2 != null && add2.length() != 0 && !add2.equals("0")) {
 					myHTML += "<tr><td align=right>"
@@ -651,7 +651,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 						reportBody.addCell(pdfHelper.createCell(add2,
 								(short) 6));
 					}
-					myPrinter = myPrinter + ReceiptCreator.createRow(add2, MAX_LENGTH, -1, null);
+					myPrinter = myPrinter + ReceiptCreator.createRow(add2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 				}
 				if (email != null && email.length() != 0 && !email.equals("0")) {
 					myHTML += "<tr><td align=right>"
@@ -660,7 +660,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 						reportBody.addCell(pdfHelper.createCell(email,
 								(short) 6));
 					}
-					myPrinter = myPrinter + ReceiptCreator.createRow(email, MAX_LENGTH, -1, null);
+					myPrinter = myPrinter + ReceiptCreator.createRow(email, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 				}
 				if (phone != null && phone.length() != 0 && !phone.equals("0")) {
 					myHTML += "<tr><td align=right>"
@@ -669,7 +669,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 						reportBody.addCell(pdfHelper.createCell(phone,
 								(short) 6));
 					}
-					myPrinter = myPrinter + ReceiptCreator.createRow(phone, MAX_LENGTH, -1, null);
+					myPrinter = myPrinter + ReceiptCreator.createRow(phone, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 				}
 				// Tax Reg No
 				if (taxRegistrationNumber != null
@@ -687,7 +687,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 														+ taxRegistrationNumber,
 												(short) 7));
 					}
-					myPrinter = myPrinter + ReceiptCreator.createRow(taxNo + ": " + taxRegistrationNumber, MAX_LENGTH, -1, null);
+					myPrinter = myPrinter + ReceiptCreator.createRow(taxNo + ": " + taxRegistrationNumber, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 				}
 				// Tax Reg No 2
 				if (taxRegistrationNumber2 != null
@@ -705,7 +705,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 														+ taxRegistrationNumber2,
 												(short) 7));
 					}
-					myPrinter = myPrinter + ReceiptCreator.createRow(taxNo2 + ": " + taxRegistrationNumber2, MAX_LENGTH, -1, null);
+					myPrinter = myPrinter + ReceiptCreator.createRow(taxNo2 + ": " + taxRegistrationNumber2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 				}
 				// Tax Reg No 3
 				if (taxRegistrationNumber3 != null
@@ -723,7 +723,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 														+ taxRegistrationNumber3,
 												(short) 7));
 					}
-					myPrinter = myPrinter + ReceiptCreator.createRow(taxNo3 + ": " + taxRegistrationNumber3, MAX_LENGTH, -1, null);
+					myPrinter = myPrinter + ReceiptCreator.createRow(taxNo3 + ": " + taxRegistrationNumber3, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 				}
 				myPrinter = myPrinter + ReceiptCreator.createRepeatCharacterLine("-",MAX_LENGTH, null);
 			} while (companyDetails.moveToNext());
@@ -763,7 +763,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 			}
 			myPrinter = myPrinter + ReceiptCreator.createRow(getString(R.
 							string.journal_no) + " " + dh.getSerialVoucherNo(Integer.toString(voucherId)),
-					MAX_LENGTH, -1, null);
+					MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		} else if (vType.equals(getString(R.string.v_type_payment))) {
 			myHTML += "<p>"
 					+ getString(R.string.payment_no)
@@ -779,7 +779,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 			}
 			myPrinter = myPrinter + ReceiptCreator.createRow(getString(R.
 							string.payment_no) + " " + dh.getSerialVoucherNo(Integer.toString(voucherId)),
-					MAX_LENGTH, -1, null);
+					MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		} else if (vType.equals(getString(R.string.v_type_receipt))) {
 			myHTML += "<p>"
 					+ getString(R.string.receipt_no)
@@ -795,7 +795,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 			}
 			myPrinter = myPrinter + ReceiptCreator.createRow(getString(R.
 							string.receipt_no) + " " + dh.getSerialVoucherNo(Integer.toString(voucherId)),
-					MAX_LENGTH, -1, null);
+					MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		} else if (vType.equals(getString(R.string.v_type_contra))) {
 			myHTML += "<p>"
 					+ getString(R.string.contra_no)
@@ -811,7 +811,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 			}
 			myPrinter = myPrinter + ReceiptCreator.createRow(getString(R.
 							string.contra_no) + " " + dh.getSerialVoucherNo(Integer.toString(voucherId)),
-					MAX_LENGTH, -1, null);
+					MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		}
 
 		// Date
@@ -845,10 +845,10 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 
 		myPrinter = myPrinter + ReceiptCreator.createRow(getString(R.string.dated)
 				+ ": " + dh
-					.dateSqliteToNormal(vDate), MAX_LENGTH, -1, null);
+					.dateSqliteToNormal(vDate), MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		if (nepaliDatePref) {
 			myPrinter = myPrinter + ReceiptCreator.createRow(getString(R.string.dated)
-					+ ": " + setNepaliDate(vDate), MAX_LENGTH, -1, null);
+					+ ": " + setNepaliDate(vDate), MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		}
 		myPrinter = myPrinter + ReceiptCreator.createRepeatCharacterLine("-",MAX_LENGTH, null);
 
@@ -1356,7 +1356,7 @@ public class DisplayJournalExpenseIncomeVoucher extends ReportsBaseActivity {
 
 			String newRemarks = BKConstants.replaceNewLine(exportPdf, newNarration);
 			myPrinter = myPrinter + ReceiptCreator.createRow(newRemarks, MAX_LENGTH,
-					-1, null);
+					ReceiptCreator.ALIGN_LEFT, null);
 		}
 
 		myHTML += "<br>";

@@ -367,7 +367,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     	// configurable headingSales text for sales orders.
     	if(purchaseOrder) {
     		myHTML = "<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=UTF-8\"><style>body{font-size:12px;}table,p{font-size:12px;}</style></head><body style=\"font-family:Calibri\"><center><h3 style=\"text-transform:uppercase\">" + getString(R.string.purchase_order) + "</h3></center>";
-            myPrinter += ReceiptCreator.createRow(getString(R.string.purchase_order), MAX_LENGTH, 0, null);
+            myPrinter += ReceiptCreator.createRow(getString(R.string.purchase_order), MAX_LENGTH, ReceiptCreator.ALIGN_CENTER, null);
     		if(isForPdf) {
     			Paragraph p = new Paragraph(getString(R.string.purchase_order), pdfObj.textCompanyName);
     			p.setAlignment(Element.ALIGN_CENTER);
@@ -376,7 +376,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     		}
     	} else  {
     		myHTML = "<html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=UTF-8\"><style>body{font-size:12px;}table,p{font-size:12px;}</style></head><body style=\"font-family:Calibri\"><center><h3 style=\"text-transform:uppercase\">" + headingSales + "</h3></center>";
-            myPrinter += ReceiptCreator.createRow(headingSales, MAX_LENGTH, 0, null);
+            myPrinter += ReceiptCreator.createRow(headingSales, MAX_LENGTH, ReceiptCreator.ALIGN_CENTER, null);
     		if(isForPdf) {
     			Paragraph p = new Paragraph(headingSales, pdfObj.textCompanyName);
     			p.setAlignment(Element.ALIGN_CENTER);
@@ -400,7 +400,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     	
     	myHTML += "<table width=100&#37;><tr style=\"font-weight:bold;\"><td>" + billToHeading + ":</td></tr>";
         // the party block is printed after the company block on the thermal receipt
-        String billToPrinter = "" + ReceiptCreator.createRow(billToHeading, MAX_LENGTH, -1, null);
+        String billToPrinter = "" + ReceiptCreator.createRow(billToHeading, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
     	if(isForPdf) {
     		infoTable = new PdfPTable(1);
         	infoTable.setWidthPercentage(100f);
@@ -433,7 +433,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 		    		address2 = pincode;
 	    		customerName = dh.getDisplayName(currencyID);
                 myHTML += "<tr style=\"font-weight:bold;\"><td>" + htmlText(customerName) + "</td></tr>";
-                billToPrinter += ReceiptCreator.createRow(customerName, MAX_LENGTH, -1, null);
+                billToPrinter += ReceiptCreator.createRow(customerName, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 if(isForPdf)
 		        	infoTable.addCell(pdfObj.createCell(customerName, (short) 4));
 
@@ -442,25 +442,25 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
                 // lines.
                 if(address != null && !address.equals("0") && address.length() > 0) {
                 	myHTML += "<tr><td>" + htmlText(address) + "</td></tr>";
-                	billToPrinter += ReceiptCreator.createRow(address, MAX_LENGTH, -1, null);
+                	billToPrinter += ReceiptCreator.createRow(address, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
 			        	infoTable.addCell(pdfObj.createCell(address, (short) 5));
                 }
                 if(address2 != null && !address2.equals("0") && address2.length() > 0) {
                 	myHTML += "<tr><td>" + htmlText(address2) + "</td></tr>";
-                	billToPrinter += ReceiptCreator.createRow(address2, MAX_LENGTH, -1, null);
+                	billToPrinter += ReceiptCreator.createRow(address2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
 			        	infoTable.addCell(pdfObj.createCell(address2, (short) 5));
                 }
                 if(email_id != null && !email_id.equals("0") && email_id.length() > 0) {
                 	myHTML += "<tr><td>" + htmlText(email_id) + "</td></tr>";
-                	billToPrinter += ReceiptCreator.createRow(email_id, MAX_LENGTH, -1, null);
+                	billToPrinter += ReceiptCreator.createRow(email_id, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
 			        	infoTable.addCell(pdfObj.createCell(email_id, (short) 5));
                 }
                 if(phone != null && !phone.equals("0") && phone.length() > 0) {
                 	myHTML += "<tr><td>" + htmlText(phone) + "</td></tr>";
-                	billToPrinter += ReceiptCreator.createRow(phone, MAX_LENGTH, -1, null);
+                	billToPrinter += ReceiptCreator.createRow(phone, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
 			        	infoTable.addCell(pdfObj.createCell(phone, (short) 5));
                 }
@@ -468,19 +468,19 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
                 // label.
                 if(taxNo1 != null && !taxNo1.equals("0") && taxNo1.length() > 0) {
                 	myHTML += "<tr style=\"font-weight:bold;\"><td>" + taxNoInvoice + ": " + htmlText(taxNo1) + "</td></tr>";
-                	billToPrinter += ReceiptCreator.createRow(taxNoInvoice + ": " + taxNo1, MAX_LENGTH, -1, null);
+                	billToPrinter += ReceiptCreator.createRow(taxNoInvoice + ": " + taxNo1, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
 			        	infoTable.addCell(pdfObj.createCell(taxNoInvoice + ": " + taxNo1, (short) 4));
                 }
                 if(taxNo2 != null && !taxNo2.equals("0") && taxNo2.length() > 0) {
                 	myHTML += "<tr style=\"font-weight:bold;\"><td>" + taxNo2Invoice + ": " + htmlText(taxNo2) + "</td></tr>";
-                	billToPrinter += ReceiptCreator.createRow(taxNo2Invoice + ": " + taxNo2, MAX_LENGTH, -1, null);
+                	billToPrinter += ReceiptCreator.createRow(taxNo2Invoice + ": " + taxNo2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
 			        	infoTable.addCell(pdfObj.createCell(taxNo2Invoice + ": " + taxNo2, (short) 4));
                 }
                 if(taxNo3 != null && !taxNo3.equals("0") && taxNo3.length() > 0) {
                 	myHTML += "<tr style=\"font-weight:bold;\"><td>" + taxNo3Invoice + ": " + htmlText(taxNo3) + "</td></tr>";
-                	billToPrinter += ReceiptCreator.createRow(taxNo3Invoice + ": " + taxNo3, MAX_LENGTH, -1, null);
+                	billToPrinter += ReceiptCreator.createRow(taxNo3Invoice + ": " + taxNo3, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
 			        	infoTable.addCell(pdfObj.createCell(taxNo3Invoice + ": " + taxNo3, (short) 4));
                 }
@@ -488,18 +488,18 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
                 // shipping line only when present.
                 if(isSecondaryAddrOn) {
                 	myHTML += "<tr style=\"font-weight:bold;\"><td>" + secondaryAddrLabel + "</td></tr>";
-                	billToPrinter += ReceiptCreator.createRow(secondaryAddrLabel, MAX_LENGTH, -1, null);
+                	billToPrinter += ReceiptCreator.createRow(secondaryAddrLabel, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
 			        	infoTable.addCell(pdfObj.createCell(secondaryAddrLabel, (short) 4));
 		    		if(shipAddr1 != null && !shipAddr1.equals("0") && shipAddr1.length() > 0) {
 		    			myHTML += "<tr><td>" + htmlText(shipAddr1) + "</td></tr>";
-		    			billToPrinter += ReceiptCreator.createRow(shipAddr1, MAX_LENGTH, -1, null);
+		    			billToPrinter += ReceiptCreator.createRow(shipAddr1, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		    			if(isForPdf)
 				        	infoTable.addCell(pdfObj.createCell(shipAddr1, (short) 5));
 		    		}
 		            if(shipAddr2 != null && !shipAddr2.equals("0") && shipAddr2.length() > 0) {
 		            	myHTML += "<tr><td>" + htmlText(shipAddr2) + "</td></tr>";
-		            	billToPrinter += ReceiptCreator.createRow(shipAddr2, MAX_LENGTH, -1, null);
+		            	billToPrinter += ReceiptCreator.createRow(shipAddr2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		    			if(isForPdf)
 			        		infoTable.addCell(pdfObj.createCell(shipAddr2, (short) 5));
 		            }
@@ -571,48 +571,48 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
                 }
 
 				myHTML += "<tr style=\"font-weight:bold;\"><td align=right>" + htmlText(companyName) + "</td></tr>";
-                companyPrinter += ReceiptCreator.createRow(companyName, MAX_LENGTH, -1, null);
+                companyPrinter += ReceiptCreator.createRow(companyName, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 if(isForPdf)
                 	table.addCell(pdfObj.createCell(companyName, (short) 7));
                 if(address != null && address.length() != 0 && !address.equals("0")) {
                 	myHTML += "<tr><td align=right>" + htmlText(address) + "</td></tr>";
-                	companyPrinter += ReceiptCreator.createRow(address, MAX_LENGTH, -1, null);
+                	companyPrinter += ReceiptCreator.createRow(address, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
     			        table.addCell(pdfObj.createCell(address, (short) 6));
 				}
                 if(address2 != null && address2.length() != 0 && !address2.equals("0")) {
                 	myHTML += "<tr><td align=right>" + htmlText(address2) + "</td></tr>";
-                	companyPrinter += ReceiptCreator.createRow(address2, MAX_LENGTH, -1, null);
+                	companyPrinter += ReceiptCreator.createRow(address2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
     			        table.addCell(pdfObj.createCell(address2, (short) 6));
 				}
 				if(companyEmail != null && companyEmail.length() != 0 && !companyEmail.equals("0")) {
 					myHTML += "<tr><td align=right>" + htmlText(companyEmail) + "</td></tr>";
-					companyPrinter += ReceiptCreator.createRow(companyEmail, MAX_LENGTH, -1, null);
+					companyPrinter += ReceiptCreator.createRow(companyEmail, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 					if(isForPdf)
 						table.addCell(pdfObj.createCell(companyEmail, (short) 6));
 				}
                 if(phone != null && phone.length() != 0 && !phone.equals("0")) {
                 	myHTML += "<tr><td align=right>" + htmlText(phone) + "</td></tr>";
-                	companyPrinter += ReceiptCreator.createRow(phone, MAX_LENGTH, -1, null);
+                	companyPrinter += ReceiptCreator.createRow(phone, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
     			        table.addCell(pdfObj.createCell(phone, (short) 6));
                 }
     			if(taxNo1 != null && taxNo1.length() != 0 && !taxNo1.equals("0")) {
     				myHTML += "<tr style=\"font-weight:bold;\"><td align=right>" + taxNoInvoice + ": " + htmlText(taxNo1) + "</td></tr>";
-    				companyPrinter += ReceiptCreator.createRow(taxNoInvoice + ": " + taxNo1, MAX_LENGTH, -1, null);
+    				companyPrinter += ReceiptCreator.createRow(taxNoInvoice + ": " + taxNo1, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
     			        table.addCell(pdfObj.createCell(taxNoInvoice + ": " + taxNo1, (short) 7));
                 }
     			if(taxNo2 != null && taxNo2.length() != 0 && !taxNo2.equals("0")) {
     				myHTML += "<tr style=\"font-weight:bold;\"><td align=right>" + taxNo2Invoice + ": " + htmlText(taxNo2) + "</td></tr>";
-    				companyPrinter += ReceiptCreator.createRow(taxNo2Invoice + ": " + taxNo2, MAX_LENGTH, -1, null);
+    				companyPrinter += ReceiptCreator.createRow(taxNo2Invoice + ": " + taxNo2, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
     			        table.addCell(pdfObj.createCell(taxNo2Invoice + ": " + taxNo2, (short) 7));
                 }
     			if(taxNo3 != null && taxNo3.length() != 0 && !taxNo3.equals("0")) {
     				myHTML += "<tr style=\"font-weight:bold;\"><td align=right>" + taxNo3Invoice + ": " + htmlText(taxNo3) + "</td></tr>";
-    				companyPrinter += ReceiptCreator.createRow(taxNo3Invoice + ": " + taxNo3, MAX_LENGTH, -1, null);
+    				companyPrinter += ReceiptCreator.createRow(taxNo3Invoice + ": " + taxNo3, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
                 	if(isForPdf)
     			        table.addCell(pdfObj.createCell(taxNo3Invoice + ": " + taxNo3, (short) 7));
                 }
@@ -645,19 +645,19 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
         // word for number for sales orders.
         if(purchaseOrder) {
         	myHTML += "<br><p>" + getString(R.string.purchase_order_no) + ": " + htmlText(vouNo);
-            myPrinter += ReceiptCreator.createRow(getString(R.string.purchase_order_no) + ": " + vouNo, MAX_LENGTH, -1, null);
+            myPrinter += ReceiptCreator.createRow(getString(R.string.purchase_order_no) + ": " + vouNo, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
         	if(isForPdf)
         		document.add(new Paragraph(getString(R.string.purchase_order_no) + ": " + vouNo, pdfObj.textStyleNormal));
         } else {
         	myHTML += "<br><p>" + headingSales + " " + getString(R.string.no) + " " + htmlText(vouNo);
-            myPrinter += ReceiptCreator.createRow(headingSales + " " + getString(R.string.no) + " " + vouNo, MAX_LENGTH, -1, null);
+            myPrinter += ReceiptCreator.createRow(headingSales + " " + getString(R.string.no) + " " + vouNo, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
         	if(isForPdf)
         		document.add(new Paragraph(headingSales + " " + getString(R.string.no) + " " + vouNo, pdfObj.textStyleNormal));
         }
         
         // The date comes from the header row, converted from SQLite form by dateSqliteToNormal.
         myHTML += "<br>" + appEnv.getString("datedPref", getString(R.string.dated)) + ": " + dh.dateSqliteToNormal(poDate) + "</p>";
-        myPrinter += ReceiptCreator.createRow(appEnv.getString("datedPref", getString(R.string.dated)) + ": " + dh.dateSqliteToNormal(poDate), MAX_LENGTH, -1, null);
+        myPrinter += ReceiptCreator.createRow(appEnv.getString("datedPref", getString(R.string.dated)) + ": " + dh.dateSqliteToNormal(poDate), MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
         if(isForPdf) {
         	document.add(new Paragraph(appEnv.getString("datedPref", getString(R.string.dated)) + ": " + dh.dateSqliteToNormal(poDate), pdfObj.textStyleNormal));
         	document.add( Chunk.NEWLINE );	
@@ -1077,7 +1077,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
         // description rows.
         if(narration.length() != 0){
 			myHTML += "<tr style=\"font-style:italic;\"><td /><td>" + getString(R.string.remarks) + ":</td><td></td><td></td><td></td></tr>";
-            myPrinter += ReceiptCreator.createRow(getString(R.string.remarks) + ":", MAX_LENGTH, -1, null);
+            myPrinter += ReceiptCreator.createRow(getString(R.string.remarks) + ":", MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 			if(isForPdf) {
 				table.addCell(pdfObj.createCell("", (short) 5));
 				table.addCell(pdfObj.createCell(getString(R.string.remarks) + ":", (short) 9));
@@ -1106,7 +1106,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
             // The receipt row uses the text as adjusted by BKConstants.replaceNewLine for the
             // current mode.
             narr = BKConstants.replaceNewLine(isForPdf, narr);
-            myPrinter += ReceiptCreator.createRow(narr, MAX_LENGTH, -1, null);
+            myPrinter += ReceiptCreator.createRow(narr, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
             if(isForPdf) {
                 table.addCell(pdfObj.createCell("", (short) 5));
                 table.addCell(pdfObj.createCell(narr, (short) 5));
@@ -1150,7 +1150,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 
         // Receipt totals begin with a dash line and the total units, formatted with nfQty.
         myPrinter += ReceiptCreator.createRepeatCharacterLine("-", MAX_LENGTH, null);
-        myPrinter += ReceiptCreator.createRow(getString(R.string.total_units) + ": " + nfQty.format(amt), MAX_LENGTH, -1, null);
+        myPrinter += ReceiptCreator.createRow(getString(R.string.total_units) + ": " + nfQty.format(amt), MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
     	// In item mode 0, the item tax lines are collected into footerDecription and the subtotal
     	// is worked back from the stored total. A total of 1062, discount 100, taxes 162 and no
     	// round-off give 1000.
@@ -1493,7 +1493,7 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
 		}
     	// The receipt ends with a dash line and the footer text.
     	myPrinter += ReceiptCreator.createRepeatCharacterLine("-",MAX_LENGTH,null);
-        myPrinter += ReceiptCreator.createRow(terms1, MAX_LENGTH, -1, null);
+        myPrinter += ReceiptCreator.createRow(terms1, MAX_LENGTH, ReceiptCreator.ALIGN_LEFT, null);
 		myHTML += "</body></html>";
         // The Document must be closed for the PDF file to be finished.
         if(isForPdf) document.close();
@@ -1846,11 +1846,11 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     private void printFiveColumns(String c1, String c2, String c3, String c4, String c5
             , int[] innerColumnsPercentWidthArr) {
         ReceiptCreator receiptCreator = new ReceiptCreator(innerColumnsPercentWidthArr, MAX_LENGTH);
-        receiptCreator.addRow(new ReceiptCreator.Item[]{new ReceiptCreator.Item(1, c1),
-                new ReceiptCreator.Item(1, c2),
-                new ReceiptCreator.Item(1, c3),
-                new ReceiptCreator.Item(1, c4),
-                new ReceiptCreator.Item(1, c5)});
+        receiptCreator.addRow(new ReceiptCreator.Item[]{new ReceiptCreator.Item(ReceiptCreator.ALIGN_RIGHT, c1),
+                new ReceiptCreator.Item(ReceiptCreator.ALIGN_RIGHT, c2),
+                new ReceiptCreator.Item(ReceiptCreator.ALIGN_RIGHT, c3),
+                new ReceiptCreator.Item(ReceiptCreator.ALIGN_RIGHT, c4),
+                new ReceiptCreator.Item(ReceiptCreator.ALIGN_RIGHT, c5)});
         myPrinter += receiptCreator.print(null);
     }
 
@@ -1860,8 +1860,8 @@ public class DisplayPurchaseSalesOrder extends ReportsBaseActivity {
     private void printTwoColumns(String c1, String c2, SharedPreferences appEnv, int item_mode) {
         int[] innerColumnsPercentWidthArr = BKConstants.getColWidths(appEnv, 3, item_mode);
         ReceiptCreator receiptCreator = new ReceiptCreator(innerColumnsPercentWidthArr, MAX_LENGTH);
-        receiptCreator.addRow(new ReceiptCreator.Item[]{new ReceiptCreator.Item(1, c1),
-                new ReceiptCreator.Item(1, c2)});
+        receiptCreator.addRow(new ReceiptCreator.Item[]{new ReceiptCreator.Item(ReceiptCreator.ALIGN_RIGHT, c1),
+                new ReceiptCreator.Item(ReceiptCreator.ALIGN_RIGHT, c2)});
         myPrinter += receiptCreator.print(null);
     }
 

@@ -343,7 +343,7 @@ public class PdfElement {
 		}
 		int mMaxChar = BKConstants.getMaxLengthThermalPrinter(PreferenceManager.getDefaultSharedPreferences(context));
 		String printText = "<div id='heading' class='company-heading'><div class='company-name'>" + companyName + "</div>";
-		thermalPrintText += ReceiptCreator.createRow(companyName, mMaxChar, -1, null);
+		thermalPrintText += ReceiptCreator.createRow(companyName, mMaxChar, ReceiptCreator.ALIGN_LEFT, null);
 		
 		if (!showLogo && isPdf){
 			//Logo turned off, PDF has empty cell for image
@@ -378,12 +378,12 @@ public class PdfElement {
 		if(address1 != null && address1.length()!=0 && !address1.equals("0")){
 			address += address1;
 			printText += address1;
-			thermalPrintText += ReceiptCreator.createRow(address1, mMaxChar, -1, null);
+			thermalPrintText += ReceiptCreator.createRow(address1, mMaxChar, ReceiptCreator.ALIGN_LEFT, null);
 		}
 		if(address2 != null && address2.length()!= 0 && !address2.equals("0")){
 			address += ", " + address2;
 			printText += ", " + address2;
-			thermalPrintText += ReceiptCreator.createRow(address2, mMaxChar, -1, null);
+			thermalPrintText += ReceiptCreator.createRow(address2, mMaxChar, ReceiptCreator.ALIGN_LEFT, null);
 		}
 		//If PDF, clear address line
 		if(isPdf){
@@ -399,12 +399,12 @@ public class PdfElement {
 		if(email != null && email.length()!= 0 && !email.equals("0")){
 			address += context.getString(R.string.email_id) + ": " + email;
 			printText += "&#x2709; " + email;
-			thermalPrintText += ReceiptCreator.createRow(email, mMaxChar, -1, null);
+			thermalPrintText += ReceiptCreator.createRow(email, mMaxChar, ReceiptCreator.ALIGN_LEFT, null);
 		}
 		if(phone != null && phone.length()!= 0 && !phone.equals("0")){
 			address += ", " + context.getString(R.string.phone_no) + ": " + phone;
 			printText += ", &#x2706; " + phone;
-			thermalPrintText += ReceiptCreator.createRow(phone, mMaxChar, -1, null);
+			thermalPrintText += ReceiptCreator.createRow(phone, mMaxChar, ReceiptCreator.ALIGN_LEFT, null);
 		}
 		//If PDF, clear address line
 		if(isPdf){
@@ -418,17 +418,17 @@ public class PdfElement {
 		if(customdetail1 != null && customdetail1.length()!=0 && !customdetail1.equals("0")){
 			address += customdetail1label + ": " + customdetail1;
 			printText += customdetail1label + ": " + customdetail1;
-			thermalPrintText += ReceiptCreator.createRow(customdetail1label+ ": " + customdetail1, mMaxChar, -1, null);
+			thermalPrintText += ReceiptCreator.createRow(customdetail1label+ ": " + customdetail1, mMaxChar, ReceiptCreator.ALIGN_LEFT, null);
 		}
 		if(customdetail2 != null && customdetail2.length()!= 0 && !customdetail2.equals("0")){
 			address += ", " + customdetail2label + ": " + customdetail2;
 			printText += ", " + customdetail2label + ": " + customdetail2;
-			thermalPrintText += ReceiptCreator.createRow(customdetail2label+ ": " + customdetail2, mMaxChar, -1, null);
+			thermalPrintText += ReceiptCreator.createRow(customdetail2label+ ": " + customdetail2, mMaxChar, ReceiptCreator.ALIGN_LEFT, null);
 		}
 		if(customdetail3 != null && customdetail3.length()!= 0 && !customdetail3.equals("0")){
 			address += ", " + customdetail3label + ": " + customdetail3;
 			printText += ", " + customdetail3label + ": " + customdetail3;
-			thermalPrintText += ReceiptCreator.createRow(customdetail3label+ ": " + customdetail3, mMaxChar, -1, null);
+			thermalPrintText += ReceiptCreator.createRow(customdetail3label+ ": " + customdetail3, mMaxChar, ReceiptCreator.ALIGN_LEFT, null);
 		}
 		printText += "</div>";
 		//If PDF, add last line and the company table to the document
