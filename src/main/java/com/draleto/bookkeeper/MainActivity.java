@@ -1966,7 +1966,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // directory. It is stored before the merge/ignore answer, and every import reader uses it.
         if (resultCode == RESULT_FIRST_USER) {
             Bundle bundle = data.getExtras();
-            String fileName = (String) bundle.getString("fileName");
+            String fileName = bundle.getString("fileName");
             prepareAlertDialog("Merge or ignore data", "Do You want to Merge any duplicate Masters or ignore them from file " + fileName + "?", ledgerListener);
             readFileName = fileName;
         }
