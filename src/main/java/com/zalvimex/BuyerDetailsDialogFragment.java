@@ -387,7 +387,7 @@ public class BuyerDetailsDialogFragment extends DialogFragment {
 					// when tax numbers are on, tax number are filled from the detail1, detail3 and
 					// taxRegNo columns of the first row. If the box is ticked, the watcher then
 					// mirrors them into the shipping fields.
-					Cursor cur = ((EnterVoucher)getActivity()).dh.getBuyerDetails((String) adapter.getItem(position));
+					Cursor cur = ((EnterVoucher)getActivity()).dh.getBuyerDetails(adapter.getItem(position));
 					if(cur.moveToFirst()) {
 						etName.setText(cur.getString(cur.getColumnIndex("detail1")));
 						etBuyerAddr.setText(cur.getString(cur.getColumnIndex("detail3")));

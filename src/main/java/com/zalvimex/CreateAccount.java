@@ -499,7 +499,7 @@ public class CreateAccount extends PermissionsBaseActivity {
             // to the i-th map entry.
             List<String> values = new ArrayList<>();
             for (Map.Entry<String, String> entry : hashMapPricingLevel.entrySet()) {
-                values.add((String) entry.getKey());
+                values.add(entry.getKey());
             }
             ArrayAdapter<String> sadapter = new ArrayAdapter<>(this, R.layout.simple_spinner, values);
             sadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

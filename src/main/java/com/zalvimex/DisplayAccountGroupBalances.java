@@ -711,12 +711,12 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 				// full path that shouldOverrideUrlLoading decodes back to an account name.
 				retArray[1] = "<tr><td style=\'padding-left:" + (((Integer) accNodeArray[0]) * 15)
 						+ "px; border-bottom:1px solid #ddd;\'><a href=\"bk://" + BKConstants.encodeUrl((String) accNodeArray[1]) + "\">"
-						+ (String) node.getData()
+						+ node.getData()
 						+ "</a></td><td align=right style=\'border-bottom:1px solid #ddd;\'>" + numberFormat.format(retArray[0])
 						+ "</td></tr>" + (String) returnValuesTotal[1];
 				// CSV indent is three spaces per level. For example a depth 2 node named Cash with
 				// 100 gives "      Cash","100.00" using decimalFormat.
-				retArray[2] = "\"" + returnWhitespaces((Integer) accNodeArray[0]) + (String) node.getData() + "\",\""
+				retArray[2] = "\"" + returnWhitespaces((Integer) accNodeArray[0]) + node.getData() + "\",\""
 						+ String.format(decimalFormat, retArray[0]) + "\"\n" + (String) returnValuesTotal[2];
 			} else {
 				retArray[1] = (String) returnValuesTotal[1];
@@ -725,10 +725,10 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 		} else {
 			retArray[1] = "<tr><td style=\'padding-left:" + (((Integer) accNodeArray[0]) * 15)
 					+ "px; border-bottom:1px solid #ddd;\'><a href=\"bk://" + BKConstants.encodeUrl((String) accNodeArray[1]) + "\">"
-					+ (String) node.getData()
+					+ node.getData()
 					+ "</a></td><td align=right style=\'border-bottom:1px solid #ddd;\'>" + numberFormat.format(retArray[0])
 					+ "</td></tr>" + (String) returnValuesTotal[1];
-			retArray[2] = "\"" + returnWhitespaces((Integer) accNodeArray[0]) + (String) node.getData() + "\",\""
+			retArray[2] = "\"" + returnWhitespaces((Integer) accNodeArray[0]) + node.getData() + "\",\""
 					+ String.format(decimalFormat, retArray[0]) + "\"\n" + (String) returnValuesTotal[2];
 
 		}
@@ -753,7 +753,7 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 	 */
 	public Object[] getPathTillRoot(GenericTreeNode<String> currNode, GenericTreeNode<String> rootNode) {
 		Object[] returnValues = new Object[2];
-		String pathName = (String) currNode.getData();
+		String pathName = currNode.getData();
 
 		if (currNode.equals(rootNode)) {
 			returnValues[0] = 0;
@@ -763,7 +763,7 @@ public class DisplayAccountGroupBalances extends ReportsBaseActivity {
 			int len = 1;
 			// The root test uses reference identity, while the check above uses equals.
 			while (parentNode != null && parentNode != rootNode) {
-				pathName += "-" + (String) parentNode.getData();
+				pathName += "-" + parentNode.getData();
 				parentNode = parentNode.getParent();
 				len++;
 			}

@@ -1982,7 +1982,7 @@ public class ItemDetailsFragment extends DialogFragment {
 
         // When the item is flagged as compound but has no model in the map, the display field
         // still gets the hyphen input below, but no spinner or focus conversion.
-        compoundUnitModel = (CompoundUnitModel) Singleton.INSTANCE.getItemCompoundUnitHashmap().get(itemName);
+        compoundUnitModel = Singleton.INSTANCE.getItemCompoundUnitHashmap().get(itemName);
         if (compoundUnitModel != null) {
             tilItemQuantity.setVisibility(View.GONE);
             tilItemQuantityDisplay.setVisibility(View.VISIBLE);

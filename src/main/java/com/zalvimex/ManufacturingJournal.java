@@ -2350,19 +2350,19 @@ public class ManufacturingJournal extends EdgeBaseActivity {
 				boolean listChanged = intent.getBooleanExtra("list_changed", false);
 				if (listChanged) {
 					@SuppressWarnings("unchecked")
-					ArrayList<String> temp_item_desc = (ArrayList<String>) Singleton.INSTANCE.getItemDesc();
+					ArrayList<String> temp_item_desc = Singleton.INSTANCE.getItemDesc();
 					itemDesc = temp_item_desc;
 
 					@SuppressWarnings("unchecked")
-					ArrayList<String> temp_item_barcode = (ArrayList<String>) Singleton.INSTANCE.getItemBarcode();
+					ArrayList<String> temp_item_barcode = Singleton.INSTANCE.getItemBarcode();
 					itemBarcode = temp_item_barcode;
 
 					@SuppressWarnings("unchecked")
-					ArrayList<String> temp_item_sku = (ArrayList<String>) Singleton.INSTANCE.getItemSku();
+					ArrayList<String> temp_item_sku = Singleton.INSTANCE.getItemSku();
 					itemSku = temp_item_sku;
 
 					@SuppressWarnings("unchecked")
-					ArrayList<HashMap<String, Object>> temp_item_details = (ArrayList<HashMap<String, Object>>) Singleton.INSTANCE.getItemDetails();
+					ArrayList<HashMap<String, Object>> temp_item_details = Singleton.INSTANCE.getItemDetails();
 					itemDetails = temp_item_details;
 				}
 			}
