@@ -174,7 +174,7 @@ public class DataSource {
             entries.add(new PieEntry(overdue, con.getString(R.string.overdue) + ": " + overdue));
             entries.add(new PieEntry(cancelled, con.getString(R.string.cancelled) + ": " + cancelled));
 
-            noDataText.setText(con.getString(R.string.total) + ": " + (int) (paid + unpaid + partial + overdue + cancelled));
+            noDataText.setText(con.getString(R.string.total) + ": " + (paid + unpaid + partial + overdue + cancelled));
         }
         else if (invoiceType.equals(con.getString(R.string.paid))) {
             Cursor c = dh.getDetailsFromVouchersGivenVoucherTypeAndDateRangeAndInvoiceType(

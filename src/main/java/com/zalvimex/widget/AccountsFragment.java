@@ -131,7 +131,7 @@ public class AccountsFragment extends Fragment {
 
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.widget_main, menu);
-        SearchView searchView = (SearchView) MenuItemCompat.getActionView((MenuItem) menu
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu
                 .findItem(R.id.search));
         SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
             public boolean onQueryTextChange(String newText) {

@@ -78,7 +78,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 			if (company != null) {
 				if (context.getDatabasePath(company).exists()) {
 					Log.i("widget", "company exists");
-					accountsArray = (String[]) list.toArray(new String[list.size()]);
+					accountsArray = list.toArray(new String[list.size()]);
 					// The DataHelper is opened only when there is at least one account to price.
 					if (accountsArray.length != 0) {
 						if (dh != null)
