@@ -158,7 +158,7 @@ public class ActivityEmailInvoiceHistoryBindingImpl extends ActivityEmailInvoice
 
 
 
-                emailInvoiceHistory.setVchNo(((java.lang.String) callbackArg_0));
+                emailInvoiceHistory.setVchNo(callbackArg_0);
             }
         }
     };

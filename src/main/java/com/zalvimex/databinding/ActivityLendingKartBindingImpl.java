@@ -61,7 +61,7 @@ public class ActivityLendingKartBindingImpl extends ActivityLendingKartBinding i
 
 
 
-                mLendingkart.setEmailid(((java.lang.String) (callbackArg_0)));
+                mLendingkart.setEmailid(callbackArg_0);
             }
         }
     };
@@ -83,7 +83,7 @@ public class ActivityLendingKartBindingImpl extends ActivityLendingKartBinding i
 
 
 
-                mLendingkart.setFirstName(((java.lang.String) (callbackArg_0)));
+                mLendingkart.setFirstName(callbackArg_0);
             }
         }
     };
@@ -105,7 +105,7 @@ public class ActivityLendingKartBindingImpl extends ActivityLendingKartBinding i
 
 
 
-                mLendingkart.setLastName(((java.lang.String) (callbackArg_0)));
+                mLendingkart.setLastName(callbackArg_0);
             }
         }
     };
@@ -127,7 +127,7 @@ public class ActivityLendingKartBindingImpl extends ActivityLendingKartBinding i
 
 
 
-                mLendingkart.setPhone(((java.lang.String) (callbackArg_0)));
+                mLendingkart.setPhone(callbackArg_0);
             }
         }
     };

@@ -50,7 +50,7 @@ public class ActivityPineLabsBindingImpl extends ActivityPineLabsBinding impleme
             // Inverse of mDueAmt
             //         is mDueAmt = textString
             java.lang.String textString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(tvAmountDue);
-            setDueAmt(((java.lang.String) (textString)));
+            setDueAmt(textString);
         }
     };
 

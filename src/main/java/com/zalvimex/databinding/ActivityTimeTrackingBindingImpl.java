@@ -387,7 +387,7 @@ public class ActivityTimeTrackingBindingImpl extends ActivityTimeTrackingBinding
 
 
 
-                logTimeModel.setServiceName(((java.lang.String) (callbackArg_0)));
+                logTimeModel.setServiceName(callbackArg_0);
             }
         }
     };
@@ -412,7 +412,7 @@ public class ActivityTimeTrackingBindingImpl extends ActivityTimeTrackingBinding
 
 
 
-                logTimeModel.setDiscount(((java.lang.String) (callbackArg_0)));
+                logTimeModel.setDiscount(callbackArg_0);
             }
         }
     };
@@ -437,7 +437,7 @@ public class ActivityTimeTrackingBindingImpl extends ActivityTimeTrackingBinding
 
 
 
-                logTimeModel.setNarration(((java.lang.String) (callbackArg_0)));
+                logTimeModel.setNarration(callbackArg_0);
             }
         }
     };
@@ -462,7 +462,7 @@ public class ActivityTimeTrackingBindingImpl extends ActivityTimeTrackingBinding
 
 
 
-                logTimeModel.setRate(((java.lang.String) (callbackArg_0)));
+                logTimeModel.setRate(callbackArg_0);
             }
         }
     };
@@ -487,7 +487,7 @@ public class ActivityTimeTrackingBindingImpl extends ActivityTimeTrackingBinding
 
 
 
-                logTimeModel.setCustomerName(((java.lang.String) (callbackArg_0)));
+                logTimeModel.setCustomerName(callbackArg_0);
             }
         }
     };

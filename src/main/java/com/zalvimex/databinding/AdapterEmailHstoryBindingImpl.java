@@ -44,7 +44,7 @@ public class AdapterEmailHstoryBindingImpl extends AdapterEmailHstoryBinding {
             emailInvoiceHistoryJavaLangObjectNull = (emailInvoiceHistory) != (null);
             if (emailInvoiceHistoryJavaLangObjectNull) {
 
-                emailInvoiceHistory.setTime(((java.lang.String) (callbackArg_0)));
+                emailInvoiceHistory.setTime(callbackArg_0);
             }
         }
     };
@@ -63,7 +63,7 @@ public class AdapterEmailHstoryBindingImpl extends AdapterEmailHstoryBinding {
             emailInvoiceHistoryJavaLangObjectNull = (emailInvoiceHistory) != (null);
             if (emailInvoiceHistoryJavaLangObjectNull) {
 
-                emailInvoiceHistory.setMessage(((java.lang.String) (callbackArg_0)));
+                emailInvoiceHistory.setMessage(callbackArg_0);
             }
         }
     };
