@@ -1041,6 +1041,13 @@ public class UserPermissions {
                         allowed = false;
                     }
 
+                } else if (voucherType.equals(context.getString(R.string.v_type_sales)) || voucherType.equals(context.getString(R.string.v_type_sr)) || voucherType.equals(context.getString(R.string.sales_order))) {
+                    // Offline or legacy: the same rights as the voucher and order lists.
+                    allowed = salesView || allTransView;
+                } else if (voucherType.equals(context.getString(R.string.v_type_purchase)) || voucherType.equals(context.getString(R.string.v_type_pr)) || voucherType.equals("PO")) {
+                    allowed = purchaseView || allTransView;
+                } else {
+                    allowed = allTransView;
                 }
             } else if (className.equals("sync_tally")) {
                 // Tally sync depends on isAdmin2 alone.

@@ -63,7 +63,7 @@ public class SyncUsersTest {
     @Test
     public void aUsersChangeFileIsImportedByTheAdmin() throws Exception {
         String db = syncedCompanyWithClerk("Team Traders");
-        Activity clerksDrawer = login("clerk", "pw12");
+        Activity clerksDrawer = login(app, "clerk", "pw12");
         assertEquals(false, PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isAdmin", true));
         BackupJobsTest.addAccount("Clerk Customer", "300");
         waitUntil(() -> changeFiles("/" + BKConstants.getCmpFolderName(db) + "/clerk") == 1, "the user's change file on Dropbox");
@@ -75,7 +75,7 @@ public class SyncUsersTest {
         clerksDrawer.findViewById(R.id.rl_sync).performClick();
         waitUntil(() -> app.getString(R.string.ask_admin_import).equals(ShadowToast.getTextOfLatestToast()), "the refusal");
 
-        Activity adminDrawer = login("admin", "secret1");
+        Activity adminDrawer = login(app, "admin", "secret1");
         assertEquals(0, SyncDropboxTest.count(db, "Clerk Customer"));
         TextView pending = adminDrawer.findViewById(R.id.tv_pending);
         waitUntil(() -> "1".equals(pending.getText().toString()), "the user's file pending on the sync row");
@@ -97,7 +97,7 @@ public class SyncUsersTest {
     @Test
     public void theUserPullsTheAdminsCompanyIntoTheOwnCopy() throws Exception {
         String db = syncedCompanyWithClerk("Crew Traders");
-        login("clerk", "pw12");
+        login(app, "clerk", "pw12");
         File company = app.getDatabasePath(db);
         File clerksCopy = new File(PreferenceManager.getDefaultSharedPreferences(app).getString("userDatabasePath", null), db);
         assertTrue(clerksCopy.exists());
@@ -105,14 +105,14 @@ public class SyncUsersTest {
         Files.copy(company.toPath(), clerksPhone.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
         // the admin's phone: a new account, uploaded to Dropbox
-        login("admin", "secret1");
+        login(app, "admin", "secret1");
         BackupJobsTest.addAccount("Admin Customer", "900");
         File onDropbox = new File(app.getCacheDir(), "dropbox-copy.db");
         waitUntil(() -> download(db, onDropbox) && SyncDropboxTest.count(onDropbox.getPath(), "Admin Customer") == 1, "the admin's upload");
 
         // the user's phone, its company file as it was
         Files.copy(clerksPhone.toPath(), company.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Activity clerksDrawer = login("clerk", "pw12");
+        Activity clerksDrawer = login(app, "clerk", "pw12");
         assertEquals(0, SyncDropboxTest.count(clerksCopy.getPath(), "Admin Customer"));
         ShadowToast.reset();
         clerksDrawer.findViewById(R.id.rl_sync).performClick();
@@ -164,7 +164,7 @@ public class SyncUsersTest {
     }
 
     /** The next start: the company list opens the last company and asks who logs in. */
-    private Activity login(String user, String password) {
+    static Activity login(Application app, String user, String password) {
         shadowOf(app).clearNextStartedActivities();
         Activity list = Robolectric.buildActivity(MultipleCompaniesActivityNew.class,
                 new Intent(app, MultipleCompaniesActivityNew.class).putExtra("param_from_splash", true)).setup().get();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.zalvimex.usermgmt.UsersListBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -96,6 +98,16 @@ public class UserMoreJobsTest {
         TextView alert = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(app.getString(R.string.miximum_users), alert.getText().toString());
         assertTrue(current() instanceof com.zalvimex.usermgmt.UserList);
+    }
+
+    @Test
+    public void aClerkWithoutSalesRightsIsKeptOutOfAnInvoice() {
+        SyncUsersTest.login(app, "clerk", "pw12");
+        // the invoice view that EnterVoucher opens after a save
+        Activity invoice = Robolectric.buildActivity(DisplaySalesInvoice.class, new Intent(app, DisplaySalesInvoice.class)
+                .putExtra("voucher_no", 1).putExtra("report_type", BKConstants.TYPE_SALES)).create().get();
+        assertTrue(invoice.isFinishing());
+        assertEquals(app.getString(R.string.not_permitted_perform), ShadowToast.getTextOfLatestToast());
     }
 
     private Fragment current() {
