@@ -69,20 +69,7 @@ public class ExportXmlTest {
         String group = query(source, "SELECT a_type FROM account_detail WHERE aname='Sharma Stores'");
 
         String target = BackupJobsTest.createCompany("Tally Import Co");
-        Activity importer = openExportTool();
-        importer.findViewById(R.id.button1).performClick();
-        Intent chooseFile = shadowOf(importer).getNextStartedActivityForResult().intent;
-        Activity files = Robolectric.buildActivity(ListOfXmlFiles.class, chooseFile).setup().get();
-        ListView rows = files.findViewById(android.R.id.list);
-        int row = -1;
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (((ListOfXmlFiles.SearchResults) rows.getItemAtPosition(i)).getDBName().equals("ledgers.xml")) row = i;
-        }
-        rows.performItemClick(null, row, row);
-        assertTrue(files.isFinishing());
-        shadowOf(importer).receiveResult(chooseFile, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Merge
-        waitUntil(() -> "Operation Report".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()), "the import report");
+        importXml("ledgers.xml");
 
         assertEquals(group, query(target, "SELECT a_type FROM account_detail WHERE aname='Sharma Stores'"));
         assertEquals(query(source, "SELECT op_bal FROM account_detail WHERE aname='Sharma Stores'"),
@@ -99,6 +86,35 @@ public class ExportXmlTest {
         idle();
         String xml = new String(Files.readAllBytes(transactions.toPath()), StandardCharsets.UTF_8);
         assertTrue(xml, xml.contains("<PARTYLEDGERNAME>Asha Stores</PARTYLEDGERNAME>") && xml.contains("120"));
+    }
+
+    @Test
+    public void aLedgerUnderAGroupTheFileDoesNotDefineIsReportedUnsupported() throws Exception {
+        File odd = new File(Utils.getBKDirectoryPath(app, "odd.xml"));
+        odd.getParentFile().mkdirs();
+        Files.write(odd.toPath(), ("<ENVELOPE><BODY><IMPORTDATA><REQUESTDATA><TALLYMESSAGE><LEDGER NAME=\"Odd Ledger\">"
+                + "<PARENT>Unknown Group</PARENT></LEDGER></TALLYMESSAGE></REQUESTDATA></IMPORTDATA></BODY></ENVELOPE>").getBytes(StandardCharsets.UTF_8));
+        String report = String.valueOf(shadowOf(importXml("odd.xml")).getMessage());
+        assertTrue(report, report.contains("Unsupported Ledgers: 1"));
+    }
+
+    /** The export tool's import: the file list, the file picked, then Merge; returns the report shown at the end. */
+    private AlertDialog importXml(String fileName) {
+        Activity importer = openExportTool();
+        importer.findViewById(R.id.button1).performClick();
+        Intent chooseFile = shadowOf(importer).getNextStartedActivityForResult().intent;
+        Activity files = Robolectric.buildActivity(ListOfXmlFiles.class, chooseFile).setup().get();
+        ListView rows = files.findViewById(android.R.id.list);
+        int row = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((ListOfXmlFiles.SearchResults) rows.getItemAtPosition(i)).getDBName().equals(fileName)) row = i;
+        }
+        rows.performItemClick(null, row, row);
+        assertTrue(files.isFinishing());
+        shadowOf(importer).receiveResult(chooseFile, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // Merge
+        waitUntil(() -> "Operation Report".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()), "the import report");
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** A sales invoice through the dashboard's Invoice button, ItemsListInvoice's item dialog and EnterVoucher's save. */

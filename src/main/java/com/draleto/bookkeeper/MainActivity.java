@@ -1630,11 +1630,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Unknown groups are resolved by walking up the import file's group chain and
                 // retrying with each ancestor. The walk stops at the first successful insert, or
-                // when an ancestor comes back empty.
+                // when an ancestor comes back empty or unchanged.
                 if (!parent.equals("")) {
                     // walk up the group chain of the imported file until the ledger can be inserted
                     while (true) {
                         String parent_parent = getParentGroup(parent);
+
+                        // a group the file does not define comes back unchanged and can't be placed
+                        if (parent_parent.equals(parent)) {
+                            break;
+                        }
 
                         boolean result = insertLedger(name, address, phone, parent_parent, address2, email, tax_regn, startingFrom, tax_rate, taxType, subTaxType);
 
