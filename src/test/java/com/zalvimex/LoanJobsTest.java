@@ -159,6 +159,19 @@ public class LoanJobsTest {
     }
 
     @Test
+    public void aLoanRenamedOfflineIsListedUnderTheNewName() {
+        Activity account = openLoan();
+        shadowOf(account).clickMenuItem(R.id.action_edit);
+        Intent editIntent = shadowOf(account).getNextStartedActivityForResult().intent;
+        AddLoanAccountActivity edit = Robolectric.buildActivity(AddLoanAccountActivity.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.etAccName)).setText("Bike Loan");
+        edit.findViewById(R.id.btnSave).performClick();
+        waitUntil(edit::isFinishing, "the loan account to be renamed");
+        Activity relisted = Robolectric.buildActivity(LoanAccountListActivity.class, AccountJobsTest.fromDrawer(R.string.loan_Account)).setup().get();
+        row(relisted.findViewById(R.id.recyclerView), R.id.tvAccountName, "Bike Loan");
+    }
+
+    @Test
     public void loanWithoutANameIsRefused() {
         AddLoanAccountActivity loan = addLoan("", "5000");
         assertFalse(loan.isFinishing());

@@ -528,6 +528,7 @@ class AddLoanAccountActivity : EdgeBaseActivity() {
             val oldAcc = oldAccountName
             if (!Singleton.isOnline(this@AddLoanAccountActivity)) {
                 afterApiUpdateResponse(accName, oldAcc)
+                dh?.let { it.setTransactionSuccessful(it.db); it.endTransaction(it.db) }
                 return true
             }
             val className = javaClass.simpleName
