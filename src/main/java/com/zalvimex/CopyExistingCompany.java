@@ -220,8 +220,8 @@ public class CopyExistingCompany extends EdgeBaseActivity {
             }
         }
 
-        // One-element arrays let the anonymous Runnable write values that the caller reads after
-        // join.
+        // One-element arrays let the anonymous Runnable write values that are read on the UI
+        // thread once the copy ends.
         final boolean[] isOnline = {false};
         final String[] companyKey = {""};
         final String[] newDbName = {""};
@@ -446,29 +446,28 @@ public class CopyExistingCompany extends EdgeBaseActivity {
                 // Both helpers are closed on the worker thread once every table has been written.
                 sdh.close();
                 d2.close();
+                // The result is posted back to the UI thread once the copy ends, so the result
+                // arrays are filled when they are read there.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+
+                        // The online path runs only when a company key was actually created; an
+                        // empty key falls through to the offline result.
+                        if (isOnline[0] && companyKey[0] != null && !companyKey[0].isEmpty()) {
+                            createCompanyCheck(companyKey[0], companyKey[0], oldCompanyKey, newDbName[0], opDate);
+                        } else {
+                            setResult(RESULT_OK);
+                            finish();
+                        }
+                    }
+                });
             }
         });
         backgroundThread.start();
-        try {
-            // join blocks saveButton until the copy ends, so the result arrays are filled when
-            // they are read below.
-            backgroundThread.join();
-            System.out.println("Main thread resumed.");
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
-            }
-
-            // The online path runs only when a company key was actually created; an empty key
-            // falls through to the offline result.
-            if (isOnline[0] && companyKey[0] != null && !companyKey[0].isEmpty()) {
-                createCompanyCheck(companyKey[0], companyKey[0], oldCompanyKey, newDbName[0], opDate);
-            } else {
-                setResult(RESULT_OK);
-                finish();
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
     }
 
     /**

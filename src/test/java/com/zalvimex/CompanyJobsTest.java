@@ -156,6 +156,18 @@ public class CompanyJobsTest {
     }
 
     @Test
+    public void theCopyIsMadeBehindItsProgressDialog() {
+        Activity copy = Robolectric.buildActivity(CopyExistingCompany.class, new Intent(app, CopyExistingCompany.class)
+                .putExtra("db_name", dbName).putExtra("company_name", NAME)).setup().get();
+        assertTrue(shadowOf(copy).clickMenuItem(R.id.save));
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the progress dialog shows while the copy is made", progress.isShowing() && !copy.isFinishing());
+        waitUntil(copy::isFinishing, "the copy to be made");
+        assertFalse(progress.isShowing());
+        assertEquals(Activity.RESULT_OK, shadowOf(copy).getResultCode());
+    }
+
+    @Test
     public void splitCompanyMakesTwoPeriodFilesAndNeedsADate() {
         // Nothing in the app starts SplitCompany; it is given the database its onCreate reads.
         Activity split = Robolectric.buildActivity(SplitCompany.class,
