@@ -97,6 +97,23 @@ public class VoucherActionsJobsTest extends VoucherScreensTest {
     }
 
     @Test
+    public void sharedTemplate4InvoiceCarriesTheCustomersEmail() throws Exception {
+        Activity party = start(new Intent(app, CreateAccount.class).putExtra("group", "customer")); // the dashboard's Customer button
+        ((TextView) party.findViewById(R.id.aname)).setText("Asha Stores");
+        ((TextView) party.findViewById(R.id.etEmailId)).setText("asha@example.com");
+        VoucherFormJobsTest.tapOnForm(party.findViewById(R.id.btnSave));
+        waitUntil(party::isFinishing, "the customer to be saved");
+        savedInvoice("Asha Stores");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("webPrintStylePref", "Print Style 1").putString("templatePref", "Template4").apply();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        listedRow(transactions(), "Asha Stores").findViewById(R.id.img_share).performClick();
+        Activity shown = start(nextScreen(DisplaySalesInvoice.class));
+        waitUntil(shown::isFinishing, "the PDF to be exported");
+        assertEquals("asha@example.com", shadowOf(shown).getResultIntent().getStringExtra("party_email"));
+    }
+
+    @Test
     public void deliveryChallanMovesNoBalanceUntilConvertedToInvoice() throws Exception {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200").apply();
         Activity challan = plusMenu(R.id.llDeliveryChallan, EnterVoucher.class);
