@@ -823,8 +823,10 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
                 }
                 String pdf_name;
                 File pdfPath, mPdfFile;
+                // The PDF was named with the dates as asked, before they were moved to the
+                // account's creation month.
                 pdf_name = dh.get_company_name() + "_Interest_Calculations_"
-                        + account_name + "_" + op_month + "_" + cl_month + ".pdf";
+                        + account_name + "_" + getIntent().getStringExtra("from_date") + "_" + getIntent().getStringExtra("to_date") + ".pdf";
                 pdfPath = new File(BKConstants.getBKDirectoryPath(""));
                 // Slashes are replaced the same way as when the PDF was written in
                 // interest_calculations.

@@ -1055,9 +1055,11 @@ public class DisplayInterestCalculationsTransactions extends ReportsBaseActivity
 					cloud_print = extras.getBoolean("cloud_print");
 				}
 
+				// The PDF was named with the dates as asked, before they were moved to the account's
+				// creation month.
 				String pdfName = dh.get_company_name()
 						+ "_Interest_Calculations_" + account_name + "_"
-						+ op_month + "_" + cl_month + ".pdf";
+						+ getIntent().getStringExtra("from_date") + "_" + getIntent().getStringExtra("to_date") + ".pdf";
 
 				File direct = new File(BKConstants.getBKDirectoryPath(""));
 				File desFile = new File(direct, pdfName.replace("/", "_"));

@@ -4,6 +4,7 @@ import static com.zalvimex.ReportJobsTest.CUSTOMER;
 import static com.zalvimex.ReportJobsTest.SUPPLIER;
 import static com.zalvimex.ReportJobsTest.field;
 import static com.zalvimex.ReportJobsTest.html;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,18 @@ public class ReportPartiesTest {
         String csv = (String) field(ReportJobsTest.show(intent), "myCSV");
         assertTrue(csv, csv.contains("\"" + dh.dateSqliteToNormal(from) + "\",\"5\",\"500.00\",\"500.00\","));
         assertTrue(csv, csv.contains("\"" + dh.dateSqliteToNormal(to) + "\",\"1\",\"1000.00\",\"1000.00\","));
+    }
+
+    @Test
+    public void interestPdfFromBeforeTheAccountWasMadeIsTheFileOffered() throws Exception {
+        // a period that starts a year before the customer's account was made (the financial year's start)
+        String earlier = (Integer.parseInt(from.substring(0, 4)) - 1) + from.substring(4);
+        Intent intent = ReportJobsTest.pickAccount(ReportJobsTest.tap(app, earlier, to, app.getString(R.string.interest_calculations), 1),
+                CUSTOMER, "12", "365");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("webPrintStyleForReportPref", "Print Style 1").commit();
+        java.io.File pdf = ReportJobsTest.export(ReportJobsTest.show(intent), "PDF");
+        ReportJobsTest.waitUntil(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith(".pdf"));
+        assertEquals(pdf.getAbsolutePath(), String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     @Test
