@@ -2,6 +2,7 @@ package com.zalvimex;
 
 import static com.zalvimex.BackupJobsTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,16 @@ public class UserMoreJobsTest {
                 .putExtra("voucher_no", 1).putExtra("report_type", BKConstants.TYPE_SALES)).create().get();
         assertTrue(invoice.isFinishing());
         assertEquals(app.getString(R.string.not_permitted_perform), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBuyerWithPurchaseRightsMayOpenADebitNote() {
+        dh.insertIntoPasswords("pw34", "buyer", "0-0-2-0-0-0-0-0-0-0-0-0-0", "", null);
+        SyncUsersTest.login(app, "buyer", "pw34");
+        ShadowToast.reset();
+        Activity debitNote = Robolectric.buildActivity(DisplaySalesInvoice.class, new Intent(app, DisplaySalesInvoice.class)
+                .putExtra("voucher_no", 1).putExtra("report_type", BKConstants.TYPE_DEBIT_NOTE)).create().get();
+        assertFalse(debitNote.isFinishing());
     }
 
     private Fragment current() {
