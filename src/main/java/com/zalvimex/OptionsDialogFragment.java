@@ -5,7 +5,8 @@
  * password. For non-admin token holders who are offline, edit and delete first go through a file
  * step (DropboxEditVoucher or deleteTransactionFileForUser). Deletion runs inside a database
  * transaction that commits after the server call succeeds, or at once when offline. The calling
- * screen is then restarted through its activity, which must be the constructor's context.
+ * screen is then restarted through its activity, which must be the constructor's context (after
+ * the framework recreates the dialog, the recreated activity).
  */
 package com.zalvimex;
 
@@ -50,10 +51,21 @@ public class OptionsDialogFragment extends DialogFragment {
         this.dh = dh;
     }
 
+    /**
+     * Used by the framework to recreate the dialog (screen turned, process restored); ctxt and dh
+     * are then taken from the recreated activity in onCreateDialog.
+     */
+    public OptionsDialogFragment() {
+    }
+
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final String vId = getArguments().getString("v_id");
         fromClass = getArguments().getString("from_class");
         activity = getActivity();
+        if (ctxt == null) {
+            ctxt = activity;
+            dh = new DataHelper(activity);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         Settings2Model model = dh.getSettings2ByName("zra_einvoice_enabled");

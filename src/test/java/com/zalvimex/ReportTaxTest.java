@@ -10,13 +10,17 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Tax computation, the tax ledger and the drill-down HTML view (DisplayGenericWebview) of a GSTR-3B
@@ -56,13 +60,17 @@ public class ReportTaxTest {
         assertTrue(csv, csv.contains(ReportJobsTest.CUSTOMER) && csv.contains("\"90.00\"") && csv.contains("\"180.00\""));
     }
 
-    @Test
-    public void gstr3bSectionOpensItsInvoicesAndAVouchersOptions() throws Exception {
+    /** GSTR-3B opened from the Reports card, and its section (a) outward taxable supplies tapped: the section's Intent. */
+    Intent sectionA() throws Exception {
         Activity gstr3b = ReportJobsTest.openReport(app, dh.getFinYear(), dh.current_date(), "GSTR-3B");
         WebView page = ReportJobsTest.webView(gstr3b.getWindow().getDecorView());
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "bk://a")); // (a) outward taxable supplies
-        Intent intent = shadowOf(gstr3b).getNextStartedActivity();
-        FragmentActivity section = (FragmentActivity) ReportJobsTest.show(intent);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "bk://a"));
+        return shadowOf(gstr3b).getNextStartedActivity();
+    }
+
+    @Test
+    public void gstr3bSectionOpensItsInvoicesAndAVouchersOptions() throws Exception {
+        FragmentActivity section = (FragmentActivity) ReportJobsTest.show(sectionA());
         String html = ReportJobsTest.shown(section);
         assertTrue(html, html.contains(ReportJobsTest.CUSTOMER) && html.contains("1,000.00"));
 
@@ -70,6 +78,19 @@ public class ReportTaxTest {
         assertTrue(shadowOf(sectionPage).getWebViewClient().shouldOverrideUrlLoading(sectionPage, "bk://" + sale));
         ReportJobsTest.idle();
         assertNotNull("the voucher's options", section.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.important)));
+    }
+
+    @Test
+    public void aVouchersOptionsStillWorkAfterTheScreenTurns() throws Exception {
+        ActivityController<DisplayGenericWebview> section = Robolectric.buildActivity(DisplayGenericWebview.class, sectionA()).setup();
+        WebView page = ReportJobsTest.webView(section.get().getWindow().getDecorView());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "bk://" + sale));
+        ReportJobsTest.idle();
+        section.recreate(); // the phone turned while the options show
+        DialogFragment options = (DialogFragment) section.get().getSupportFragmentManager().findFragmentByTag(app.getString(R.string.important));
+        ReportJobsTest.waitUntil(() -> options.getDialog() != null && options.getDialog().isShowing());
+        ((AlertDialog) options.getDialog()).getListView().performItemClick(null, 2, 2); // View
+        ReportJobsTest.waitUntil(() -> shadowOf(section.get()).peekNextStartedActivity() != null);
     }
 
     /** ReportJobsTest.newCompany with CompanyDetailsNew's GST box ticked and the company's GSTIN typed. */
