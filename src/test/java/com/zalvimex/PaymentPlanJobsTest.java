@@ -3,6 +3,7 @@ package com.zalvimex;
 import static com.zalvimex.BackupJobsTest.idle;
 import static com.zalvimex.BackupJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -17,12 +19,15 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalvimex.buybk.BkPurchasePlanActivity2;
+import com.zalvimex.buybk.FirebaseWebViewPaymentActivity;
 import com.zalvimex.buybk.PlanAndPricingActivity;
 import com.zalvimex.buybk.PlanExpiryAlertDialog;
 
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +183,25 @@ public class PaymentPlanJobsTest {
         assertEquals("Close the financial year: yes|Multi-currency parties: yes|", features(list, "Close", "Multi"));
         tabs.btnSilver.performClick();
         assertEquals("Close the financial year: no|Multi-currency parties: no|", features(list, "Close", "Multi"));
+    }
+
+    @Test
+    public void aPaymentPageThatFailsToLoadKeepsItsMessageOpenUntilOk() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = System.currentTimeMillis();
+        Activity pricing = PaymentJobsTest.start(new Intent(app, PlanAndPricingActivity.class).putExtra("param_plan_type", 2)); // Gold
+        waitUntil(() -> { idle(); return pricing.findViewById(R.id.rlMainLayout).getVisibility() == View.VISIBLE; }, "the plan list");
+        AccountJobsTest.tap(((com.zalvimex.databinding.ActivityPlanAndPricingBinding) androidx.databinding.DataBindingUtil.getBinding(
+                ((android.view.ViewGroup) pricing.findViewById(android.R.id.content)).getChildAt(0))).btnMoreFeatures);
+        DialogFragment features = (DialogFragment) ((FragmentActivity) pricing).getSupportFragmentManager().findFragmentByTag("dialog");
+        AccountJobsTest.tap(features.requireView().findViewById(R.id.btnBuyPlan));
+        FirebaseWebViewPaymentActivity page = (FirebaseWebViewPaymentActivity) PaymentJobsTest.start(shadowOf(pricing).getNextStartedActivity());
+        waitUntil(() -> { idle(); return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null; }, "the payment page");
+        page.onPageError(-2, "net::ERR_INTERNET_DISCONNECTED", null); // the page could not be loaded
+        androidx.appcompat.app.AlertDialog message = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(message.isShowing());
+        assertFalse("the message stays until it is read", page.isFinishing());
+        AccountJobsTest.tap(message.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(page.isFinishing());
     }
 
     /** The features the list shows that start with one of the words, each with whether the plan has it (a green tick). */

@@ -206,7 +206,7 @@ class FirebaseWebViewPaymentActivity : AppCompatActivity(), AdvancedWebView.List
                     setMessage(
                             (getString(R.string.some_error_try_later) + getString(R.string.connect_internet)).trimIndent()
                     )
-                    finish()
+                    setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok)) { _, _ -> finish() }
                     show()
                 }
 
