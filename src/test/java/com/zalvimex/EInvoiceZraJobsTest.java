@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalvimex.ewaybill.zambia_einvoice.ZRASettingActivity;
+import com.zalvimex.ewaybill.zambia_einvoice.ZRA_EInvoice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +63,12 @@ public class EInvoiceZraJobsTest {
         assertTrue(info.getText().toString(), info.getText().toString().contains("\"tin\": \"" + TPIN + "\""));
         assertEquals("VSDC-LUS-0001", dh.getSettings2ByName("zra_device_serial_no").getLabel());
         assertEquals(1, dh.getSettings2ByName("zra_einvoice_enabled").getStatus());
+    }
+
+    @Test
+    public void theYardsUnitCodeReadsBackAsYard() {
+        java.util.Map<String, String> units = ZRA_EInvoice.Companion.getUnitsOfMeasure();
+        assertEquals("the authority's code for yard", "YRD", units.get("yard"));
+        assertEquals("yard", ZRA_EInvoice.Companion.getKeyByValue(units, units.get("yard")));
     }
 }

@@ -16,7 +16,7 @@ class ZRA_EInvoice {
         UNITS_OF_MEASURE["bundle"] = "BE"
         UNITS_OF_MEASURE["bag"] = "BG"
         UNITS_OF_MEASURE["block"] = "BL"
-        UNITS_OF_MEASURE["BLL Barrel"] = "BLl"
+        UNITS_OF_MEASURE["BLL Barrel"] = "BLL"
         UNITS_OF_MEASURE["box"] = "BX"
         UNITS_OF_MEASURE["Can"] = "CA"
         UNITS_OF_MEASURE["Cell"] = "CEL"
@@ -52,7 +52,7 @@ class ZRA_EInvoice {
         UNITS_OF_MEASURE["tonne (metric ton)"] = "TNE"
         UNITS_OF_MEASURE["tube"] = "TU"
         UNITS_OF_MEASURE["Pieces/item [Number]"] = "U"
-        UNITS_OF_MEASURE["yard"] = "U"
+        UNITS_OF_MEASURE["yard"] = "YRD"
         return UNITS_OF_MEASURE
     }
     /**
