@@ -340,14 +340,12 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
 					dh = null;
 				}
 
-		// The callback reopens the database whenever the activity is still alive, but it fetches
-		// rows only when the sync succeeded, so a failed sync leaves the list unfilled.
+		// The callback reopens the database whenever the activity is still alive and reads the
+		// rows whether or not the sync succeeded, so a failed sync still lists the local data.
 		SyncCompanyData.Companion.sync(TransactionsList.this, true, false, (synced, success) -> {
 			if (!isFinishing()) {
 				initializeDatabase();
-				if (success) {
-					fetchTransactions();
-				}
+				fetchTransactions();
 			}
 		});
 

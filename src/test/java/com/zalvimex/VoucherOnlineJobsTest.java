@@ -42,8 +42,8 @@ import org.junit.Test;
  * vouchers: a sales invoice saved as a draft is listed among the drafts, a deleted invoice among
  * the deleted vouchers, and a bill marked paid and unpaid through the server; its DPO payment link
  * paid and seen on the payment status screen, the audit trail page, the note a sales invoice leaves
- * in the lead manager, the monthly summary mailed to the owner, and the forgot-password reset of the
- * owner's subscription login.
+ * in the lead manager, the monthly summary mailed to the owner, the forgot-password reset of the
+ * owner's subscription login, and the vouchers listed when the frequent sync is refused.
  */
 public class VoucherOnlineJobsTest extends VoucherScreensTest {
 
@@ -146,6 +146,32 @@ public class VoucherOnlineJobsTest extends VoucherScreensTest {
         save(restored);
         waitUntil(() -> restored.isFinishing() || postInvoiceOptions() != null, "the invoice to be restored");
         assertTrue(texts(listedRow(transactions(), "Asha Stores")).contains("50.00"));
+    }
+
+    @Test
+    public void transactionsAreListedWhenTheFrequentSyncIsRefused() throws Exception {
+        savedInvoice("Asha Stores");
+        // frequent sync, as a company with user logins has it; the server then refuses this device
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("syncFrequencyPref", 1).commit();
+        String key = Singleton.INSTANCE.getCompanyKey(app);
+        waitUntil(() -> BKConstants.getUnixEpochTimeStamp() > Singleton.INSTANCE.getSyncTimeStamp(app, key), "something new to sync");
+        com.sun.net.httpserver.HttpServer refusing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] reply = "{\"error\":true,\"authorized\":false,\"message\":\"Device not authorized\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(401, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        refusing.start();
+        String syncUrl = API_Constants.BKSYNC_URL, apiUrl = API_Constants.BK_API_BASE_URL;
+        API_Constants.BKSYNC_URL = API_Constants.BK_API_BASE_URL = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
+        try {
+            assertTrue(texts(listedRow(transactions(), "Asha Stores")).contains("50.00"));
+        } finally {
+            API_Constants.BKSYNC_URL = syncUrl;
+            API_Constants.BK_API_BASE_URL = apiUrl;
+            refusing.stop(0);
+        }
     }
 
     private static boolean shows(Activity list, int status) {
