@@ -2,7 +2,7 @@
  * Shows a sectioned list of reports and opens the chosen report with the currently selected date
  * range. The range is held in from_date and to_date, which start from the intent extras and are
  * shown in the first rows of the list. Tapping a date row starts a two-step flow: a start-date
- * picker, then an end-date picker, each checked before checkDates commits the end and refreshes
+ * picker, then an end-date picker, each checked before checkDates commits the range and refreshes
  * the adapter's header text. When the Nepali date preference is on, the list gets an extra date
  * row, and tapping it uses a converter-based picker pair that maps the picked dates back to the
  * stored calendar. One DataHelper, opened in onCreate and closed in onDestroy, supplies dates,
@@ -71,9 +71,9 @@ public class Tab_DisplayReports extends EdgeBaseActivity {
 	private int mMonth;
 	private int mDay;
 	/**
-	 * The committed report range. from_date changes only after a start pick passes validation, and
-	 * to_date changes only in checkDates. Both are split on "-" into year, month and day, so they
-	 * must stay in that three-part form.
+	 * The committed report range. Both change only in checkDates, once the end date is accepted,
+	 * so the header and the reports always share one range. Both are split on "-" into year,
+	 * month and day, so they must stay in that three-part form.
 	 */
 	String from_date = null, to_date = null;
 	/**
@@ -121,10 +121,10 @@ public class Tab_DisplayReports extends EdgeBaseActivity {
 
 	/**
 	 * Handles the start-date pick from the platform picker. It rejects a date after today or
-	 * before dh.getFinYear() with a toast. Otherwise it commits from_date and immediately opens
-	 * the end-date picker, so the two picks always happen in that order. For example, if
-	 * getFinYear returned "2023-04-01" and the user picked 15 March 2023, the start string
-	 * "2023-03-15" compares lower, so the toast shows the boundary date and from_date stays
+	 * before dh.getFinYear() with a toast. Otherwise it keeps the date in start_date and
+	 * immediately opens the end-date picker, so the two picks always happen in that order. For
+	 * example, if getFinYear returned "2023-04-01" and the user picked 15 March 2023, the start
+	 * string "2023-03-15" compares lower, so the toast shows the boundary date and from_date stays
 	 * unchanged.
 	 */
 	private DatePickerDialog.OnDateSetListener mDateSetListenerStart = new DatePickerDialog.OnDateSetListener() {
@@ -146,9 +146,8 @@ public class Tab_DisplayReports extends EdgeBaseActivity {
 				Toast.makeText(Tab_DisplayReports.this, getString(R.string.from_less_to_fin_yr)+" "+dh.dateSqliteToNormal(max), Toast.LENGTH_SHORT).show();
 			else
 			{
-				// Committing only after both checks pass means a rejected pick leaves the previous
-				// range in effect.
-				from_date = start_date;
+				// from_date is committed only in checkDates, so a cancelled or rejected end pick
+				// leaves the previous range in effect.
 				Toast.makeText(Tab_DisplayReports.this,getString(R.string.end_date), Toast.LENGTH_SHORT).show();
 				// Chains straight into the end-date picker. showDialog builds a dialog for a given
 				// id only the first time, through onCreateDialog, and reuses it afterwards, so the
@@ -401,9 +400,7 @@ public class Tab_DisplayReports extends EdgeBaseActivity {
                             int toDay = Integer.valueOf(toParts[2]);
 
                             englishCalender.set(toYear, toMonth - 1, toDay);
-                            // from_date is committed only after validation, just as in the
-                            // platform flow.
-                            from_date = start_date;
+                            // As in the platform flow, from_date is committed only in checkDates.
                             showNepaliDatePickerDialogSec();
                         }
                     }
@@ -454,16 +451,16 @@ public class Tab_DisplayReports extends EdgeBaseActivity {
 
     /**
      * Final step of both picker flows. It rejects an end date earlier than start_date. Otherwise
-     * it commits to_date and rebuilds both the Gregorian and the Nepali range text for the
-     * adapter's date rows. For example, with start "2024-04-10" and end "2024-04-01", compareTo is
-     * positive, so the toast shows and to_date keeps its old value. from_date has already taken
-     * the new start at that point.
+     * it commits from_date and to_date and rebuilds both the Gregorian and the Nepali range text
+     * for the adapter's date rows. For example, with start "2024-04-10" and end "2024-04-01",
+     * compareTo is positive, so the toast shows and both dates keep their old values.
      */
     private void checkDates() {
         String englishDateText, nepaliDateText;
         if (start_date.compareTo(end_date) > 0) {
             Toast.makeText(Tab_DisplayReports.this, getString(R.string.from_less_to), Toast.LENGTH_SHORT).show();
         } else {
+            from_date = start_date;
             to_date = end_date;
             englishDateText = dh.dateSqliteToNormal(start_date).concat(" ").concat(getString(R.string.to)).concat(" ").concat(dh.dateSqliteToNormal(end_date));
             // With the preference off, setNepaliDate returns empty strings, so this text is only

@@ -337,6 +337,24 @@ public class ReportJobsTest {
         assertEquals("the period is kept", from, shadowOf(reports).getNextStartedActivity().getStringExtra("from_date"));
     }
 
+    @Test
+    public void aStartDateWhoseEndPickIsCancelledLeavesThePeriod() throws Exception {
+        Tab_DisplayReports reports = Robolectric.buildActivity(Tab_DisplayReports.class,
+                new Intent(app, Tab_DisplayReports.class).putExtra("from_date", from).putExtra("to_date", to)).setup().get();
+        reports.onItemClickListener(new ReportsModel("", false, false), 1); // the period row
+        android.app.DatePickerDialog start = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        start.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+        start.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        android.app.DatePickerDialog end = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the end picker follows", end != start && end.isShowing());
+        end.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        reports.onItemClickListener(new ReportsModel(app.getString(R.string.trial_balance), false, false), 5);
+        assertEquals("the period shown is kept", from, shadowOf(reports).getNextStartedActivity().getStringExtra("from_date"));
+    }
+
     static String amountAfter(String csv, String label) {
         for (String line : csv.split("\n")) {
             if (line.startsWith("\"" + label)) {
