@@ -355,6 +355,18 @@ public class ReportJobsTest {
         assertEquals("the period shown is kept", from, shadowOf(reports).getNextStartedActivity().getStringExtra("from_date"));
     }
 
+    @Test
+    public void theLedgersPeriodPickerOutlivesARotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<DisplayLedger> ledger = Robolectric.buildActivity(DisplayLedger.class,
+                pickAccount(tap(app, from, to, app.getString(R.string.account_statement) + "/" + app.getString(R.string.ledger), 0), app.getString(R.string.cash))).setup();
+        waitUntil(() -> shown(ledger.get()) != null);
+        ledger.get().findViewById(R.id.bt_report_calendar).performClick();
+        idle();
+        ledger.recreate();
+        waitUntil(() -> shown(ledger.get()) != null);
+        assertNotNull(ledger.get().getSupportFragmentManager().findFragmentByTag("fragment_dialog"));
+    }
+
     static String amountAfter(String csv, String label) {
         for (String line : csv.split("\n")) {
             if (line.startsWith("\"" + label)) {

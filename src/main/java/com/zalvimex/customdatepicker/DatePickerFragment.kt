@@ -12,7 +12,11 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
-class DatePickerFragment(customDatePicker: CustomDatePicker) : Fragment() {
+class DatePickerFragment(customDatePicker: CustomDatePicker?) : Fragment() {
+
+    // The framework recreates a page (after a rotation) through this constructor; the picker is
+    // then found as the parent fragment in onCreateView.
+    constructor() : this(null)
 
     var customDatePicker: CustomDatePicker? = customDatePicker
     private lateinit var binding: FragmentDatePickerBinding
@@ -29,6 +33,7 @@ class DatePickerFragment(customDatePicker: CustomDatePicker) : Fragment() {
     ): View? {
         binding = FragmentDatePickerBinding.inflate(inflater, container, false)
         val view = binding.root
+        if (customDatePicker == null) customDatePicker = parentFragment as CustomDatePicker
          // Throws if no arguments were set. Missing ints read as 0.
          isStartdate = requireArguments().getBoolean(Keys.IS_START_DATE, false)
          selectedMonth = requireArguments().getInt("month")
