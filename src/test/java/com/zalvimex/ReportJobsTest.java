@@ -356,6 +356,25 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void theLedgersPeriodPickerShowsThePickedStartDate() throws Exception {
+        Activity ledger = show(pickAccount(tap(app, from, to, app.getString(R.string.account_statement) + "/" + app.getString(R.string.ledger), 0), app.getString(R.string.cash)));
+        ledger.findViewById(R.id.bt_report_calendar).performClick();
+        idle();
+        com.zalvimex.customdatepicker.CustomDatePicker picker = (com.zalvimex.customdatepicker.CustomDatePicker)
+                ((androidx.fragment.app.FragmentActivity) ledger).getSupportFragmentManager().findFragmentByTag("fragment_dialog");
+        for (androidx.fragment.app.Fragment page : picker.getChildFragmentManager().getFragments()) {
+            if (((com.zalvimex.customdatepicker.DatePickerFragment) page).isStartdate()) {
+                java.time.LocalDate today = java.time.LocalDate.now();
+                ((android.widget.DatePicker) page.getView())
+                        .updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+            }
+        }
+        idle();
+        String startTab = String.valueOf(picker.getTab_layout().getTabAt(0).getText());
+        assertTrue(startTab, startTab.endsWith("\n" + dh.dateSqliteToNormal(to)));
+    }
+
+    @Test
     public void theLedgersPeriodPickerOutlivesARotation() throws Exception {
         org.robolectric.android.controller.ActivityController<DisplayLedger> ledger = Robolectric.buildActivity(DisplayLedger.class,
                 pickAccount(tap(app, from, to, app.getString(R.string.account_statement) + "/" + app.getString(R.string.ledger), 0), app.getString(R.string.cash))).setup();

@@ -125,8 +125,8 @@ class CustomDatePicker : DialogFragment() {
      */
     fun setCurrentTab(value: Int) {
         tab_layout!!.getTabAt(value)!!.select()
-        // startMonth is zero-based, the date string needs the calendar month
-        val date = "$startYear-${startMonth + 1}-$startDay"
+        // The start picker has just stored startMonth one-based, as the date string needs it
+        val date = "$startYear-$startMonth-$startDay"
         tab_layout!!.getTabAt(value - 1)!!.text = "${getString(R.string.start_date)}\n${(dh!!.dateSqliteToNormal(date))}"
     }
 
@@ -153,8 +153,8 @@ class CustomDatePicker : DialogFragment() {
 
     /**
      * The cast throws ClassCastException if the activity does not implement
-     * DatePickerDialogListener. The listener is called before the dialog closes, with zero-based
-     * months.
+     * DatePickerDialogListener. The listener is called before the dialog closes, with one-based
+     * months: the end pick has by then stored both months one-based.
      */
     override fun dismiss() {
         val activity = activity as DatePickerDialogListener
@@ -211,7 +211,8 @@ class CustomDatePicker : DialogFragment() {
 
 
     /**
-     * Months arrive zero-based, matching the fields parsed in onCreateView.
+     * Months arrive one-based, as returnDate takes them, unlike the zero-based fields parsed in
+     * onCreateView.
      */
     interface DatePickerDialogListener {
         fun onFinishDatePickerDialog(
