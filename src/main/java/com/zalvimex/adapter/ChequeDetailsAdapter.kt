@@ -118,9 +118,9 @@ class ChequeDetailsAdapter : RecyclerView.Adapter<ChequeDetailsAdapter.ViewHolde
 
     private fun getSelectedPosition(status: String?): Int {
         // The index follows the order of the cheque_status array, for example 2 for its third
-        // entry; indexOf gives -1 for a status that is not listed, and 0 is returned when no
-        // labels were loaded.
-        return if (this.status != null) this@ChequeDetailsAdapter.status!!.indexOf(status) else 0
+        // entry. A status that is not listed, and a missing label list, both give 0, the first
+        // entry, so a recycled row never keeps the previous cheque's choice.
+        return if (this.status != null) this@ChequeDetailsAdapter.status!!.indexOf(status).coerceAtLeast(0) else 0
     }
 
     fun getChequeList(): List<ChequeDetailsModel>? {
