@@ -26,19 +26,23 @@ import com.zalvimex.databinding.ActivityVerifyBinding;
 import com.zalvimex.localserver.VendorServer;
 import com.zalvimex.otp.SendOtpActivity;
 import com.zalvimex.otp.VerifyOtpActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * E-mail verification by OTP against the local vendor server, started from the company details'
  * "verify e-mail" link: the code the server issued verifies the address, another is refused. A plan
- * purchase with Play Billing unavailable leaves the plan as it was.
+ * purchase with Play Billing unavailable leaves the plan as it was. A new online company whose
+ * categories can't reach the server is not marked registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineJobsTest {
@@ -109,6 +113,30 @@ public class OnlineJobsTest {
         assertFalse(verify.isFinishing());
         assertEquals(verify.getString(R.string.invalid_otp_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isEmailVerified", false));
+    }
+
+    /**
+     * A new online company whose categories can't reach the server: NavDrawer offers the
+     * registration again instead of marking the company registered.
+     */
+    @Test
+    public void aCategoryTheServerNeverGotFailsTheRegistration() {
+        EInvoiceSaudiTest.signedIn(app, "United States");
+        Activity form = EInvoiceSaudiTest.onlineCompanyForm(app, "Category Traders");
+        assertTrue(shadowOf(form).clickMenuItem(R.id.save));
+        waitUntil(form::isFinishing, "the company to be saved");
+        JsonArray config = BKConstants.getJsonArrayAdminPortalConfig(app);
+        JsonObject categories = new JsonObject();
+        categories.addProperty("meta_key", "url_item_category");
+        categories.addProperty("meta_value", "http://127.0.0.1:1/itemcategory"); // nothing listens there
+        categories.addProperty("status", 1);
+        config.add(categories);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("adminportal_config", config.toString())
+                .putString("globalDatabaseName", shadowOf(form).getResultIntent().getStringExtra("open_db")).commit();
+        Robolectric.buildActivity(NavDrawer.class, new Intent(app, NavDrawer.class)).setup();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Online Company Registration".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), "the registration to be offered again");
+        assertFalse(Singleton.INSTANCE.isCompanyCreated(app, Singleton.INSTANCE.getCompanyKey(app)));
     }
 
     @Test

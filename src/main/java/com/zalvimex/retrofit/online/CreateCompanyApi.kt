@@ -1000,11 +1000,13 @@ class CreateCompanyApi {
         /**
          * Creates each category and subcategory on the server one request at a time and writes the
          * returned insertId back locally. execute() blocks, so this must not run on the main
-         * thread, where Android throws NetworkOnMainThreadException.
+         * thread, where Android throws NetworkOnMainThreadException. Returns false, having sent no
+         * further rows, when a request could not be made.
          */
-        internal fun addCategorySubCategoryApi(context: Context){
+        internal fun addCategorySubCategoryApi(context: Context): Boolean{
             val dbname = Singleton.getSharedPreferences(context).getString("globalDatabaseName", "")
-            // One DataHelper serves both loops and is closed at the end of the function.
+            // One DataHelper serves both loops and is closed at the end of the function, or once a
+            // request fails.
             val dh = DataHelper(dbname, context)
             val categoryCursor = dh.db.query("item_category", null, null, null, null, null, null, null)
             if (categoryCursor.moveToFirst()){
@@ -1037,9 +1039,9 @@ class CreateCompanyApi {
                         ApiAdapter().apiClient.getCreateItemCategoryResponse(staticUrl, jsonObject)
                     }
                     try {
-                        // A failure on one row is printed and skipped, and the loop moves on to
-                        // the next category. A null body or error=true leaves that row's local id
-                        // unchanged.
+                        // A request that fails is printed and ends the whole run, so no
+                        // subcategory is sent for a category the server never got. A null body or
+                        // error=true leaves that row's local id unchanged.
                         val createCategoryResponse = createItemCategoryResponse.execute()
                         val responseData = createCategoryResponse.body()
                         responseData?.let {
@@ -1051,6 +1053,9 @@ class CreateCompanyApi {
                         }
                     }catch (e: Exception){
                         e.printStackTrace()
+                        categoryCursor.close()
+                        dh.close()
+                        return false
                     }
                 }while (categoryCursor.moveToNext())
             }
@@ -1100,11 +1105,15 @@ class CreateCompanyApi {
                         }
                     }catch (e: Exception){
                         e.printStackTrace()
+                        subCategoryCursor.close()
+                        dh.close()
+                        return false
                     }
                 }while (subCategoryCursor.moveToNext())
             }
             subCategoryCursor.close()
             dh.close()
+            return true
         }
 
         /**

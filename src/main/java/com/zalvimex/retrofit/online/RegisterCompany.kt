@@ -89,14 +89,20 @@ suspend fun registerCompanyInCoroutine(
         } else {
             println("registerCompany : print success call 0")
             // Categories are added only for a non-duplicate company, and finish before the dialog
-            // closes.
+            // closes. When the server could not be reached for one, the registration is offered
+            // again rather than reported done.
+            var categoriesAdded = true
             if (!duplicateCompany) {
-                withContext(Dispatchers.IO){
+                categoriesAdded = withContext(Dispatchers.IO){
                     CreateCompanyApi.addCategorySubCategoryApi(context)
                 }
             }
             if (progressDialog != null && progressDialog.isShowing) {
                 progressDialog.dismiss()
+            }
+            if (!categoriesAdded) {
+                CreateCompanyApi.retryCreateCompany(context, duplicateCompany, callback)
+                return
             }
             Singleton.setCompanyCreated(
                 context,
