@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +114,22 @@ public class OnlineJobsTest {
         assertFalse(verify.isFinishing());
         assertEquals(verify.getString(R.string.invalid_otp_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isEmailVerified", false));
+    }
+
+    /** A code sent again, then the screen turned before it is typed: that code verifies the e-mail. */
+    @Test
+    public void aResentCodeVerifiesAfterTheScreenTurns() {
+        otpSent();
+        ActivityController<VerifyOtpActivity> screen = Robolectric.buildActivity(VerifyOtpActivity.class, verify.getIntent()).setup();
+        ActivityVerifyBinding binding = DataBindingUtil.findBinding(screen.get().findViewById(R.id.etNum1));
+        idle();
+        String first = binding.getVerifyViewModel().getOtp();
+        binding.tvResendOtp.performClick();
+        waitUntil(() -> !first.equals(binding.getVerifyViewModel().getOtp()), "the code to be sent again");
+        verify = screen.recreate().get();
+        enterAndVerify(VendorServer.issuedOtp(EMAIL));
+        assertTrue(verify.isFinishing());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isEmailVerified", false));
     }
 
     /**

@@ -58,14 +58,15 @@ class VerifyOtpActivity : EdgeBaseActivity(), VerifyOtpListener, MyCountdownTime
 
         val verifyOtpModel : VerifyOtpModel
         val application = requireNotNull(this).application
-        // The factory is called directly rather than through a ViewModelStore, so each onCreate
-        // builds a new model.
-        verifyOtpModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(VerifyOtpModel::class.java)
+        // The model is kept in the activity's ViewModelStore, so a rotation keeps it, with the code
+        // a resend fetched.
+        verifyOtpModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(VerifyOtpModel::class.java)
         binding.verifyViewModel = verifyOtpModel
         verifyOtpModel.verifyOtpListener = this
         verifyOtpModel.viewBinding = binding
-        // The listener and binding are set first, so init can already reach both.
-        verifyOtpModel.init(this)
+        // The listener and binding are set first, so init can already reach both. A kept model
+        // already holds the code and is not read from the intent again.
+        if (verifyOtpModel.otp.isEmpty()) verifyOtpModel.init(this)
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
 
         setActionbar()
