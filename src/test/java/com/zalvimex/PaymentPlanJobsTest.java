@@ -31,6 +31,8 @@ import com.zalvimex.buybk.FirebaseWebViewPaymentActivity;
 import com.zalvimex.buybk.PlanAndPricingActivity;
 import com.zalvimex.buybk.PlanExpiryAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -202,6 +207,40 @@ public class PaymentPlanJobsTest {
         assertFalse("the message stays until it is read", page.isFinishing());
         AccountJobsTest.tap(message.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(page.isFinishing());
+    }
+
+    /** The partner lookup answers with a partner whose e-mail and address are null: the page shows the partner. */
+    @Test
+    public void aPartnerWithNullFieldsIsShownOnThePaymentPage() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = System.currentTimeMillis();
+        Activity pricing = PaymentJobsTest.start(new Intent(app, PlanAndPricingActivity.class).putExtra("param_plan_type", 2)); // Gold
+        waitUntil(() -> { idle(); return pricing.findViewById(R.id.rlMainLayout).getVisibility() == View.VISIBLE; }, "the plan list");
+        HttpServer partner = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        partner.createContext("/", exchange -> {
+            byte[] reply = ("{\"error\":false,\"partner_details_for_country\":{\"uname\":\"Ravi\",\"cname\":\"Ravi Books\","
+                    + "\"email\":null,\"phone\":\"5550100\",\"address\":null}}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        partner.start();
+        String savedUrl = API_Constants.BK_API_BASE_URL;
+        API_Constants.BK_API_BASE_URL = "http://127.0.0.1:" + partner.getAddress().getPort() + "/";
+        try {
+            AccountJobsTest.tap(((com.zalvimex.databinding.ActivityPlanAndPricingBinding) androidx.databinding.DataBindingUtil.getBinding(
+                    ((android.view.ViewGroup) pricing.findViewById(android.R.id.content)).getChildAt(0))).btnMoreFeatures);
+            DialogFragment features = (DialogFragment) ((FragmentActivity) pricing).getSupportFragmentManager().findFragmentByTag("dialog");
+            AccountJobsTest.tap(features.requireView().findViewById(R.id.btnBuyPlan));
+            Activity page = PaymentJobsTest.start(shadowOf(pricing).getNextStartedActivity());
+            WebView shown = page.findViewById(R.id.defaultWebview);
+            waitUntil(() -> { idle(); return shadowOf(shown).getLastLoadDataWithBaseURL() != null; }, "the partner's page");
+            assertTrue(shadowOf(shown).getLastLoadDataWithBaseURL().data.contains("Ravi Books"));
+        } finally {
+            API_Constants.BK_API_BASE_URL = savedUrl;
+            partner.stop(0);
+        }
     }
 
     /** The features the list shows that start with one of the words, each with whether the plan has it (a green tick). */

@@ -57,7 +57,7 @@ class FirebaseWebViewPaymentActivity : AppCompatActivity(), AdvancedWebView.List
             override fun success(obj: Any) {
 
                 val jsonObject = obj as JsonObject
-                if (jsonObject.has("partner_details_for_country")) {
+                if (jsonObject.has("partner_details_for_country") && !jsonObject["partner_details_for_country"].isJsonNull) {
                     val partnerDetails = jsonObject["partner_details_for_country"].asJsonObject
                     // Partner details count only when uname or cname is present. Any other missing
                     // field becomes "".
@@ -136,9 +136,9 @@ class FirebaseWebViewPaymentActivity : AppCompatActivity(), AdvancedWebView.List
     }
 
     fun getStringValue(key: String, jsonObject: JsonObject): String {
-        // A missing key gives "" rather than null, so the isNotBlank checks in the HTML builders
-        // can test every field.
-        return if (jsonObject.has(key)) jsonObject[key].asString ?: "" else ""
+        // A missing key or a JSON null gives "" rather than null, so the isNotBlank checks in the
+        // HTML builders can test every field.
+        return if (jsonObject.has(key) && !jsonObject[key].isJsonNull) jsonObject[key].asString else ""
     }
 
     fun loadDefaultWebView() {
