@@ -97,10 +97,10 @@ public class UserList extends Fragment {
                             ((UserManagementMain) getActivity()).dh = null;
                         }
                         SyncCompanyData.Companion.sync(getActivity(), true, false, (synced, refresh) -> {
-                            // The sync finishes later, so the activity may already be finishing.
-                            // In that case the database is left closed and the list is not
-                            // touched.
-                            if (!getActivity().isFinishing()) {
+                            // The sync finishes later, so the activity may already be finishing
+                            // or this fragment detached (after a rotation, say). In that case the
+                            // database is left closed and the list is not touched.
+                            if (getActivity() != null && !getActivity().isFinishing()) {
 
                                 ((UserManagementMain) getActivity()).initializeDatabase();
                                 // Takes the new helper, because the one held here was closed
