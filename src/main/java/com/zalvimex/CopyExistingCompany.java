@@ -424,13 +424,13 @@ public class CopyExistingCompany extends EdgeBaseActivity {
                     cv.put("units", units_left);
                     // In warehouse mode, cv is reused to insert one row for each warehouse holding
                     // nonzero stock. The cost stays the overall average, while units, taken from
-                    // the source as of today, and w_name change per row.
+                    // the source as of the opening date, and w_name change per row.
                     if (d2.isWarehouse() && units_left != 0) {
                         Cursor cursor = d2.getWarehouseTable(true);
                         if (cursor.moveToFirst()) {
                             do {
                                 String w_name = cursor.getString(cursor.getColumnIndex("w_name"));
-                                double units_left2 = sdh.getItemUnitsLeft(item, sdh.current_date(), false, w_name);
+                                double units_left2 = sdh.getItemUnitsLeft(item, opDate, true, w_name);
                                 if (units_left2 != 0) {
                                     cv.put("units", units_left2);
                                     cv.put("w_name", w_name);

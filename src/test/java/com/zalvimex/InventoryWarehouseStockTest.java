@@ -84,4 +84,54 @@ public class InventoryWarehouseStockTest extends VoucherScreensTest {
         assertFalse(refused.isFinishing());
         assertTrue(InventoryMastersTest.rows(warehouses()).contains("Back Store"));
     }
+
+    @Test
+    public void aCopyOpensEachWarehouseWithItsStockAtTheOpeningDate() throws Exception {
+        String dbName = android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("globalDatabaseName", "");
+        DataHelper dh = new DataHelper(dbName, app);
+        String today = dh.current_date();
+        String firstDay = dh.addADay(dh.getFinYear()); // the first day an item made today may be bought on
+        org.junit.Assume.assumeTrue("a day of the year before today", firstDay.compareTo(today) < 0);
+        savedInvoice("Asha Stores"); // makes the items
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        AddWarehouse warehouse = InventoryMastersTest.add(warehouses(), R.id.btnCreateNew, AddWarehouse.class);
+        ((EditText) warehouse.findViewById(R.id.et_w_name)).setText("Back Store");
+        assertTrue(shadowOf(warehouse).clickMenuItem(R.id.save));
+        waitUntil(warehouse::isFinishing, "AddWarehouse to save");
+        // 10 Pen into Back Store early in the year, 5 more today
+        for (String[] bought : new String[][]{{firstDay, "10"}, {today, "5"}}) {
+            navDrawer.findViewById(R.id.btnAddPurchase).performClick();
+            Activity purchase = start(nextScreen(EnterVoucher.class));
+            ((TextView) purchase.findViewById(R.id.v_date)).setText(dh.dateSqliteToNormal(bought[0]));
+            pickAccount(purchase, R.id.bt_credit, app.getString(R.string.cash));
+            addItems(purchase, (itemsList, dialog) -> {
+                dialog.findViewById(R.id.bt_warehouse).performClick();
+                idle();
+                Dialog warehouseList = ((DialogFragment) itemsList.getSupportFragmentManager()
+                        .findFragmentByTag(app.getString(R.string.important))).getDialog();
+                chooseRow(list(warehouseList.getWindow().getDecorView()), "Back Store");
+            }, new String[]{"Pen", bought[1], "5"});
+            save(purchase);
+            waitUntil(() -> purchase.isFinishing() || postInvoiceOptions() != null, "the purchase to be saved");
+        }
+        assertEquals(15.0, dh.getItemUnitsLeft("Pen", today, false, "Back Store"), 0.001);
+
+        // a copy opening today, with its balances and stock as they stood at the start of the day
+        java.util.Set<String> before = new java.util.HashSet<>(java.util.Arrays.asList(app.databaseList()));
+        Activity copy = start(new Intent(app, CopyExistingCompany.class)
+                .putExtra("db_name", dbName).putExtra("company_name", "Voucher Traders"));
+        ((CompoundButton) copy.findViewById(R.id.check_set_op_bal)).setChecked(true);
+        ((CompoundButton) copy.findViewById(R.id.check_copy_inv_item)).setChecked(true);
+        assertTrue(shadowOf(copy).clickMenuItem(R.id.save));
+        waitUntil(copy::isFinishing, "the copy to be made");
+        dh.close();
+        String copied = null;
+        for (String name : app.databaseList()) if (name.endsWith(".db") && !before.contains(name)) copied = name;
+        DataHelper copyDh = new DataHelper(copied, app);
+        assertEquals(10.0, copyDh.getItemUnitsLeft("Pen", today, true, "Back Store"), 0.001);
+        copyDh.close();
+    }
 }
