@@ -3651,8 +3651,8 @@ public class EnterVoucher extends PermissionsBaseActivity {
                     String company_country_code = CsvReadWriteOperation.Companion.getCountryCodeByCountryName(companyCountry);
 
                     currencyExchangeRate = checkAndGetFixedExchangeRate(currencyExchangeRate, voucher_currency_account);
-                    displayExchangeRate(currencyExchangeRate, party_country_code, company_country_code, old_credit, true);
-                    setUpDecimalFormat("" + BKConstants.getCurrencyDecimal(dh, old_credit));
+                    displayExchangeRate(currencyExchangeRate, party_country_code, company_country_code, voucher_currency_account, true);
+                    setUpDecimalFormat("" + BKConstants.getCurrencyDecimal(dh, voucher_currency_account));
                 }
             }
 

@@ -129,6 +129,40 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
     }
 
     @Test
+    public void aReceiptAgainstAEuroPartysInvoiceIsInEuros() throws Exception {
+        Activity settings = start(new Intent(app, MultiCurrencySettingActivity.class)); // the Gold plan page's Multi currency
+        AccountJobsTest.tap(settings.findViewById(R.id.cbEnableMultiCurrency));
+        AccountJobsTest.tap(settings.findViewById(R.id.btnSaveSetting));
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        waitUntil(() -> dh.getSettings2ByName("isMultiCurrencyEnabled") != null && dh.getSettings2ByName("isMultiCurrencyEnabled").getStatus() == 1, "multi currency to be on");
+        dh.close();
+        GstJobsTest.launch(app);
+        Activity party = start(new Intent(app, CreateAccount.class).putExtra("group", "customer"));
+        ((TextView) party.findViewById(R.id.aname)).setText("Paris Stores");
+        TextView country = party.findViewById(R.id.auto_country);
+        country.requestFocus();
+        country.setText("France");
+        party.findViewById(R.id.aname).requestFocus();
+        tapOnForm(party.findViewById(R.id.cd_multi_currency_enable));
+        ((TextView) party.findViewById(R.id.et_exchange_rate)).setText("0.85");
+        tapOnForm(party.findViewById(R.id.btnSave));
+        waitUntil(party::isFinishing, "the party to be saved");
+
+        Activity invoice = newInvoice("Paris Stores");
+        pickAccount(invoice, R.id.bt_debit, "Paris Stores");
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((TextView) rate.findViewById(R.id.etExchangeRate)).setText("0.85");
+        AccountJobsTest.tap(rate.findViewById(R.id.btDone));
+        waitUntil(() -> !rate.isShowing(), "the rate to be taken");
+        addItems(invoice, new String[]{"Pen", "2", "10"});
+        save(invoice);
+        waitUntil(() -> postInvoiceOptions() != null, "the invoice to be saved");
+        choosePostSaveOption(app.getString(R.string.receipt_against_invoice));
+        Activity receipt = start(nextScreen(EnterVoucher.class));
+        assertEquals("EUR-€", shown(receipt, R.id.tv_cur_symbol));
+    }
+
+    @Test
     public void aBanksExchangeRateEditedInAnOfflineCompanyIsKept() throws Exception {
         waitUntil(() -> !Singleton.getCountryDetails().isEmpty(), "the country list NavDrawer loads");
         Activity settings = start(new Intent(app, MultiCurrencySettingActivity.class)); // the Gold plan page's Multi currency
