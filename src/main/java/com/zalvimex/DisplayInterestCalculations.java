@@ -518,10 +518,10 @@ public class DisplayInterestCalculations extends ReportsBaseActivity {
                         boolean createPdfPageBreaks = false;
                         SharedPreferences appPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                         String browserPrint = appPrefs.getString("webPrintStyleForReportPref", "Print Style 2");
-                        // For these print styles the activity relaunches itself with create_pdf
-                        // set, so iText builds the PDF in LoadReport. Otherwise the WebView is
-                        // printed straight to a PDF file.
-                        if (Singleton.INSTANCE.isAccountingApplication(DisplayInterestCalculations.this) && !(browserPrint.equals("Print Style 2"))) {
+                        // For these print styles, and on the isZenfone path, which has no WebView,
+                        // the activity relaunches itself with create_pdf set, so iText builds the
+                        // PDF in LoadReport. Otherwise the WebView is printed straight to a PDF file.
+                        if (isZenfone || (Singleton.INSTANCE.isAccountingApplication(DisplayInterestCalculations.this) && !(browserPrint.equals("Print Style 2")))) {
                             createPdfPageBreaks = true;
                         }
 

@@ -1159,10 +1159,10 @@ public class DisplayInterestCalculationsTransactions extends ReportsBaseActivity
 					if (item == 0) {
 						SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 						String preference = prefs.getString("webPrintStyleForReportPref", "Print Style 2");
-						// Accounting builds using a style other than Print Style 2 reload the
-						// screen with create_pdf set to use the iText PDF. All others print the
-						// WebView to PDF.
-						if (Singleton.INSTANCE.isAccountingApplication(DisplayInterestCalculationsTransactions.this) && !preference.equals("Print Style 2")) {
+						// Accounting builds using a style other than Print Style 2, and the
+						// isZenfone path, which has no WebView, reload the screen with create_pdf
+						// set to use the iText PDF. All others print the WebView to PDF.
+						if (isZenfone || (Singleton.INSTANCE.isAccountingApplication(DisplayInterestCalculationsTransactions.this) && !preference.equals("Print Style 2"))) {
 							Intent myTransferIntent = getIntent();
 							myTransferIntent.putExtra("create_pdf", true);
 							myTransferIntent.putExtra("cloud_print", false);

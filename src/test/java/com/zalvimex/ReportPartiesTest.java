@@ -131,6 +131,26 @@ public class ReportPartiesTest {
     }
 
     @Test
+    public void interestPdfWhenReportsOpenInTheBrowser() throws Exception {
+        // a device the start lists as one whose reports open in the browser, so the report has no page of its own
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isZenfone", true).commit();
+        Intent intent = ReportJobsTest.pickAccount(ReportJobsTest.tap(app, from, to, app.getString(R.string.interest_calculations), 1),
+                CUSTOMER, "12", "365");
+        Activity report = org.robolectric.Robolectric.buildActivity(DisplayInterestCalculationsTransactions.class, intent).setup().get();
+        ReportJobsTest.waitUntil(() -> shadowOf(report).getNextStartedActivity() != null); // the page handed to the browser
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        report.findViewById(R.id.bt_report_export).performClick();
+        ReportJobsTest.idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // PDF
+        ReportJobsTest.idle();
+        if (report.isFinishing()) // it starts again to write the PDF itself
+            org.robolectric.Robolectric.buildActivity(DisplayInterestCalculationsTransactions.class, shadowOf(report).getNextStartedActivity()).setup();
+        ReportJobsTest.waitUntil(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith(".pdf"));
+        java.io.File pdf = new java.io.File(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(pdf + " written", pdf.length() > 0);
+    }
+
+    @Test
     public void interestOnACustomersBalance() throws Exception {
         // the card's interest item, "outstanding balances", then the customer at 12% per 365 days
         Intent intent = ReportJobsTest.pickAccount(ReportJobsTest.tap(app, from, to, app.getString(R.string.interest_calculations), 0),
