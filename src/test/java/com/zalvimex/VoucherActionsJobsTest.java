@@ -135,6 +135,40 @@ public class VoucherActionsJobsTest extends VoucherScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aChallansPageKeepsItsOwnTaxColumnsAfterATaxedChallan() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "200").apply();
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        GstJobsTest.createTax(app, dh, "VAT@10%", "10");
+        Activity taxed = plusMenu(R.id.llDeliveryChallan, EnterVoucher.class);
+        ((TextView) taxed.findViewById(R.id.auto_complete_text_view_customer)).setText("Asha Stores");
+        addItems(taxed, (items, line) -> pickByTouch(line.findViewById(R.id.spinner_tax_acc), "VAT@10%"), new String[]{"Pen", "2", "10"});
+        save(taxed);
+        waitUntil(() -> taxed.isFinishing() || postInvoiceOptions() != null, "the taxed challan to be saved");
+        int taxedId = dh.getMaxVoucherId();
+        Activity plain = plusMenu(R.id.llDeliveryChallan, EnterVoucher.class);
+        ((TextView) plain.findViewById(R.id.auto_complete_text_view_customer)).setText("Asha Stores");
+        addItems(plain, new String[]{"Notebook", "1", "30"});
+        save(plain);
+        waitUntil(() -> plain.isFinishing() || postInvoiceOptions() != null, "the plain challan to be saved");
+        int plainId = dh.getMaxVoucherId();
+        dh.close();
+        // the pages EnterVoucher asks for before an invoice is saved against the challans
+        java.util.function.Function<Integer[], java.util.Map<Integer, String>> pages = ids -> {
+            try {
+                Activity page = start(new Intent(app, DisplaySalesInvoice.class).putExtra("return_html", true)
+                        .putExtra("vid_list", new java.util.ArrayList<>(java.util.Arrays.asList(ids))));
+                waitUntil(page::isFinishing, "the challans' pages");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return Singleton.INSTANCE.getVidHtmlDetails();
+        };
+        String alone = pages.apply(new Integer[]{plainId}).get(plainId);
+        assertEquals(alone, pages.apply(new Integer[]{taxedId, plainId}).get(plainId));
+    }
+
+    @Test
     public void recurringInvoiceIsListedUnderRecurringTransactions() throws Exception {
         savedInvoice("Asha Stores");
         moreOption(transactions(), "Asha Stores", app.getString(R.string.make_recurring));
