@@ -3243,6 +3243,9 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
         // visible list.
         if (offSet == 0)
             progressBar.setVisibility(View.VISIBLE);
+        // The worker fills its own list; the rows join vchDetails on the UI thread, where the
+        // search, the selection and a new voucher also change it.
+        ArrayList<HashMap<String, Object>> page = new ArrayList<>();
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -3324,7 +3327,7 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
                                         item.put("e_invoice_signed_invoice", "");
                                         item.put("vehicle_number", "");
                                         item.put("ecom_gstin", "");
-                                        vchDetails.add(item);
+                                        page.add(item);
                                     }
                                 }
                             } else {
@@ -3378,7 +3381,7 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
                                     // row values plus the currency symbol, decimal count and app
                                     // type.
                                     HashMap<String, Object> item = populateTransactionRow(vchNo, drAccount, crAccount, vchDate, vchAmount, vchNarration, vchNoSerial, vchType, invSummary, refNo, natureOfTransaction, isAccountingApp, invoiceType, eInvoiceIrn, redeemedPoints, currencySymbol, noOfDecimalpref, currencyExchangeRate, eInvoiceSignedInvoice, vehicleNumber, eComGSTIN);
-                                    vchDetails.add(item);
+                                    page.add(item);
                                 }
                             }
                         } while (vchDetailsStmt.moveToNext()); // Move to next row
@@ -3391,6 +3394,7 @@ public class TransactionsList extends PermissionsBaseActivity implements CustomD
                 }
 
                 runOnUiThread(() -> {
+                    vchDetails.addAll(page);
                     // Skipped when the activity is finishing, which also leaves
                     // isFetchTransactionRunning set and stops further loads.
                     if (!isFinishing()) {
