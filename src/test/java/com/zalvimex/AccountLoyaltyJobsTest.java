@@ -129,6 +129,32 @@ public class AccountLoyaltyJobsTest {
         assertEquals("10.00", ((android.widget.TextView) history.findViewById(R.id.tvTotalPoints)).getText().toString());
     }
 
+    @Test
+    public void anAdjustmentSavedAfterTheScreenTurnsIsKeptForTheParty() {
+        String dbName = AccountJobsTest.createCompany("Loyal Traders", false);
+        DataHelper dh = new DataHelper(dbName, app);
+        dh.createAccount("Asha Stores", app.getString(R.string.group_debtors), 0);
+        dh.insert_update_into_loyalty_table(LoyaltyVId.LOYALTY_ACCOUNT_VID.getValue(), dh.current_date(), "Asha Stores", 50, 0, true);
+        dh.close();
+        Activity list = Robolectric.buildActivity(LoyaltyActivity.class, new Intent(app, LoyaltyActivity.class)).setup().get();
+        RecyclerView parties = list.findViewById(R.id.loyaltyRecyclerView);
+        waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getItemCount() == 1, "the loyalty list");
+        EInvoiceZraListsTest.laidOut(parties).getChildAt(0).findViewById(R.id.cardLoyaltyView).performClick();
+        org.robolectric.android.controller.ActivityController<LoyaltyDetailsActivity> details = Robolectric.buildActivity(
+                LoyaltyDetailsActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup();
+        idle();
+        details.get().findViewById(R.id.imgFilter).performClick();
+        idle();
+        details.recreate(); // the phone turned while the sheet shows
+        idle();
+        android.app.Dialog sheet = ((DialogFragment) details.get().getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((android.widget.CompoundButton) sheet.findViewById(R.id.addPoint)).setChecked(true);
+        ((EditText) sheet.findViewById(R.id.etAdjustedPoints)).setText("25");
+        sheet.findViewById(R.id.btSave).performClick();
+        idle();
+        assertEquals("25.0/0.0", adjustments(dbName));
+    }
+
     /** CreateAccount's settings drawer → "loyalty settings", with loyalty points ticked. */
     private Activity loyaltySettings() {
         Intent create = new Intent(app, CreateAccount.class).putExtra("group", "customer").putExtra("fromAccountList", true);

@@ -62,20 +62,21 @@ class AdjustLoyaltyFragment : BottomSheetDialogFragment() {
 
     companion object {
         /**
-         * Builds the fragment and sets the account name and balance as plain fields, not as
-         * arguments.
+         * Builds the fragment with the account name and balance as arguments, so a fragment that
+         * the framework recreates (screen turned, process restored) keeps them.
          */
         @JvmStatic
         fun newInstance(aname: String?, point: Double?): AdjustLoyaltyFragment {
             return AdjustLoyaltyFragment().apply {
-                accountName = aname
-                availablePoint = point
+                arguments = Bundle().apply { putString("account_name", aname); putSerializable("available_point", point) }
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        accountName = requireArguments().getString("account_name")
+        availablePoint = requireArguments().getSerializable("available_point") as Double?
         setStyle(STYLE_NORMAL, R.style.SheetDialog)
     }
 
