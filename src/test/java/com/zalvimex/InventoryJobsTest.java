@@ -4,6 +4,8 @@ import static com.zalvimex.AccountJobsTest.idle;
 import static com.zalvimex.AccountJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +153,30 @@ public class InventoryJobsTest {
         Activity list = itemList();
         waitUntil(() -> namesShown(list).contains("Blue Pen"), "the item list");
         assertEquals("22", unitsShown(list, "Blue Pen").replaceAll("[^0-9.]", "").replaceAll("\\.0+$", ""));
+    }
+
+    @Test
+    public void theMultiDiscountDialogClosesWhenTheScreenTurns() {
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        dh.insertOrUpdateRowsInSetting2Table(true, "enable_multi_discount", "", 1, "", null);
+        dh.close();
+        Activity invoice = Robolectric.buildActivity(EnterVoucher.class, new Intent(app, EnterVoucher.class)
+                .putExtra("voucher_type", app.getString(R.string.v_type_sales))).setup().get();
+        idle();
+        invoice.findViewById(R.id.bt_add_item).performClick();
+        org.robolectric.android.controller.ActivityController<ItemsListInvoice> items = Robolectric.buildActivity(ItemsListInvoice.class,
+                shadowOf(invoice).getNextStartedActivityForResult().intent).setup();
+        idle();
+        items.get().findViewById(R.id.bt_add_item).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) items.get().getSupportFragmentManager().findFragmentByTag(app.getString(R.string.item))).getDialog();
+        dialog.findViewById(R.id.et_multiple_discount).performClick();
+        idle();
+        assertNotNull(items.get().getSupportFragmentManager().findFragmentByTag("MultiDiscount"));
+        items.recreate(); // the phone turned while the discounts show
+        idle();
+        assertNull(items.get().getSupportFragmentManager().findFragmentByTag("MultiDiscount"));
+        assertNotNull(items.get().getSupportFragmentManager().findFragmentByTag(app.getString(R.string.item)));
     }
 
     @Test

@@ -18,8 +18,15 @@ import com.zalvimex.interfaces.MultiDiscountCallBack
 class MultiDiscountDialogFragment(
     var itemIsService: Boolean,
     var discounts: String,
-    var multiDiscountCallBack: MultiDiscountCallBack
+    var multiDiscountCallBack: MultiDiscountCallBack?
 ) : DialogFragment() {
+    /**
+     * Used by the framework to recreate the dialog (screen turned, process restored). The item's
+     * discounts and callback are gone then, so that dialog closes; the item's discount field opens
+     * it again.
+     */
+    constructor() : this(false, "", null)
+
     private lateinit var dh: DataHelper
     private lateinit var binding: FragmentMultiDiscountDialogBinding
     var dialogView: Dialog? = null
@@ -37,6 +44,10 @@ class MultiDiscountDialogFragment(
         dialogView!!.setContentView(binding.root)
         // This opens dh, so it must run before the settings and discount lookups that follow.
         initialization()
+        if (multiDiscountCallBack == null) {
+            dismiss()
+            return dialogView!!
+        }
 
         //****************************************** Set Multi-Discount Titles according to User **************************************************//
         val discount1 = dh.getSettings2ByName("multiDiscount_1")
@@ -180,7 +191,7 @@ class MultiDiscountDialogFragment(
             val discount_3 = binding.etDiscount3.text.toString()
             // Only the percent buttons are passed to the callback; false means the fixed option is
             // checked.
-            multiDiscountCallBack.getMultiDiscountData(
+            multiDiscountCallBack!!.getMultiDiscountData(
                 binding.radioDiscountValue1.isChecked,
                 binding.radioDiscountValue2.isChecked,
                 binding.radioDiscountValue3.isChecked,
