@@ -44,6 +44,7 @@ public class NotificationWidgetJobsTest {
     private int widget;
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity configure;
+    private org.robolectric.android.controller.ActivityController<HomeActivity> screen;
 
     @Before
     public void configureScreenOnTheCompanysAccounts() {
@@ -55,8 +56,9 @@ public class NotificationWidgetJobsTest {
 
         // the launcher places the widget, then starts its configure screen for it
         widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.widgetlayout);
-        configure = Robolectric.buildActivity(HomeActivity.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget)).setup().get();
+        screen = Robolectric.buildActivity(HomeActivity.class, new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget)).setup();
+        configure = screen.get();
         idle();
         ListView companies = ((ListFragment) configure.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getListView();
         for (int i = 0; i < companies.getAdapter().getCount(); i++) {
@@ -92,6 +94,30 @@ public class NotificationWidgetJobsTest {
         android.view.View shown = row.apply(app, new FrameLayout(app));
         assertEquals(PaymentJobsTest.CUSTOMER, ((TextView) shown.findViewById(R.id.account_name)).getText().toString());
         assertEquals("1,234.50", ((TextView) shown.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void theAccountsAndCompaniesOutliveTheScreenTurning() {
+        screen.recreate();
+        configure = screen.get();
+        idle();
+        ExpandableListView accounts = (ExpandableListView) configure.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container).getView();
+        ExpandableListAdapter groups = accounts.getExpandableListAdapter();
+        boolean customer = false;
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            for (int c = 0; c < groups.getChildrenCount(g); c++) {
+                customer |= String.valueOf(groups.getChild(g, c)).contains(PaymentJobsTest.CUSTOMER);
+            }
+        }
+        assertTrue("the company's accounts", customer);
+        configure.getSupportFragmentManager().popBackStackImmediate(); // Back to the companies
+        ListView companies = ((ListFragment) configure.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getListView();
+        boolean company = false;
+        for (int i = 0; i < companies.getAdapter().getCount(); i++) {
+            company |= PaymentJobsTest.dbName(app).equals(companies.getAdapter().getItem(i));
+        }
+        assertTrue("the companies", company);
     }
 
     @Test

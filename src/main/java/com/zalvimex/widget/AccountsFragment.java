@@ -58,7 +58,14 @@ public class AccountsFragment extends Fragment {
      * items appear.
      */
     public AccountsFragment(String company) {
-        this.company = company;
+        this();
+        Bundle args = new Bundle();
+        args.putString("company", company);
+        setArguments(args);
+    }
+
+    /** Used by the framework to recreate the picker (screen turned); the company comes back from the arguments. */
+    public AccountsFragment() {
         setHasOptionsMenu(true);
     }
 
@@ -66,6 +73,7 @@ public class AccountsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The helper must exist before LoadCountries, which asks it for groups and their accounts.
+        company = getArguments().getString("company");
         dh = new DataHelper(company, getActivity());
         expandableListView = new ExpandableListView(getActivity());
         LoadCountries();

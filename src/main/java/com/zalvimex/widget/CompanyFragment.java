@@ -1,8 +1,8 @@
 /*
  * Lists company names and opens the account picker for the one tapped. onCreateView installs a
- * simple text adapter over the names passed to the constructor. A click replaces the fragment
- * container with an AccountsFragment for that company and adds the step to the back stack, so Back
- * returns to this list.
+ * simple text adapter over the names passed to the constructor (kept as arguments). A click
+ * replaces the fragment container with an AccountsFragment for that company and adds the step to
+ * the back stack, so Back returns to this list.
  */
 package com.zalvimex.widget;
 
@@ -19,14 +19,21 @@ import androidx.fragment.app.ListFragment;
 
 import com.zalvimex.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CompanyFragment extends ListFragment {
 
     List<String> companyNames;
 
+    /** Used by the framework to recreate the list (screen turned); the names come back from the arguments. */
+    public CompanyFragment() {
+    }
+
     public CompanyFragment(List<String> companyNames){
-       this.companyNames = companyNames;
+       Bundle args = new Bundle();
+       args.putStringArrayList("company_names", new ArrayList<>(companyNames));
+       setArguments(args);
     }
 
     @Override
@@ -47,6 +54,7 @@ public class CompanyFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        companyNames = getArguments().getStringArrayList("company_names");
         setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, companyNames));
 
         return super.onCreateView(inflater, container, savedInstanceState);
