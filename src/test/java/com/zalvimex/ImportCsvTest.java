@@ -63,6 +63,7 @@ public class ImportCsvTest {
     private Activity importer;
     private Activity home;
     private ActivityController<MyActivity> homeScreen;
+    private ActivityController<ItemImportClass> importScreen;
     private Intent pick;
     private Intent csvIntent;
 
@@ -112,7 +113,8 @@ public class ImportCsvTest {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
         idle();
         Intent importIntent = shadowOf(app).getNextStartedActivity();
-        importer = Robolectric.buildActivity(ItemImportClass.class, importIntent).setup().get();
+        importScreen = Robolectric.buildActivity(ItemImportClass.class, importIntent).setup();
+        importer = importScreen.get();
         idle();
     }
 
@@ -157,6 +159,24 @@ public class ImportCsvTest {
         assertEquals(app.getString(R.string.group_debtors) + "|1500.0", stored.get("Sharma Stores"));
         assertEquals(app.getString(R.string.group_bank) + "|25000.0", stored.get("City Bank"));
         assertEquals(app.getString(R.string.group_creaditors) + "|700.0", stored.get("Gupta Supplies"));
+    }
+
+    /** The screen turns while the file's rows are read; the new screen maps the file again. */
+    @Test
+    public void theScreenTurningWhileTheRowsAreReadLeavesTheNewMapping() throws Exception {
+        choose(ACCOUNTS);
+        mapColumns(1, 2, 3);
+        java.util.List<Runnable> reads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        importScreen.recreate(); // the phone turned while the rows are read
+        importer = importScreen.get();
+        reads.get(0).run(); // the read ends
+        idle();
+        mapColumns(1, 2, 3);
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        waitUntil(() -> ((FragmentActivity) importer).getSupportFragmentManager().findFragmentByTag("tag") != null, "the type mapping");
     }
 
     @Test

@@ -221,6 +221,9 @@ public class AccountsImport extends Fragment {
                     @Override
                     protected void onPostExecute(List<String[]> list) {
                         super.onPostExecute(list);
+                        // After the screen turned, this fragment and its dialog went with the old
+                        // screen; the new screen maps the file again.
+                        if (!isAdded()) return;
                         pd.dismiss();
                         if (list != null) {
                             Bundle bundle = new Bundle();
