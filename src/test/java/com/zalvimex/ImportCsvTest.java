@@ -318,6 +318,44 @@ public class ImportCsvTest {
         assertEquals("Nos", unit.get("Pencil"));
     }
 
+    /** The screen turns while the items are imported; they are stored all the same. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void itemsImportedWhileTheScreenTurnsAreStored() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        home = Robolectric.buildActivity(MyActivity.class, csvIntent).setup().get();
+        idle();
+        ((ListView) ((ViewGroup) home.findViewById(R.id.fragment_container)).getChildAt(0)).performItemClick(null, 1, 1); // Item
+        idle();
+        pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        File csv = new File(app.getCacheDir(), "items.csv");
+        try (FileWriter w = new FileWriter(csv)) {
+            w.write("Name,Unit,Qty,Cost\nEraser,Nos,6,3\n");
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        idle();
+        importScreen = Robolectric.buildActivity(ItemImportClass.class, shadowOf(app).getNextStartedActivity()).setup();
+        importer = importScreen.get();
+        idle();
+        int[] columns = {R.id.item_name_spinner, R.id.unit_spinner, R.id.qty_spinner, R.id.cost_spinner};
+        for (int c = 0; c < columns.length; c++) ((Spinner) importer.findViewById(columns[c])).setSelection(c + 1);
+        assertTrue(shadowOf(importer).clickMenuItem(R.id.menu_item));
+        java.util.List<Runnable> imports = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(imports::add);
+        AccountJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // replace
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        imports.get(0).run(); // the items are stored; the phone turns before the result shows
+        importScreen.recreate();
+        idle();
+        DataHelper dh = new DataHelper(dbName, app);
+        try (Cursor c = dh.db.rawQuery("SELECT units_name FROM item_measure WHERE item = ?", new String[]{"Eraser"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Nos", c.getString(0));
+        } finally {
+            dh.close();
+        }
+    }
+
     /** Whether the view stands whole on screen; its area is put in r. */
     private boolean whole(int id, Rect r) {
         View v = importer.findViewById(id);

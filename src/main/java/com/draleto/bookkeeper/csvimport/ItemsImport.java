@@ -266,6 +266,9 @@ public class ItemsImport extends Fragment{
     		protected void onPostExecute(String result) {
     			super.onPostExecute(result);
     			Log.i("CSV", "items");
+    			// After the screen turned, this fragment and its dialog went with the old screen;
+    			// the items are stored, and the new screen has no summary to show.
+    			if (!isAdded()) return;
     			pd.dismiss();
     			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ItemsImport.this.getActivity());
     			alertDialogBuilder.setTitle(ItemsImport.this.getString(R.string.import_success));
