@@ -136,4 +136,16 @@ public class PrintJobsTest {
         prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(again::isFinishing, "the receipt to be printed on the last printer");
     }
+
+    @Test
+    public void aSavedPrinterWhoseJsonHasNoAddressIsOfferedAndThePhoneKeepsItsName() {
+        adapter.setName("My Phone");
+        app.getSharedPreferences("printer-pref", Context.MODE_PRIVATE).edit().putString("printer_bluetooth_device", "{}")
+                .putString("printer_name", "Receipt Printer").putString("printer_address", "00:11:22:33:44:55").commit();
+        PaymentJobsTest.start(printIntent);
+        androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String asked = ((android.widget.TextView) prompt.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(asked, asked.endsWith(" (00:11:22:33:44:55)?"));
+        assertEquals("My Phone", adapter.getName());
+    }
 }

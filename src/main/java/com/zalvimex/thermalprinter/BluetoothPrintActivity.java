@@ -102,8 +102,8 @@ public class BluetoothPrintActivity extends AppCompatActivity {
         editor = sharedPreferences.edit();
 
         // The last printer is rebuilt from its Gson JSON. If that copy has no address, the
-        // separately saved name and address are used, and the device is fetched from the adapter
-        // by address.
+        // separately saved address is used, and the device is fetched from the adapter by
+        // address.
         if (sharedPreferences.getString(PRINTER_BLUTOOTH_DEVICE, null) != null) {
             try {
                 defaultDevice = new Gson().fromJson(sharedPreferences.getString(PRINTER_BLUTOOTH_DEVICE, null), BluetoothDevice.class);
@@ -113,14 +113,10 @@ public class BluetoothPrintActivity extends AppCompatActivity {
             }
 
             if (defaultDevice == null || defaultDevice.getAddress() == null) {
-                String printerName = sharedPreferences.getString(PRINTER_NAME, null);
                 String printerAddress = sharedPreferences.getString(PRINTER_ADDRESS, null);
 
                 BluetoothManager bluetoothManager = (BluetoothManager) this.getSystemService(Context.BLUETOOTH_SERVICE);
                 BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
-                if (printerName != null) {
-                    mBluetoothAdapter.setName(printerName);
-                }
                 if (printerAddress != null) {
                     defaultDevice = mBluetoothAdapter.getRemoteDevice(printerAddress);
                 }
@@ -196,8 +192,8 @@ public class BluetoothPrintActivity extends AppCompatActivity {
 
     /**
      * The connection starts before the choice is saved. The device is saved three ways (JSON,
-     * name, address) so onCreate can rebuild it when the JSON copy has no address. apply() writes
-     * asynchronously.
+     * name, address); onCreate rebuilds it from the address when the JSON copy has no address.
+     * apply() writes asynchronously.
      */
     private void selectDevice(BluetoothDevice device) {
         progressDialog.setMessage("Please wait");
