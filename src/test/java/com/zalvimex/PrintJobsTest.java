@@ -2,11 +2,14 @@ package com.zalvimex;
 
 import static com.zalvimex.BackupJobsTest.idle;
 import static com.zalvimex.BackupJobsTest.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -14,6 +17,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -147,5 +152,18 @@ public class PrintJobsTest {
         String asked = ((android.widget.TextView) prompt.findViewById(android.R.id.message)).getText().toString();
         assertTrue(asked, asked.endsWith(" (00:11:22:33:44:55)?"));
         assertEquals("My Phone", adapter.getName());
+    }
+
+    @Test
+    public void scanningAsksForTheLocationPermissionAndStartsOnceItIsGranted() {
+        Activity print = PaymentJobsTest.start(printIntent);
+        print.findViewById(R.id.btn_scan).performClick();
+        assertFalse(adapter.isDiscovering());
+        ShadowActivity.PermissionsRequest request = shadowOf(print).getLastRequestedPermission();
+        assertNotNull(request);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, request.requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        print.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(adapter.isDiscovering());
     }
 }
