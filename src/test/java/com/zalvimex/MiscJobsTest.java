@@ -103,6 +103,11 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void anAssetTableThatIsMissingReadsAsNoRows() {
+        assertNull(com.zalvimex.vas.CsvReadWriteOperation.Companion.readCsvFromAssets(app, "no_such_table.csv"));
+    }
+
+    @Test
     public void referralAsksToRegisterFirstAndClosesWhenNotRegistered() {
         Activity referral = Robolectric.buildActivity(ReferralActivity.class, new Intent(app, ReferralActivity.class)).setup().get();
         org.robolectric.shadows.ShadowActivity.IntentForResult register = shadowOf(referral).getNextStartedActivityForResult();

@@ -39,8 +39,8 @@ class CsvReadWriteOperation {
 
     companion object {
         /**
-         * Returns every row, header included, as an array of cells, or null when readAll throws an
-         * IOException.
+         * Returns every row, header included, as an array of cells, or null when the file can't be
+         * opened or readAll throws an IOException.
          */
         fun readCsvFromAssets(context: Context, fileName: String): List<Array<String>>? {
             var data: List<Array<String>>? = null
@@ -49,6 +49,7 @@ class CsvReadWriteOperation {
                 inputStream = context.assets.open(fileName)
             } catch (e: IOException) {
                 e.printStackTrace()
+                return null
             }
 
             val csvReader = CSVReader(InputStreamReader(inputStream))
