@@ -48,10 +48,8 @@ public class InventoryWarehouseStockTest extends VoucherScreensTest {
         return null;
     }
 
-    @Test
-    public void aWarehouseHoldingPurchasedStockIsNotDeleted() throws Exception {
-        savedInvoice("Asha Stores");
-        // AddWarehouse saves only on a device with a connection
+    /** The warehouse "Back Store", made on AddWarehouse, which saves only on a device with a connection. */
+    private void backStore() throws Exception {
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -60,6 +58,12 @@ public class InventoryWarehouseStockTest extends VoucherScreensTest {
         ((EditText) warehouse.findViewById(R.id.et_w_name)).setText("Back Store");
         assertTrue(shadowOf(warehouse).clickMenuItem(R.id.save));
         waitUntil(warehouse::isFinishing, "AddWarehouse to save");
+    }
+
+    @Test
+    public void aWarehouseHoldingPurchasedStockIsNotDeleted() throws Exception {
+        savedInvoice("Asha Stores");
+        backStore();
 
         // NavDrawer's purchase button; 10 Pen chosen in the item dialog, stored in Back Store
         navDrawer.findViewById(R.id.btnAddPurchase).performClick();
@@ -93,14 +97,7 @@ public class InventoryWarehouseStockTest extends VoucherScreensTest {
         String firstDay = dh.addADay(dh.getFinYear()); // the first day an item made today may be bought on
         org.junit.Assume.assumeTrue("a day of the year before today", firstDay.compareTo(today) < 0);
         savedInvoice("Asha Stores"); // makes the items
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
-        AddWarehouse warehouse = InventoryMastersTest.add(warehouses(), R.id.btnCreateNew, AddWarehouse.class);
-        ((EditText) warehouse.findViewById(R.id.et_w_name)).setText("Back Store");
-        assertTrue(shadowOf(warehouse).clickMenuItem(R.id.save));
-        waitUntil(warehouse::isFinishing, "AddWarehouse to save");
+        backStore();
         // 10 Pen into Back Store early in the year, 5 more today
         for (String[] bought : new String[][]{{firstDay, "10"}, {today, "5"}}) {
             navDrawer.findViewById(R.id.btnAddPurchase).performClick();

@@ -96,8 +96,8 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
         assertEquals("Total stands just under Tax amount", taxRow.getBottom(), invoice.findViewById(R.id.ll_amt_after_tax).getTop());
     }
 
-    @Test
-    public void aEuroPartysAmountIsLabelledInEuros() throws Exception {
+    /** Multi currency turned on, then the customer "Paris Stores" made in euros at 0.85; the helper stays open. */
+    private DataHelper euroParty() throws Exception {
         Activity settings = start(new Intent(app, MultiCurrencySettingActivity.class)); // the Gold plan page's Multi currency
         AccountJobsTest.tap(settings.findViewById(R.id.cbEnableMultiCurrency));
         AccountJobsTest.tap(settings.findViewById(R.id.btnSaveSetting));
@@ -115,6 +115,12 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
         ((TextView) party.findViewById(R.id.et_exchange_rate)).setText("0.85");
         tapOnForm(party.findViewById(R.id.btnSave));
         waitUntil(party::isFinishing, "the party to be saved");
+        return dh;
+    }
+
+    @Test
+    public void aEuroPartysAmountIsLabelledInEuros() throws Exception {
+        DataHelper dh = euroParty();
         assertTrue(dh.isMultipleCurrencyOn("Paris Stores"));
 
         Activity invoice = newInvoice("");
@@ -130,23 +136,7 @@ public class VoucherFormJobsTest extends VoucherScreensTest {
 
     @Test
     public void aReceiptAgainstAEuroPartysInvoiceIsInEuros() throws Exception {
-        Activity settings = start(new Intent(app, MultiCurrencySettingActivity.class)); // the Gold plan page's Multi currency
-        AccountJobsTest.tap(settings.findViewById(R.id.cbEnableMultiCurrency));
-        AccountJobsTest.tap(settings.findViewById(R.id.btnSaveSetting));
-        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
-        waitUntil(() -> dh.getSettings2ByName("isMultiCurrencyEnabled") != null && dh.getSettings2ByName("isMultiCurrencyEnabled").getStatus() == 1, "multi currency to be on");
-        dh.close();
-        GstJobsTest.launch(app);
-        Activity party = start(new Intent(app, CreateAccount.class).putExtra("group", "customer"));
-        ((TextView) party.findViewById(R.id.aname)).setText("Paris Stores");
-        TextView country = party.findViewById(R.id.auto_country);
-        country.requestFocus();
-        country.setText("France");
-        party.findViewById(R.id.aname).requestFocus();
-        tapOnForm(party.findViewById(R.id.cd_multi_currency_enable));
-        ((TextView) party.findViewById(R.id.et_exchange_rate)).setText("0.85");
-        tapOnForm(party.findViewById(R.id.btnSave));
-        waitUntil(party::isFinishing, "the party to be saved");
+        euroParty().close();
 
         Activity invoice = newInvoice("Paris Stores");
         pickAccount(invoice, R.id.bt_debit, "Paris Stores");
