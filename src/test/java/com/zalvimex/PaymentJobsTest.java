@@ -195,6 +195,41 @@ public class PaymentJobsTest {
         assertEquals("BK_" + link[0], link[2]);
     }
 
+    /** The invoice shared from TransactionsList's share icon: the message sent with its PDF offers the Razorpay link. */
+    @Test
+    public void aSharedInvoicesMessageOffersItsPaymentLink() {
+        razorpayGatewaySetUp();
+        String[] link = invoiceLink();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("webPrintStylePref", "Print Style 1").putString("templatePref", "Template4").apply();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        navDrawer.findViewById(R.id.rl_all_transactions).performClick();
+        Activity list = start(startedScreen(TransactionsList.class));
+        ListView rows = list.findViewById(R.id.transactionsList);
+        View[] row = {null};
+        waitUntil(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (texts(rows.getChildAt(i)).contains(CUSTOMER)) row[0] = rows.getChildAt(i);
+            }
+            return row[0] != null;
+        }, "the invoice's row");
+        AccountJobsTest.tap(row[0].findViewById(R.id.img_share));
+        Activity shown = start(startedScreen(DisplaySalesInvoice.class));
+        waitUntil(shown::isFinishing, "the PDF to be exported");
+        String message = shadowOf(shown).getResultIntent().getStringExtra("msgBody");
+        assertTrue(message, message.contains("Pay online\n" + link[1]));
+    }
+
+    /** The last screen started that is of the given class. */
+    private Intent startedScreen(Class<? extends Activity> screen) {
+        Intent found = null;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) found = intent;
+        }
+        assertNotNull(screen.getSimpleName() + " started", found);
+        return found;
+    }
+
     @Test
     public void aPaidLinkPostsAReceiptThatSettlesTheInvoice() throws Exception {
         razorpayGatewaySetUp();
