@@ -58,6 +58,26 @@ public class VoucherJobsTest extends VoucherScreensTest {
         assertTrue(html.contains("Asha Stores") && html.contains("Notebook") && html.contains("50.00"));
     }
 
+    /** The invoice's settings opened and left twice: the page is still shown in one web view. */
+    @Test
+    public void invoicePageKeepsOneWebViewAfterReturningFromItsSettings() throws Exception {
+        savedInvoice("Asha Stores");
+        listedRow(transactions(), "Asha Stores").findViewById(R.id.img_view).performClick();
+        Activity shown = start(nextScreen(DisplaySalesInvoice.class));
+        for (int time = 0; time < 2; time++) {
+            assertTrue(shadowOf(shown).clickMenuItem(R.id.action_settings));
+            Intent settings = nextScreen(PreferencesReports.class);
+            shadowOf(shown).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            idle();
+        }
+        ViewGroup main = shown.findViewById(R.id.rl_main_invoice);
+        int webViews = 0;
+        for (int i = 0; i < main.getChildCount(); i++) {
+            if (main.getChildAt(i) instanceof WebView) webViews++;
+        }
+        assertEquals(1, webViews);
+    }
+
     /** After an invoice, the options dialog's Close asks for a rating: Close closes it, Rate now opens the store page. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
