@@ -6914,9 +6914,9 @@ public class EnterVoucher extends PermissionsBaseActivity {
                                 }
                                 itemDesc = itemDetailsCursor.getString(itemDetailsCursor.
                                         getColumnIndex("item_desc"));
-                                // MRP is read only when warehousePref is on; otherwise itemMrp
+                                // MRP is read only when mrpPref is on; otherwise itemMrp
                                 // stays 0.
-                                if (warehousePref) {
+                                if (mrpPref) {
                                     itemMrp = itemDetailsCursor.getDouble(itemDetailsCursor.
                                             getColumnIndex("mrp"));
                                 }

@@ -308,6 +308,59 @@ public class InventoryJobsTest {
         assertFalse("Save on the item chooser", offersSave(chooser));
     }
 
+    /** An item scanned by barcode onto an invoice, with MRP on and no warehouses, keeps the item's MRP. */
+    @Test
+    public void itemScannedOntoAnInvoiceKeepsItsMrp() {
+        Activity list = itemList();
+        com.google.android.material.navigation.NavigationView drawer = list.findViewById(R.id.navView);
+        ((CompoundButton) drawer.getHeaderView(0).findViewById(R.id.switch_barcode)).setChecked(true);
+        ((CompoundButton) drawer.getHeaderView(0).findViewById(R.id.switch_mrp)).setChecked(true);
+        list.findViewById(R.id.btnCreateNewItem).performClick();
+        InvCreateItem item = Robolectric.buildActivity(InvCreateItem.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) item.findViewById(R.id.iname)).setText("Blue Pen");
+        ((EditText) item.findViewById(R.id.et_barcode)).setText("8901234567890");
+        ((EditText) item.findViewById(R.id.et_mrp)).setText("12");
+        ((EditText) item.findViewById(R.id.qty)).setText("25");
+        VoucherFormJobsTest.tapOnForm(item.findViewById(R.id.btnSave));
+        waitUntil(item::isFinishing, "InvCreateItem to save");
+
+        android.content.pm.PackageInfo companion = new android.content.pm.PackageInfo();
+        companion.packageName = "com.zalvimex.barcode";
+        companion.versionCode = 8;
+        shadowOf(app.getPackageManager()).installPackage(companion);
+        Activity invoice = Robolectric.buildActivity(EnterVoucher.class, new Intent(app, EnterVoucher.class)
+                .putExtra("voucher_type", app.getString(R.string.v_type_sales))).setup().get();
+        idle();
+        ((TextView) invoice.findViewById(R.id.auto_complete_text_view_customer)).setText("Asha Stores");
+        VoucherFormJobsTest.tapOnForm(invoice.findViewById(R.id.bt_barcode));
+        Intent scan = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        shadowOf(invoice).receiveResult(scan, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("item_list", new ArrayList<>(Collections.singletonList("Blue Pen")))
+                .putStringArrayListExtra("barcode_list", new ArrayList<>(Collections.singletonList("8901234567890")))
+                .putIntegerArrayListExtra("qty_list", new ArrayList<>(Collections.singletonList(2))));
+        idle();
+        invoice.findViewById(R.id.btnSave).performClick();
+        idle();
+        Dialog createCustomer = ShadowDialog.getLatestDialog();
+        if (createCustomer instanceof androidx.appcompat.app.AlertDialog && createCustomer.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) createCustomer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else if (createCustomer instanceof android.app.AlertDialog && createCustomer.isShowing()) {
+            ((android.app.AlertDialog) createCustomer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        waitUntil(() -> stored("SELECT count(*) FROM sales WHERE item=?", "Blue Pen") == 1, "the invoice to be saved");
+        assertEquals(12.0, stored("SELECT mrp FROM sales WHERE item=?", "Blue Pen"), 0);
+    }
+
+    /** The number the company's database gives for the query. */
+    private double stored(String sql, String... args) {
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        try (android.database.Cursor c = dh.db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getDouble(0) : Double.NaN;
+        } finally {
+            dh.close();
+        }
+    }
+
     /** Whether the screen offers Save: on its toolbar or in the toolbar's overflow menu (once the menu is made). */
     private static boolean offersSave(Activity screen) {
         View decor = screen.getWindow().getDecorView();
