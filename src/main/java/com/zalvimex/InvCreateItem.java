@@ -291,6 +291,7 @@ public class InvCreateItem extends EdgeBaseActivity {
                 value += u * opening.getDouble(opening.getColumnIndex("cost_per_unit"));
             }
             binding.qty.setText(plain(units));
+            binding.costPerUnit.setText(plain(units == 0 ? 0 : value / units));
             binding.value.setText(plain(value));
             binding.qty.setEnabled(false);
             binding.costPerUnit.setEnabled(false);

@@ -308,6 +308,26 @@ public class InventoryJobsTest {
         assertFalse("Save on the item chooser", offersSave(chooser));
     }
 
+    /** A duplicate of an item with two opening stock rows (as a batch import leaves them) keeps their value. */
+    @Test
+    public void duplicateOfAnItemWithSeveralOpeningRowsKeepsTheirValue() {
+        waitUntil(createItem("Blue Pen", "10", "4")::isFinishing, "InvCreateItem to save");
+        DataHelper dh = new DataHelper(PaymentJobsTest.dbName(app), app);
+        dh.insertIntoPurchases(-1, dh.getFinYear(), "Blue Pen", 6, 5, null, "B2", null, null, null, null, null, null);
+        dh.close();
+        Activity list = itemList();
+        waitUntil(() -> namesShown(list).contains("Blue Pen"), "the item list");
+        ListView rows = list.findViewById(android.R.id.list);
+        rows.getAdapter().getView(namesShown(list).indexOf("Blue Pen"), null, rows).findViewById(R.id.bt_info).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // create duplicate
+        InvCreateItem copy = Robolectric.buildActivity(InvCreateItem.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) copy.findViewById(R.id.iname)).setText("Blue Pen Copy");
+        VoucherFormJobsTest.tapOnForm(copy.findViewById(R.id.btnSave));
+        waitUntil(copy::isFinishing, "the duplicate to be saved");
+        assertEquals(15.0, stored("SELECT total(units) FROM purchases WHERE item=? AND v_id=-1", "Blue Pen Copy"), 0);
+        assertEquals(70.0, stored("SELECT total(units*cost_per_unit) FROM purchases WHERE item=? AND v_id=-1", "Blue Pen Copy"), 1e-6);
+    }
+
     /** An item scanned by barcode onto an invoice, with MRP on and no warehouses, keeps the item's MRP. */
     @Test
     public void itemScannedOntoAnInvoiceKeepsItsMrp() {
