@@ -413,6 +413,7 @@ public class InvCreateItem extends EdgeBaseActivity {
                     @Override
                     public void failure() {
                         dh.endTransaction(dh.db);
+                        if (isDestroyed()) dh.close();
                     }
                 });
             } else {
@@ -483,6 +484,7 @@ public class InvCreateItem extends EdgeBaseActivity {
                     commitAndFinish(name, saveNew);
                 } else {
                     dh.endTransaction(dh.db);
+                    if (isDestroyed()) dh.close();
                     Toast.makeText(InvCreateItem.this, getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -490,6 +492,7 @@ public class InvCreateItem extends EdgeBaseActivity {
             @Override
             public void onFailure(Call<ItemApiResponse> call, Throwable t) {
                 dh.endTransaction(dh.db);
+                if (isDestroyed()) dh.close();
                 Toast.makeText(InvCreateItem.this, getString(R.string.some_error_try_later), Toast.LENGTH_SHORT).show();
             }
         });
@@ -517,6 +520,7 @@ public class InvCreateItem extends EdgeBaseActivity {
         if (photoPath != null) dh.updateReferenceDoc(name, new File(photoPath).getName());
         dh.setTransactionSuccessful(dh.db);
         dh.endTransaction(dh.db);
+        if (isDestroyed()) dh.close();
         if (!Singleton.INSTANCE.isOnline(this)) dh.updateDropBoxDb();
         NewUserEvent.Companion.trackEventForAll(this, oldName == null ? "createItemSaved" : "alterItemSaved", null);
         Toast.makeText(this, oldName == null ? getString(R.string.inv_item) + " " + getString(R.string.created)
@@ -563,6 +567,7 @@ public class InvCreateItem extends EdgeBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dh != null) dh.close();
+        // A save still waiting for the server keeps the database open; its answer closes it.
+        if (dh != null && !dh.db.inTransaction()) dh.close();
     }
 }

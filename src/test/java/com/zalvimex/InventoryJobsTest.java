@@ -328,6 +328,62 @@ public class InventoryJobsTest {
         assertEquals(70.0, stored("SELECT total(units*cost_per_unit) FROM purchases WHERE item=? AND v_id=-1", "Blue Pen Copy"), 1e-6);
     }
 
+    /** An online item's change is kept when its screen is closed before the server has answered the save. */
+    @Test
+    public void onlineItemChangeIsKeptWhenTheScreenClosesBeforeTheServerAnswers() throws Exception {
+        EInvoiceSaudiTest.signedIn(app, "India");
+        Activity dashboard = EInvoiceSaudiTest.saveAndOpen(app, EInvoiceSaudiTest.onlineCompanyForm(app, "Cloud Pens"));
+        shadowOf(app).clearNextStartedActivities();
+        dashboard.findViewById(R.id.rl_items).performClick();
+        Intent items = shadowOf(app).getNextStartedActivity();
+        Activity list = itemList(items);
+        list.findViewById(R.id.btnCreateNewItem).performClick();
+        InvCreateItem item = Robolectric.buildActivity(InvCreateItem.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) item.findViewById(R.id.iname)).setText("Red Pen");
+        VoucherFormJobsTest.tapOnForm(item.findViewById(R.id.btnSave));
+        waitUntil(item::isFinishing, "InvCreateItem to save");
+
+        Activity relisted = itemList(items);
+        waitUntil(() -> namesShown(relisted).contains("Red Pen"), "the item list");
+        ListView rows = relisted.findViewById(android.R.id.list);
+        rows.getAdapter().getView(namesShown(relisted).indexOf("Red Pen"), null, rows).findViewById(R.id.bt_info).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        org.robolectric.android.controller.ActivityController<InvCreateItem> edit = Robolectric.buildActivity(InvCreateItem.class,
+                shadowOf(relisted).getNextStartedActivityForResult().intent).setup();
+        ((EditText) edit.get().findViewById(R.id.idesc)).setText("Fine tip");
+
+        // the server takes the change only after the screen is gone
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                answer.await(60, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] reply = "{\"error\":false}".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Singleton.getSharedPreferences(app).edit().putString("adminportal_config", "[{\"meta_key\":\"url_item\",\"status\":1,"
+                    + "\"meta_value\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/item/\",\"meta_value2\":\"\"}]").commit();
+            VoucherFormJobsTest.tapOnForm(edit.get().findViewById(R.id.btnSave));
+            edit.pause().stop().destroy();
+            answer.countDown();
+            waitUntil(() -> app.getString(R.string.inv_item_altered).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
+                    "the server's answer to be taken");
+        } finally {
+            answer.countDown();
+            server.stop(0);
+        }
+        assertEquals(1.0, stored("SELECT count(*) FROM item_measure WHERE item=? AND item_desc=?", "Red Pen", "Fine tip"), 0);
+    }
+
     /** An item scanned by barcode onto an invoice, with MRP on and no warehouses, keeps the item's MRP. */
     @Test
     public void itemScannedOntoAnInvoiceKeepsItsMrp() {
