@@ -386,6 +386,18 @@ public class ReportJobsTest {
         assertNotNull(ledger.get().getSupportFragmentManager().findFragmentByTag("fragment_dialog"));
     }
 
+    @Test
+    public void theLedgersNepaliPickerClosesWhenTheScreenTurns() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("nepaliDatePref", true).commit();
+        org.robolectric.android.controller.ActivityController<DisplayLedger> ledger = Robolectric.buildActivity(DisplayLedger.class,
+                pickAccount(tap(app, from, to, app.getString(R.string.account_statement) + "/" + app.getString(R.string.ledger), 0), app.getString(R.string.cash))).setup();
+        waitUntil(() -> shown(ledger.get()) != null);
+        AccountJobsTest.tap(ledger.get().findViewById(R.id.bt_report_calendar));
+        assertNotNull(ledger.get().getSupportFragmentManager().findFragmentByTag("StartDatePicker"));
+        ledger.recreate(); // the phone turned while the Nepali start date shows: its OK would reach no screen
+        waitUntil(() -> shown(ledger.get()) != null && ledger.get().getSupportFragmentManager().findFragmentByTag("StartDatePicker") == null);
+    }
+
     static String amountAfter(String csv, String label) {
         for (String line : csv.split("\n")) {
             if (line.startsWith("\"" + label)) {

@@ -23,6 +23,9 @@ class DatePickerDialog : DialogFragment() {
     private var listener: OnDateSetListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // A dialog the framework recreates (screen turned, process restored) has no listener to
+        // hand the date to, so it closes; the screen's calendar opens it again.
+        if (listener == null) dismiss()
         val converter = Singleton.getDateConverterInstance()
         val args = requireArguments()
         val start = converter.getNepaliDate(args.getInt(YEAR), args.getInt(MONTH) + 1, args.getInt(DAY))
