@@ -226,6 +226,23 @@ public class ShareJobsTest {
         assertEquals("Diwali sale today", sms.getStringExtra("sms_body"));
     }
 
+    @Test
+    public void bulkSmsSearchForNoCustomerListsNone() {
+        FragmentActivity customers = (FragmentActivity) customers();
+        customers.getSupportFragmentManager().getFragments().get(0).onOptionsItemSelected(new RoboMenuItem(R.id.actionBulkSMS));
+        idle();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.SearchView) choose.findViewById(R.id.searchField)).setQuery("Ravi", false);
+        idle();
+        RecyclerView rows = choose.findViewById(R.id.chooseCustRecyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 400, 800);
+        String shown = PaymentJobsTest.texts(rows);
+        assertTrue(shown, !shown.contains("Asha Stores"));
+        assertEquals("only the select-all row", 1, rows.getAdapter().getItemCount());
+    }
+
     /** The Customers card's list, as NavDrawer opens it. */
     private Activity customers() {
         shadowOf(app).clearNextStartedActivities();

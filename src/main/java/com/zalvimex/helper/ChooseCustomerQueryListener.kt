@@ -24,9 +24,8 @@ class ChooseCustomerQueryListener(
             if (customerName.contains(query))
                 newList.add(name)
         }
-        // When nothing matches, the adapter keeps whatever list it showed before.
-        if (newList.isNotEmpty())
-            rvAdapter.filterList(newList)
+        // When nothing matches, the adapter shows an empty list.
+        rvAdapter.filterList(newList)
         // Returning false leaves default handling of the text change to the SearchView.
         return false
     }
