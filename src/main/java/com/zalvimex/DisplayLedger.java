@@ -51,6 +51,7 @@ public class DisplayLedger extends ReportsBaseActivity implements CustomDatePick
     private String myHTML = "", myCSV = "";
     private NumberFormat numberFormat;
     private ProgressDialog progressDialog;
+    private boolean building;
     CommonNepaliDatePicker nepaliDatePicker = new CommonNepaliDatePicker(getSupportFragmentManager(),
             Singleton.INSTANCE.getDateConverterInstance());
 
@@ -153,9 +154,14 @@ public class DisplayLedger extends ReportsBaseActivity implements CustomDatePick
         progressDialog.setMessage(getString(R.string.in_progress));
         progressDialog.setCancelable(true);
         progressDialog.show();
+        building = true;
         new Thread(() -> {
             buildReport(bankStyle);
-            runOnUiThread(this::showReport);
+            runOnUiThread(() -> {
+                building = false;
+                if (isDestroyed()) dh.close();
+                else showReport();
+            });
         }).start();
     }
 
@@ -430,6 +436,7 @@ public class DisplayLedger extends ReportsBaseActivity implements CustomDatePick
     protected void onDestroy() {
         super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
-        if (dh != null) dh.close();
+        // While the report is still being built, loadReport's thread closes dh when it ends.
+        if (dh != null && !building) dh.close();
     }
 }

@@ -398,6 +398,33 @@ public class ReportJobsTest {
         waitUntil(() -> shown(ledger.get()) != null && ledger.get().getSupportFragmentManager().findFragmentByTag("StartDatePicker") == null);
     }
 
+    @Test
+    public void aLedgerLeftWhileItIsBuiltClosesItsDatabaseOnlyOnceBuilt() throws Exception {
+        dh.db.beginTransaction();
+        for (int i = 0; i < 3000; i++) post(dh, app.getString(R.string.cash), CUSTOMER, 1, 0, R.string.v_type_receipt);
+        dh.db.setTransactionSuccessful();
+        dh.db.endTransaction();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("itemDetailsInReportsPref", true).commit();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            org.robolectric.android.controller.ActivityController<DisplayLedger> ledger = Robolectric.buildActivity(DisplayLedger.class,
+                    pickAccount(tap(app, from, to, app.getString(R.string.account_statement) + "/" + app.getString(R.string.ledger), 0), app.getString(R.string.cash))).setup();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed(); // cancels the progress dialog
+            ledger.get().onBackPressed();
+            ledger.pause().stop().destroy();
+            // until no thread runs the ledger's code, then the UI step it posts
+            waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().startsWith(DisplayLedger.class.getName()))));
+            idle();
+            assertTrue("the build crashed: " + crash[0], crash[0] == null);
+            assertFalse(((DataHelper) field(ledger.get(), "dh")).db.isOpen());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(device);
+        }
+    }
+
     static String amountAfter(String csv, String label) {
         for (String line : csv.split("\n")) {
             if (line.startsWith("\"" + label)) {
