@@ -2104,7 +2104,9 @@ public class CreateAccount extends PermissionsBaseActivity {
                 // delete voucher with old billwise balance
                 for (String vid : deletedRowIds) {
                     // Receipt links are read before the local delete so the server delete request
-                    // can include the related bill data.
+                    // can include the related bill data. The local delete is kept only once the
+                    // server confirms it; a failed delete is rolled back and reported.
+                    dh.db.beginTransactionNonExclusive();
                     String resPPVIds = dh.getVidsFromBillReceipt(vid);
                     dh.deleteVoucherFromUI(vid);
                     JsonArray billArr = dh.getBillDataForDeleteApi(resPPVIds);
@@ -2123,10 +2125,19 @@ public class CreateAccount extends PermissionsBaseActivity {
                         if (data.isSuccessful() && data.body() != null) {
                             JsonObject jsonObject = data.body();
                             boolean error = jsonObject.get("error").getAsBoolean();
+                            if (!error) {
+                                dh.setTransactionSuccessful(dh.db);
+                            } else {
+                                uploadFailed[0] = true;
+                            }
+                        } else {
+                            uploadFailed[0] = true;
                         }
                     } catch (Exception ex) {
+                        uploadFailed[0] = true;
                         ex.printStackTrace();
                     }
+                    dh.endTransaction(dh.db);
                 }
 
                 // Each new voucher is uploaded once; a replaced voucher also sends its old server

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
@@ -19,7 +21,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvimex.account.BillwiseOpeningBalance;
 import com.zalvimex.buybk.BkPurchasePlanActivity2;
 import com.zalvimex.customdatepicker.Keys;
 import com.zalvimex.databinding.ActivityVerifyBinding;
@@ -35,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +49,8 @@ import org.robolectric.shadows.ShadowToast;
  * E-mail verification by OTP against the local vendor server, started from the company details'
  * "verify e-mail" link: the code the server issued verifies the address, another is refused. A plan
  * purchase with Play Billing unavailable leaves the plan as it was. A new online company whose
- * categories can't reach the server is not marked registered.
+ * categories can't reach the server is not marked registered. A customer's opening bill deleted
+ * while the voucher server can't be reached keeps its voucher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineJobsTest {
@@ -154,6 +161,80 @@ public class OnlineJobsTest {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && "Online Company Registration".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), "the registration to be offered again");
         assertFalse(Singleton.INSTANCE.isCompanyCreated(app, Singleton.INSTANCE.getCompanyKey(app)));
+    }
+
+    /**
+     * A customer's opening bill deleted while the voucher server can't be reached: the bill's
+     * voucher, which the server still holds, stays on the device too and the failure is shown.
+     */
+    @Test
+    public void aBillDeleteTheServerNeverGotKeepsItsVoucher() {
+        EInvoiceSaudiTest.signedIn(app, "United States");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("loginPlanId", "300").commit();
+        EInvoiceSaudiTest.saveAndOpen(app, EInvoiceSaudiTest.onlineCompanyForm(app, "Bill Traders"));
+        Intent create = new Intent(app, CreateAccount.class).putExtra("group", "customer");
+        CreateAccount account = Robolectric.buildActivity(CreateAccount.class, create).setup().get();
+        idle();
+        ((EditText) account.findViewById(R.id.aname)).setText("Asha Stores");
+        editBills(account, bills -> {
+            assertTrue(shadowOf(bills).clickMenuItem(0));
+            androidx.appcompat.app.AlertDialog bill = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) bill.findViewById(R.id.etBillNo)).setText("B-1");
+            ((EditText) bill.findViewById(R.id.etAmount)).setText("250");
+            AccountJobsTest.tap(bill.getButton(DialogInterface.BUTTON_POSITIVE));
+            waitUntil(() -> !bill.isShowing(), "the bill to be added");
+        });
+        AccountJobsTest.tap(account.findViewById(R.id.btnSave));
+        waitUntil(account::isFinishing, "the customer and its bill to be saved");
+        String db = PreferenceManager.getDefaultSharedPreferences(app).getString("globalDatabaseName", "");
+        assertEquals("1", billVouchers(db));
+
+        JsonArray config = BKConstants.getJsonArrayAdminPortalConfig(app);
+        JsonObject vouchers = new JsonObject();
+        vouchers.addProperty("meta_key", "url_voucher");
+        vouchers.addProperty("meta_value", "http://127.0.0.1:1/voucher"); // nothing listens there
+        vouchers.addProperty("meta_value2", "http://127.0.0.1:1/voucher");
+        vouchers.addProperty("status", 1);
+        config.add(vouchers);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("adminportal_config", config.toString()).commit();
+        CreateAccount edit = Robolectric.buildActivity(CreateAccount.class, new Intent(app, CreateAccount.class)
+                .putExtra("account_name", "Asha Stores")).setup().get();
+        idle();
+        editBills(edit, bills -> {
+            RecyclerView rows = bills.findViewById(R.id.rvBills);
+            waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null, "the bill listed");
+            AccountJobsTest.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete));
+            androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            AccountJobsTest.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+            waitUntil(() -> !confirm.isShowing(), "the bill to be deleted");
+        });
+        ShadowToast.reset();
+        AccountJobsTest.tap(edit.findViewById(R.id.btnSave));
+        waitUntil(edit::isFinishing, "the customer to be saved");
+        assertEquals("1", billVouchers(db));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.some_error_try_later)));
+    }
+
+    /** Opens the account's bill-wise opening balance from its icon, changes the bills and returns them. */
+    private static void editBills(CreateAccount account, java.util.function.Consumer<Activity> change) {
+        AccountJobsTest.tap(account.findViewById(R.id.ivOpBalance));
+        ShadowActivity.IntentForResult open = shadowOf(account).getNextStartedActivityForResult();
+        Activity bills = Robolectric.buildActivity(BillwiseOpeningBalance.class, open.intent).setup().get();
+        idle();
+        change.accept(bills);
+        AccountJobsTest.tap(bills.findViewById(R.id.btnContinue));
+        assertTrue(bills.isFinishing());
+        shadowOf(account).receiveResult(open.intent, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
+        idle();
+    }
+
+    private String billVouchers(String db) {
+        DataHelper dh = new DataHelper(db, app);
+        try (Cursor c = dh.db.rawQuery("SELECT COUNT(*) FROM vouchers WHERE debit='Asha Stores'", null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            dh.close();
+        }
     }
 
     @Test
