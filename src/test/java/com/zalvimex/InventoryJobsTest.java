@@ -141,14 +141,7 @@ public class InventoryJobsTest {
         assertTrue(items.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
         shadowOf(invoice).receiveResult(pick, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
         idle();
-        invoice.findViewById(R.id.btnSave).performClick();
-        idle();
-        Dialog createCustomer = ShadowDialog.getLatestDialog();
-        if (createCustomer instanceof androidx.appcompat.app.AlertDialog && createCustomer.isShowing()) {
-            ((androidx.appcompat.app.AlertDialog) createCustomer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else if (createCustomer instanceof android.app.AlertDialog && createCustomer.isShowing()) {
-            ((android.app.AlertDialog) createCustomer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        saveConfirmingTheNewCustomer(invoice);
         idle();
         Activity list = itemList();
         waitUntil(() -> namesShown(list).contains("Blue Pen"), "the item list");
@@ -415,6 +408,13 @@ public class InventoryJobsTest {
                 .putStringArrayListExtra("barcode_list", new ArrayList<>(Collections.singletonList("8901234567890")))
                 .putIntegerArrayListExtra("qty_list", new ArrayList<>(Collections.singletonList(2))));
         idle();
+        saveConfirmingTheNewCustomer(invoice);
+        waitUntil(() -> stored("SELECT count(*) FROM sales WHERE item=?", "Blue Pen") == 1, "the invoice to be saved");
+        assertEquals(12.0, stored("SELECT mrp FROM sales WHERE item=?", "Blue Pen"), 0);
+    }
+
+    /** Saves the invoice and agrees to create its new customer when the form asks. */
+    private static void saveConfirmingTheNewCustomer(Activity invoice) {
         invoice.findViewById(R.id.btnSave).performClick();
         idle();
         Dialog createCustomer = ShadowDialog.getLatestDialog();
@@ -423,8 +423,6 @@ public class InventoryJobsTest {
         } else if (createCustomer instanceof android.app.AlertDialog && createCustomer.isShowing()) {
             ((android.app.AlertDialog) createCustomer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        waitUntil(() -> stored("SELECT count(*) FROM sales WHERE item=?", "Blue Pen") == 1, "the invoice to be saved");
-        assertEquals(12.0, stored("SELECT mrp FROM sales WHERE item=?", "Blue Pen"), 0);
     }
 
     /** The number the company's database gives for the query. */
