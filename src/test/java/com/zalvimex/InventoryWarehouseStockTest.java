@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalvimex.inventory.InventoryListActivity2;
 
@@ -48,6 +49,15 @@ public class InventoryWarehouseStockTest extends VoucherScreensTest {
         return null;
     }
 
+    /** Picks Back Store on the item line's warehouse button. */
+    private void intoBackStore(FragmentActivity itemsList, Dialog dialog) throws Exception {
+        dialog.findViewById(R.id.bt_warehouse).performClick();
+        idle();
+        Dialog warehouseList = ((DialogFragment) itemsList.getSupportFragmentManager()
+                .findFragmentByTag(app.getString(R.string.important))).getDialog();
+        chooseRow(list(warehouseList.getWindow().getDecorView()), "Back Store");
+    }
+
     /** The warehouse "Back Store", made on AddWarehouse, which saves only on a device with a connection. */
     private void backStore() throws Exception {
         android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -70,11 +80,7 @@ public class InventoryWarehouseStockTest extends VoucherScreensTest {
         Activity purchase = start(nextScreen(EnterVoucher.class));
         newParty(purchase, R.id.bt_credit, "Ravi Suppliers");
         addItems(purchase, (itemsList, dialog) -> {
-            dialog.findViewById(R.id.bt_warehouse).performClick();
-            idle();
-            Dialog warehouseList = ((DialogFragment) itemsList.getSupportFragmentManager()
-                    .findFragmentByTag(app.getString(R.string.important))).getDialog();
-            chooseRow(list(warehouseList.getWindow().getDecorView()), "Back Store");
+            intoBackStore(itemsList, dialog);
             assertEquals("Back Store", ((TextView) dialog.findViewById(R.id.bt_warehouse)).getText().toString());
         }, new String[]{"Pen", "10", "5"});
         save(purchase);
@@ -104,13 +110,7 @@ public class InventoryWarehouseStockTest extends VoucherScreensTest {
             Activity purchase = start(nextScreen(EnterVoucher.class));
             ((TextView) purchase.findViewById(R.id.v_date)).setText(dh.dateSqliteToNormal(bought[0]));
             pickAccount(purchase, R.id.bt_credit, app.getString(R.string.cash));
-            addItems(purchase, (itemsList, dialog) -> {
-                dialog.findViewById(R.id.bt_warehouse).performClick();
-                idle();
-                Dialog warehouseList = ((DialogFragment) itemsList.getSupportFragmentManager()
-                        .findFragmentByTag(app.getString(R.string.important))).getDialog();
-                chooseRow(list(warehouseList.getWindow().getDecorView()), "Back Store");
-            }, new String[]{"Pen", bought[1], "5"});
+            addItems(purchase, this::intoBackStore, new String[]{"Pen", bought[1], "5"});
             save(purchase);
             waitUntil(() -> purchase.isFinishing() || postInvoiceOptions() != null, "the purchase to be saved");
         }
